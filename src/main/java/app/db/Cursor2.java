@@ -1,0 +1,30 @@
+package app.db;
+
+public interface Cursor2 extends AutoCloseable {
+    /**
+     * Unlike the other bind methods, the value comes before the index here.
+     */
+    void bindString(String param, int index);
+
+    String getString(int index);
+
+    boolean moveToNext();
+
+    void bindLong(int index, long value);
+
+    void bindBlob(int index, byte[] value);
+
+    void bindNull(int index);
+
+    byte[] getBlob(int index);
+
+    int getColumnCount();
+
+    String getColumnName(int index);
+
+    long getLong(int index);
+
+    boolean isNull(int index);
+
+    void reset();
+}

@@ -1,0 +1,151 @@
+package app.price.source;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanrevo.android.goldanlage.R;
+import com.lanrevo.android.goldanlage.activity.ArticleTable;
+import com.lanrevo.android.goldanlage.activity.Categories;
+
+import app.gold.HttpHelper;
+import app.product.Product;
+import coin.sources.TableSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists MP Edelmetalle articles per metal and form, paging through the JSON API. Each category
+ * path is cached for the life of the process.
+ */
+public final class MpEdelmetallSource extends TableSource {
+
+    /**
+     * Parallel to categoryPaths: index i pairs icon i with path i. The static block indexes
+     * categoryPaths by iconIds.length, so both arrays need the same length.
+     */
+    public final static int[] iconIds = new int[]{
+            R.drawable.icon_goldcoin, R.drawable.icon_goldbar, R.drawable.icon_silvercoin,
+            R.drawable.icon_silverbar, R.drawable.icon_platinumcoin, R.drawable.icon_platinumbar};
+    /**
+     * Each path already carries a query, so getItems appends further parameters with "&".
+     */
+    public final static String[] categoryPaths = new String[]{
+            "muenzen?material=gold", "barren?material=gold",
+            "muenzen?material=silber", "barren?material=silber",
+            "muenzen?material=platin", "barren?material=platin",};
+    public final static ArrayList<MpEdelmetallSource> items = new ArrayList();
+    public final static HashMap<String, ArrayList<Product>> cache = new HashMap();
+    public String category;
+
+    public MpEdelmetallSource() {
+        id = "7_coins_de_2";
+        currency = "EUR";
+        logoRes = R.drawable.logo_mp_de;
+        flagRes = R.drawable.flag_de;
+        url = "https://www.mp-edelmetalle.de/api/artikel/";
+        baseUrl = "https://www.mp-edelmetalle.de";
+        continentRes = R.string.continent_europe;
+        name = "MP Edelmetalle (Deutschland)";
+        sourceNameRes = R.string.source_mp_de;
+        categoryNamesRes = R.array.mp_category;
+        detailActivity = Categories.class;
+    }
+
+    static {
+        for (int i = 0; i < iconIds.length; i++) {
+            MpEdelmetallSource e = new MpEdelmetallSource();
+            // Sub-entries pass the it_category array as catnamesarrayid through createIntent.
+            e.sourceNameRes = R.array.it_category;
+            e.logoRes = iconIds[i];
+            e.category = categoryPaths[i];
+            e.catIndex = i;
+            e.detailActivity = ArticleTable.class;
+            items.add(e);
+        }
+    }
+
+    @Override
+    public ArrayList getItems(Context context, Map filters) {
+        String path = filters == null ? null : (String) filters.get("category");
+        // Without a filter, catIndex picks the path and must lie within 0..5.
+        if (path == null) path = categoryPaths[catIndex];
+        ArrayList<Product> list = cache.get(path);
+        // Any cached list is served, even an empty or partial one, so such a path is never fetched
+        // again.
+        if (list != null) return list;
+        cache.put(path, list = new ArrayList());
+        final String u = url + path + "&showAvailableOnly=true";
+        String page;
+        JSONArray array;
+        int maxn = 100;
+        // The bound is replaced by each reply's lastPage, so lastPage 3 reads pages 1 to 3. A
+        // missing lastPage gives 0 and stops after the current page.
+        for (int i = 1; i <= maxn; i++) {    // maxn pages
+            page = HttpHelper.instance.fetchString(u + "&page=" + i, null);
+            // Returns null, but the cached list keeps the items from earlier pages.
+            if (page == null || page.isEmpty())
+                return null;
+            try {
+                JSONObject json = new JSONObject(page).optJSONObject("data");
+                if (json == null) continue;
+                maxn = json.optInt("lastPage");
+                array = json.optJSONArray("items");
+                if (array != null)
+                    for (int j = 0; j < array.length(); j++) {
+                        JSONObject item = array.getJSONObject(j);
+                        Product p = new Product();
+                        p.name = item.optString("label");
+                        p.imageUrl = item.optString("imageUrl");
+                        p.thumbnailUrl = p.imageUrl;
+                        p.link = item.optString("permalink");
+                        // Each non-empty part ends with "\n". The subtitle is "" when series, year
+                        // and fine weight are all empty.
+                        final StringBuilder sb = new StringBuilder();
+                        json = item.optJSONObject("serie");
+                        if (json != null) {
+                            String s = json.optString("label");
+                            if (!s.isEmpty()) sb.append(s).append("\n");
+                        }
+                        // json was reused for the series, so it is reset to the article.
+                        json = item;
+                        String s = json.optString("year");
+                        if (!s.isEmpty()) sb.append("Jahr: ").append(s).append("\n");
+                        s = json.optString("fineWeight");
+                        if (!s.isEmpty()) sb.append("Feingewicht: ").append(s).append("\n");
+                        p.subtitle = sb.toString();
+                        json = item.optJSONObject("priceInfo");
+                        if (json != null) {
+                            p.prices[1] = json.optString("pricePurchase");
+                            p.prices[0] = json.optString("priceGross");
+                        }
+                        list.add(p);
+                    }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                // A parse error stops paging and keeps the items read so far.
+                break;
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public List getFilters() {
+        return items;
+    }
+
+    @Override
+    public Intent createIntent(Context context) {
+        Intent intent = super.createIntent(context);
+        intent.putExtra("category", category);
+        intent.putExtra("catnamesarrayid", sourceNameRes);
+        intent.putExtra("catindex", catIndex);
+        return intent;
+    }
+}

@@ -1,0 +1,24 @@
+package app.product;
+
+public final class ProductEntry implements Comparable {
+    public final ProductSource source;
+    public boolean enabled;
+
+    public ProductEntry(ProductSource object, boolean enabled2) {
+        this.source = object;
+        this.enabled = enabled2;
+    }
+
+    /**
+     * Orders only by source id; enabled has no effect, and a null sourceId throws.
+     */
+    @Override
+    public final int compareTo(Object another) {
+        int varX = source.sourceId.compareTo(((ProductEntry) another).source.sourceId);
+        return varX;
+    }
+    @Override
+    public final String toString() {
+        return "Element [source=" + source + ", enabled=" + enabled + "]";
+    }
+}

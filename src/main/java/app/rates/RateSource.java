@@ -1,0 +1,252 @@
+package app.rates;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanrevo.android.goldanlage.R;
+import com.lanrevo.android.goldanlage.activity.Categories;
+
+import app.gold.SourceRegistry;
+import app.product.ProductSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Groups several registered product sources under one category list, which getFilters builds from
+ * sourceKeys.
+ */
+public final class RateSource extends ProductSource {
+
+    public String[] sourceKeys;
+    public ArrayList categories = null;
+
+    //<editor-fold desc="Creation of sources">
+    public RateSource(final int sourceCounter) {
+        // The delegated constructor sets only activityClass; every other field is filled by the
+        // switch below.
+        this((byte) 0, false);
+        // Case order is not numeric. Any counter without a case, including 0 and negatives, gets
+        // the Russia source.
+        switch (sourceCounter) {
+            case 6 -> {    //Ukraine
+                sourceId = "1_rate_ua";
+                displayName = "Національний банк України";
+                websiteUrl = "https://www.bank.gov.ua/";
+                nameResId = R.string.source_ua;
+                // This category array is shared with the Perth Mint and Russia sources, so editing
+                // it changes all three.
+                categoriesResId = R.array.ua_category;
+                logoResId = R.drawable.logo_nbu;
+                flagResId = R.drawable.flag_ua;
+                continentResId = R.string.continent_europe;
+
+                // Order matters: getFilters hands out categoryIndex values in this order.
+                sourceKeys =
+                        new String[]{
+                                "e1_rate_ua",
+                                "e7_coins_ua_gold",
+                                "e7_coins_ua_silver"};
+            }
+            case 1 -> {    //Uzbekistan
+                sourceId = "1_rate_uz";
+                displayName = "O‘zbekiston Respublikasi Markaziy banki";
+                websiteUrl = "https://cbu.uz/";
+                nameResId = R.string.source_uz;
+                categoriesResId = R.array.rates_coins;
+                logoResId = R.drawable.logo_cbu_uz;
+                flagResId = R.drawable.flag_uz;
+                continentResId = R.string.continent_asia;
+
+                sourceKeys =
+                        new String[]{
+                                "e1_rate_uz",
+                                "e2_coins_uz"};
+            }
+
+            case 5 -> {    //Singapore Coins
+                sourceId = "7_coins_sg";
+                displayName = "Singapore Mint";
+                websiteUrl = "https://www.singaporemint.com/";
+                nameResId = R.string.source_mint_sg;
+                categoriesResId = R.array.nl_category;
+                logoResId = R.drawable.logo_mint_sg;
+                flagResId = R.drawable.flag_sg;
+                continentResId = R.string.continent_asia;
+
+                sourceKeys =
+                        new String[]{
+                                "e7_coins_sg_gold",
+                                "e7_coins_sg_silver"};
+
+            }
+
+            case 3 -> {    //Sweden
+                sourceId = "2_rate_se";
+                displayName = "Guldcentralen AB";
+                websiteUrl = "https://www.guldcentralen.se";
+                nameResId = R.string.source_guldcentralen_se;
+                categoriesResId = R.array.se_category;
+                logoResId = R.drawable.logo_guldcentralen_se;
+                flagResId = R.drawable.flag_se;
+                continentResId = R.string.continent_europe;
+
+                sourceKeys =
+                        new String[]{
+                                "e2_rate_se",
+                                "e7_coins_se_goldcoin",
+                                "e7_coins_se_goldbar",
+                                "e7_coins_se_silvercoin",
+                                "e7_coins_se_silverbar"};
+            }
+
+            case 4 -> {    //Germany
+                sourceId = "2_rate_de_3";
+                displayName = "Heraeus";
+                websiteUrl = "https://www.heraeus-gold.de";
+                nameResId = R.string.source_heraeus_de;
+                categoriesResId = R.array.heraeus_group_category;
+                logoResId = R.drawable.logo_heraeus;
+                flagResId = R.drawable.flag_de;
+                continentResId = R.string.continent_europe;
+
+                sourceKeys =
+                        new String[]{
+                                "e2_rate_de",
+                                "e7_coins_de_3"};
+            }
+
+            case 2 -> {    //GoldBroker
+                sourceId = "1_goldbroker";
+                displayName = "GoldBroker";
+                websiteUrl = "https://goldbroker.com";
+                nameResId = R.string.source_goldbroker;
+                categoriesResId = R.array.goldbroker_group_category;
+                logoResId = R.drawable.logo_goldbroker;
+                flagResId = R.drawable.flag_uk;
+                continentResId = R.string.continent_europe;
+
+                // Keys are looked up verbatim by SourceRegistry.getSource, so their exact spelling
+                // must match the registry.
+                sourceKeys =
+                        new String[]{
+                                "2_goldbroker_rate_1",
+                                "7_coins_goldbroker"};
+            }
+
+            case 7 -> {    //Perth Mint (Australia)
+                sourceId = "2_rate_au";
+                displayName = "Perth Mint (Australia)";
+                websiteUrl = "https://www.perthmint.com.au/";
+                nameResId = R.string.source_perth;
+                categoriesResId = R.array.ua_category;
+                logoResId = R.drawable.logo_perth;
+                flagResId = R.drawable.flag_au;
+                continentResId = R.string.continent_oceania;
+
+                sourceKeys = new String[]{"e2_rate_au" , "e7_coins_au_gold", "e7_coins_au_silver"};
+            }
+
+            case 8 -> {    //田中貴金属  (Japan)
+                sourceId = "2_rate_jp";
+                displayName = "田中貴金属工業";
+                websiteUrl = "https://gold.tanaka.co.jp/";
+                nameResId = R.string.source_tanaka;
+                categoriesResId = R.array.rates_coins;
+                logoResId = R.drawable.logo_tanaka;
+                flagResId = R.drawable.flag_jp;
+                continentResId = R.string.continent_asia;
+
+                sourceKeys = new String[]{"e2_rate_jp" , "e7_coins_jp"};
+            }
+
+            case 9 -> {    //徳力本店  (Japan)
+                sourceId = "2_rate_jp_2";
+                displayName = "株式会社徳力本店";
+                websiteUrl = "https://www.tokuriki-kanda.co.jp/";
+                nameResId = R.string.source_tokuriki_jp;
+                categoriesResId = R.array.rates_coins_bars;
+                logoResId = R.drawable.logo_tokuriki_jp;
+                flagResId = R.drawable.flag_jp;
+                continentResId = R.string.continent_asia;
+
+                sourceKeys = new String[]{"e2_rate_jp_1", "e7_coins_jp_1", "e7_bars_jp_1"};
+            }
+
+            default -> {     //Russia
+                sourceId = "1_rate_ru";
+                displayName = "Банк России";
+                websiteUrl = "https://www.cbr.ru/";
+                nameResId = R.string.source_ru;
+                categoriesResId = R.array.ua_category;
+                logoResId = R.drawable.logo_cbr;
+                flagResId = R.drawable.flag_ru;
+                continentResId = R.string.continent_europe;
+
+                sourceKeys =
+                        new String[]{
+                                "e1_rate_ru",
+                                "e7_coins_ru_gold",
+                                "e7_coins_ru_silver"};
+            }
+        }
+    }
+    //</editor-fold>
+
+    @Override
+    public final List getFilters() {
+        // Built once on first call; later changes to sourceKeys are not reflected in the cached
+        // list.
+        if (categories == null) {
+            categories = new ArrayList();
+            int index = 0;
+            for (String s : sourceKeys) {
+                ProductSource productSource = SourceRegistry.getSource(s);
+                // Keys with no registered source are skipped and do not consume an index.
+                if (productSource != null) {
+                    List list = productSource.getFilters();
+                    // A source without filters becomes one category; otherwise each of its filters
+                    // does. For example, keys giving null, a 2-item list and null produce indices
+                    // 0, 1, 2 and 3.
+                    if (list == null) {
+                        // The child takes this source's category array, so its index points into
+                        // that array.
+                        productSource.categoriesResId = this.categoriesResId;
+                        productSource.categoryIndex = index;
+                        categories.add(productSource);
+                        index += 1;
+                    } else {
+                        for (Object obj : list) {
+                            ProductSource productSource2 = (ProductSource) obj;
+                            productSource2.categoriesResId = this.categoriesResId;
+                            productSource2.categoryIndex = index;
+                            categories.add(productSource2);
+                            index += 1;
+                        }
+                    }
+                }
+            }
+        }
+        // Always the same cached list; it is empty when no key resolves.
+        return categories;
+    }
+
+
+    @Override
+    public final Intent createIntent(Context context) {
+        Intent createIntent = super.createIntent(context);
+        // categoryIndex is assigned by getFilters when this source is listed under another
+        // RateSource.
+        createIntent.putExtra("catindex", this.categoryIndex);
+        return createIntent;
+    }
+
+    /**
+     * Sets only activityClass; both parameters are ignored.
+     */
+    public RateSource(byte marker, boolean flag) {
+        activityClass = Categories.class;
+    }
+
+
+}

@@ -1,0 +1,203 @@
+package app.rates2;
+
+import com.lanrevo.android.goldanlage.R;
+import com.lanrevo.android.goldanlage.activity.Centralbank;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import app.ads.AdController;
+import app.callback.ObjectCallback;
+import app.columns.ColumnTypes;
+import app.gold.HttpHelper;
+import app.gold.PriceUtils;
+import app.product.Product;
+
+/**
+ * One class describes several central-bank sources, chosen by the constructor index.
+ */
+public final class CentralBankRates extends RateSource {
+
+	public final int variant;
+
+	// The variant selects which central bank this source describes.
+	public CentralBankRates(int variantIndex) {
+		super();
+		variant = variantIndex;
+		// Index 2 leaves every field at its RateSource default. Index 0, and any index not listed,
+		// takes the default branch.
+		switch (variantIndex) {
+			case 1:
+				this.key = "1_rate_bg";
+				this.sourceResId = R.string.source_bg;
+				this.logoResId = R.drawable.logo_bnb_bg;
+				this.flagResId = R.drawable.flag_bg;
+				this.currencyResId = R.string.curr_bgn;
+				this.currency = "BGN";
+				this.metals = "XAU";
+				this.metalTypes = new String[]{"au"};
+				this.unit = "oz";
+				this.continentResId = R.string.continent_europe;
+				this.sourceName = "Българска народна банка";
+				this.baseUrl = "https://www.bnb.bg/Statistics/StExternalSector/StExchangeRates/StERForeignCurrencies/?download=xml";
+				this.homepage = "https://www.bnb.bg/";
+				this.tagNames = new String[]{"ROW", "CODE", null, "1", "RATE", null, "CURR_DATE"};
+				this.parseFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
+				this.enabled = true;
+				this.activityClass = Centralbank.class;
+				return;
+			case 2:
+				return;
+			case 3:
+				this.key = "1_rate_pl";
+				this.sourceResId = R.string.source_pl;
+				this.logoResId = R.drawable.logo_nbp_pl;
+				this.flagResId = R.drawable.flag_pl;
+				this.currencyResId = R.string.curr_pln;
+				this.currency = "PLN";
+				this.metals = "XAu";
+				this.metalTypes = new String[]{"au"};
+				this.unit = "g";
+				this.continentResId = R.string.continent_europe;
+				this.sourceName = "Narodowy Bank Polski";
+				this.baseUrl = "https://api.nbp.pl/api/cenyzlota?format=xml";
+				this.homepage = "https://www.nbp.pl/";
+				this.parseFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+				this.tagNames = new String[]{"CenaZlota", null, null, "1", "Cena", null, "Data"};
+				this.enabled = true;
+				this.activityClass = Centralbank.class;
+				return;
+			case 4:
+				this.key = "1_rate_ro";
+				this.sourceResId = R.string.source_ro;
+				this.logoResId = R.drawable.logo_bnr_ro;
+				this.flagResId = R.drawable.flag_ro;
+				this.currencyResId = R.string.curr_ron;
+				this.currency = "RON";
+				this.metals = "XAu";
+				this.metalTypes = new String[]{"au"};
+				this.unit = "g";
+				this.continentResId = R.string.continent_europe;
+				this.sourceName = "Banca Na\u0163ional\u0103 a Rom\u00e2niei";
+				this.baseUrl = "https://www.bnro.ro/nbrfxrates.xml";
+				this.homepage = "https://www.bnro.ro";
+				this.tagNames = new String[]{"Rate", "currency", null, "1", "Rate", null, "PublishingDate"};
+				// These flags share positions with tagNames: index 1 is "currency", index 4 is
+				// "Rate".
+				Boolean[] boolArray = this.attributeFlags;
+				boolArray[1] = Boolean.TRUE;
+				boolArray[4] = null;
+				// Maps the upper-case code to the mixed-case spelling used in metals.
+				this.symbolMap = new HashMap();
+				this.symbolMap.put("XAU", "XAu");
+				this.parseFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+				this.enabled = true;
+				this.activityClass = Centralbank.class;
+				AdController adController = PriceUtils.adController;
+				if (adController != null) {
+					// Ad content is requested only when a controller exists. The source still
+					// works without one.
+					adController.load(this.currency.toLowerCase(Locale.ENGLISH) + "-content").addListener(new ObjectCallback(25, this));
+					return;
+				}
+				return;
+			default:
+				this.key = "1_rate_am";
+				this.sourceResId = R.string.source_am;
+				this.logoResId = R.drawable.logo_cba;
+				this.flagResId = R.drawable.flag_am;
+				this.currencyResId = R.string.curr_amd;
+				this.currency = "AMD";
+				this.metals = "XAu/XAg";
+				this.metalTypes = new String[]{"au", "ag"};
+				this.unit = "g";
+				this.continentResId = R.string.continent_asia;
+				this.sourceName = "Հայաստանի Կենտրոնական Բանկ";
+				this.homepage = "https://www.cba.am/";
+				this.baseUrl = "https://www.cba.am/_layouts/rssreader.aspx?rss=280F57B8-763C-4EE4-90E0-8136C13E47DA";
+				this.tagNames = new String[]{"item", "title", null, "title", "title", null, "pubDate"};
+				this.enabled = true;
+				this.activityClass = Centralbank.class;
+				// Matches the two entries in metalTypes.
+				this.metalCount = 2;
+				this.symbolMap = new HashMap();
+				this.symbolMap.put("XAU", "XAu");
+				this.symbolMap.put("XAG", "XAg");
+				AdController adController2 = PriceUtils.adController;
+				if (adController2 != null) {
+					adController2.load(this.currency.toLowerCase(Locale.ENGLISH) + "-content").addListener(new ObjectCallback(25, this));
+					return;
+				}
+				return;
+		}
+	}
+
+	@Override
+	public Map parseRates(HashMap map, String url, String[] filter, Boolean[] useAttribute) {
+		// Index 3 reads its feed directly. Only the first filter[0] element is used, giving one
+		// product stored under "XAu" with price "Cena" and date "Data".
+		switch (variant) {
+			case 3:
+				Element root = HttpHelper.instance.fetchXmlElement(url);
+				if (root != null) {
+					this.dateText = extractDate(root, filter, useAttribute);
+					Node node = root.getElementsByTagName(filter[0]).item(0);
+					if (node.getNodeType() == Node.ELEMENT_NODE) {
+						Element element = (Element) node;
+						Product product = new Product("XAu", this.currency, "1", null, RateSource.childText(element, "Cena"), RateSource.childText(element, "Data"));
+						map.put("XAu", product);
+					}
+				}
+				return map;
+			default:
+				super.parseRates(map, url, filter, useAttribute);
+				return map;
+		}
+	}
+
+	@Override
+	public String extractValue(Element entry, int columnType, String[] filter, Boolean[] useAttribute) {
+		String str;
+		switch (variant) {
+			// The default-branch feed packs fields into titles joined by " - ". For example, "XAU
+			// - 1 - 38000.5" gives "XAU" for ordinal 1, "1" for ordinal 3 and "38000.5" for
+			// ordinal 4.
+			case 0:
+				str = super.extractValue(entry, columnType, filter, useAttribute);
+				int type = ColumnTypes.ordinal(columnType);
+				if (type != 1) {
+					if (type != 3) {
+						if (type == 4) {
+							return str.substring(str.lastIndexOf(" - ") + 3);
+						}
+						return str;
+					}
+					return str.substring(str.indexOf(" - ") + 3, str.lastIndexOf(" - "));
+				} else {
+					// The first three characters are the metal code. Codes missing from symbolMap
+					// become null.
+					String substring = str.substring(0, 3);
+					if (this.symbolMap.get(substring) == null) {
+						substring = null;
+					}
+					return substring;
+				}
+			case 2:
+				str = super.extractValue(entry, columnType, filter, useAttribute);
+				// This compares the raw column type, not its ordinal. "Price 1234" becomes
+				// "1234.00"; text without a space becomes "".
+				if (5 == columnType) {
+					String[] split = str.split(" ");
+					str = split.length > 1 ? split[1] + ".00" : "";
+				}
+				return str;
+			default:
+				return super.extractValue(entry, columnType, filter, useAttribute);
+		}
+	}
+}

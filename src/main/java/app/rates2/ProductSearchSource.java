@@ -1,0 +1,164 @@
+package app.rates2;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanrevo.android.goldanlage.R;
+import com.lanrevo.android.goldanlage.activity.ArticleTable;
+import com.lanrevo.android.goldanlage.activity.Categories;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import app.gold.HttpHelper;
+import app.gold.PriceUtils;
+import app.product.Product;
+
+public final class ProductSearchSource extends RateSource {
+	public static final int[] icons = new int[]{R.drawable.icon_goldcoin, R.drawable.icon_goldbar, R.drawable.icon_silvercoin, R.drawable.icon_platinumcoin, R.drawable.icon_new};
+	/**
+	 * The last category is the current year, fixed when the class loads.
+	 */
+	public static final String[] categories = new String[]{"Gold+Coin", "Gold+Bar", "Silver", "Platinum", "" + Calendar.getInstance().get(Calendar.YEAR)};
+	public static final ArrayList products= new ArrayList();
+
+	// One source per category
+	static {
+		ProductSearchSource service;
+		// The loop bound of 5 must match the lengths of icons and categories.
+		for (int s = 0; s < 5; s++) {
+			service = new ProductSearchSource();
+			// baseUrl ends with "keyword=", so the category becomes the search keyword.
+			service.baseUrl = service.baseUrl + categories[s];
+			service.logoResId = icons[s];
+			service.category = categories[s];
+			service.categoryIndex = s;
+			service.activityClass = ArticleTable.class;
+			products.add(service);
+		}
+	}
+
+	public String category;
+
+	public ProductSearchSource() {
+		this.key = "7_coins_gb";
+		this.currency = "GBP";
+		this.logoResId = R.drawable.logo_mint_uk;
+		this.flagResId = R.drawable.flag_uk;
+		this.baseUrl = "https://productsearch.linksynergy.com/productsearch?token=YOUR_LINKSHARE_TOKEN&mid=37343&max=100&keyword=";
+		this.homepage = "https://www.royalmint.com/";
+		this.continentResId = R.string.continent_europe;
+		this.sourceName = "Royal Mint (United Kingdom)";
+		this.sourceResId = R.string.source_mint_uk;
+		this.categoriesResId = R.array.mintgb_category;
+		this.parseFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+		this.hasRates = false;
+		this.enabled = true;
+		this.activityClass = Categories.class;
+	}
+
+	@Override
+	public final ArrayList loadArticles(Context context, Map map) {
+		// A "category" entry in the map overrides this source's own index. It is the same key
+		// createIntent adds.
+		String category = map == null ? null : (String) map.get("category");
+		if (category == null) {
+			category = categories[this.categoryIndex];
+		}
+		ArrayList list = new ArrayList();
+		Element channel = HttpHelper.instance.fetchXmlElement(this.baseUrl + category);
+		if (channel != null) {
+			NodeList items = channel.getElementsByTagName("item");
+			for (int i = 0; i < items.getLength(); i++) {
+				Node node = items.item(i);
+				if (node.getNodeType() == Node.ELEMENT_NODE) {
+					Element element = (Element) node;
+					Product product = new Product();
+					NodeList nodes = element.getChildNodes();
+					for (int n = 0; n < nodes.getLength(); n++) {
+						Node general = nodes.item(n);
+						if (general.getNodeType() == Node.ELEMENT_NODE) {
+							if (general.getFirstChild() != null) {
+								Node childNode = nodes.item(n);
+								String name = childNode.getNodeName();
+								String value = childNode.getFirstChild().getTextContent();
+								// A field whose value is "0" is skipped.
+								if (!"0".equals(value)) {
+									if ("productname".equals(name)) {
+										product.name = PriceUtils.decodeEntities(value);
+									} else if ("description".equals(name)) {
+										product.description = PriceUtils.decodeEntities(PriceUtils.stripHtml(value));
+									} else if ("saleprice".equals(name)) {
+										// "saleprice" and "price" both fill prices[1]; whichever
+										// appears later in the item wins.
+										product.prices[1] = value;
+									} else if ("price".equals(name)) {
+										product.prices[1] = value;
+									} else if ("imageurl".equals(name)) {
+										product.imageUrl = value;
+									} else if ("linkurl".equals(name)) {
+										product.linkUrl = value;
+									} else if ("createdon".equals(name)) {
+										// Replacing "T" lets the value fit parseFormat "yyyy-MM-dd
+										// HH:mm:ss".
+										product.createdOn = parseDate(value.replace("T", " "));
+									}
+								}
+							}
+						}
+					}
+					// Items without a nonzero price are dropped.
+					if (product.prices[1] != null && !product.prices[1].equals("0")) {
+						// Split the product name into title and details
+						String title = product.name;
+						// For example, "Britannia 2024 1oz Gold Coin" splits into name "Britannia"
+						// and description "2024 1oz Gold Coin". A marker at position 0 leaves the
+						// title whole.
+						int ixcurrency = title.indexOf(" 20");
+						if (ixcurrency < 0) {
+							ixcurrency = title.indexOf(" 1");
+						}
+						if (ixcurrency < 0) {
+							ixcurrency = title.indexOf(" 2");
+						}
+						if (ixcurrency < 0) {
+							ixcurrency = title.indexOf(" 5");
+						}
+						if (ixcurrency < 0) {
+							// Last resort: the first word of the category, e.g. " Gold" for
+							// "Gold+Coin".
+							ixcurrency = title.indexOf(" " + category.split("\\+")[0]);
+						}
+						if (ixcurrency > 0) {
+							product.description = title.substring(ixcurrency).trim();
+							product.name = title.substring(0, ixcurrency).trim();
+						}
+						list.add(product);
+					}
+				}
+			}
+		}
+		return list;
+	}
+
+	@Override
+	public final List getSubSources() {
+		return products;
+	}
+
+	@Override
+	public final Intent createIntent(Context context) {
+		Intent intent = super.createIntent(context);
+		intent.putExtra("category", this.category);
+		intent.putExtra("catindex", this.categoryIndex);
+		return intent;
+	}
+}

@@ -1,0 +1,1354 @@
+package app.task2;
+
+import android.app.Activity;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.security.NetworkSecurityPolicy;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.util.SparseArray;
+import android.view.Display;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import app.admob.BannerRequest;
+import app.admob.BannerSize;
+import app.admob.BannerView;
+import app.admob.BaseAdView;
+import app.admob.RequestBuilder;
+
+import app.ads.AdConfig;
+import app.ads.ServiceRegistry;
+
+import app.adsutil.AdLog;
+import app.adsutil.ClientRegistry;
+
+import app.analytics.AppIdResolver;
+import app.analytics.AppIdentity;
+import app.analytics.AppInfo;
+import app.analytics.AppState;
+import app.analytics.ComponentHost;
+import app.analytics.ConditionalProperty;
+import app.analytics.ConsentState;
+import app.analytics.ConsentType;
+import app.analytics.ConsentValue;
+import app.analytics.CoreHandle;
+import app.analytics.DelayedPost;
+import app.analytics.DelayedTask;
+import app.analytics.DmaConsent;
+import app.analytics.EnvironmentInfo;
+import app.analytics.EventLogger;
+import app.analytics.Flags;
+import app.analytics.FontCallbackHolder;
+import app.analytics.InitParams;
+import app.analytics.JobServiceHelper;
+import app.analytics.LocalStore;
+import app.analytics.LongPreference;
+import app.analytics.MeasurementConfig;
+import app.analytics.MeasurementCore;
+import app.analytics.MeasurementFrontend;
+import app.analytics.MeasurementUtils;
+import app.analytics.PersistedConfig;
+import app.analytics.ReferrerRequest;
+import app.analytics.SendConsentTask;
+import app.analytics.ServiceClient;
+import app.analytics.ServiceTask;
+import app.analytics.SessionManager;
+import app.analytics.TcfListener;
+import app.analytics.TriggerUri;
+import app.analytics.UploadGate;
+import app.analytics.WorkerScheduler;
+
+import app.appset.AppSetInfo;
+
+import app.callbacks.ReferenceSetter;
+
+import app.checks.Checks;
+
+import app.common.AdPreferences;
+import app.common.AppReceiver;
+import app.common.BoundCall;
+import app.common.ErrorLog;
+import app.common.Listener;
+import app.common.Strings;
+import app.common.TaskExecutors;
+
+import app.compat.ReceiverCompat;
+
+import app.concurrent.FutureUtils;
+
+import app.constraints.ConstraintScheduler;
+
+import app.context.EmptyContext;
+
+import app.coroutines.Dispatcher;
+import app.coroutines.ExceptionHandlers;
+import app.coroutines.JobHandle;
+import app.coroutines.PendingTask;
+import app.coroutines.Resumable;
+
+import app.dispatch.BoundedDispatcher;
+
+import app.events.EventKinds;
+import app.events.EventRequest;
+import app.events.EventSink;
+
+import app.eventtypes.EventKind;
+
+import app.guard.Synchronizer;
+
+import app.lang.Equality;
+
+import app.logging.Log;
+
+import app.net.Loader;
+import app.net.Session;
+
+import app.platform.AppChecks;
+import app.platform.PackageWrapper;
+
+import app.processing.Processor;
+import app.processing.WorkerWrapper;
+
+import app.queue.SerialQueue;
+
+import app.runtime.AdRuntime;
+
+import app.signal.Signal;
+
+import app.support.AppSetException;
+import app.support.SupportKit;
+
+import app.sync.SinkHolder;
+
+import app.tagging.CacheRequest;
+import app.tagging.DiskCache;
+import app.tagging.PrefsStore;
+import app.tagging.SignalBundle;
+import app.tagging.SignalCollector;
+import app.tagging.TaggingJsInterface;
+
+import app.task.ValueConsumer;
+
+import app.tasks.TaskCompletion;
+import app.tasks.TaskState;
+
+import app.text.ValueNode;
+
+import app.threads.ThreadCallbacks;
+
+import app.ui.ClientUtility;
+import app.ui.FontCallback;
+
+import app.work.ConstraintTracking;
+
+import app.workconfig.Constraints;
+import app.workconfig.WorkIds;
+
+import app.workspec.WorkSpec;
+
+import com.lanrevo.android.goldanlage.R;
+import com.google.android.gms.internal.ads.cc0;
+import com.google.android.gms.internal.ads.dq;
+import com.google.android.gms.internal.ads.e81;
+import com.google.android.gms.internal.ads.eq0;
+import com.google.android.gms.internal.ads.kr;
+import com.google.android.gms.internal.ads.mv;
+import com.google.android.gms.internal.ads.nl;
+import com.google.android.gms.internal.ads.nw;
+import com.google.android.gms.internal.ads.qe;
+import com.google.android.gms.internal.ads.rk;
+import com.google.android.gms.internal.ads.vu0;
+import com.google.android.gms.internal.ads.w6_2;
+import com.google.android.gms.internal.ads.xp0;
+import com.google.android.gms.internal.measurement.o8;
+import com.google.android.gms.internal.measurement.t0_2;
+import com.google.android.gms.internal.measurement.z_2;
+import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+
+import immutable.Deferred;
+import immutable.Preconditions;
+import immutable.ResultHolder;
+import immutable.ScriptWebView;
+
+import java.io.EOFException;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.EnumMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import websocket.WebSocketException;
+
+/**
+ * Runnable whose work is selected by {@link #kind}; {@link #first} and {@link #second} hold its arguments.
+ */
+public final class TaskRunner implements Runnable {
+
+    public final int kind;
+    public Object first;
+
+    public final Object second;
+
+    public TaskRunner(int kind, Object obj, Object obj2) {
+        this.kind = kind;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    private final void enqueueFirst() {
+        SignalCollector signalCollector = (SignalCollector) this.first;
+        cc0 signal = ((cc0[]) this.second)[0];
+        if (signal != null) {
+            eq0 queue = signalCollector.queue;
+            e81 entry = mv.d(signal);
+            synchronized (queue) {
+                queue.a.addFirst(entry);
+            }
+        }
+    }
+
+    private final void runAndRelease() {
+        try {
+            ((Runnable) this.second).run();
+        } finally {
+            synchronized (((SerialQueue) this.first).lock) {
+                ((SerialQueue) this.first).scheduleNext();
+            }
+        }
+    }
+
+    private final void saveSignalsToCache() {
+        CacheRequest cacheRequest = (CacheRequest) this.first;
+        SignalBundle signalBundle = (SignalBundle) this.second;
+        DiskCache diskCache = cacheRequest.cache;
+        String key = cacheRequest.key;
+        diskCache.getClass();
+        if (!TextUtils.isEmpty(key) && !diskCache.isDisabled()) {
+            JSONObject jSONObject = new JSONObject();
+            String string = null;
+            try {
+                JSONObject jSONObject2 = new JSONObject();
+                jSONObject2.put("params", signalBundle.params);
+                jSONObject2.put("signal_dictionary", ServiceRegistry.INSTANCE.jsonHelper.toJson(signalBundle.signals));
+                jSONObject.put("", jSONObject2);
+                String payload = signalBundle.payload;
+                if (TextUtils.isEmpty(payload)) {
+                    // Nothing is written without a payload.
+                    string = "";
+                } else {
+                    jSONObject.put("", Base64.encodeToString((payload == null ? "" : Strings.sanitize(payload, "")).getBytes(StandardCharsets.UTF_8), 10));
+                    AdRuntime.INSTANCE.clock.getClass();
+                    jSONObject.put("", System.currentTimeMillis());
+                }
+            } catch (JSONException e3) {
+                AdRuntime.INSTANCE.crashReporter.report("DiskCachingManager.createStringToWrite", e3);
+            }
+            if (string == null) {
+                string = jSONObject.toString();
+            }
+            if (!TextUtils.isEmpty(string)) {
+                PrefsStore prefsStore = diskCache.store;
+                prefsStore.ensureLoaded();
+                synchronized (prefsStore.lock) {
+                    prefsStore.editor.putString(key, string).commit();
+                }
+            }
+        }
+    }
+
+    private final void initializeMeasurement() {
+        AppState appState = (AppState) this.second;
+        InitParams initParams = (InitParams) this.first;
+        WorkerScheduler scheduler = appState.scheduler;
+        EventLogger eventLogger = appState.logger;
+        PersistedConfig persistedConfig = appState.persisted;
+        MeasurementUtils utils = appState.utils;
+        AppState.requireInitialized(scheduler);
+        scheduler.checkOnWorkerThread();
+        MeasurementConfig config = appState.config;
+        ((AppState) config.state).getClass();
+        EnvironmentInfo environmentInfo = new EnvironmentInfo(appState);
+        environmentInfo.attach();
+        appState.environment = environmentInfo;
+        t0_2 initArgs = initParams.initArgs;
+        long dynamiteVersion = initArgs == null ? 0L : initArgs.r;
+        AppIdentity appIdentity = new AppIdentity(appState, initParams.bundledVersion, dynamiteVersion);
+        appIdentity.register();
+        appState.identity = appIdentity;
+        LocalStore localStore = new LocalStore(appState);
+        localStore.register();
+        appState.localStore = localStore;
+        ServiceClient serviceClient = new ServiceClient(appState);
+        serviceClient.register();
+        appState.serviceClient = serviceClient;
+        boolean utilsInitialized = utils.initialized;
+        AppState utilsState = (AppState) utils.state;
+        if (utilsInitialized) {
+            throw new IllegalStateException("Can't initialize twice");
+        }
+        utils.checkOnWorkerThread();
+        Random random = new SecureRandom();
+        long nextLong = random.nextLong();
+        if (nextLong == 0L) {
+            nextLong = random.nextLong();
+            if (nextLong == 0L) {
+                EventLogger utilsLogger = ((AppState) utils.state).logger;
+                AppState.requireInitialized(utilsLogger);
+                utilsLogger.warning.e("Utils falling back to Random for random id");
+            }
+        }
+        utils.randomIdSeed.set(nextLong);
+        utilsState.initializedCount.incrementAndGet();
+        utils.initialized = true;
+        if (persistedConfig.initialized) {
+            throw new IllegalStateException("Can't initialize twice");
+        }
+        persistedConfig.preferences = ((AppState) persistedConfig.state).context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+        boolean hasBeenOpened = persistedConfig.preferences.getBoolean("has_been_opened", false);
+        persistedConfig.hasBeenOpened = hasBeenOpened;
+        if (!hasBeenOpened) {
+            SharedPreferences.Editor editorEdit = persistedConfig.preferences.edit();
+            editorEdit.putBoolean("has_been_opened", true);
+            editorEdit.apply();
+        }
+        persistedConfig.monitor = new dq(persistedConfig, Math.max(0L, ((Long) Flags.monitorInterval.get(null)).longValue()));
+        ((AppState) persistedConfig.state).initializedCount.incrementAndGet();
+        persistedConfig.initialized = true;
+        AppIdentity identity = appState.identity;
+        if (identity.initialized) {
+            throw new IllegalStateException("Can't initialize twice");
+        }
+        AppState identityState = (AppState) identity.state;
+        EventLogger identityLogger = identityState.logger;
+        AppState.requireInitialized(identityLogger);
+        identityLogger.verbose.g(identity.bundledSdkVersion, identity.dynamiteVersion, "sdkVersion bundled with app, dynamiteVersion");
+        Context context = identityState.context;
+        String packageName = context.getPackageName();
+        PackageManager packageManager = context.getPackageManager();
+        String versionName = "Unknown";
+        String installerPackageName = "unknown";
+        String appName = "Unknown";
+        int versionCode = Integer.MIN_VALUE;
+        if (packageManager == null) {
+            AppState.requireInitialized(identityLogger);
+            identityLogger.error.f(EventLogger.safeAppId(packageName), "PackageManager is null, app identity information might be inaccurate. appId");
+        } else {
+            try {
+                installerPackageName = packageManager.getInstallerPackageName(packageName);
+            } catch (IllegalArgumentException unused) {
+                AppState.requireInitialized(identityLogger);
+                identityLogger.error.f(EventLogger.safeAppId(packageName), "Error retrieving app installer package name. appId");
+            }
+            if (installerPackageName == null) {
+                installerPackageName = "manual_install";
+            } else if ("com.android.vending".equals(installerPackageName)) {
+                installerPackageName = "";
+            }
+            try {
+                PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+                if (packageInfo != null) {
+                    CharSequence applicationLabel = packageManager.getApplicationLabel(packageInfo.applicationInfo);
+                    if (!TextUtils.isEmpty(applicationLabel)) {
+                        appName = applicationLabel.toString();
+                    }
+                    versionName = packageInfo.versionName;
+                    versionCode = packageInfo.versionCode;
+                }
+            } catch (PackageManager.NameNotFoundException unused2) {
+                AppState.requireInitialized(identityLogger);
+                identityLogger.error.g(EventLogger.safeAppId(packageName), appName, "Error retrieving package info. appId, appName");
+            }
+        }
+        identity.packageName = packageName;
+        identity.installerName = installerPackageName;
+        identity.versionName = versionName;
+        identity.versionCode = versionCode;
+        identity.appName = appName;
+        identity.versionTimestamp = 0L;
+        int measurementState = identityState.measurementState();
+        if (measurementState == 0) {
+            AppState.requireInitialized(identityLogger);
+            identityLogger.verbose.e("App measurement collection enabled");
+        } else if (measurementState == 1) {
+            AppState.requireInitialized(identityLogger);
+            identityLogger.info.e("App measurement deactivated via the manifest");
+        } else if (measurementState == 3) {
+            AppState.requireInitialized(identityLogger);
+            identityLogger.info.e("App measurement disabled by setAnalyticsCollectionEnabled(false)");
+        } else if (measurementState == 4) {
+            AppState.requireInitialized(identityLogger);
+            identityLogger.info.e("App measurement disabled via the manifest");
+        } else if (measurementState == 6) {
+            AppState.requireInitialized(identityLogger);
+            identityLogger.notice.e("App measurement deactivated via resources. This method is being deprecated. Please refer to https://firebase.google.com/support/guides/disable-analytics");
+        } else if (measurementState == 7) {
+            AppState.requireInitialized(identityLogger);
+            identityLogger.info.e("App measurement disabled via the global data collection setting");
+        } else if (measurementState == 8) {
+            AppState.requireInitialized(identityLogger);
+            identityLogger.info.e("App measurement disabled due to denied storage consent");
+        } else {
+            AppState.requireInitialized(identityLogger);
+            identityLogger.info.e("App measurement disabled");
+            AppState.requireInitialized(identityLogger);
+            identityLogger.internalError.e("Invalid scion state in identity");
+        }
+        identity.googleAppId = "";
+        try {
+            String resolvedAppId = AppIdResolver.resolve(context, identityState.customAppId);
+            identity.googleAppId = !TextUtils.isEmpty(resolvedAppId) ? resolvedAppId : "";
+            if (measurementState == 0) {
+                AppState.requireInitialized(identityLogger);
+                identityLogger.verbose.g(identity.packageName, identity.googleAppId, "App measurement enabled for app package, google app id");
+            }
+        } catch (IllegalStateException e6) {
+            AppState.requireInitialized(identityLogger);
+            identityLogger.error.g(EventLogger.safeAppId(packageName), e6, "Fetching Google App Id failed with exception. appId");
+        }
+        List list = null;
+        identity.safelistedEvents = null;
+        MeasurementConfig metadataConfig = identityState.config;
+        AppState metadataState = (AppState) metadataConfig.state;
+        Checks.requireNotEmpty("analytics.safelisted_events");
+        BaseBundle metadata = metadataConfig.metadata();
+        Integer resourceId;
+        if (metadata == null) {
+            EventLogger metadataLogger = metadataState.logger;
+            AppState.requireInitialized(metadataLogger);
+            metadataLogger.error.e("Failed to load metadata: Metadata bundle is null");
+            resourceId = null;
+        } else if (metadata.containsKey("analytics.safelisted_events")) {
+            resourceId = metadata.getInt("analytics.safelisted_events");
+        } else {
+            resourceId = null;
+        }
+        if (resourceId != null) {
+            try {
+                String[] stringArray = metadataState.context.getResources().getStringArray(resourceId);
+                if (stringArray != null) {
+                    list = Arrays.asList(stringArray);
+                }
+            } catch (Resources.NotFoundException e5) {
+                EventLogger metadataLogger = metadataState.logger;
+                AppState.requireInitialized(metadataLogger);
+                metadataLogger.error.f(e5, "Failed to load string array from metadata: resource not found");
+            }
+        }
+        // The list is kept only when it is non-empty and every entry is a valid event name.
+        boolean safelistValid = true;
+        if (list != null) {
+            if (list.isEmpty()) {
+                AppState.requireInitialized(identityLogger);
+                identityLogger.notice.e("Safelisted event list is empty. Ignoring");
+                safelistValid = false;
+            } else {
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    String eventName = (String) it.next();
+                    MeasurementUtils identityUtils = identityState.utils;
+                    AppState.requireComponent(identityUtils);
+                    if (!identityUtils.isValidName("safelisted event", eventName)) {
+                        safelistValid = false;
+                        break;
+                    }
+                }
+            }
+        }
+        if (safelistValid) {
+            identity.safelistedEvents = list;
+        }
+        if (packageManager != null) {
+            identity.instantFlag = AppChecks.isInstant(context) ? 1 : 0;
+        } else {
+            identity.instantFlag = 0;
+        }
+        ((AppState) identity.state).initializedCount.incrementAndGet();
+        identity.initialized = true;
+        JobServiceHelper jobServiceHelper = new JobServiceHelper(appState);
+        jobServiceHelper.register();
+        appState.jobService = jobServiceHelper;
+        if (jobServiceHelper.initialized) {
+            throw new IllegalStateException("Can't initialize twice");
+        }
+        jobServiceHelper.jobScheduler = (JobScheduler) ((AppState) jobServiceHelper.state).context.getSystemService("jobscheduler");
+        ((AppState) jobServiceHelper.state).initializedCount.incrementAndGet();
+        jobServiceHelper.initialized = true;
+        AppState.requireInitialized(eventLogger);
+        kr debugLog = eventLogger.debug;
+        kr infoLog = eventLogger.info;
+        kr verboseLog = eventLogger.verbose;
+        kr errorLog = eventLogger.error;
+        config.loadVersion();
+        infoLog.f(133005L, "App measurement initialized, version");
+        AppState.requireInitialized(eventLogger);
+        infoLog.e("To enable debug logging run: adb shell setprop log.tag.FA VERBOSE");
+        String debugPackageName = appIdentity.debugPackageName();
+        if (utils.isDebugApp(debugPackageName, config.debugApp)) {
+            AppState.requireInitialized(eventLogger);
+            infoLog.e("Faster debug mode event logging enabled. To disable, run:\n  adb shell setprop debug.firebase.analytics.app .none.");
+        } else {
+            AppState.requireInitialized(eventLogger);
+            infoLog.e("To enable faster debug mode event logging run:\n  adb shell setprop debug.firebase.analytics.app ".concat(String.valueOf(debugPackageName)));
+        }
+        AppState.requireInitialized(eventLogger);
+        debugLog.e("Debug-level message logging enabled");
+        int componentCount = appState.componentCount;
+        AtomicInteger initializedCount = appState.initializedCount;
+        if (componentCount != initializedCount.get()) {
+            AppState.requireInitialized(eventLogger);
+            errorLog.g(appState.componentCount, initializedCount.get(), "Not all components initialized");
+        }
+        appState.initialized = true;
+        long startTime = appState.startTime;
+        MeasurementFrontend frontend = appState.frontend;
+        WorkerScheduler scheduler2 = appState.scheduler;
+        AppState.requireInitialized(scheduler2);
+        scheduler2.checkOnWorkerThread();
+        AppState.requireService(appState.jobService);
+        int jobState = appState.jobService.jobState();
+        o8.a();
+        boolean triggersEnabled = config.isFlagEnabled(null, Flags.triggersEnabled);
+        boolean scheduleJob = jobState == 2;
+        boolean registerReceiver = scheduleJob;
+        if (triggersEnabled) {
+            utils.checkOnWorkerThread();
+            if (utils.triggerApiLevel() == 1L) {
+                registerReceiver = true;
+            }
+        }
+        if (registerReceiver) {
+            utils.checkOnWorkerThread();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.google.android.gms.measurement.TRIGGERS_AVAILABLE");
+            intentFilter.addAction("com.google.android.gms.measurement.BATCHES_AVAILABLE");
+            AppReceiver appReceiver = new AppReceiver(11, utilsState, false);
+            Context receiverContext = utilsState.context;
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt >= 33) {
+                ReceiverCompat.registerApi33(receiverContext, appReceiver, intentFilter);
+            } else if (sdkInt >= 26) {
+                ReceiverCompat.registerApi26(receiverContext, appReceiver, intentFilter);
+            } else {
+                receiverContext.registerReceiver(appReceiver, intentFilter, null, null);
+            }
+            EventLogger receiverLogger = utilsState.logger;
+            AppState.requireInitialized(receiverLogger);
+            receiverLogger.debug.e("Registered app receiver");
+            if (scheduleJob) {
+                AppState.requireService(appState.jobService);
+                appState.jobService.schedule((Long) Flags.jobDelay.get(null));
+            }
+        }
+        w6_2 storedId = persistedConfig.storedId;
+        ConsentState currentConsent = persistedConfig.consent();
+        int consentSource = currentConsent.source;
+        ConsentValue adStorage = config.manifestConsent("google_analytics_default_allow_ad_storage", false);
+        ConsentValue analyticsStorage = config.manifestConsent("google_analytics_default_allow_analytics_storage", false);
+        ConsentValue uninitialized = ConsentValue.UNINITIALIZED;
+        ConsentType analyticsType = ConsentType.ANALYTICS_STORAGE;
+        ConsentState effectiveConsent;
+        if ((adStorage != uninitialized || analyticsStorage != uninitialized) && ConsentState.hasPrecedence(-10, persistedConfig.getPreferences().getInt("consent_source", 100))) {
+            EnumMap enumMap = new EnumMap(ConsentType.class);
+            enumMap.put(ConsentType.AD_STORAGE, adStorage);
+            enumMap.put(analyticsType, analyticsStorage);
+            effectiveConsent = new ConsentState(enumMap, -10);
+        } else {
+            if (!TextUtils.isEmpty(appState.appIdentity().getGmpAppId()) && (consentSource == 0 || consentSource == 30 || consentSource == 10 || consentSource == 40)) {
+                AppState.requireActive(frontend);
+                frontend.setConsent(new ConsentState(-10), false);
+            }
+            effectiveConsent = null;
+        }
+        if (effectiveConsent != null) {
+            AppState.requireActive(frontend);
+            frontend.setConsent(effectiveConsent, true);
+        } else {
+            effectiveConsent = currentConsent;
+        }
+        AppState.requireActive(frontend);
+        AppState frontendState = (AppState) frontend.state;
+        frontend.updateConsent(effectiveConsent);
+        persistedConfig.checkOnWorkerThread();
+        int dmaSource = DmaConsent.parse(persistedConfig.getPreferences().getString("dma_consent_settings", null)).source;
+        ConsentValue adPersonalization = config.manifestConsent("google_analytics_default_allow_ad_personalization_signals", true);
+        if (adPersonalization != uninitialized) {
+            AppState.requireInitialized(eventLogger);
+            verboseLog.f(adPersonalization, "Default ad personalization consent from Manifest");
+        }
+        ConsentValue adUserData = config.manifestConsent("google_analytics_default_allow_ad_user_data", true);
+        if (adUserData != uninitialized && ConsentState.hasPrecedence(-10, dmaSource)) {
+            AppState.requireActive(frontend);
+            EnumMap enumMap2 = new EnumMap(ConsentType.class);
+            enumMap2.put(ConsentType.AD_USER_DATA, adUserData);
+            frontend.setDmaConsent(new DmaConsent(enumMap2, -10, (Boolean) null, (String) null), true);
+        } else if (!TextUtils.isEmpty(appState.appIdentity().getGmpAppId()) && (dmaSource == 0 || dmaSource == 30)) {
+            AppState.requireActive(frontend);
+            frontend.setDmaConsent(new DmaConsent((Boolean) null, -10, (Boolean) null, (String) null), true);
+        } else if (TextUtils.isEmpty(appState.appIdentity().getGmpAppId()) && initArgs != null) {
+            Bundle argsBundle = initArgs.u;
+            if (argsBundle != null && ConsentState.hasPrecedence(30, dmaSource)) {
+                DmaConsent bundleConsent = DmaConsent.fromBundle(30, argsBundle);
+                Iterator it2 = bundleConsent.values.values().iterator();
+                // Applied only when the bundle sets at least one value.
+                while (it2.hasNext()) {
+                    if ((ConsentValue) it2.next() != uninitialized) {
+                        AppState.requireActive(frontend);
+                        frontend.setDmaConsent(bundleConsent, true);
+                        break;
+                    }
+                }
+            }
+        }
+        Boolean tcfEnabled = config.manifestBoolean("google_analytics_tcf_data_enabled");
+        if (tcfEnabled == null || tcfEnabled.booleanValue()) {
+            AppState.requireInitialized(eventLogger);
+            debugLog.e("TCF client enabled.");
+            AppState.requireActive(frontend);
+            frontend.checkOnWorkerThread();
+            EventLogger frontendLogger = frontendState.logger;
+            AppState.requireInitialized(frontendLogger);
+            frontendLogger.debug.e("Register tcfPrefChangeListener.");
+            if (frontend.tcfListener == null) {
+                frontend.tcfTask = new DelayedTask(frontend, frontendState, 2);
+                frontend.tcfListener = new TcfListener(frontend);
+            }
+            PersistedConfig frontendPersisted = frontendState.persisted;
+            AppState.requireComponent(frontendPersisted);
+            frontendPersisted.consentPreferences().registerOnSharedPreferenceChangeListener(frontend.tcfListener);
+            AppState.requireActive(frontend);
+            frontend.refreshTcf();
+        }
+        LongPreference firstOpenTime = persistedConfig.firstOpenTime;
+        if (firstOpenTime.get() == 0L) {
+            AppState.requireInitialized(eventLogger);
+            verboseLog.f(startTime, "Persisting first open");
+            firstOpenTime.set(startTime);
+        }
+        AppState.requireActive(frontend);
+        UploadGate uploadGate = frontend.uploadGate;
+        if (uploadGate.isPending() && uploadGate.isReady()) {
+            PersistedConfig gatePersisted = uploadGate.state.persisted;
+            AppState.requireComponent(gatePersisted);
+            gatePersisted.pendingValue.m(null);
+        }
+        if (!appState.canUpload()) {
+            if (appState.isEnabled()) {
+                if (!utils.hasPermission("android.permission.INTERNET")) {
+                    AppState.requireInitialized(eventLogger);
+                    errorLog.e("App is missing INTERNET permission");
+                }
+                if (!utils.hasPermission("android.permission.ACCESS_NETWORK_STATE")) {
+                    AppState.requireInitialized(eventLogger);
+                    errorLog.e("App is missing ACCESS_NETWORK_STATE permission");
+                }
+                Context appContext = appState.context;
+                if (!PackageWrapper.of(appContext).isInstantCaller() && !config.isServiceSide()) {
+                    if (!MeasurementUtils.isReceiverEnabled(appContext)) {
+                        AppState.requireInitialized(eventLogger);
+                        errorLog.e("AppMeasurementReceiver not registered/enabled");
+                    }
+                    if (!MeasurementUtils.isServiceEnabled(appContext)) {
+                        AppState.requireInitialized(eventLogger);
+                        errorLog.e("AppMeasurementService not registered/enabled");
+                    }
+                }
+                AppState.requireInitialized(eventLogger);
+                errorLog.e("Uploading is not possible. App measurement disabled");
+            }
+        } else {
+            if (!TextUtils.isEmpty(appState.appIdentity().getGmpAppId())) {
+                String gmpAppId = appState.appIdentity().getGmpAppId();
+                persistedConfig.checkOnWorkerThread();
+                String string = persistedConfig.getPreferences().getString("", null);
+                boolean gmpAppIdEmpty = TextUtils.isEmpty(gmpAppId);
+                boolean storedEmpty = TextUtils.isEmpty(string);
+                if (!gmpAppIdEmpty && !storedEmpty) {
+                    Checks.requireNotNull(gmpAppId);
+                    if (!gmpAppId.equals(string)) {
+                        AppState.requireInitialized(eventLogger);
+                        infoLog.e("Rechecking which service to use due to a GMP App Id change");
+                        persistedConfig.checkOnWorkerThread();
+                        persistedConfig.checkOnWorkerThread();
+                        Boolean measurementEnabled = persistedConfig.getPreferences().contains("measurement_enabled") ? Boolean.valueOf(persistedConfig.getPreferences().getBoolean("measurement_enabled", true)) : null;
+                        SharedPreferences.Editor editorEdit = persistedConfig.getPreferences().edit();
+                        editorEdit.clear();
+                        editorEdit.apply();
+                        if (measurementEnabled != null) {
+                            persistedConfig.checkOnWorkerThread();
+                            SharedPreferences.Editor editorEdit2 = persistedConfig.getPreferences().edit();
+                            editorEdit2.putBoolean("measurement_enabled", measurementEnabled.booleanValue());
+                            editorEdit2.apply();
+                        }
+                        appState.storage().resetData();
+                        appState.serviceClient.disconnect();
+                        appState.serviceClient.connect();
+                        firstOpenTime.set(startTime);
+                        storedId.m(null);
+                    }
+                }
+                String newGmpAppId = appState.appIdentity().getGmpAppId();
+                persistedConfig.checkOnWorkerThread();
+                SharedPreferences.Editor editorEdit3 = persistedConfig.getPreferences().edit();
+                editorEdit3.putString("", newGmpAppId);
+                editorEdit3.apply();
+            }
+            if (!persistedConfig.consent().isGranted(analyticsType)) {
+                storedId.m(null);
+            }
+            AppState.requireActive(frontend);
+            String storedValue = storedId.l();
+            frontend.cachedId.set(storedValue);
+            try {
+                utilsState.context.getClassLoader().loadClass("com.google.firebase.remoteconfig.FirebaseRemoteConfig");
+            } catch (ClassNotFoundException unused3) {
+                w6_2 rolloutState = persistedConfig.rolloutState;
+                if (!TextUtils.isEmpty(rolloutState.l())) {
+                    AppState.requireInitialized(eventLogger);
+                    eventLogger.warning.e("Remote config removed with active feature rollouts");
+                    rolloutState.m(null);
+                }
+            }
+            if (!TextUtils.isEmpty(appState.appIdentity().getGmpAppId())) {
+                boolean enabled = appState.isEnabled();
+                SharedPreferences sharedPreferences = persistedConfig.preferences;
+                if ((sharedPreferences == null || !sharedPreferences.contains("deferred_analytics_collection")) && !config.hasDeferredCollectionSetting()) {
+                    persistedConfig.setDeferredCollection(!enabled);
+                }
+                if (enabled) {
+                    AppState.requireActive(frontend);
+                    frontend.startCollection();
+                }
+                SessionManager sessionManager = appState.sessionManager;
+                AppState.requireActive(sessionManager);
+                sessionManager.timer.reset();
+                appState.client().requestInstanceId(new AtomicReference<>());
+                appState.client().sendSessionParams(persistedConfig.sessionParams.read());
+            }
+        }
+        o8.a();
+        if (config.isFlagEnabled(null, Flags.triggersEnabled)) {
+            utils.checkOnWorkerThread();
+            if (utils.triggerApiLevel() == 1L) {
+                long delaySeconds = ((Integer) Flags.triggerDelaySeconds.get(null)).intValue();
+                int jitter = new Random().nextInt(5000);
+                appState.clock.getClass();
+                long delay = Math.max(500L, delaySeconds * 1000L + jitter - SystemClock.elapsedRealtime());
+                if (delay > 500L) {
+                    AppState.requireInitialized(eventLogger);
+                    verboseLog.f(delay, "Waiting to fetch trigger URIs until some time after boot. Delay in millis");
+                }
+                AppState.requireActive(frontend);
+                frontend.checkOnWorkerThread();
+                if (frontend.triggerTask == null) {
+                    frontend.triggerTask = new DelayedTask(frontend, frontendState, 0);
+                }
+                frontend.triggerTask.schedule(delay);
+            }
+        }
+        persistedConfig.initComplete.set(true);
+    }
+
+    private final void applyDmaConsent() {
+        MeasurementFrontend frontend = (MeasurementFrontend) this.second;
+        AppState appState = (AppState) frontend.state;
+        PersistedConfig persistedConfig = appState.persisted;
+        EventLogger eventLogger = appState.logger;
+        AppState.requireComponent(persistedConfig);
+        persistedConfig.checkOnWorkerThread();
+        persistedConfig.checkOnWorkerThread();
+        int storedSource = DmaConsent.parse(persistedConfig.getPreferences().getString("dma_consent_settings", null)).source;
+        DmaConsent dmaConsent = (DmaConsent) this.first;
+        int proposedSource = dmaConsent.source;
+        if (!ConsentState.hasPrecedence(proposedSource, storedSource)) {
+            AppState.requireInitialized(eventLogger);
+            eventLogger.info.f(Integer.valueOf(proposedSource), "Lower precedence consent source ignored, proposed source");
+            return;
+        }
+        SharedPreferences.Editor editorEdit = persistedConfig.getPreferences().edit();
+        editorEdit.putString("dma_consent_settings", dmaConsent.serialized);
+        editorEdit.apply();
+        AppState.requireInitialized(eventLogger);
+        eventLogger.verbose.f(dmaConsent, "Setting DMA consent(FE)");
+        AppState appState2 = (AppState) frontend.state;
+        if (appState2.client().isConnected()) {
+            ServiceClient client = appState2.client();
+            client.checkOnWorkerThread();
+            client.checkInitialized();
+            client.enqueue(new ServiceTask(client, 1));
+            return;
+        }
+        ServiceClient client2 = appState2.client();
+        client2.checkOnWorkerThread();
+        client2.checkInitialized();
+        if (client2.canSend()) {
+            AppInfo appInfo = client2.appInfo(false);
+            client2.enqueue(new SendConsentTask(client2, appInfo));
+        }
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                Listener listener = (Listener) this.second;
+                PreferenceQuery preferenceQuery = (PreferenceQuery) this.first;
+                try {
+                    FutureUtils.getDone(preferenceQuery);
+                } catch (ExecutionException e3) {
+                    listener.fail(e3.getCause());
+                    return;
+                } catch (RuntimeException e5) {
+                    listener.fail(e5);
+                    return;
+                } catch (Error e6) {
+                    listener.fail(e6);
+                    return;
+                }
+                MeasurementFrontend frontend = (MeasurementFrontend) listener.owner;
+                frontend.checkOnWorkerThread();
+                listener.complete();
+                frontend.registrationPending = false;
+                frontend.registrationState = 1;
+                EventLogger eventLogger = ((AppState) frontend.state).logger;
+                AppState.requireInitialized(eventLogger);
+                eventLogger.debug.f(((TriggerUri) listener.payload).uri, "Successfully registered trigger URI");
+                frontend.processTriggers();
+                return;
+            }
+            case 1: {
+                AdPreferences adPreferences = (AdPreferences) this.first;
+                SharedPreferences sharedPreferences = ((Context) this.second).getSharedPreferences("admob", 0);
+                SharedPreferences.Editor editorEdit = sharedPreferences.edit();
+                try {
+                    synchronized (adPreferences.lock) {
+                        adPreferences.preferences = sharedPreferences;
+                        adPreferences.editor = editorEdit;
+                        NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted();
+                        adPreferences.useHttps = adPreferences.preferences.getBoolean("use_https", adPreferences.useHttps);
+                        adPreferences.contentUrlOptedOut = adPreferences.preferences.getBoolean("content_url_opted_out", adPreferences.contentUrlOptedOut);
+                        adPreferences.contentUrlHashes = adPreferences.preferences.getString("content_url_hashes", adPreferences.contentUrlHashes);
+                        adPreferences.idless = adPreferences.preferences.getBoolean("gad_idless", adPreferences.idless);
+                        adPreferences.contentVerticalOptedOut = adPreferences.preferences.getBoolean("content_vertical_opted_out", adPreferences.contentVerticalOptedOut);
+                        adPreferences.contentVerticalHashes = adPreferences.preferences.getString("content_vertical_hashes", adPreferences.contentVerticalHashes);
+                        adPreferences.versionCode = adPreferences.preferences.getInt("version_code", adPreferences.versionCode);
+                        if (((Boolean) nl.g.q()).booleanValue() && AdConfig.INSTANCE.flags.skipAppSettings) {
+                            adPreferences.appSettings = new nw("", 0L);
+                        } else {
+                            String string = adPreferences.preferences.getString("app_settings_json", (String) adPreferences.appSettings.i);
+                            long lastUpdate = adPreferences.preferences.getLong("app_settings_last_update_ms", adPreferences.appSettings.c);
+                            adPreferences.appSettings = new nw(string, lastUpdate);
+                        }
+                        adPreferences.appLastBackgroundTimeMs = adPreferences.preferences.getLong("app_last_background_time_ms", adPreferences.appLastBackgroundTimeMs);
+                        adPreferences.requestInSessionCount = adPreferences.preferences.getInt("request_in_session_count", adPreferences.requestInSessionCount);
+                        adPreferences.firstAdRequestTimeMs = adPreferences.preferences.getLong("first_ad_req_time_ms", adPreferences.firstAdRequestTimeMs);
+                        adPreferences.neverPoolSlots = adPreferences.preferences.getStringSet("never_pool_slots", adPreferences.neverPoolSlots);
+                        adPreferences.displayCutout = adPreferences.preferences.getString("display_cutout", adPreferences.displayCutout);
+                        adPreferences.appMeasurementNpa = adPreferences.preferences.getInt("app_measurement_npa", adPreferences.appMeasurementNpa);
+                        adPreferences.sdAppMeasureNpa = adPreferences.preferences.getInt("sd_app_measure_npa", adPreferences.sdAppMeasureNpa);
+                        adPreferences.storedLong = adPreferences.preferences.getLong("", adPreferences.storedLong);
+                        adPreferences.inspectorInfo = adPreferences.preferences.getString("inspector_info", adPreferences.inspectorInfo);
+                        adPreferences.linkedDevice = adPreferences.preferences.getBoolean("linked_device", adPreferences.linkedDevice);
+                        adPreferences.linkedAdUnit = adPreferences.preferences.getString("linked_ad_unit", adPreferences.linkedAdUnit);
+                        adPreferences.inspectorUiStorage = adPreferences.preferences.getString("inspector_ui_storage", adPreferences.inspectorUiStorage);
+                        adPreferences.storedString = adPreferences.preferences.getString("", adPreferences.storedString);
+                        adPreferences.hasConsentForCookies = adPreferences.preferences.getInt("gad_has_consent_for_cookies", adPreferences.hasConsentForCookies);
+                        adPreferences.installReferrerReported = adPreferences.preferences.getBoolean("is_install_referrer_reported", adPreferences.installReferrerReported);
+                        try {
+                            adPreferences.nativeAdvancedSettings = new JSONObject(adPreferences.preferences.getString("native_advanced_settings", "{}"));
+                        } catch (JSONException e12) {
+                            AdLog.warn("Could not convert native advanced settings to json object", e12);
+                        }
+                        adPreferences.onLoaded();
+                    }
+                    return;
+                } catch (Throwable th) {
+                    AdRuntime.INSTANCE.crashReporter.report("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread", th);
+                    ErrorLog.logError("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread, errorMessage = ", th);
+                    return;
+                }
+            }
+            case 2: {
+                EventRequest eventRequest = (EventRequest) this.first;
+                EventSink eventSink = ((SinkHolder) this.second).sink;
+                eventSink.getClass();
+                EventKind eventKind = eventRequest.source.origin.kind();
+                List list;
+                if (eventKind == null || !eventKind.equals(EventKinds.DEFAULT)) {
+                    vu0 secondaryStore = eventSink.secondaryStore;
+                    list = (List) ((Synchronizer) secondaryStore.x).runLocked(new BoundCall(2, secondaryStore, eventRequest, false));
+                } else {
+                    vu0 primaryStore = eventSink.primaryStore;
+                    list = (List) ((Synchronizer) primaryStore.x).runLocked(new BoundCall(2, primaryStore, eventRequest, false));
+                }
+                eventSink.deliver(list);
+                return;
+            }
+            case 3:
+                ((Resumable) this.second).dispatchTask((PendingTask) this.first);
+                return;
+            case 4: {
+                FontCallbackHolder holder = (FontCallbackHolder) this.first;
+                Typeface typeface = (Typeface) this.second;
+                FontCallback fontCallback = (FontCallback) holder.callback;
+                if (fontCallback != null) {
+                    fontCallback.onFontLoaded(typeface);
+                }
+                return;
+            }
+            case 5:
+                ((ValueConsumer) this.first).accept(this.second);
+                return;
+            case 6:
+                throw new RuntimeException((String) this.first, (Throwable) this.second);
+            case 7:
+                ((Resumable) this.first).dispatchSignal((Signal) this.second);
+                return;
+            case 8: {
+                SupportKit supportKit = (SupportKit) this.first;
+                TaskCompletion completion = (TaskCompletion) this.second;
+                TaskState taskState = completion.state;
+                Context context = (Context) supportKit.context;
+                String appSetId = SupportKit.appSetPreferences(context).getString("app_set_id", null);
+                long lastUsed = SupportKit.appSetPreferences(context).getLong("app_set_id_last_used_time", -1L);
+                // The stored ID stays valid for a fixed period after its last use.
+                long expiresAt = lastUsed != -1L ? lastUsed + 33696000000L : -1L;
+                if (appSetId != null && System.currentTimeMillis() <= expiresAt) {
+                    try {
+                        SupportKit.touchLastUsed(context);
+                    } catch (AppSetException e7) {
+                        taskState.setException(e7);
+                        return;
+                    }
+                } else {
+                    appSetId = UUID.randomUUID().toString();
+                    try {
+                        if (context.getSharedPreferences("app_set_id_storage", 0).edit().putString("app_set_id", appSetId).commit()) {
+                            SupportKit.touchLastUsed(context);
+                            if (!context.getSharedPreferences("app_set_id_storage", 0).edit().putLong("app_set_id_creation_time", System.currentTimeMillis()).commit()) {
+                                String packageName = String.valueOf(context.getPackageName());
+                                Log.error("AppSet", packageName.length() != 0 ? "Failed to store app set ID creation time for App ".concat(packageName) : new String("Failed to store app set ID creation time for App "));
+                                throw new AppSetException("Failed to store the app set ID creation time.");
+                            }
+                        } else {
+                            String packageName2 = String.valueOf(context.getPackageName());
+                            Log.error("AppSet", packageName2.length() != 0 ? "Failed to store app set ID generated for App ".concat(packageName2) : new String("Failed to store app set ID generated for App "));
+                            throw new AppSetException("Failed to store the app set ID.");
+                        }
+                    } catch (AppSetException e7) {
+                        taskState.setException(e7);
+                        return;
+                    }
+                }
+                completion.setResult(new AppSetInfo(appSetId, 1));
+                return;
+            }
+            case 9: {
+                nw connection = (nw) ((Listener) this.second).owner;
+                String message = (String) this.first;
+                if (!connection.b) {
+                    connection.e();
+                    if (((Session) connection.e) != null) {
+                        connection.b(message);
+                    } else {
+                        // A message of up to six digits is taken as a count.
+                        boolean handled = false;
+                        if (message.length() <= 6) {
+                            try {
+                                int count = Integer.parseInt(message);
+                                if (count > 0) {
+                                    connection.d(count);
+                                }
+                                handled = true;
+                            } catch (NumberFormatException unused) {
+                            }
+                        }
+                        if (!handled) {
+                            connection.d(1);
+                            connection.b(message);
+                        }
+                    }
+                }
+                return;
+            }
+            case 10: {
+                Listener listener2 = (Listener) this.second;
+                WebSocketException webSocketException = (WebSocketException) this.first;
+                if (webSocketException.getCause() == null || !(webSocketException.getCause() instanceof EOFException)) {
+                    ((SupportKit) ((nw) listener2.owner).j_2).log("WebSocket error.", webSocketException);
+                } else {
+                    ((SupportKit) ((nw) listener2.owner).j_2).log("WebSocket reached EOF.", null);
+                }
+                nw.a((nw) listener2.owner);
+                return;
+            }
+            case 11: {
+                Processor processor = ((ConstraintScheduler) this.second).runtime.processor;
+                String workId = (String) this.first;
+                WorkSpec workSpec = null;
+                synchronized (processor.lock) {
+                    WorkerWrapper workerWrapper = processor.findWorker(workId);
+                    if (workerWrapper != null) {
+                        workSpec = workerWrapper.spec;
+                    }
+                }
+                if (workSpec != null && !Equality.areEqual(Constraints.NONE, workSpec.constraints)) {
+                    synchronized (((ConstraintScheduler) this.second).lock) {
+                        ((ConstraintScheduler) this.second).specs.put(WorkIds.idOf(workSpec), workSpec);
+                        ConstraintScheduler constraintScheduler = (ConstraintScheduler) this.second;
+                        JobHandle jobHandle = ConstraintTracking.listen(constraintScheduler.tracker, workSpec, (Dispatcher) ((TaskExecutors) constraintScheduler.executors).dispatcher, constraintScheduler);
+                        ((ConstraintScheduler) this.second).jobs.put(WorkIds.idOf(workSpec), jobHandle);
+                    }
+                }
+                return;
+            }
+            case 12:
+                ((Loader) this.second).pendingTask = null;
+                ((androidx.emoji2.text.t_2) this.first).run();
+                return;
+            case 13: {
+                ResultHolder resultHolder = (ResultHolder) this.first;
+                Deferred deferred = (Deferred) this.second;
+                AtomicReference atomicReference = resultHolder.result;
+                Objects.requireNonNull(atomicReference);
+                deferred.subscribe(new ReferenceSetter(14, atomicReference), new ThreadCallbacks(15));
+                return;
+            }
+            case 14: {
+                WebView webView = (ScriptWebView) this.first;
+                String script = (String) this.second;
+                boolean supported;
+                // Probes once whether evaluateJavascript can be used.
+                synchronized (Preconditions.class) {
+                    if (Preconditions.evaluateSupported == null) {
+                        try {
+                            webView.evaluateJavascript("(function(){})()", null);
+                            Preconditions.evaluateSupported = Boolean.TRUE;
+                        } catch (IllegalStateException unused2) {
+                            Preconditions.evaluateSupported = Boolean.FALSE;
+                        }
+                    }
+                    supported = Preconditions.evaluateSupported.booleanValue();
+                }
+                if (supported) {
+                    webView.evaluateJavascript(script, null);
+                } else {
+                    webView.loadUrl("javascript:".concat(script));
+                }
+                return;
+            }
+            case 15: {
+                BoundedDispatcher boundedDispatcher = (BoundedDispatcher) this.second;
+                Dispatcher delegate = boundedDispatcher.delegate;
+                int runCount = 0;
+                // Runs queued tasks in a row; after 16 it yields back to the delegate when needed.
+                do {
+                    try {
+                        ((Runnable) this.first).run();
+                    } catch (Throwable th3) {
+                        ExceptionHandlers.handle(EmptyContext.INSTANCE, th3);
+                    }
+                    Runnable next = boundedDispatcher.nextTask();
+                    if (next == null) {
+                        return;
+                    }
+                    this.first = next;
+                } while (++runCount < 16 || !delegate.needsDispatch(boundedDispatcher));
+                delegate.dispatch(boundedDispatcher, this);
+                return;
+            }
+            case 16:
+                runAndRelease();
+                return;
+            case 17:
+                enqueueFirst();
+                return;
+            case 18:
+                saveSignalsToCache();
+                return;
+            case 19: {
+                TaggingJsInterface jsInterface = (TaggingJsInterface) this.first;
+                Uri uri = Uri.parse((String) this.second);
+                try {
+                    if (((Boolean) AdConfig.INSTANCE.flags.get(rk.jd)).booleanValue()) {
+                        xp0 clickHandler = jsInterface.clickHandler;
+                        if (clickHandler != null) {
+                            uri = clickHandler.a(uri, jsInterface.context, jsInterface.webView, null);
+                        } else {
+                            uri = jsInterface.signalSource.appendSignals(uri, jsInterface.context, jsInterface.webView, null);
+                        }
+                    } else {
+                        uri = jsInterface.signalSource.appendSignals(uri, jsInterface.context, jsInterface.webView, null);
+                    }
+                } catch (qe e9) {
+                    AdLog.error("Failed to append the click signal to URL: ", e9);
+                    AdRuntime.INSTANCE.crashReporter.report("TaggingLibraryJsInterface.recordClick", e9);
+                }
+                jsInterface.opener.open(uri.toString(), null, null, null);
+                return;
+            }
+            case 20: {
+                Activity activity = (Activity) this.first;
+                FrameLayout frameLayout = (FrameLayout) this.second;
+                BaseAdView adView = new BannerView(activity);
+                adView.setAdUnitId(activity.getString(R.string.admob));
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
+                Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                defaultDisplay.getMetrics(displayMetrics);
+                float density = displayMetrics.density;
+                float width = frameLayout.getWidth();
+                int widthDp = (int) ((width == 0.0f ? displayMetrics.widthPixels : width) / density);
+                BannerSize standardSize = BannerSize.STANDARD;
+                ClientUtility clientUtility = ClientRegistry.utility;
+                Resources resources = (activity.getApplicationContext() != null ? activity.getApplicationContext() : activity).getResources();
+                int screenHeightDp;
+                DisplayMetrics screenMetrics;
+                if (resources != null && (screenMetrics = resources.getDisplayMetrics()) != null && resources.getConfiguration() != null) {
+                    screenHeightDp = Math.round(screenMetrics.heightPixels / screenMetrics.density);
+                } else {
+                    screenHeightDp = -1;
+                }
+                BannerSize bannerSize;
+                if (screenHeightDp == -1) {
+                    bannerSize = BannerSize.INVALID;
+                } else {
+                    // Banner height follows the width, capped at 15% of the screen height and 90dp, at least 50dp.
+                    int maxHeight = Math.min(90, Math.round(screenHeightDp * 0.15f));
+                    int height = widthDp > 655 ? Math.round(widthDp / 728.0f * 90.0f)
+                            : widthDp > 632 ? 81
+                            : widthDp > 526 ? Math.round(widthDp / 468.0f * 60.0f)
+                            : widthDp > 432 ? 68 : Math.round(widthDp / 320.0f * 50.0f);
+                    bannerSize = new BannerSize(widthDp, Math.max(Math.min(height, maxHeight), 50));
+                }
+                bannerSize.adaptive = true;
+                adView.setAdSize(bannerSize);
+                RequestBuilder requestBuilder = new RequestBuilder(2);
+                BannerRequest bannerRequest = new BannerRequest(requestBuilder);
+                if (bannerRequest.settings.isTestDevice(activity)) {
+                    System.out.println("test");
+                }
+                adView.load(bannerRequest);
+                return;
+            }
+            case 21: {
+                ComponentHost componentHost = (ComponentHost) this.first;
+                componentHost.checkReady();
+                if (ThreadCallbacks.isMainThread()) {
+                    componentHost.scheduler().post(this);
+                } else {
+                    DelayedPost delayedPost = (DelayedPost) this.second;
+                    boolean wasScheduled = delayedPost.scheduledAt != 0L;
+                    delayedPost.scheduledAt = 0L;
+                    if (wasScheduled) {
+                        delayedPost.fire();
+                    }
+                }
+                return;
+            }
+            case 22: {
+                ReferrerRequest referrerRequest = (ReferrerRequest) this.second;
+                AppState referrerState = referrerRequest.connection.state;
+                WorkerScheduler scheduler = referrerState.scheduler;
+                AppState.requireInitialized(scheduler);
+                scheduler.checkOnWorkerThread();
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("package_name", referrerRequest.packageName);
+                com.google.android.gms.internal.measurement.b0_2 referrerService = (com.google.android.gms.internal.measurement.b0_2) this.first;
+                try {
+                    z_2 binder = (z_2) referrerService;
+                    Parcel request = binder.n0();
+                    com.google.android.gms.internal.measurement.y_2.b(request, bundle2);
+                    Parcel reply = binder.m0(request, 1);
+                    Bundle bundle3 = (Bundle) com.google.android.gms.internal.measurement.y_2.a(reply, Bundle.CREATOR);
+                    reply.recycle();
+                    if (bundle3 == null) {
+                        EventLogger eventLogger = referrerState.logger;
+                        AppState.requireInitialized(eventLogger);
+                        eventLogger.error.e("Install Referrer Service returned a null response");
+                    }
+                } catch (Exception e10) {
+                    EventLogger eventLogger = referrerState.logger;
+                    AppState.requireInitialized(eventLogger);
+                    eventLogger.error.f(e10.getMessage(), "Exception occurred while retrieving the Install Referrer");
+                }
+                WorkerScheduler scheduler2 = referrerState.scheduler;
+                AppState.requireInitialized(scheduler2);
+                scheduler2.checkOnWorkerThread();
+                throw new IllegalStateException("Unexpected call on client side");
+            }
+            case 23:
+                initializeMeasurement();
+                return;
+            case 24: {
+                CoreHandle coreHandle = (CoreHandle) this.second;
+                MeasurementCore measurementCore = coreHandle.core;
+                measurementCore.ensureInitialized();
+                ConditionalProperty conditionalProperty = (ConditionalProperty) this.first;
+                if (conditionalProperty.property.value() == null) {
+                    measurementCore.getClass();
+                    String appId = conditionalProperty.appId;
+                    Checks.requireNotNull(appId);
+                    AppInfo appInfo = measurementCore.appInfoFor(appId);
+                    if (appInfo != null) {
+                        measurementCore.removeConditional(conditionalProperty, appInfo);
+                    }
+                } else {
+                    measurementCore.getClass();
+                    String appId2 = conditionalProperty.appId;
+                    Checks.requireNotNull(appId2);
+                    AppInfo appInfo2 = measurementCore.appInfoFor(appId2);
+                    if (appInfo2 != null) {
+                        measurementCore.setConditional(conditionalProperty, appInfo2);
+                    }
+                }
+                return;
+            }
+            case 25: {
+                com.google.android.gms.internal.measurement.l0_2 sessionListener = (com.google.android.gms.internal.measurement.l0_2) this.first;
+                MeasurementFrontend frontend = (MeasurementFrontend) this.second;
+                AppState appState = (AppState) frontend.state;
+                SessionManager sessionManager = appState.sessionManager;
+                AppState.requireActive(sessionManager);
+                AppState sessionState = (AppState) sessionManager.state;
+                PersistedConfig persistedConfig = sessionState.persisted;
+                AppState.requireComponent(persistedConfig);
+                Long currentSession;
+                if (!persistedConfig.consent().isGranted(ConsentType.ANALYTICS_STORAGE)) {
+                    EventLogger eventLogger = sessionState.logger;
+                    AppState.requireInitialized(eventLogger);
+                    eventLogger.notice.e("Analytics storage consent denied; will not get session id");
+                    currentSession = null;
+                } else {
+                    AppState.requireComponent(persistedConfig);
+                    LongPreference sessionId = persistedConfig.sessionId;
+                    sessionState.clock.getClass();
+                    if (!persistedConfig.isSessionExpired(System.currentTimeMillis()) && sessionId.get() != 0L) {
+                        currentSession = Long.valueOf(sessionId.get());
+                    } else {
+                        currentSession = null;
+                    }
+                }
+                if (currentSession != null) {
+                    MeasurementUtils utils = appState.utils;
+                    AppState.requireComponent(utils);
+                    utils.sendLong(sessionListener, currentSession);
+                    return;
+                }
+                try {
+                    sessionListener.R2(null);
+                } catch (RemoteException e11) {
+                    EventLogger eventLogger = appState.logger;
+                    AppState.requireInitialized(eventLogger);
+                    eventLogger.error.f(e11, "getSessionId failed with exception");
+                }
+                return;
+            }
+            case 26:
+                ((MeasurementFrontend) this.second).setMeasurementEnabled((Boolean) this.first, true);
+                return;
+            case 27:
+                applyDmaConsent();
+                return;
+            case 28: {
+                MeasurementFrontend frontend = ((AppMeasurementDynamiteService) this.second).r.frontend;
+                AppState.requireActive(frontend);
+                Listener interceptor = (Listener) this.first;
+                frontend.checkOnWorkerThread();
+                frontend.checkInitialized();
+                Listener current = frontend.eventInterceptor;
+                if (interceptor == current) {
+                    return;
+                }
+                Checks.requireState("EventInterceptor already set.", current == null);
+                frontend.eventInterceptor = interceptor;
+                return;
+            }
+            default: {
+                MeasurementFrontend frontend = (MeasurementFrontend) this.first;
+                frontend.checkOnWorkerThread();
+                if (Build.VERSION.SDK_INT < 30) {
+                    return;
+                }
+                List list = (List) this.second;
+                PersistedConfig persistedConfig = ((AppState) frontend.state).persisted;
+                AppState.requireComponent(persistedConfig);
+                SparseArray triggerTimestamps = persistedConfig.triggerTimestamps();
+                Iterator<TriggerUri> it = list.iterator();
+                // Skips triggers already recorded with the same or a newer timestamp.
+                while (it.hasNext()) {
+                    TriggerUri next = it.next();
+                    int source = next.source;
+                    if (!triggerTimestamps.contains(source) || (Long) triggerTimestamps.get(source) < next.timestamp) {
+                        frontend.pendingTriggers().add(next);
+                    }
+                }
+                frontend.processTriggers();
+                return;
+            }
+        }
+    }
+
+    @Override // java.lang.Object
+    public String toString() {
+        switch (this.kind) {
+            case 0: {
+                SupportKit helper = new SupportKit(TaskRunner.class.getSimpleName());
+                Listener listener = (Listener) this.second;
+                ValueNode node = new ValueNode(3);
+                ((ValueNode) helper.tail).next = node;
+                helper.tail = node;
+                node.value = listener;
+                return helper.toString();
+            }
+            default:
+                return super.toString();
+        }
+    }
+
+    public TaskRunner(ReferrerRequest referrerRequest, com.google.android.gms.internal.measurement.b0_2 referrerService, ReferrerRequest unusedRequest) {
+        this.kind = 22;
+        this.first = referrerService;
+        this.second = referrerRequest;
+    }
+
+    public TaskRunner(MeasurementFrontend frontend, com.google.android.gms.internal.measurement.l0_2 sessionListener) {
+        this.kind = 25;
+        this.first = sessionListener;
+        if (frontend == null) {
+            throw null;
+        }
+        this.second = frontend;
+    }
+
+    public TaskRunner(int kind, Object obj, Object obj2, boolean z) {
+        this.kind = kind;
+        this.second = obj;
+        this.first = obj2;
+    }
+}

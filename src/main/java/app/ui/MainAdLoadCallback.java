@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.os.RemoteException;
+
+import com.lanrevo.android.goldanlage.activity.Main;
+import com.google.android.gms.internal.ads.rp;
+
+import app.ads.ContentCallbackProxy;
+import app.ads.RemoteAdApi;
+
+import interstitial.InterstitialHandle;
+import interstitial.InterstitialLoadCallback;
+
+import adkit.LoadFailure;
+
+import adlog.AdLog;
+
+/**
+ * Ladecallback fuer das Interstitial: merkt die geladene Anzeige in {@link Main}
+ * und haengt den Inhalts-Callback an.
+ */
+public final class MainAdLoadCallback extends InterstitialLoadCallback {
+    @Override
+    public void onLoadFailed(LoadFailure errorCode) {
+        // A failed load leaves no ad stored.
+        Main.interstitial = null;
+    }
+
+    @Override
+    public void onLoaded(Object interstitialAd) {
+        // The ad is stored before the callback is attached. If the remote call throws, the ad
+        // stays stored without a content callback.
+        Main.interstitial = (InterstitialHandle) interstitialAd;
+        MainAdCallback callback = new MainAdCallback();
+        try {
+            // Assumes the loaded object is an rp. A null c skips attaching the callback.
+            RemoteAdApi remoteAd = ((rp) interstitialAd).c;
+            if (remoteAd != null) {
+                remoteAd.setContentCallback(new ContentCallbackProxy(callback));
+            }
+        } catch (RemoteException e) {
+            // A RemoteException is only logged; loading counts as done.
+            AdLog.error("#007 Could not call remote method.", e);
+        }
+    }
+}

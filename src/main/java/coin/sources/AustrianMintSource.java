@@ -1,0 +1,143 @@
+package coin.sources;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.gold.HttpHelper;
+import app.gold.PriceUtils;
+import app.product.Product;
+
+import com.lanrevo.android.goldanlage.R;
+import com.lanrevo.android.goldanlage.activity.ArticleTable;
+import com.lanrevo.android.goldanlage.activity.Categories;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class AustrianMintSource extends TableSource{
+	public final static String[] categoryNames = {"Vienna Philharmonic", "Coins", "Gold Bars"};
+	public final static int[] categoryIcons = {R.drawable.icon_silvercoin, R.drawable.icon_goldcoin, R.drawable.icon_goldbar};
+	public final static String[] categoryPaths = {"/wiener-philharmoniker", "/anlegen/anlagemuenzen", "/anlegen/goldbarren"};
+	public final static String[] englishPaths = {"/vienna-philharmonic", "/invest/investment-coins", "/invest/gold-bars"};
+	public final static ArrayList allCategories = new ArrayList();
+	/**
+	 * Maps each category name to its instance; getItems looks categories up here.
+	 */
+	public final static HashMap categoriesByName = new HashMap();
+	public final String productsUrl;
+	public final String[] localizedPaths;
+	public String category;
+	static{
+		AustrianMintSource source;
+		for(int i = 0; i < 3; i++){
+			source = new AustrianMintSource();
+			source.logoRes = categoryIcons[i];
+			source.category = categoryNames[i];
+			source.categoryIndex = i;
+			source.targetActivity = ArticleTable.class;
+			categoriesByName.put(source.category, source);
+			allCategories.add(source);
+		}
+	}
+	
+	public AustrianMintSource(){
+		id = "7_coins_at";
+		currency = "EUR";
+		flagRes = R.drawable.flag_at;
+		logoRes = R.drawable.logo_austrian;
+		labelRes = R.string.source_mint_at;
+		categoryArrayRes = R.array.austrian_category;
+		continentRes = R.string.continent_europe;
+		name = "M\u00fcnze \u00d6sterreich";
+		// The language is read when each instance is built, so static category instances keep the
+		// language in effect at class load.
+		listUrl = "de".equals(PriceUtils.language) ? "https://www.muenzeoesterreich.at" : "https://www.muenzeoesterreich.at/eng" ;
+      productsUrl = "de".equals(PriceUtils.language) ? "https://www.muenzeoesterreich.at/get/products" : "https://www.muenzeoesterreich.at/eng/get/products" ;
+		baseUrl = "https://www.muenzeoesterreich.at";
+		// German paths are used when the language is "de", English paths otherwise; indices match
+		// categoryNames.
+		localizedPaths = "de".equals(PriceUtils.language) ? categoryPaths : englishPaths;
+		isSearchable = false;
+		isPreloaded = true;
+		targetActivity = Categories.class;
+	}
+	
+	@Override
+	public final ArrayList getItems(Context activity, Map params){
+		String cat = params == null ? null : (String) params.get("category");
+		if(cat == null){
+			// Without a category the first one is used. The name must be a key of
+			// categoriesByName.
+			cat = categoryNames[0];
+		}
+		AustrianMintSource source = (AustrianMintSource) categoriesByName.get(cat);
+		// Uses the path and index of the looked-up category instance, not this one.
+		String path = source.localizedPaths[source.categoryIndex];
+		String html;
+		// a four-character path is a section code posted to the products service
+		if(path.length() == 4){
+         // None of the paths in categoryPaths or englishPaths is four characters long, so these
+         // take the GET branch.
+         html = HttpHelper.instance.postFormString(productsUrl, "section=".concat(path), null);
+		} else {
+         html = HttpHelper.instance.getString(listUrl + path, null);
+		}
+		if(html == null){
+			return null;
+		}
+		ArrayList items = new ArrayList();
+		lastUpdated = formatTimestamp(null);
+		// Chunk 0 is the text before the first card; it has no data-name and is skipped.
+		String[] cardBlocks = html.split("<div class=\"card coin");
+		for(String card : cardBlocks){
+			String title = PriceUtils.extract(card, "data-name=\"", "\"");
+			String priceTag = PriceUtils.extract(card, "<span class=\"price regular\">", "</span>");
+			// Cards lacking a name or a regular price are skipped.
+			if(title == null || priceTag == null)
+				continue;
+			Product item = new Product();
+			title = PriceUtils.decodeHtml(title);
+			item.title = PriceUtils.stripHtml(title);
+			String link = PriceUtils.extract(card, " href=\"", "\"");
+			if(link != null){
+				// Relative links and image sources are prefixed with the site root.
+				if(!link.startsWith("http"))
+					link = baseUrl + link;
+				item.url = link;
+			}
+			String imgSrc = PriceUtils.extract(card, "<img src=\"", "\"");
+			if(imgSrc != null){
+				if(!imgSrc.startsWith("http"))
+					imgSrc = baseUrl + imgSrc;
+				item.imageUrl = imgSrc;
+				item.largeImageUrl = imgSrc;
+			}
+			item.prices[1] = PriceUtils.stripHtml(priceTag);
+			String descPart = PriceUtils.extract(card, "</p>", "<div");
+			item.info = descPart;
+			item.info = item.info == null ? null : item.info.trim();
+			descPart = PriceUtils.extract(card, "<div class=\"coin-product\">", "</div>");
+			item.description = PriceUtils.stripHtml(descPart);
+			item.date = lastUpdated;
+			items.add(item);
+		}
+		return items;
+	}
+
+	@Override
+	public final List getFilters(){
+		return allCategories;
+	}
+	
+	@Override
+	public final Intent createIntent(Context context){
+		Intent intent = super.createIntent(context);
+		intent.putExtra("category", category);
+		intent.putExtra("catindex", categoryIndex);
+		// The article list opens sorted by name.
+		intent.putExtra("sort", "Name A-Z");
+		return intent;
+	}	
+}

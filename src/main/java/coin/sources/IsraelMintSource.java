@@ -1,0 +1,178 @@
+package coin.sources;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.gold.HttpHelper;
+import app.gold.PriceUtils;
+import app.product.Product;
+
+import com.lanrevo.android.goldanlage.R;
+import com.lanrevo.android.goldanlage.activity.ArticleTable;
+import com.lanrevo.android.goldanlage.activity.Categories;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One instance per category is built in the static block; a constructor-only instance opens the
+ * Categories screen instead of the article table.
+ */
+public final class IsraelMintSource extends TableSource{
+	public final static int[] categoryIcons = {R.drawable.icon_goldcoin, R.drawable.icon_silvercoin};
+	public final static String[] categoryPaths = {"gold.html?product_list_limit=all&product_list_mode=list", 
+			"silver.html?product_list_limit=all&product_list_mode=list"};
+	public static final ArrayList allCategories = new ArrayList();
+	/**
+	 * Keyed by category path and kept for the life of the process; a cached list is returned
+	 * without any new request.
+	 */
+	public final static HashMap pageCache = new HashMap();
+	public String categoryPath;
+	static{
+		// The bound 2 matches the lengths of categoryPaths and categoryIcons.
+		for(int i = 0; i < 2; i++){
+			IsraelMintSource source = new IsraelMintSource();
+			source.labelRes = R.array.israel_category;
+			source.listUrl = source.baseUrl + categoryPaths[i];
+			source.logoRes = categoryIcons[i];
+			source.categoryPath = categoryPaths[i];
+			source.categoryIndex = i;
+			source.targetActivity = ArticleTable.class;
+			allCategories.add(source);
+		}
+	}
+	
+	public IsraelMintSource(){
+		id = "7_coins_il";
+		currency = "USD";
+		logoRes = R.drawable.logo_icmc;
+		flagRes = R.drawable.flag_il;
+		listUrl = "https://en.israelmint.com/default/investible/";
+		baseUrl = "https://en.israelmint.com/default/investible/";
+		continentRes = R.string.continent_asia;
+		name = "\u05d4\u05d7\u05d1\u05e8\u05d4 \u05d4\u05d9\u05e9\u05e8\u05d0\u05dc\u05d9\u05ea \u05dc\u05de\u05d3\u05dc\u05d9\u05d5\u05ea \u05d5\u05dc\u05de\u05d8\u05d1\u05e2\u05d5\u05ea";
+		labelRes = R.string.source_icmc_il;
+		categoryArrayRes = R.array.israel_category;
+		isSearchable = false;
+		targetActivity = Categories.class;
+	}
+	
+	@Override
+	public final ArrayList getItems(Context activity, Map params){
+		String category = params == null ? null : (String) params.get("category");
+		if(category == null){
+			category = categoryPaths[categoryIndex];
+		}
+		params.put("url", baseUrl + category);
+		ArrayList items = (ArrayList) pageCache.get(category);
+		if(items != null){
+			return items;
+		}
+		items = new ArrayList();
+		// The list is stored before it is filled, so a cached entry for a category always exists
+		// once a fetch has begun.
+		pageCache.put(category, items);
+		String url = (String) params.get("url");
+		String nextPage = (String) params.get("page");
+		int pageNr = nextPage == null ? 0 : Integer.parseInt(nextPage);
+		int n = 9;
+		// Pages 0 and 1 use the plain URL. Page "3" adds pageLimit=18 (2 × 9), joined with "&"
+		// because the category path already has a query.
+		if(pageNr > 1){
+			url = url + (url.contains("?") ? "&" : "?") + "pageLimit=" + (pageNr - 1) * n + "&pagingTag=products";
+		}
+		String html = HttpHelper.instance.getString(url, null);
+		if(html == null){
+			return null;
+		}
+		lastUpdated = formatTimestamp(null);
+		String detailList = PriceUtils.extract(html, "dl4Objects = ", ";");
+		// prices by item id, used where the list shows no price
+		Map prices = new HashMap();
+		if(detailList != null && detailList.startsWith("[")){
+			try{
+				JSONArray array = new JSONArray(detailList);
+				for(int i = 0; i < array.length(); i++){
+					JSONObject obj = array.optJSONObject(i);
+					obj = obj.optJSONObject("ecommerce");
+					if(obj == null){
+						continue;
+					}
+					JSONArray itemsArray = obj.getJSONArray("items");
+					for(int j = 0; j < itemsArray.length(); j++){
+						obj = itemsArray.optJSONObject(j);
+						prices.put(obj.optString("item_id"), obj.optString("price"));
+					}
+				}
+			} catch(JSONException e){
+				// If any part of the detail list fails to parse, all collected prices are dropped
+				// and only prices shown in the list are used.
+				prices.clear();
+			}
+		}
+		String htmlItems = PriceUtils.extract(html, "class=\"products list", "<div class=\"toolbar toolbar-products\"");
+		if(htmlItems == null){
+			return items;
+		}
+		// Each "</li>" closes one product entry.
+		String[] htmlLines = htmlItems.split("</li>");
+		for(String line : htmlLines){
+			String divSection;
+			divSection = PriceUtils.extract(line, "product-item-details", "price-box");
+			if(divSection == null)
+				continue;
+			String name = PriceUtils.extract(divSection, "product-item-link", "</strong>");
+			name = PriceUtils.stripHtml(name);
+			String link = PriceUtils.extract(divSection, "href=\"", "\"");
+			// Entries with no name or a one-character name are skipped.
+			if(name != null && name.length() > 1){
+				Product item = new Product();
+				item.title = name.trim();
+				item.url = link;
+				item.description = PriceUtils.stripHtml(PriceUtils.extract(divSection, "product-item-description", "</div>"));
+				item.imageUrl = PriceUtils.extract(line, "src=\"", "\"");
+				String price = PriceUtils.extract(line, "<span class=\"price\">", "</span>");
+				item.prices[1] = price;
+				String id = "";
+				if(price == null){
+					// The text between "/default/" and ".html" in the link is looked up as an
+					// item_id from the detail list.
+					id = PriceUtils.extract(line, "/default/", ".html");
+					if(id != null){
+						price = (String) prices.get(id);
+						item.prices[1] = price;
+					}
+				}
+				if(price != null){
+					item.prices[1] = price.replace("$", "");
+				}
+				items.add(item);
+			}
+		}
+		// The "url" entry put into params is removed only on this path; early and cached returns
+		// leave it in place.
+		params.remove("url");
+		return items;
+	}
+
+	@Override
+	public final List getFilters(){
+		return allCategories;
+	}
+	
+	@Override
+	public final Intent createIntent(Context context){
+		Intent intent = super.createIntent(context);
+		intent.putExtra("category", categoryPath);
+		intent.putExtra("catnamesarrayid", labelRes);
+		intent.putExtra("catindex", categoryIndex);
+		return intent;
+	}
+}

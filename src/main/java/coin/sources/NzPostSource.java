@@ -1,0 +1,174 @@
+package coin.sources;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.gold.HttpHelper;
+import app.gold.PriceUtils;
+import app.product.Product;
+
+import com.lanrevo.android.goldanlage.R;
+import com.lanrevo.android.goldanlage.activity.ArticleTable;
+import com.lanrevo.android.goldanlage.activity.Categories;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Lists NZ Post coins for one metal, scraped from paginated HTML. Results are cached per metal for
+ * the life of the process.
+ */
+public final class NzPostSource extends TableSource {
+
+    public static final int[] ICONS = {R.drawable.icon_goldcoin, R.drawable.icon_silvercoin};
+    public static final String[] METALS = {"Gold", "Silver"};
+    /**
+     * Keyed by metal name and shared by all instances. A cached list is returned without
+     * refetching.
+     */
+    public static final HashMap CACHE = new HashMap();
+
+    public static final ArrayList ITEMS = new ArrayList();
+
+    static {
+        for (int i = 0; i < METALS.length; i++) {
+            NzPostSource product = new NzPostSource();
+            product.sourceNameRes = R.array.pacific_category;
+            product.logoRes = ICONS[i];
+            product.categoryIndex = i;
+            product.category = METALS[i];
+            // Each metal entry carries its own filtered URL, e.g. ...&Metal=Silver.
+            product.searchUrl = "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=" + METALS[i];
+            product.activityClass = ArticleTable.class;
+            ITEMS.add(product);
+        }
+    }
+
+    {
+        id = "7_coins_nz";
+        currency = "NZD";
+        flagRes = R.drawable.flag_nz;
+        logoRes = R.drawable.logo_nzpost;
+        sourceNameRes = R.string.source_nzpost_nz;
+        continentRes = R.string.continent_oceania;
+        sourceTitle = "New Zealand Post";
+        siteUrl = "https://nzpost.co.nz/";
+        searchUrl = "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=";
+        paged = false;
+        categoryRes = R.array.nl_category;
+
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        priced = false;
+        activityClass = Categories.class;
+    }
+
+    public String category;
+
+    @Override
+    public final Intent createIntent(Context context) {
+        Intent intent = super.createIntent(context);
+        intent.putExtra("category", category);
+        intent.putExtra("catindex", categoryIndex);
+        return intent;
+    }
+
+    @Override
+    public final ArrayList getItems(Context context, Map prefs) {
+        String category = prefs == null ? null : (String) prefs.get("category");
+        if (category == null) {
+            category = METALS[categoryIndex];
+        }
+        // Stores the first-page URL in prefs. It is read back below and removed after a complete
+        // load.
+        prefs.put("url", "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=" + category);
+
+        ArrayList list = (ArrayList) CACHE.get(category);
+        if (list != null) {
+            return list;
+        }
+        list = new ArrayList();
+        // The empty list is cached before any fetch. A failed or partial load leaves that list,
+        // empty or incomplete, to be returned on later calls.
+        CACHE.put(category, list);
+
+        HttpHelper helper = HttpHelper.instance;
+        String url = (String) prefs.get("url");
+        if(url == null) {
+            url = searchUrl;
+        }
+
+        String html = helper.fetchString(url, null);
+        if (html != null) {
+            String parNext = "aria-label=\"Page";
+            // The page count comes from the first pager label. For aria-label="Page 1 of 4" this
+            // gives " 1 of 4\"", and the inner lookup yields "4".
+            String lastQuery = PriceUtils.substringBetween(html, parNext, ">");
+            if (lastQuery != null) {
+                String lastPage = PriceUtils.substringBetween(lastQuery, " of ", "\"");
+                if (lastPage != null) {
+                    int pageCount;
+                    try {
+                        pageCount = Integer.parseInt(lastPage);
+                    } catch (NumberFormatException e) {
+                        // A non-numeric count returns null, but the empty list stays cached.
+                        return null;
+                    }
+                    // Page 1 is already in html. Each pass parses the current page and then
+                    // fetches the next one, so 3 pages means requesting &page=2 and &page=3.
+                    for (int page = 1; page <= pageCount; page++) {
+                        // get the page-content only
+                        String content = PriceUtils.substringBetween(html, "<ul class=\"productGrid", "</ul>");
+                        if (content == null) {
+                            // A page without the product grid ends the loop, and the items
+                            // collected so far are kept.
+                            break;
+                        }
+                        // split the page-content into assumed items
+                        String[] entries = content.split("</li>");
+                        for (String entry : entries) {
+                            // select only wanted items
+                            String img = PriceUtils.substringBetween(entry, "card-img-container", "</div>");
+                            if (img != null) {
+                                String name = PriceUtils.substringBetween(img, "alt=\"", "\"");
+                                if (name != null) {
+                                    // separate name from description
+                                    String[] metalName = name.split(" - ");
+                                    Product product = new Product();
+                                    product.name = metalName[0];
+                                    if (metalName.length > 1) {
+                                        product.description = metalName[1];
+                                    }
+                                    product.imageUrl = PriceUtils.substringBetween(img, "<img src=\"", "\"");
+                                    product.url = PriceUtils.substringBetween(entry, "<a href=\"", "\"");
+                                    String priceInc = PriceUtils.substringBetween(entry, "withTax\">$", "<");
+                                    if (priceInc != null) {
+                                        // strip thousands separators and .00
+                                        priceInc = priceInc.replace(",", "").replace(".00", "");
+                                        product.prices[1] = priceInc;
+                                    }
+                                    product.sourceName = sourceName;
+                                    list.add(product);
+                                }
+                            }
+                        }
+                        if (page < pageCount) {
+                            html = helper.fetchString(url + "&page=" + (page + 1), null);
+                        }
+                    }
+                    prefs.remove("url");
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final List getFilters() {
+        return ITEMS;
+    }
+}

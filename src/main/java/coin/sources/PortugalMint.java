@@ -1,0 +1,148 @@
+package coin.sources;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.gold.HttpHelper;
+import app.gold.PriceUtils;
+import app.product.Product;
+
+import com.lanrevo.android.goldanlage.R;
+import com.lanrevo.android.goldanlage.activity.ArticleTable;
+import com.lanrevo.android.goldanlage.activity.Categories;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class PortugalMint extends TableSource {
+    public final static int[] iconResIds = {
+                R.drawable.icon_goldcoin,
+                R.drawable.icon_silvercoin};
+    /**
+     * These words are matched inside product titles to keep one metal. The match is
+     * case-sensitive.
+     */
+    public final static String[] categoryNames = {
+            "Ouro",
+            "Prata"};
+
+    public static final ArrayList instances = new ArrayList();
+
+    static {
+        for (int i = 0; i < iconResIds.length; i++) {
+            PortugalMint instance = new PortugalMint();
+            instance.imageResId = iconResIds[i];
+            instance.categoryName = categoryNames[i];
+            instance.categoryIndex = i;
+            instance.articleClass = ArticleTable.class;
+            instances.add(instance);
+        }
+    }
+
+    public String categoryName;
+
+
+    {
+
+        id = "7_coins_pt";
+
+        currencyCode = "EUR";
+        flagResId = R.drawable.flag_pt;
+        imageResId= R.drawable.logo_mint_pt;
+        labelResId = R.string.source_mint_pt;
+        categoryArrayResId = R.array.nl_category;
+        continentResId = R.string.continent_europe;
+        mintName = "Imprensa Nacional-Casa da Moeda (Portugal)";
+        siteUrl = "https://www.incm.pt";
+        listUrl = "https://loja.incm.pt/collections/moedas-comemorativas";
+        searchable = false;
+        active = true;
+        articleClass = Categories.class;
+    }
+
+    @Override
+    public final ArrayList getItems(Context context, Map settings) {
+        String category = settings == null ? null : (String) settings.get("category");
+        // Without a "category" setting, the first entry is used.
+        if (category == null) category = categoryNames[0];
+        ArrayList<Product> products = new ArrayList<>();
+        String html = HttpHelper.instance.fetchString(listUrl, null);
+        if (html == null) return null;
+        int max = 1;
+        String pages = PriceUtils.substringBetween(html, "class=\"page-numbers", "</ul>");
+        // A page without pagination yields null rather than an empty list.
+        if (pages==null) return null;
+        String[] pages2 = pages.split("\"page-numbers");
+        if (pages2.length<1) return null;
+        // The last "page-numbers" piece is taken as the highest page, and its number is the text
+        // between ">" and "<". parseInt throws if that text is not a number.
+        String lastpage = pages2[pages2.length - 1];
+        String lastpage_nr = PriceUtils.substringBetween(lastpage, ">", "<");
+        if (lastpage_nr != null) max = Integer.parseInt(lastpage_nr);
+        for (int i = 1; i <= max; i++) {
+            // On the first pass this narrows the page already fetched. Later passes narrow the
+            // page fetched at the end of the pass before.
+            html = PriceUtils.substringBetween(html, "<ul class=\"products-grid", "</ul>");
+            if (html == null) return products;
+            String items[] = html.split("</li>");
+            for (String item : items) {
+                String name = PriceUtils.stripHtml(PriceUtils.substringBetween(item, " title=\"", "\""));
+                if (name == null || !name.contains(category)) continue;
+                Product product = new Product();
+                String desc = "";
+                // The last text in parentheses goes into the description. start>0 leaves a title
+                // that begins with "(" untouched.
+                int start = name.lastIndexOf("("), end = name.lastIndexOf(")");
+                if (start>0 && end>start) {
+                    desc= name.substring(start+1, end).trim()+"\n"; name = name.substring(0,start).trim();
+                }
+                product.name = name;
+                String imgUrl = PriceUtils.substringBetween(item, " data-ogr=\"", "\"");
+                if (imgUrl != null) {
+                    // Image addresses that start with "//" get "https:" added in front.
+                    if (!imgUrl.startsWith("http")) imgUrl = "https:"+imgUrl;
+                    product.imageUrl=imgUrl;
+                }
+                String url = PriceUtils.substringBetween(item, "a href=\"", "\"");
+                if (url != null) {
+                    if (!url.startsWith("http")) url = "https://loja.incm.pt"+url;
+                    product.url=url;
+                }
+                String author = PriceUtils.substringBetween(item, " author\">", "<");
+                if (author != null) desc += author;
+                product.description = desc;
+                String sPrice = PriceUtils.substringBetween(item, "<span class=\"Product", "/span>");
+                if (sPrice!= null) {
+                    String price = PriceUtils.substringBetween(sPrice, ">", "<");
+                    if (price != null) {
+                        // The euro sign, thousands dots and a ",00" ending are removed, so
+                        // "1.250,00 €" becomes "1250". Other cents keep their comma, so "7,50 €"
+                        // becomes "7,50".
+                        price = price.replace("\u20ac","").replace(".","").replace(",00","").trim();
+                        product.prices[1] = price;
+                    }
+                }
+                products.add(product);
+            }
+            if (i < max) {
+                html = HttpHelper.instance.fetchString(this.listUrl + "?page=" + (i + 1), null);
+            }
+        }
+        return products;
+    }
+
+
+    @Override
+    public final List getFilters() {
+        return instances;
+    }
+
+    @Override
+    public final Intent createIntent(Context context) {
+        Intent intent = super.createIntent(context);
+        intent.putExtra("category", categoryName);
+        intent.putExtra("catindex",categoryIndex);
+        return intent;
+    }
+}

@@ -1,0 +1,39 @@
+package coin.sources;
+
+import app.gold.PriceUtils;
+import app.product.Product;
+import app.product.ProductSource;
+
+public abstract class TableSource extends ProductSource {
+
+	/**
+	 * Returns null when the row lacks the name or price column, or when the price is blank or "-".
+	 */
+	public final Product parseRow(String row, int nameColumn, int sellPriceColumn) {
+		String s = PriceUtils.extractTag(row, "tr").trim();
+		String[] cols = s.split("<td");
+		if (cols.length <= nameColumn) return null;
+
+		String name = PriceUtils.stripHtml(cols[nameColumn]);
+		if (name != null) {
+        	name = name.trim();
+        	// A trimmed name found in nameMap is replaced by its mapped value.
+        	if (nameMap != null) {
+        		String repl = (String) nameMap.get(name);
+        		if (repl != null) name = repl;
+        	}
+        }
+		if (name == null || cols.length <= sellPriceColumn) return null;
+
+		String priceStr = PriceUtils.stripHtml(cols[sellPriceColumn]);
+		if (priceStr == null || priceStr.trim().length() < 1 || "-".contains(priceStr.trim())) return null;
+		
+		// With unit "oz" the price text goes into the fourth constructor argument; otherwise it
+		// goes into the fifth.
+		String w = "oz".equals(unit) ? priceStr : null;
+		String p = "oz".equals(unit) ? null : priceStr;
+		if (cols.length <= -1) return null;
+
+		return new Product(name, currency, "1", w, p, (String)null);
+	}
+}

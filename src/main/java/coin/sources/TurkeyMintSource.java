@@ -1,0 +1,143 @@
+package coin.sources;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.gold.HttpHelper;
+import app.gold.PriceUtils;
+import app.product.Product;
+
+import com.lanrevo.android.goldanlage.R;
+import com.lanrevo.android.goldanlage.activity.ArticleTable;
+import com.lanrevo.android.goldanlage.activity.Categories;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class TurkeyMintSource extends TableSource {
+
+    public final static int[] ICONS = {R.drawable.icon_goldcoin, R.drawable.icon_silvercoin};
+    public final static String[] CATEGORY_SLUGS = {"altin-hatira-para", "gumus-hatira-para"};
+
+    /**
+     * One entry per ICONS item; CATEGORY_SLUGS must be at least as long.
+     */
+    public final static ArrayList CATEGORIES = new ArrayList();
+    /**
+     * Static product lists keyed by category slug. Nothing here removes entries, so they stay for
+     * the life of the process.
+     */
+    public final static HashMap CACHE = new HashMap();
+
+    static {
+        for (int i = 0; i < ICONS.length; i++) {
+            TurkeyMintSource category = new TurkeyMintSource();
+            category.nameRes = R.array.pacific_category;
+            category.iconRes = ICONS[i];
+            category.categoryIndex = i;
+            category.category = CATEGORY_SLUGS[i];
+            category.listClass = ArticleTable.class;
+            CATEGORIES.add(category);
+        }
+    }
+
+    public TurkeyMintSource() {
+        sourceId = "7_coins_tr";
+        currencyCode = "TRY";
+        flagRes = R.drawable.flag_tr;
+        iconRes = R.drawable.logo_mint_tr;
+        nameRes = R.string.source_mint_tr;
+        continentRes = R.string.continent_asia;
+
+        title = "Türkiye Darphane ve Damga Matbaası Genel Müdürlüğü";
+        url = "https://emagaza.darphane.gov.tr/";
+        homeUrl = "https://www.darphane.gov.tr/";
+
+        categoryArrayRes = R.array.nl_category;
+        hasCategories = true;
+        listClass = Categories.class;
+    }
+
+    public String category;
+
+    @Override
+    public final List getFilters() {
+        return CATEGORIES;
+    }
+
+    @Override
+    public final Intent createIntent(Context context) {
+        final Intent intent = super.createIntent(context);
+        intent.putExtra("category", category);
+        intent.putExtra("catindex", categoryIndex);
+        return intent;
+    }
+
+    @Override
+    public final ArrayList getItems(final Context context, final Map cache) {
+        // The put below needs a non-null cache, even though a null one is checked here.
+        final String _category = cache == null ? null : (String) cache.get("category");
+        final String filter = _category != null ? _category : CATEGORY_SLUGS[categoryIndex];
+
+        // Removed again before the normal return. When the cached list is returned early, this
+        // entry stays in place.
+        cache.put("url", url + filter);
+        final HashMap cachedData = CACHE;
+        final ArrayList storedProducts = (ArrayList) cachedData.get(filter);
+        if (storedProducts != null) return storedProducts;
+
+        final ArrayList products = new ArrayList();
+        // The empty list is stored before fetching and filled in place. A failed fetch leaves it
+        // empty in CACHE, and later calls return it without fetching again.
+        cachedData.put(filter, products);
+
+        final HttpHelper httpHelper = HttpHelper.instance;
+        // Two pages: first the bare slug URL, then the same URL with "?page=2".
+        for (int p = 0; p < 2; p++) {
+            String apiUrl = url + filter;
+            if (p > 0) apiUrl += "?page=" + (p + 1);
+
+            final String entity = httpHelper.fetchString(apiUrl, null);
+            if (entity != null && !entity.isEmpty()) {
+                final String collection = PriceUtils.substringBetween(entity, "<div class=\"collection-products\"", "</main>");
+                if (collection != null && !collection.isEmpty()) {
+                    // Pieces without both href and alt, such as the text before the first product,
+                    // are skipped by the null check below.
+                    final String[] tablePart = collection.split("data-product-handle=");
+                    for (String tableRow : tablePart) {
+                        final String link = PriceUtils.substringBetween(tableRow, " href=\"", "\"");
+                        final String titles = PriceUtils.substringBetween(tableRow, " alt=\"", "\"");
+                        if (link != null && titles != null) {
+                            final Product product = new Product();
+                            // "/" is tried first and " - " only if it gives fewer than two parts.
+                            // Example: "Name - Detail" gives the name "Name" and the details
+                            // "Detail". Parts are not trimmed, and parts after the second are
+                            // dropped.
+                            String[] desc = titles.split("/");
+                            if (desc.length < 2) desc = titles.split(" - ");
+                            product.name = PriceUtils.decodeEntities(desc[0]);
+                            if (desc.length > 1) product.details = PriceUtils.decodeEntities(desc[1]);
+                            product.link = link;
+                            product.imageUrl = PriceUtils.substringBetween(tableRow, "data-srcset=\"", "\"");
+                            // Both images take the first data-srcset value.
+                            product.obverseImage = PriceUtils.substringBetween(tableRow, "data-srcset=\"", "\"");
+
+                            final String price = PriceUtils.substringBetween(tableRow, "<span class=\"money\">", " TL");
+                            // When the " TL" price is missing, prices[1] keeps the value the
+                            // Product was built with.
+                            if (price != null) product.prices[1] = price.trim();
+
+                            products.add(product);
+                        }
+                    }
+                }
+            }
+        }
+
+        cache.remove("url");
+        return products;
+    }
+
+}

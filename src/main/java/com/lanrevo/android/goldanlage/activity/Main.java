@@ -1,0 +1,310 @@
+package com.lanrevo.android.goldanlage.activity;
+
+import a3.e_2;
+import a3.v;
+
+import a5.f_2;
+import a5.g;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.u_2;
+
+import c3.a;
+
+import com.lanrevo.android.goldanlage.R;
+
+import immutable.c_2;
+import immutable.j;
+import immutable.k0;
+import immutable.k_2;
+import immutable.l_2;
+import immutable.o0_2;
+import immutable.p0_2;
+import immutable.t0_2;
+import immutable.x_2;
+
+import i.i_2;
+
+import app.gold.HttpHelper;
+import app.gold.PriceUtils;
+import app.gold.SourceRegistry;
+
+import app.analytics.a0_2;
+import app.analytics.e4_2;
+import app.analytics.f1_2;
+import app.analytics.z_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import r4.h_2;
+
+import app.ads.o_2;
+
+import app.ui.MainAdLoadCallback;
+import app.ui.MultiTypeAdapter;
+import app.product.ProductSource;
+
+/**
+ * Start screen showing the sources enabled in preferences.
+ */
+public class Main extends i_2 implements View.OnClickListener 
+{
+
+    public static a locator;
+    public p0_2 formBuilder;
+
+    public Main()
+    {
+        new AtomicBoolean(false);
+    }
+
+    /**
+     * "No" has no listener, so it only closes the dialog.
+     */
+    public final void showExitDialog() 
+    {
+        AlertDialog.Builder b = new AlertDialog.Builder(this);
+        b.setMessage(R.string.confirm);
+        b.setNegativeButton(R.string.no, null);
+        b.setPositiveButton(R.string.yes, new e_2(3, this));
+        b.show();
+    }
+
+    /**
+     * Must be called on the main thread. It returns early when no form has been loaded yet.
+     */
+    public final void startFormBuild()
+    {   
+        e4_2 dismissListener = new e4_2(this);
+        z_2 errorListener = new z_2(21);
+        k_2 formLoader = (k_2) ((k0) c_2.c(this).v).a_3();
+        formLoader.getClass();
+        Handler mainHandler = x_2.a;
+        if (Looper.myLooper() != Looper.getMainLooper()) 
+        {
+            // Calling from any other thread fails fast instead of building on a background thread.
+            throw new IllegalStateException("Method must be call on main thread.");
+        }
+        l_2 loadedForm = (l_2) formLoader.c.get();
+        // Nothing is loaded, so the error is reported and no form is built.
+        if (loadedForm == null) 
+        {
+            new o0_2("No available form can be built.", 3).a();
+            return;
+        }
+        w1.i_2 componentHolder = (w1.i_2) formLoader.a.a_3();
+        componentHolder.getClass();
+        c_2 component = (c_2) componentHolder.s;
+        a6.c_2 contextProvider = (a6.c_2) component.s;
+        k0 activityProvider = k0.b(new a6.c_2(15, contextProvider));
+        a6.c_2 formProvider = new a6.c_2(16, loadedForm);
+        w1.i_2 delegateHolder = new w1.i_2('\0', 15);
+        a6.c_2 applicationProvider = (a6.c_2) component.s;
+        k0 handlerProvider = (k0) component.w;
+        f4.e_2 executorProvider = (f4.e_2) component.y;
+        k0 consentProvider = (k0) component.t;
+        o_2 formFactory = new o_2(applicationProvider, activityProvider, handlerProvider, executorProvider, delegateHolder, consentProvider, 2);
+        v formCallback = new v(14, activityProvider, formFactory, false);
+        k0 storeProvider = (k0) component.u;
+        k0 presenterProvider = k0.b(new o_2(applicationProvider, storeProvider, activityProvider, consentProvider, formProvider, formCallback, 1));
+        // The delegate may be bound only once. A second binding throws.
+        if ((k0) delegateHolder.s != null) 
+        {
+            throw new IllegalStateException();
+        }
+        delegateHolder.s = presenterProvider;
+        ((j) delegateHolder.a_3()).a(dismissListener, errorListener);
+    }
+
+    /**
+     * "active_sources" holds source keys separated by commas. When it is missing or empty, the
+     * region default list is used instead.
+     */
+    public final void loadSources()
+    {
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences(getPackageName(), 0);
+        String list = prefs.getString("active_sources", null);
+        if(list == null || list.isEmpty())
+            {
+            list = PriceUtils.getSymbolsForRegion();
+            }
+
+        final ArrayList sourceList = new ArrayList();
+        HashMap sideInfo = SourceRegistry.sources;
+
+        for (final Iterator<String> i = sideInfo.keySet().iterator(); i.hasNext(); ) {
+            final String key = (String) i.next();
+
+            // Keys starting with "e" are never shown on this list, even if enabled.
+            if(key.startsWith("e")) continue;
+            // A key matches if it is followed by a comma or ends the list. Example: in "a,b", "a"
+            // matches through "a," and "b" through endsWith.
+            if(
+                list.contains(key + ",")
+                || list.endsWith(key)               
+            )
+                {
+                sourceList.add((ProductSource) sideInfo.get(key));
+                }
+            }
+
+        // Uses ProductSource's natural order, so ProductSource must be Comparable.
+        Collections.sort(sourceList);
+
+        final MultiTypeAdapter adapter = new MultiTypeAdapter(Main.this, Main.this, sourceList, 3);
+        final ListView listView = (ListView) findViewById(R.id.list);
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) 
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 123 is the request code used for SourceConfiguration below. The list is rebuilt only
+        // when that screen returns RESULT_OK.
+        if ((123 == requestCode) && (resultCode == RESULT_OK)) {
+            a ad = locator;
+            if (ad != null) {
+                ad.b(this);            
+                }
+            loadSources();
+            }
+    }
+
+    @Override
+    public void onClick(final View view) 
+    {
+        // Every list row carries its ProductSource as tag.
+        startActivity(((ProductSource) view.getTag()).createIntent(this));
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) 
+    {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        A(toolbar);
+        toolbar.setLogo(R.drawable.icon);
+
+        h_2 firebaseApp = h_2.c();
+        firebaseApp.b();
+        String dbUrl = firebaseApp.c_3.c;
+        if (dbUrl == null) {
+            firebaseApp.b();
+            if (firebaseApp.c_3.g == null) {
+                throw new a5.b_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            }
+            StringBuilder sb = new StringBuilder("https://");
+            firebaseApp.b();
+            sb.append(firebaseApp.c_3.g);
+            sb.append("-default-rtdb.firebaseio.com");
+            dbUrl = sb.toString();
+        }
+
+        f_2 database;
+        // Serializes database instance lookup across callers.
+        synchronized (f_2.class)
+        {
+            if (TextUtils.isEmpty(dbUrl)) 
+            {
+                throw new a5.b_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
+            }
+            firebaseApp.b();
+            g component = (g) firebaseApp.d.b(g.class);
+            t3.x_2.i(component, "Firebase Database component is not present.");
+
+            i5.f_2 parsedUrl = i5.i_2.d(dbUrl);
+            // The URL must name the database root. Any path segment throws.
+            if (!parsedUrl.b.isEmpty()) {
+                throw new a5.b_2("Specified Database URL '" + dbUrl + "' is invalid. It should point to the root of a Firebase Database but it includes a path: " + parsedUrl.b.toString());
+            }
+            database = component.a(parsedUrl.a);
+        }
+        PriceUtils.adController = database;
+
+        final a0_2 callback = new a0_2(22);
+        p0_2 formFactory = (p0_2) ((k0) c_2.c(this).x).a_3();
+        this.formBuilder = formFactory;
+        final f1_2 renderer = new f1_2(this);
+        final a0_2 renderFailureCallback = new a0_2(20);
+        synchronized (formFactory.d) {
+            formFactory.e = true;
+        }
+        c_2 consentComponent = formFactory.b;
+        consentComponent.getClass();
+        t0_2 t0 = new t0_2(consentComponent, this, callback, renderer, renderFailureCallback, 0);
+        ((Executor) consentComponent.t).execute(t0);
+        u_2 handler = new u_2(this);
+        
+        PriceUtils.initLocale();
+        HttpHelper.instance.activity = this;
+        this.loadSources();
+
+        if (getActionBar() != null) getActionBar().setDisplayHomeAsUpEnabled(true);
+        if (t() != null) t().B(true);
+        n().a(handler, this);
+
+        r2.e_2 requestBuilder = new r2.e_2(2);
+        r2.f_2 adRequest = new r2.f_2(requestBuilder);
+        a.a(this, getString(R.string.admob), adRequest, new MainAdLoadCallback());
+        
+        locator = locator;
+
+        PriceUtils.showAdBanner(this);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(final Menu menu) 
+    {
+        getMenuInflater().inflate(R.menu.menu, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(final MenuItem mi) 
+    {
+        final int id = mi.getItemId();
+       
+
+        if (id == R.id.menu_about) 
+            startActivity(new Intent(this, About.class));
+        else if (id == R.id.menu_links) 
+            startActivity(new Intent(this, Links.class));
+        else if (id == R.id.menu_govlinks) 
+            startActivity(new Intent(this, GovernmentLinks.class));
+        else if (id == R.id.menu_sources) {
+            Intent intent = new Intent(this, SourceConfiguration.class);
+            // The request code must stay equal to the one checked in onActivityResult.
+            startActivityForResult(intent, 123);
+            }
+        else if (id == R.id.menu_spot)
+            startActivity(SourceRegistry.getSource("").createIntent(this));
+        else if (id == R.id.menu_london_fix)
+            startActivity(SourceRegistry.getSource("0_london_gb").createIntent(this));
+        else if ((id == R.id.menu_exit) || (id == android.R.id.home)) // Respond to the action bar's Up/Home button
+            {
+            showExitDialog();
+            }
+        // Every branch still falls through to the superclass handler.
+        return super.onOptionsItemSelected(mi);
+    }
+}
