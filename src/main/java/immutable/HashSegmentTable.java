@@ -5,7 +5,7 @@ public final class HashSegmentTable {
     public final int hash;
     public final int segmentCount;
 
-    public HashSegmentTable(int hash, int segmentCount, Segment items) {
+    public HashSegmentTable(int hash, int segmentCount, Object items) {
         this.hash = hash;
         this.segmentCount = segmentCount;
         // items is typed Object so it can hold either a Segment or an array of tables.

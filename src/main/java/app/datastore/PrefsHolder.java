@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.Set;
 
-import r6.g;
+import java.util.Objects;
 
 /**
  * Pairs preferences with a key set; keys is stored unchecked and may be null.
@@ -14,7 +14,7 @@ public final class PrefsHolder {
     public final Set keys;
 
     public PrefsHolder(SharedPreferences prefs, Set keys) {
-        g.e(prefs, "prefs");
+        Objects.requireNonNull(prefs, "prefs");
         this.prefs = prefs;
         this.keys = keys;
     }

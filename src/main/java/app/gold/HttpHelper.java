@@ -2,15 +2,6 @@ package app.gold;
 
 import com.lanrevo.android.goldanlage.activity.Main;
 
-import d2.j;
-
-import j7.b0_2;
-import j7.h_2;
-import j7.t_2;
-import j7.u_2;
-import j7.v;
-import j7.x_2;
-import j7.z_2;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -22,29 +13,34 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import n7.l_2;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-import app.ads.o_2;
-
 public final class HttpHelper {
 
     public static final HttpHelper instance;
-    public static final t_2 jsonMediaType;
-    public static final t_2 formMediaType;
+    public static final MediaType jsonMediaType;
+    public static final MediaType formMediaType;
 
-    public final h_2 cacheControl;
-    public v client = null;
+    public final CacheControl cacheControl;
+    public OkHttpClient client = null;
     public Main activity = null;
 
     static {
         instance = new HttpHelper();
-        jsonMediaType = y3.a.z("application/json; charset=utf-8");
-        formMediaType = y3.a.z("application/x-www-form-urlencoded");
+        jsonMediaType = MediaType.get("application/json; charset=utf-8");
+        formMediaType = MediaType.get("application/x-www-form-urlencoded");
     }
 
     public HttpHelper() {
@@ -57,17 +53,15 @@ public final class HttpHelper {
         }
         int maxAgeSec = (int) millies;
 
-        cacheControl = new h_2(false, false, -1, -1, false, false, false, maxAgeSec, -1, false, false, false, null);
+        cacheControl = new CacheControl.Builder().maxStale(maxAgeSec, TimeUnit.SECONDS).build();
     }
 
-    public final v getClient() {
+    public final OkHttpClient getClient() {
         if (client == null) {
             // 10 * 1024 * 1024 = 10485760 bytes. The client is built only once, so it gets a cache
             // only if activity was set before the first call.
-            j7.g cache = (activity == null) ? null : new j7.g(activity.getCacheDir(), 10 * 1024 * 1024);
-            u_2 builder = new u_2();
-            builder.l = cache;
-            client = new v(builder);
+            Cache cache = (activity == null) ? null : new Cache(activity.getCacheDir(), 10 * 1024 * 1024);
+            client = new OkHttpClient.Builder().cache(cache).build();
         }
         return client;
     }
@@ -122,10 +116,10 @@ public final class HttpHelper {
 
     public final String fetchTextWithHeaders(String url, Map headers) {
         String nl = null;
-        j builder = new j();
-        builder.c("X-Client-Type", "Android");
-        builder.b(cacheControl);
-        builder.e(url);
+        Request.Builder builder = new Request.Builder();
+        builder.header("X-Client-Type", "Android");
+        builder.cacheControl(cacheControl);
+        builder.url(url);
 
         // Entries with null values are skipped; keys and values must be Strings or the cast
         // throws.
@@ -136,14 +130,14 @@ public final class HttpHelper {
             if (v == null)
                 continue;
             String hv = (String) v;
-            builder.a(hk, hv);
+            builder.addHeader(hk, hv);
         }
 
-        o_2 request = new o_2(builder);
+        Request request = builder.build();
 
-        try (z_2 client = new l_2(getClient(), request).c()) {
-            try (b0_2 response = client.x) {
-                nl = response.r();
+        try (Response client = getClient().newCall(request).execute()) {
+            try (ResponseBody response = client.body()) {
+                nl = response.string();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -153,24 +147,24 @@ public final class HttpHelper {
 
     public final String fetchString(String url, String textCharset) {
         String nl = null;
-        j builder = new j();
-        builder.c("X-Client-Type", "Android");
-        builder.b(cacheControl);
-        builder.e(url);
+        Request.Builder builder = new Request.Builder();
+        builder.header("X-Client-Type", "Android");
+        builder.cacheControl(cacheControl);
+        builder.url(url);
         // The same charset names the sent Content-Type and decodes the reply; an unknown name
         // makes Charset.forName throw, and the IOException catch does not handle that.
         if (textCharset != null) {
-            builder.a("Content-Type", "text/plain; charset=" + textCharset);
+            builder.addHeader("Content-Type", "text/plain; charset=" + textCharset);
         }
 
-        o_2 request = new o_2(builder);
+        Request request = builder.build();
 
-        try (z_2 client = new l_2(getClient(), request).c()) {
-            try (b0_2 response = client.x) {
+        try (Response client = getClient().newCall(request).execute()) {
+            try (ResponseBody response = client.body()) {
                 if (textCharset == null)
-                    nl = response.r();
+                    nl = response.string();
                 else {
-                    nl = response.p().z(Charset.forName(textCharset));
+                    nl = response.source().readString(Charset.forName(textCharset));
                 }
             }
         } catch (IOException e) {
@@ -181,10 +175,10 @@ public final class HttpHelper {
 
     public final String postJsonString(String url, String json, Map headers) {
         String body = null;
-        j builder = new j();
-        builder.c("X-Client-Type", "Android");
-        builder.b(cacheControl);
-        builder.e(url);
+        Request.Builder builder = new Request.Builder();
+        builder.header("X-Client-Type", "Android");
+        builder.cacheControl(cacheControl);
+        builder.url(url);
 
         if (headers != null) {
             for (Object k : headers.keySet())
@@ -194,19 +188,19 @@ public final class HttpHelper {
                 if (v == null)
                     continue;
                 String hv = (String) v;
-                builder.a(hk, hv);
+                builder.addHeader(hk, hv);
             }
         }
         // With null json no body is attached.
         if (json != null) {
-            builder.d("POST", x_2.b(json, jsonMediaType));
+            builder.method("POST", RequestBody.create(json, jsonMediaType));
         }
 
-        o_2 request = new o_2(builder);
+        Request request = builder.build();
 
-        try (z_2 response = new l_2(getClient(), request).c()) {
-            try (b0_2 responseBody = response.x) {
-                body = responseBody.r();
+        try (Response response = getClient().newCall(request).execute()) {
+            try (ResponseBody responseBody = response.body()) {
+                body = responseBody.string();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -217,10 +211,10 @@ public final class HttpHelper {
 
     public final String postFormString(String url, String data, Map headers) {
         String body = null;
-        j builder = new j();
-        builder.c("X-Client-Type", "Android");
-        builder.b(cacheControl);
-        builder.e(url);
+        Request.Builder builder = new Request.Builder();
+        builder.header("X-Client-Type", "Android");
+        builder.cacheControl(cacheControl);
+        builder.url(url);
 
         if (headers != null) {
             for (Object k : headers.keySet())
@@ -230,18 +224,18 @@ public final class HttpHelper {
                 if (v == null)
                     continue;
                 String hv = (String) v;
-                builder.a(hk, hv);
+                builder.addHeader(hk, hv);
             }
         }
         if (data != null) {
-            builder.d("POST", x_2.b(data, formMediaType));
+            builder.method("POST", RequestBody.create(data, formMediaType));
         }
 
-        o_2 request = new o_2(builder);
+        Request request = builder.build();
 
-        try (z_2 response = new l_2(getClient(), request).c()) {
-            try (b0_2 responseBody = response.x) {
-                body = responseBody.r();
+        try (Response response = getClient().newCall(request).execute()) {
+            try (ResponseBody responseBody = response.body()) {
+                body = responseBody.string();
             }
         } catch (IOException e) {
             e.printStackTrace();

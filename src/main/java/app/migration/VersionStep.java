@@ -1,6 +1,6 @@
 package app.migration;
 
-import checks.ParamCheck;
+import java.util.Objects;
 
 /**
  * Ordering uses only major, then minor. fromVersion and toVersion play no part in it.
@@ -12,8 +12,8 @@ public final class VersionStep implements Comparable<VersionStep> {
     public final String toVersion;
 
     public VersionStep(int major, int minor, String fromVersion, String toVersion) {
-        ParamCheck.notNull(fromVersion, "from");
-        ParamCheck.notNull(toVersion, "to");
+        Objects.requireNonNull(fromVersion, "from");
+        Objects.requireNonNull(toVersion, "to");
         this.major = major;
         this.minor = minor;
         this.fromVersion = fromVersion;
@@ -23,7 +23,7 @@ public final class VersionStep implements Comparable<VersionStep> {
     // Sorts by (major, minor) ascending.
     @Override
     public int compareTo(VersionStep other) {
-        ParamCheck.notNull(other, "other");
+        Objects.requireNonNull(other, "other");
         int majorCmp = this.major - other.major;
         // Example: (2,5) against (2,3) has an equal major, so the minor difference of 2 decides.
         return majorCmp == 0 ? this.minor - other.minor : majorCmp;
