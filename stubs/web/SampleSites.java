@@ -17,8 +17,8 @@ import okhttp3.Request;
 
 /**
  * Stand-in for the price sites that the app reads, which can't be reached from here: a small
- * local web server that serves the sample pages under stubs/web/pages/HOST/PATH (a path that ends
- * in "/" is served from PATH/index; a file named PATH?QUERY wins over PATH). It takes both the
+ * local web server that serves the sample pages under stubs/web/pages/HOST/PATH (a path that names
+ * a folder is served from PATH/index; a file named PATH?QUERY wins over PATH). It takes both the
  * proxy form of a request (http.proxyHost, as HttpURLConnection sends it) and the form that
  * {@link #client()} rewrites every URL to, http://127.0.0.1:PORT/HOST/PATH, so the app's own URLs
  * stay as they are and nothing leaves this machine. A page that has no sample answers 404.
@@ -69,7 +69,7 @@ public final class SampleSites {
             host = path.substring(1, slash < 0 ? path.length() : slash);
             path = slash < 0 ? "/" : path.substring(slash);
         }
-        if (path.endsWith("/")) path += "index";
+        if (new File(PAGES, host + path).isDirectory()) path += "/index";
         File page = new File(PAGES, host + path + "?" + uri.getRawQuery());
         if (uri.getRawQuery() == null || !page.isFile()) page = new File(PAGES, host + path);
         byte[] body = page.isFile() ? Files.readAllBytes(page.toPath()) : new byte[0];

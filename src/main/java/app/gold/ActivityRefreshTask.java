@@ -32,7 +32,7 @@ import app.product.Product;
 import app.product.ProductSource;
 import app.ads.SearchParams;
 import coin.sources.CurrencyRateSource;
-import logging.Log;
+import android.util.Log;
 
 import text.TextFormat;
 
@@ -67,40 +67,30 @@ public final class ActivityRefreshTask extends AsyncTask {
     public final Object doInBackground(Object[] params) {
         switch (kind) {
             case 0: {
-                // Each case casts params to the array type its caller passes to execute. Any other
-                // type throws ClassCastException.
-                Integer[] ids = (Integer[]) params;
-                return ((CurrencyRateSource) ServiceLocator.get("")).fetchRates(((WidgetProvider) target).context, "EUR");
+                return ((CurrencyRateSource) SourceRegistry.getSource("")).fetchRates(((WidgetProvider) target).context, "EUR");
             }
             case 1: {
-                String[] currencies = (String[]) params;
                 BankOfChina china = (BankOfChina) target;
                 return china.source.filterItems(china, null, null);
             }
             case 2: {
-                String[] currencies = (String[]) params;
                 return ((BullionVault) target).source.getCachedItems();
             }
             case 3: {
-                String[] currencies = (String[]) params;
                 return ((Centralbank) target).source.getCachedItems();
             }
             case 4: {
-                String[] currencies = (String[]) params;
                 Form form = (Form) target;
                 return form.source.filterItems(form, "Name A-Z", null);
             }
             case 5: {
-                String[] currencies = (String[]) params;
                 Multiple multiple = (Multiple) target;
                 return multiple.source.filterItems(multiple, null, null);
             }
             case 6: {
-                String[] currencies = (String[]) params;
                 return ((Sberbank) target).source.getCachedItems();
             }
             case 7: {
-                String[] currencies = (String[]) params;
                 Spot spot = (Spot) target;
                 return spot.rateSource.fetchRates(null, spot.currency);
             }
@@ -189,7 +179,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                     china.finish();
                     return;
                 }
-                ((TextView) china.findViewById(R.id.datetime)).setText(china.source.dateTime);
+                ((TextView) china.findViewById(R.id.datetime)).setText(china.source.date);
                 for (Product product : (List<Product>) list) {
                     String name = product.name;
                     String[] prices = product.prices;
@@ -206,26 +196,26 @@ public final class ActivityRefreshTask extends AsyncTask {
                     // each category owns seven rows; its counter points to the next free one
                     int slot = category * 7 + counts[category]++;
                     if (product.name != null) {
-                        TextView textView = (TextView) china.findViewById(PriceUtils.chinaNameIds[slot]);
+                        TextView textView = (TextView) china.findViewById(PriceUtils.nameBIds[slot]);
                         // The match above ignores case, but replace is case-sensitive. A name
                         // holding the category in another case keeps that text in its title.
                         String title = product.name.replace(categories[category], "").trim();
-                        if (product.suffix != null) {
-                            title = title + " " + product.suffix;
+                        if (product.description != null) {
+                            title = title + " " + product.description;
                         }
                         textView.setText(title);
                     }
-                    ((TextView) china.findViewById(PriceUtils.chinaFirstPriceIds[slot])).setText(prices[0]);
-                    ((TextView) china.findViewById(PriceUtils.chinaSecondPriceIds[slot])).setText(prices[1]);
-                    LinearLayout row = (LinearLayout) china.findViewById(PriceUtils.chinaRowIds[slot]);
+                    ((TextView) china.findViewById(PriceUtils.buyIds[slot])).setText(prices[0]);
+                    ((TextView) china.findViewById(PriceUtils.sellIds[slot])).setText(prices[1]);
+                    LinearLayout row = (LinearLayout) china.findViewById(PriceUtils.lilabIds[slot]);
                     row.setOnClickListener(china);
-                    row.setTag(product.tag);
+                    row.setTag(product.link);
                 }
                 // Rows a category did not fill are hidden. For example, counts[2] == 3 hides rows
                 // 17 to 20.
                 for (int category = 0; category < 5; category++) {
                     for (int rowIndex = counts[category]; rowIndex < 7; rowIndex++) {
-                        china.findViewById(PriceUtils.chinaRowIds[(category * 7) + rowIndex]).setVisibility(8);
+                        china.findViewById(PriceUtils.lilabIds[(category * 7) + rowIndex]).setVisibility(8);
                     }
                 }
                 return;
@@ -240,7 +230,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                 }
                 // Map keys are built as symbol/metal/currency, so each "/"-separated symbol looks
                 // up one row.
-                String[] symbols = bullionVault.source.symbols.split("/");
+                String[] symbols = bullionVault.source.metalsLabel.split("/");
                 int iconId = PriceUtils.getIconId(bullionVault.metal);
                 String lowestSecond = null;
                 String highestFirst = null;
@@ -250,18 +240,18 @@ public final class ActivityRefreshTask extends AsyncTask {
                         break;
                     }
                     Product product = (Product) map.get(symbols[index] + "/" + bullionVault.metal + "/" + bullionVault.source.currency);
-                    View group = bullionVault.findViewById(PriceUtils.groupIds[index]);
-                    View divider = bullionVault.findViewById(PriceUtils.groupDividerIds[index]);
+                    View group = bullionVault.findViewById(PriceUtils.rowIds[index]);
+                    View divider = bullionVault.findViewById(PriceUtils.lineIds[index]);
                     // A group stays hidden unless its product has at least one non-empty price.
                     int visibility = 8;
                     if (product != null) {
-                        ((Button) bullionVault.findViewById(PriceUtils.iconButtonIds[index])).setBackgroundResource(iconId);
+                        ((Button) bullionVault.findViewById(PriceUtils.buttonIds[index])).setBackgroundResource(iconId);
                         for (int column = 0; column < 2; column++) {
                             String price = product.prices[column];
                             if (price == null) {
                                 price = "";
                             }
-                            TextView priceView = (TextView) bullionVault.findViewById(PriceUtils.priceIds[(index * 2) + column]);
+                            TextView priceView = (TextView) bullionVault.findViewById(PriceUtils.rateIds[(index * 2) + column]);
                             priceView.setText(price);
                             // The color is reset before highlighting, so a highlight from an
                             // earlier run does not stay on a cell.
@@ -291,7 +281,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                             if (price == null) {
                                 price = "";
                             }
-                            TextView priceView = (TextView) bullionVault.findViewById(PriceUtils.priceIds[(row * 2) + column]);
+                            TextView priceView = (TextView) bullionVault.findViewById(PriceUtils.rateIds[(row * 2) + column]);
                             priceView.setText(price);
                             // Empty prices never match, because the extremes are only taken from
                             // non-empty prices and equals(null) is false.
@@ -313,7 +303,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                     Toast.makeText(centralbank, R.string.no_server, 0).show();
                     return;
                 }
-                centralbank.dateView.setText(centralbank.source.dateTime);
+                centralbank.dateView.setText(centralbank.source.date);
                 TextView currencyView = (TextView) centralbank.findViewById(R.id.tv_currency);
                 ProductSource productSource = centralbank.source;
                 int currencyNameRes = productSource.currencyNameRes;
@@ -324,11 +314,11 @@ public final class ActivityRefreshTask extends AsyncTask {
                 // This throws NullPointerException here if the source is null, before any row is
                 // touched.
                 centralbank.source.getClass();
-                String[] symbols = centralbank.source.symbols.split("/");
+                String[] symbols = centralbank.source.metalsLabel.split("/");
                 // Rows past the end of symbols stay hidden.
-                for (int row = 0; row < centralbank.source.rows.length; row++) {
-                    View group = centralbank.findViewById(PriceUtils.groupIds[row]);
-                    View divider = centralbank.findViewById(PriceUtils.groupDividerIds[row]);
+                for (int row = 0; row < centralbank.source.metalCodes.length; row++) {
+                    View group = centralbank.findViewById(PriceUtils.rowIds[row]);
+                    View divider = centralbank.findViewById(PriceUtils.lineIds[row]);
                     int visibility = 8;
                     if (row < symbols.length) {
                         Product product = (Product) map.get(symbols[row]);
@@ -368,7 +358,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                                                 // gives "12.50".
                                                 derived = otherValue.divide(Centralbank.FACTOR, otherValue.scale(), RoundingMode.HALF_UP);
                                             } catch (NumberFormatException e) {
-                                                Log.error(other, e.getMessage());
+                                                Log.e(other, e.getMessage());
                                             }
                                         }
                                         if (derived != null) {
@@ -376,7 +366,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                                         }
                                     }
                                 }
-                                TextView priceView = (TextView) centralbank.findViewById(PriceUtils.priceIds[(row * 2) + column]);
+                                TextView priceView = (TextView) centralbank.findViewById(PriceUtils.rateIds[(row * 2) + column]);
                                 if (price == null) {
                                     price = "";
                                 }
@@ -425,7 +415,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                     multiple.finish();
                     return;
                 }
-                ((TextView) multiple.findViewById(R.id.datetime)).setText(multiple.source.dateTime);
+                ((TextView) multiple.findViewById(R.id.datetime)).setText(multiple.source.date);
                 // Both indexes start at -1, so the first named product opens group 0 with item 0.
                 int groupIndex = -1;
                 int itemIndex = -1;
@@ -437,10 +427,10 @@ public final class ActivityRefreshTask extends AsyncTask {
                         String name = product.name;
                         if (name != null && !name.equals(lastName)) {
                             groupIndex++;
-                            TextView titleView = (TextView) multiple.findViewById(PriceUtils.groupTitleIds[groupIndex]);
+                            TextView titleView = (TextView) multiple.findViewById(PriceUtils.headIds[groupIndex]);
                             titleView.setText(product.name);
-                            multiple.findViewById(PriceUtils.groupIds[groupIndex]).setVisibility(0);
-                            multiple.findViewById(PriceUtils.groupDividerIds[groupIndex]).setVisibility(0);
+                            multiple.findViewById(PriceUtils.rowIds[groupIndex]).setVisibility(0);
+                            multiple.findViewById(PriceUtils.lineIds[groupIndex]).setVisibility(0);
                             lastName = product.name;
                             itemIndex = -1;
                         }
@@ -449,25 +439,25 @@ public final class ActivityRefreshTask extends AsyncTask {
                         // NumberFormatException. Zero or a negative value keeps the current image.
                         int imageRes = Integer.parseInt(product.imageRes);
                         if (imageRes > 0) {
-                            ((ImageView) multiple.findViewById(PriceUtils.groupImageIds[groupIndex])).setBackgroundResource(imageRes);
+                            ((ImageView) multiple.findViewById(PriceUtils.imageIds[groupIndex])).setBackgroundResource(imageRes);
                         }
                         // Each group owns twelve rows, so group 2, item 3 uses slot 27. The hiding
                         // loop below covers six groups, 72 rows in all.
                         int slot = (groupIndex * 12) + itemIndex;
-                        ((TextView) multiple.findViewById(PriceUtils.itemLabelIds[slot])).setText(product.label);
-                        ((TextView) multiple.findViewById(PriceUtils.itemFirstPriceIds[slot])).setText(prices[0]);
-                        ((TextView) multiple.findViewById(PriceUtils.itemSecondPriceIds[slot])).setText(prices[1]);
-                        ((TextView) multiple.findViewById(PriceUtils.itemThirdPriceIds[slot])).setText(prices[2]);
-                        LinearLayout row = (LinearLayout) multiple.findViewById(PriceUtils.itemRowIds[slot]);
+                        ((TextView) multiple.findViewById(PriceUtils.nameMIds[slot])).setText(product.weight);
+                        ((TextView) multiple.findViewById(PriceUtils.leftIds[slot])).setText(prices[0]);
+                        ((TextView) multiple.findViewById(PriceUtils.middleIds[slot])).setText(prices[1]);
+                        ((TextView) multiple.findViewById(PriceUtils.rightIds[slot])).setText(prices[2]);
+                        LinearLayout row = (LinearLayout) multiple.findViewById(PriceUtils.lilaIds[slot]);
                         row.setOnClickListener(multiple);
-                        row.setTag(product.tag);
+                        row.setTag(product.link);
                     }
                 }
                 // A row is hidden while its tag is null. This also hides a filled row whose
-                // product.tag is null.
+                // product.link is null.
                 for (int group = 0; group < 6; group++) {
                     for (int item = 0; item < 12; item++) {
-                        LinearLayout row = (LinearLayout) multiple.findViewById(PriceUtils.itemRowIds[(group * 12) + item]);
+                        LinearLayout row = (LinearLayout) multiple.findViewById(PriceUtils.lilaIds[(group * 12) + item]);
                         if (row.getTag() == null) {
                             row.setVisibility(8);
                         }
@@ -483,20 +473,20 @@ public final class ActivityRefreshTask extends AsyncTask {
                     Toast.makeText(sberbank, R.string.no_server, 0).show();
                     return;
                 }
-                ((TextView) sberbank.findViewById(R.id.datetime)).setText(sberbank.source.dateTime);
-                ((TextView) sberbank.findViewById(R.id.datetime_add)).setText(sberbank.source.dateTime);
-                String[] symbols = sberbank.source.symbols.split("/");
+                ((TextView) sberbank.findViewById(R.id.datetime)).setText(sberbank.source.date);
+                ((TextView) sberbank.findViewById(R.id.datetime_add)).setText(sberbank.source.date);
+                String[] symbols = sberbank.source.metalsLabel.split("/");
                 // Rows are indexed into symbols without a bound check, so symbols must have at
                 // least as many entries as rows.
-                for (int row = 0; row < sberbank.source.rows.length; row++) {
+                for (int row = 0; row < sberbank.source.metalCodes.length; row++) {
                     Product product = (Product) map.get(symbols[row]);
-                    View group = sberbank.findViewById(PriceUtils.groupIds[row]);
-                    View divider = sberbank.findViewById(PriceUtils.groupDividerIds[row]);
+                    View group = sberbank.findViewById(PriceUtils.rowIds[row]);
+                    View divider = sberbank.findViewById(PriceUtils.lineIds[row]);
                     int visibility = 8;
                     if (product != null) {
                         for (int column = 0; column < 2; column++) {
                             String price = product.prices[column];
-                            TextView priceView = (TextView) sberbank.findViewById(PriceUtils.priceIds[(row * 2) + column]);
+                            TextView priceView = (TextView) sberbank.findViewById(PriceUtils.rateIds[(row * 2) + column]);
                             if (price == null) {
                                 price = "";
                             }
@@ -517,7 +507,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                 // A null map leaves the screen unchanged.
                 if (map != null) {
                     spot.setProgressBarIndeterminateVisibility(false);
-                    spot.dateView.setText(spot.rateSource.dateTime);
+                    spot.dateView.setText(spot.rateSource.date);
                     for (String symbol : (Set<String>) map.keySet()) {
                         Integer viewId = (Integer) Spot.symbolsById.get(symbol);
                         if (viewId == null) {

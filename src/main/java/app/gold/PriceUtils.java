@@ -1,19 +1,17 @@
 package app.gold;
 
-import ads.AdController;
+import app.remote.AdController;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.task2.TaskRunner;
-
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.lanrevo.android.goldanlage.R;
 
-import format.TextFormat;
+import text.TextFormat;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -274,10 +272,10 @@ public abstract class PriceUtils {
         if (activity == null) return;
         // Nothing is shown when the activity is null or its layout has no ad_view_container.
         final FrameLayout view = activity.findViewById(R.id.ad_view_container);
-        // Posting runs the TaskRunner later on the UI thread through the view's message queue, not
+        // Posting runs the AdBanner later on the UI thread through the view's message queue, not
         // during this call.
         if (null != view)
-            view.post(new TaskRunner(20, activity, view));
+            view.post(new AdBanner(activity, view));
     }
 
     public static String reformatDate(String datetime, SimpleDateFormat sdfIn, SimpleDateFormat sdfOut)
@@ -311,7 +309,7 @@ public abstract class PriceUtils {
         // A key takes part only if it has at least three "_"-separated parts. Its third part,
         // after mapping through countryRegions, must be "rate" or equal the user's region;
         // otherwise the key must be exactly "0_london_gb".
-        for (String key : (Set<String>) ServiceLocator.SymbolQuotes.keySet()) {
+        for (String key : (Set<String>) SourceRegistry.sources.keySet()) {
             String[] words = key.split("_");
             if (words.length > 2) {
                 regionWord = words[2];
@@ -449,10 +447,7 @@ public abstract class PriceUtils {
         // A graphPref other than 2 or 6, or an unmatched symbol or period, leaves url null and the
         // view untouched.
         if (url != null && url.startsWith("http") && imageView != null) {
-            ImageRequest ir = ImageLoader.get().load(url);
-            ir.placeholderResId = R.drawable.empty;
-            ir.noFade = true;
-            ir.data.centerInside = true;
+            RequestCreator ir = Picasso.with(imageView.getContext()).load(url).placeholder(R.drawable.empty).noFade().fit().centerInside();
             ir.into(imageView);
         }
     }

@@ -48,6 +48,7 @@ import app.price.source.NzMintSource;
 import app.price.source.SingaporeGoldSource;
 import app.price.source.SingaporeSilverSource;
 import app.price.source.RakutenJpSource;
+import app.price.source.RateFeedSource;
 import app.price.source.TaiwanRateSource;
 import app.price.source.WgcRateSource;
 
@@ -56,10 +57,8 @@ import app.rates2.DailyRateSource;
 import app.rates2.PitchPriceSource;
 import app.rates2.FormattedPriceSource;
 import app.rates2.ProductSearchSource;
-import app.rates2.XmlRateSource;
 
 import coin.sources.AustrianMintSource;
-import coin.sources.BahamasCoinSource;
 import coin.sources.BankOfRussiaSource;
 import coin.sources.BarPriceSource;
 import coin.sources.BelgianMintSource;
@@ -69,23 +68,22 @@ import coin.sources.CurrencyRateSource;
 import coin.sources.DefaultSource;
 import coin.sources.FrenchMintSource;
 import coin.sources.GoldBrokerSource;
+import coin.sources.HeraeusSource;
 import coin.sources.HkPriceSource;
 import coin.sources.IndiaMint;
 import coin.sources.IsraelMintSource;
 import coin.sources.ItalyMint;
 import coin.sources.JamaicaCoinSource;
 import coin.sources.JapanMint;
+import coin.sources.JapanPriceSource;
 import coin.sources.KuwaitCoinSource;
 import coin.sources.NetherlandsMint;
 import coin.sources.NzPostSource;
 import coin.sources.PortugalMint;
 import coin.sources.PriceSource;
-import coin.sources.RussiaGoldCoinSource;
 import coin.sources.ShanghaiGoldSource;
 import coin.sources.SpanishMintSource;
-import coin.sources.SwedenCoinSource;
 import coin.sources.TurkeyMintSource;
-import coin.sources.UaSilverSource;
 import coin.sources.UaSource;
 import coin.sources.UsMintSource;
 
@@ -188,10 +186,10 @@ public abstract class SourceRegistry {
         // e2_ Schweden
         sources.put("e2_rate_se", new GuldcentralenSource());
         // e7_ Schweden
-        sources.put("e7_coins_se_goldcoin", new SwedenCoinSource(1));
-        sources.put("e7_coins_se_silvercoin", new SwedenCoinSource(3));
-        sources.put("e7_coins_se_goldbar", new SwedenCoinSource(0));
-        sources.put("e7_coins_se_silverbar", new SwedenCoinSource(2));
+        sources.put("e7_coins_se_goldcoin", new coin.sources.GuldcentralenSource(1));
+        sources.put("e7_coins_se_silvercoin", new coin.sources.GuldcentralenSource(3));
+        sources.put("e7_coins_se_goldbar", new coin.sources.GuldcentralenSource(0));
+        sources.put("e7_coins_se_silverbar", new coin.sources.GuldcentralenSource(2));
         // 7_ Israel
         sources.put("7_coins_il", new IsraelMintSource());
         // 2_ Jamaica
@@ -265,7 +263,7 @@ public abstract class SourceRegistry {
         // 2_ Nepal
         sources.put("2_rate_np", new PriceSource(11));
         // e7_ Deutschland
-        sources.put("e7_coins_de_3", new CoinSource());
+        sources.put("e7_coins_de_3", new HeraeusSource());
         // 2_ Deutschland
         sources.put("2_rate_de_3", new RateSource(4));
         // 7_ Frankreich
@@ -302,7 +300,7 @@ public abstract class SourceRegistry {
         // 2_ Irland
         sources.put("2_coins_ie", new PriceSource(5));
         // 2_ Bahamas
-        sources.put("2_coins_bs", new BahamasCoinSource());
+        sources.put("2_coins_bs", new CoinSource());
         // 2_ Kuwait
         sources.put("2_coins_kw", new KuwaitCoinSource());
         // 2_ Japan
@@ -369,7 +367,7 @@ public abstract class SourceRegistry {
         // resource.
         s.flagRes = 0;
         s.currencyNameRes = 0;
-        s.currencyCode = "EUR";
+        s.currency = "EUR";
         s.metalsLabel = "XAU/XAG/XPT/XPD";
         // metalCodes follow the same order and count as the slash-separated metalsLabel, four
         // entries here. The factories below keep this pairing, and also match metalNameRes where
@@ -404,7 +402,7 @@ public abstract class SourceRegistry {
         s.logoRes = R.drawable.logo_bullionvault;
         s.flagRes = R.drawable.flag_uk;
         s.currencyNameRes = R.string.curr_usd;
-        s.currencyCode = "USD";
+        s.currency = "USD";
         s.metalsLabel = "Zurich/London/New York/Toronto/Singapur";
         s.metalNameRes = null;
         s.unit = "kg";
@@ -427,13 +425,13 @@ public abstract class SourceRegistry {
     }
 
     private static ProductSource createCbr() {
-        XmlRateSource s = new XmlRateSource();
+        DateRangeRateSource s = new DateRangeRateSource();
         s.key = "e1_rate_ru";
         s.nameRes = R.string.source_ru;
         s.logoRes = R.drawable.logo_cbr;
         s.flagRes = R.drawable.flag_ru;
         s.currencyNameRes = R.string.curr_rub;
-        s.currencyCode = "RUB";
+        s.currency = "RUB";
         // Mixed-case symbols; metalSymbols below must use the same spelling.
         s.metalsLabel = "XAu/XAg/XPt/XPd";
         s.metalCodes = new String[]{"au", "ag", "pt", "pd"};
@@ -454,7 +452,7 @@ public abstract class SourceRegistry {
         s.metalSymbols.put("3", "XPt");
         s.metalSymbols.put("4", "XPd");
 
-        s.centralBankSource = true;
+        s.official = true;
         s.activityClass = Centralbank.class;
 
         // adController is read only while this class initialises. If it is still null then, no
@@ -465,7 +463,7 @@ public abstract class SourceRegistry {
             // where 'I' would become a dotless i. "RUB" yields "rub-content". The source is handed
             // over before it is returned and put into sources, so a callback that runs at once
             // does not yet find it in the map.
-            adController.select(s.currencyCode.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
         }
         return s;
     }
@@ -477,7 +475,7 @@ public abstract class SourceRegistry {
         s.logoRes = R.drawable.logo_cbar;
         s.flagRes = R.drawable.flag_az;
         s.currencyNameRes = R.string.curr_azn;
-        s.currencyCode = "AZN";
+        s.currency = "AZN";
         s.metalsLabel = "XAU/XAG/XPT/XPD";
         s.metalCodes = new String[]{"au", "ag", "pt", "pd"};
         s.unit = "oz";
@@ -489,7 +487,7 @@ public abstract class SourceRegistry {
         s.keyFlags[6] = true;
         s.keyFlags[1] = true;
 
-        s.centralBankSource = true;
+        s.official = true;
         s.activityClass = Centralbank.class;
 
         s.decimalPlaces = 2;
@@ -497,19 +495,19 @@ public abstract class SourceRegistry {
         AdController adController = PriceUtils.adController;
         if (adController != null) {
             // Same pattern as the Russian source: "AZN" yields "azn-content".
-            adController.select(s.currencyCode.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
         }
         return s;
     }
 
     private static ProductSource createUa() {
-        DateRangeRateSource s = new DateRangeRateSource(2);
+        RateFeedSource s = new RateFeedSource(2);
         s.key = "e1_rate_ua";
         s.nameRes = R.string.source_ua;
         s.logoRes = R.drawable.logo_nbu;
         s.flagRes = R.drawable.flag_ua;
         s.currencyNameRes = R.string.curr_uah;
-        s.currencyCode = "UAH";
+        s.currency = "UAH";
         s.metalsLabel = "XAU/XAG/XPT/XPD";
         s.metalCodes = new String[]{"au", "ag", "pt", "pd"};
         s.unit = "oz";
@@ -517,13 +515,13 @@ public abstract class SourceRegistry {
         s.title = "Національний банк України";
         s.websiteUrl = "https://www.bank.gov.ua/";
         s.url = "https://bank.gov.ua/NBUStatService/v1/statdirectory/exchange?json";
-        s.centralBankSource = true;
+        s.official = true;
         s.activityClass = Centralbank.class;
 
         AdController adController = PriceUtils.adController;
         if (adController != null) {
             // "UAH" yields "uah-content"; a null adController skips the request.
-            adController.select(s.currencyCode.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
         }
         return s;
     }
@@ -535,7 +533,7 @@ public abstract class SourceRegistry {
         s.logoRes = R.drawable.logo_cbo;
         s.flagRes = R.drawable.flag_om;
         s.currencyNameRes = R.string.curr_omr;
-        s.currencyCode = "OMR";
+        s.currency = "OMR";
         s.metalsLabel = "XAU/XAG/XPT";
         s.metalCodes = new String[]{"au", "ag", "pt"};
         s.unit = "oz";
@@ -547,14 +545,14 @@ public abstract class SourceRegistry {
 
         s.timeFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
-        s.centralBankSource = true;
+        s.official = true;
         s.activityClass = Centralbank.class;
 
         AdController adController = PriceUtils.adController;
         if (adController != null) {
             // "OMR" yields "omr-content"; this happens only if adController was set before this
             // class initialised.
-            adController.select(s.currencyCode.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
         }
         return s;
     }
@@ -566,7 +564,7 @@ public abstract class SourceRegistry {
         s.logoRes = R.drawable.logo_negara;
         s.flagRes = R.drawable.flag_my;
         s.currencyNameRes = R.string.curr_myr;
-        s.currencyCode = "MYR";
+        s.currency = "MYR";
         s.metalsLabel = "1 oz/0.5 oz/0.25 oz";
         s.metalNameRes = new int[] { R.string.gold_1oz, R.string.gold_05oz, R.string.gold_025oz };
         // Three rows, all gold. Because metalCodes repeats "au", a metal code alone does not
@@ -582,7 +580,7 @@ public abstract class SourceRegistry {
         // Single-letter d and M accept both one- and two-digit day and month.
         s.timeFormat = new SimpleDateFormat("d/M/yyyy", Locale.ENGLISH);
 
-        s.centralBankSource = true;
+        s.official = true;
         s.activityClass = Centralbank.class;
 
         return s;
@@ -595,7 +593,7 @@ public abstract class SourceRegistry {
         s.flagRes = R.drawable.flag_tm;
         s.logoRes = R.drawable.logo_cbt;
         s.currencyNameRes = R.string.curr_tmt;
-        s.currencyCode = "TMT";
+        s.currency = "TMT";
         s.metalsLabel = "XAU/XAG/XPT/XPD";
         s.metalCodes = new String[]{"au", "ag", "pt", "pd"};
         s.unit = "oz";
@@ -613,25 +611,25 @@ public abstract class SourceRegistry {
         // month must be two digits each.
         s.timeFormat = new SimpleDateFormat("ddMMyyyy", Locale.ENGLISH);
 
-        s.centralBankSource = true;
+        s.official = true;
         s.activityClass = Centralbank.class;
 
         AdController adController = PriceUtils.adController;
         if (adController != null) {
             // "TMT" yields "tmt-content".
-            adController.select(s.currencyCode.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
         }
         return s;
     }
 
     private static ProductSource createThailand() {
-        DateRangeRateSource s = new DateRangeRateSource(1);
+        RateFeedSource s = new RateFeedSource(1);
         s.key = "2_rate_th";
         s.nameRes = R.string.source_ausiris_th;
         s.logoRes = R.drawable.logo_ausiris;
         s.flagRes = R.drawable.flag_th;
         s.currencyNameRes = R.string.curr_thb;
-        s.currencyCode = "THB";
+        s.currency = "THB";
         s.metalsLabel = "99,99% B/99,99% KG/96,5% B/99,99% US";
         // Four labelled rows, all gold per metalCodes; the position in metalsLabel is what tells
         // them apart.
@@ -655,7 +653,7 @@ public abstract class SourceRegistry {
         s.logoRes = R.drawable.logo_perth;
         s.flagRes = R.drawable.flag_au;
         s.currencyNameRes = R.string.curr_aud;
-        s.currencyCode = "AUD";
+        s.currency = "AUD";
         s.metalsLabel = "Gold/Silver/Platinum/Palladium";
         s.metalCodes = new String[] { "au", "ag", "pt", "pd" };
         s.unit = "oz";
@@ -666,9 +664,9 @@ public abstract class SourceRegistry {
         s.url = "https://www.perthmint.com/invest/information-for-investors/metal-prices/";
         s.encoding = "ISO-8859-1";
         s.activityClass = Centralbank.class;
-        // hh is the 12-hour clock and relies on the AM/PM marker a, and Z expects a numeric offset
-        // such as +0800. Locale.ENGLISH lets a parse "AM" and "PM".
-        s.timeFormat = new SimpleDateFormat("dd/MM/yyyy, hh:mm:ss a Z", Locale.ENGLISH);
+        // hh is the 12-hour clock and relies on the AM/PM marker a, which the parser joins to the
+        // seconds, and Z expects a numeric offset such as +0800. Locale.ENGLISH lets a parse "AM".
+        s.timeFormat = new SimpleDateFormat("dd/MM/yyyy, hh:mm:ssa Z", Locale.ENGLISH);
         s.displayFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
         s.decimalPlaces = 6;
         return s;
@@ -701,7 +699,7 @@ public abstract class SourceRegistry {
         s.logoRes = R.drawable.logo_tanaka;
         s.flagRes = R.drawable.flag_jp;
         s.currencyNameRes = R.string.curr_jpy;
-        s.currencyCode = "JPY";
+        s.currency = "JPY";
         s.metalsLabel = "GOLD/SILVER/PLATINUM";
         s.metalCodes = new String[] { "au", "ag", "pt" };
         s.unit = "g";
@@ -722,7 +720,7 @@ public abstract class SourceRegistry {
         s.key = "e7_coins_jp";
         s.nameRes = R.string.source_tanakacoins;
         s.currencyNameRes = R.string.curr_jpy;
-        s.currencyCode = "JPY";
+        s.currency = "JPY";
         s.logoRes = R.drawable.icon_goldcoin;
         s.flagRes = R.drawable.flag_jp;
         s.continentRes = R.string.continent_asia;
@@ -730,7 +728,7 @@ public abstract class SourceRegistry {
         s.url = "https://gold.tanaka.co.jp/commodity/souba/english/index.php";
         s.websiteUrl = "https://gold.tanaka.co.jp/";
         int[] columns = new int[] { R.string.sell, R.string.buy_premium, R.string.buy };
-        s.columnRes = columns;
+        s.columnHeaderRes = columns;
         s.activityClass = Multiple.class;
         s.timeFormat = new SimpleDateFormat("HH:mm MM/dd/yyyy", Locale.ENGLISH);
         s.displayFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
@@ -744,7 +742,7 @@ public abstract class SourceRegistry {
         s.logoRes = R.drawable.logo_tokuriki_jp;
         s.flagRes = R.drawable.flag_jp;
         s.currencyNameRes = R.string.curr_jpy;
-        s.currencyCode = "JPY";
+        s.currency = "JPY";
         s.metalsLabel = "GOLD/PLATINUM/SILVER/PALLADIUM";
         // Order follows metalsLabel (gold, platinum, silver, palladium) rather than the
         // au/ag/pt/pd order used elsewhere. metalNameRes below keeps the same order.
@@ -763,11 +761,11 @@ public abstract class SourceRegistry {
     }
 
     private static ProductSource createTokurikicoinsJp() {
-        DefaultSource s = new DefaultSource();
+        JapanPriceSource s = new JapanPriceSource();
         s.key = "e7_coins_jp_1";
         s.nameRes = R.string.source_tokurikicoins_jp;
         s.currencyNameRes = R.string.curr_jpy;
-        s.currencyCode = "JPY";
+        s.currency = "JPY";
         s.logoRes = R.drawable.icon_goldcoin;
         s.flagRes = R.drawable.flag_jp;
         s.continentRes = R.string.continent_asia;
@@ -775,7 +773,7 @@ public abstract class SourceRegistry {
         s.websiteUrl = "https://www.tokuriki-kanda.co.jp/";
         s.url = "https://www.tokuriki-kanda.co.jp/goldetc/market/";
         int[] columns = new int[] { R.string.sell, R.string.buy_premium, R.string.buy };
-        s.columnRes = columns;
+        s.columnHeaderRes = columns;
         s.activityClass = Multiple.class;
         // Same pattern as the Tanaka and Tokuriki rate sources: time first, then month before day.
         s.timeFormat = new SimpleDateFormat("HH:mm MM/dd/yyyy", Locale.ENGLISH);
@@ -788,7 +786,7 @@ public abstract class SourceRegistry {
         s.key = "e7_bars_jp_1";
         s.nameRes = R.string.source_tokurikibars_jp;
         s.currencyNameRes = R.string.curr_jpy;
-        s.currencyCode = "JPY";
+        s.currency = "JPY";
         s.logoRes = R.drawable.icon_goldbar;
         s.flagRes = R.drawable.flag_jp;
         s.continentRes = R.string.continent_asia;
@@ -798,7 +796,7 @@ public abstract class SourceRegistry {
         // Three column headers for the bar rows, in display order; the array length sets the
         // column count.
         int[] columns = new int[] { R.string.price_incl_tax, R.string.fee, R.string.price_total };
-        s.columnRes = columns;
+        s.columnHeaderRes = columns;
         s.activityClass = Multiple.class;
         s.timeFormat = new SimpleDateFormat("HH:mm MM/dd/yyyy", Locale.ENGLISH);
         s.displayFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
@@ -806,13 +804,13 @@ public abstract class SourceRegistry {
     }
 
     private static ProductSource createJpxOsaka() {
-        DateRangeRateSource s = new DateRangeRateSource(0);
+        RateFeedSource s = new RateFeedSource(0);
         s.key = "2_rate_jp_1";
         s.nameRes = R.string.source_jpx_osaka;
         s.logoRes = R.drawable.logo_jpx;
         s.flagRes = R.drawable.flag_jp;
         s.currencyNameRes = R.string.curr_jpy;
-        s.currencyCode = "JPY";
+        s.currency = "JPY";
         s.continentRes = R.string.continent_asia;
         s.title = "JPX日本取引所グループ";
         s.url = "https://cf.market-info.jp/jpx/json/night_refer_quotes?lang=en&date=A";
@@ -822,8 +820,8 @@ public abstract class SourceRegistry {
         // Four names in metalsLabel order, so each name lines up with its code.
         s.metalNameRes = new int[] { R.string.gold, R.string.silber, R.string.platin, R.string.palladium };
         // vorhandenes Spalten-Array wird befüllt, nicht ersetzt
-        int[] columns = s.columnRes;
-        // Writes into the array the source class allocated, so columnRes must be non-null and have
+        int[] columns = s.columnHeaderRes;
+        // Writes into the array the source class allocated, so columnHeaderRes must be non-null and have
         // at least two slots, or this throws during class initialisation. Slots beyond index 1
         // keep whatever they held.
         columns[0] = R.string.header_tokyo_jp_0;
@@ -843,14 +841,14 @@ public abstract class SourceRegistry {
         s.logoRes = R.drawable.logo_korea;
         s.flagRes = R.drawable.flag_kr;
         s.currencyNameRes = R.string.curr_krw;
-        s.currencyCode = "KRW";
+        s.currency = "KRW";
         s.metalsLabel = "Gold 24K/Gold 18K/Gold 14K/Platinum/Silver";
         // Three gold rows by karat, then platinum and silver; metalNameRes keeps the same five
         // positions.
         s.metalCodes = new String[] { "au", "au", "au", "pt", "ag" };
         s.metalNameRes = new int[] { R.string.gold_24k, R.string.gold_18k, R.string.gold_14k, R.string.platin, R.string.silber };
         // Same in-place write as for JPX: buy then sell become the first two headers.
-        int[] columns = s.columnRes;
+        int[] columns = s.columnHeaderRes;
         columns[0] = R.string.buy;
         columns[1] = R.string.sell;
         s.unit = null;
@@ -868,7 +866,7 @@ public abstract class SourceRegistry {
         // Declared as ProductSource, so only base fields can be set here.
         ProductSource s = new HkPriceSource();
         s.key = "7_coins_hk";
-        s.currencyCode = "HKD";
+        s.currency = "HKD";
         s.logoRes = R.drawable.logo_bocn;
         s.flagRes = R.drawable.flag_hk;
         s.nameRes = R.string.source_bocn_hk;
@@ -889,11 +887,11 @@ public abstract class SourceRegistry {
         s.logoRes = R.drawable.logo_istanbul;
         s.flagRes = R.drawable.flag_tr;
         s.currencyNameRes = R.string.curr_try;
-        s.currencyCode = "TRY";
+        s.currency = "TRY";
         s.metalsLabel = "XAU/XAG";
         s.metalCodes = new String[] { "au", "ag" };
-        // In-place write as above; columnRes needs at least two slots.
-        int[] columns = s.columnRes;
+        // In-place write as above; columnHeaderRes needs at least two slots.
+        int[] columns = s.columnHeaderRes;
         columns[0] = R.string.header_istanbul_tr_0;
         columns[1] = R.string.header_istanbul_tr_1;
         s.unit = "kg";
@@ -913,7 +911,7 @@ public abstract class SourceRegistry {
         s.logoRes = R.drawable.logo_cookson;
         s.flagRes = R.drawable.flag_uk;
         s.currencyNameRes = R.string.curr_gbp;
-        s.currencyCode = "GBP";
+        s.currency = "GBP";
         s.metalsLabel = "Gold/Silver/Platinum/Palladium/Rhodium/Ruthenium/Iridium";
         // Seven metals, in the same order as metalsLabel.
         s.metalCodes = new String[] { "au", "ag", "pt", "pd", "rh", "ru", "ir" };
@@ -942,7 +940,7 @@ public abstract class SourceRegistry {
         s.logoRes = R.drawable.logo_matthey;
         s.flagRes = R.drawable.flag_uk;
         s.currencyNameRes = R.string.curr_usd;
-        s.currencyCode = "USD";
+        s.currency = "USD";
         s.metalsLabel = "Platinum/Palladium/Rhodium/Iridium/Ruthenium";
         // Five metals in metalsLabel order; metalNameRes below follows the same order.
         s.metalCodes = new String[] { "pt", "pd", "rh", "ir", "ru" };
@@ -966,13 +964,15 @@ public abstract class SourceRegistry {
     private static ProductSource createGoldFr() {
         PriceSource s = new PriceSource(0, false);
         s.key = "7_coins_fr";
-        s.currencyCode = "EUR";
+        s.currency = "EUR";
         s.flagRes = R.drawable.flag_fr;
         s.logoRes = R.drawable.logo_gold_fr;
         s.nameRes = R.string.source_gold_fr;
         s.continentRes = R.string.continent_europe;
         s.title = "Comptoir National de l'Or (France)";
         s.websiteUrl = "https://www.gold.fr/";
+        // the parser prefixes its links and images with this; they start with "/"
+        s.baseUrl = "https://www.gold.fr";
         s.url = "https://www.gold.fr/impression-cours/";
         s.useCache = false;
         // Locale.FRENCH lets MMM parse French month abbreviations.
@@ -982,7 +982,7 @@ public abstract class SourceRegistry {
     }
 
     private static ProductSource createGoldCoins() {
-        RussiaGoldCoinSource s = new RussiaGoldCoinSource();
+        BankOfRussiaSource s = new BankOfRussiaSource();
         s.key = "e7_coins_ru_gold";
         s.logoRes = R.drawable.coins_ru;
         s.nameRes = R.string.source_coins_ru;
@@ -1016,7 +1016,7 @@ public abstract class SourceRegistry {
     }
 
     private static ProductSource createUaSilver() {
-        UaSilverSource s = new UaSilverSource();
+        DefaultSource s = new DefaultSource();
         s.key = "e7_coins_ua_silver";
         s.logoRes = R.drawable.icon_silvercoin;
         s.nameRes = R.string.source_coins_ua;

@@ -8,6 +8,15 @@ import java.util.Objects;
 /**
  * Ordering reads the static sortOrder and sortOrderChoices, so changing either affects every later
  * sort of any Product.
+ * <p>One name per value (value: kept name <- former names):
+ * <pre>{@code
+ * item name: name <- title; link: link <- url, productUrl, linkUrl, deeplink, tag
+ * text: description <- subtitle, details, suffix; date text: date <- unitName, updateTime, createdOn
+ * image URL: imageUrl <- image; drawable id as text: imageRes <- imageUrl, image (icon writes)
+ * thumbnail: thumbUrl <- thumbnailUrl, thumbnail; second image: hoverImageUrl <- secondImageUrl,
+ *     extraImageUrl, image2Url, extraImage; large image: largeImageUrl <- largeImage, originalName
+ * row label: weight <- label, size; sorting: sortOrder <- sortBy, sortOrderChoices <- sortColumns
+ * }</pre>
  */
 public final class Product implements Comparable, Serializable {
 
@@ -15,7 +24,7 @@ public final class Product implements Comparable, Serializable {
     public String name;
     public String origin;
     public String info;
-    public String url;
+    public String link;
     public String apiUrl;
     public String code;
     /**
@@ -27,7 +36,19 @@ public final class Product implements Comparable, Serializable {
     public static String sortOrder = "Name A-Z";
     public static String[] sortOrderChoices = null;
     public String issuer;
-    public String unitName;
+    public String date;
+    public String description;
+    public String imageUrl;
+    public String imageRes;
+    public String thumbUrl;
+    public String hoverImageUrl;
+    public String largeImageUrl;
+    public String weight;
+    public String obverse;
+    public String reverse;
+    public String obverseImage;
+    public String reverseImage;
+    public String sourceName;
 
     public Product() {
     }
@@ -35,7 +56,7 @@ public final class Product implements Comparable, Serializable {
     /**
      * name and unitQuantity are trimmed, so both must be non-null.
      */
-    public Product(String name, String currency, String unitQuantity, String stdPrice, String stdPricePremiumPerc, String unitName) {
+    public Product(String name, String currency, String unitQuantity, String stdPrice, String stdPricePremiumPerc, String date) {
 
         this.name = name.trim();
         // the currency is not stored, it only has to be present
@@ -43,7 +64,7 @@ public final class Product implements Comparable, Serializable {
         this.unitQuantity = unitQuantity.trim();
         this.prices[0] = normalizePrice(stdPrice, unitQuantity);
         this.prices[1] = normalizePrice(stdPricePremiumPerc, unitQuantity);
-        this.unitName = unitName;
+        this.date = date;
     }
 
     /**

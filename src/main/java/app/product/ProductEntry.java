@@ -10,11 +10,11 @@ public final class ProductEntry implements Comparable {
     }
 
     /**
-     * Orders only by source id; enabled has no effect, and a null sourceId throws.
+     * Orders only by source id; enabled has no effect, and a null key throws.
      */
     @Override
     public final int compareTo(Object another) {
-        int varX = source.sourceId.compareTo(((ProductEntry) another).source.sourceId);
+        int varX = source.key.compareTo(((ProductEntry) another).source.key);
         return varX;
     }
     @Override

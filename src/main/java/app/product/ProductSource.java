@@ -22,53 +22,113 @@ import java.util.Map;
 /**
  * Base for price sources; getFilters, fetchItems and getItems return null unless a subclass
  * overrides them.
+ * <p>One name per value (value: kept name <- former names); new code uses the kept names:
+ * <pre>{@code
+ * source key: key <- sourceId, id, prefKeyType
+ * name string id: nameRes <- nameResId, sourceNameRes, sourceResId, titleRes, labelRes(Id), label
+ * native title: title <- name, displayName, sourceName, sourceTitle, mintName, originalName
+ * logo: logoRes <- iconId, logoResId, iconRes, iconResId, imageResId; flag: flagRes <- flagResId
+ * currency name id: currencyNameRes <- currencyResId, currencyRes; code: currency <- currencyCode
+ * continent: continentRes <- continentResId, regionRes, groupResId
+ * homepage: websiteUrl <- siteUrl, homepage, homeUrl, url (Links, GovernmentLinks)
+ * fetch url: url <- apiUrl, listUrl, searchUrl, baseUrl (rates2); buildUrl() returns it
+ * link prefix of the scrapers: TableSource.baseUrl
+ * metal labels "A/B/C": metalsLabel <- metals (String), metalNames, itemNames, metalsText,
+ *     symbols, labels, productList, labelText
+ * metal codes: metalCodes <- metals (String[]), metalTypes, metalKeys, codes, rows
+ * metal name ids: metalNameRes <- metalNameIds, labelIds
+ * column headers: columnHeaderRes <- unitNameIds, columnRes, columns, periodLabels, legendIds,
+ *     valueIds (allocated here: writers set [0] and [1] in place)
+ * chart provider 2 or 6: decimalPlaces <- provider, providerId, displayType, priceColumns, precision
+ * parse format: timeFormat <- targetDateFormat, parseFormat, inputDateFormat, dateParser, dateFormat
+ * display format: displayFormat <- sourceDateFormat, outputDateFormat, dateFormatter, dateFormat,
+ *     dateFormatAlt
+ * date text: date <- dateTime, lastUpdated, lastDate, rateDate, dateText, updateTime
+ * cache: cacheTime <- lastFetched, lastFetch; cachedPrices <- cachedItems, cachedRates, values
+ * category names array: categoriesResId <- categoryArrayRes(Id), categoryArrayId, categoryRes,
+ *     categoryNamesRes, groupRes, titlesRes, categoriesArrayRes; sent as "catnamesarrayid"
+ * category index: categoryIndex <- catIndex, index
+ * target screen: activityClass <- detailActivity, chartActivity, targetActivity, articleClass,
+ *     categoryClass, listClass
+ * sort array: sortArrayRes <- sortArrayId; charset: encoding <- charset
+ * name-to-symbol map: metalSymbols <- metalCodeMap, symbolMap, symbols (Map), nameMap
+ * has buy and sell columns: useCache <- hasBuySell, showsChange, showDetails
+ * governmental: official <- governmental, centralBankSource, enabled, pinned, active
+ * currency preference: prefKey <- currencyPrefKey; chosen currency: chosenValue <- region
+ * large unit ("kg"): metal <- largeUnit, altUnit
+ * rates2 XML: parseKeys <- tagNames; keyFlags <- attributeFlags
+ * subclasses: category <- categoryName, categoryPath, metal (Rakuten); searchable <- hasSearch,
+ *     isSearchable
+ * methods: buildUrl <- getName (Shanghai); fetchItems <- getRates; getItems <- loadArticles;
+ *     getFilters <- getSubSources; formatDate <- formatValue, formatTimestamp;
+ *     HttpHelper.fetchString <- getString; PriceUtils.substringBetween <- extract,
+ *     decodeEntities <- decodeHtml, unwrapElement <- extractTag
+ * screens: source <- catalogEntry, sourceInfo; rateSource <- quote (Spot); dateView <- dateTimeView;
+ *     manufacturers <- searchResults (Form); Centralbank.FACTOR <- TROY_OUNCE_GRAMS; PriceUtils
+ *     row/price id arrays keep the declared names (rowIds <- groupIds, rateIds <- priceIds, ...)
+ * }</pre>
  */
 abstract public class ProductSource implements Comparable, Serializable {
 
-    public String name;
-    public int iconId;
-    public String sourceId;
+    public String title;
+    public int logoRes;
+    public String key;
     public Class activityClass;
     public String url;
-    public String apiUrl;
     public int minId;
     public int maxId;
-    public String region;
+    public String chosenValue;
     public String encoding = "UTF-8";
     public String pricePattern;
     public String priceSuffix;
     public String separator = null;
-    public SimpleDateFormat sourceDateFormat;
+    public SimpleDateFormat displayFormat;
     public int nameIndex;
     public int weightIndex;
     public int priceIndex;
     /**
-     * Both fields hold one shared instance, so formatValue converts between identical dd.MM.yyyy
+     * Both fields hold one shared instance, so formatDate converts between identical dd.MM.yyyy
      * formats unless one is reassigned.
      */
-    public SimpleDateFormat targetDateFormat = sourceDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
+    public SimpleDateFormat timeFormat = displayFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
     public String shortName;
     public String unit = "oz";
     public int decimalPlaces = 2;
     public boolean hasWeights = false;
     public int sizeIndex;
-    public int purityIndex;
     public boolean loaded = false;
     /**
-     * metals and metalNameIds are parallel: index i of each must describe the same metal, so
+     * metalCodes and metalNameRes are parallel: index i of each must describe the same metal, so
      * reorder both together.
      */
-    public String[] metals = {"au", "ag", "pt", "pd", "rh", "ru", "ir"};
-    public int[] metalNameIds = {R.string.gold, R.string.silber, R.string.platin, R.string.palladium, R.string.rhodium, R.string.ruthenium, R.string.iridium};
-    public int[] unitNameIds = { R.string.ounce, R.string.gram};
+    public String[] metalCodes = {"au", "ag", "pt", "pd", "rh", "ru", "ir"};
+    public int[] metalNameRes = {R.string.gold, R.string.silber, R.string.platin, R.string.palladium, R.string.rhodium, R.string.ruthenium, R.string.iridium};
+    public int[] columnHeaderRes = { R.string.ounce, R.string.gram};
     public String format;
     public Date cacheTime = null;
-    public Map cachedItems = null;
+    public Map<String, Product> cachedPrices = null;
     public HashMap propagatedParams;
+    public int nameRes;
+    public int flagRes;
+    public int continentRes;
+    public int currencyNameRes;
+    public String currency;
+    public String websiteUrl;
+    public String metalsLabel;
+    public String date;
+    public String metal;
+    public String prefKey;
+    public int categoriesResId;
+    public int categoryIndex;
+    public int sortArrayRes;
+    public boolean useCache;
+    public boolean official;
+    public HashMap<String, String> metalSymbols;
 
     public List getFilters() {return null; }
+    public String buildUrl() {return url;}
     public Map fetchItems() {return null;}
-    public ArrayList getItems(Context context, Map params) {
+    public ArrayList getItems(Context context, Map<String, String> params) {
         return null;
     }
 
@@ -128,17 +188,17 @@ abstract public class ProductSource implements Comparable, Serializable {
 
     @Override
     public final int compareTo(Object another) {
-        return this.sourceId.compareTo(((ProductSource)another).sourceId);
+        return this.key.compareTo(((ProductSource)another).key);
     }
 
-    public final String formatValue(String val) {
-        val = PriceUtils.reformatDate(val, this.targetDateFormat, this.sourceDateFormat);
+    public final String formatDate(String val) {
+        val = PriceUtils.reformatDate(val, this.timeFormat, this.displayFormat);
         return val;
     }
 
 
     public String getName() {
-        return name;
+        return title;
     }
 
     /**
@@ -148,8 +208,8 @@ abstract public class ProductSource implements Comparable, Serializable {
     public Intent createIntent(Context context) {
         Intent intent = new Intent(context, this.activityClass);
         Bundle bundle = new Bundle();
-        bundle.putInt("caticonId", this.iconId);
-        bundle.putString("source", this.sourceId);
+        bundle.putInt("caticonId", this.logoRes);
+        bundle.putString("source", this.key);
         intent.putExtras(bundle);
         return intent;
     }
@@ -164,8 +224,8 @@ abstract public class ProductSource implements Comparable, Serializable {
 
         if (
                 PriceUtils.adController == null
-                || cachedItems == null
-                || cachedItems.isEmpty()
+                || cachedPrices == null
+                || cachedPrices.isEmpty()
                 || cacheTime == null
                 || (now - cacheTime.getTime()) > 3600000L // one hour
         ) {
@@ -173,11 +233,11 @@ abstract public class ProductSource implements Comparable, Serializable {
             // A null or empty fetch keeps the old items and their time, so stale items are
             // returned rather than none.
             if (freshItems!=null && !freshItems.isEmpty() ) {
-                this.cachedItems = freshItems;
+                this.cachedPrices = freshItems;
                 cacheTime = nowDate;
             }
         }
-        return cachedItems;
+        return cachedPrices;
     }
 
 }

@@ -30,16 +30,16 @@ public final class RateSource extends ProductSource {
         // the Russia source.
         switch (sourceCounter) {
             case 6 -> {    //Ukraine
-                sourceId = "1_rate_ua";
-                displayName = "Національний банк України";
+                key = "1_rate_ua";
+                title = "Національний банк України";
                 websiteUrl = "https://www.bank.gov.ua/";
-                nameResId = R.string.source_ua;
+                nameRes = R.string.source_ua;
                 // This category array is shared with the Perth Mint and Russia sources, so editing
                 // it changes all three.
                 categoriesResId = R.array.ua_category;
-                logoResId = R.drawable.logo_nbu;
-                flagResId = R.drawable.flag_ua;
-                continentResId = R.string.continent_europe;
+                logoRes = R.drawable.logo_nbu;
+                flagRes = R.drawable.flag_ua;
+                continentRes = R.string.continent_europe;
 
                 // Order matters: getFilters hands out categoryIndex values in this order.
                 sourceKeys =
@@ -49,14 +49,14 @@ public final class RateSource extends ProductSource {
                                 "e7_coins_ua_silver"};
             }
             case 1 -> {    //Uzbekistan
-                sourceId = "1_rate_uz";
-                displayName = "O‘zbekiston Respublikasi Markaziy banki";
+                key = "1_rate_uz";
+                title = "O‘zbekiston Respublikasi Markaziy banki";
                 websiteUrl = "https://cbu.uz/";
-                nameResId = R.string.source_uz;
+                nameRes = R.string.source_uz;
                 categoriesResId = R.array.rates_coins;
-                logoResId = R.drawable.logo_cbu_uz;
-                flagResId = R.drawable.flag_uz;
-                continentResId = R.string.continent_asia;
+                logoRes = R.drawable.logo_cbu_uz;
+                flagRes = R.drawable.flag_uz;
+                continentRes = R.string.continent_asia;
 
                 sourceKeys =
                         new String[]{
@@ -65,14 +65,14 @@ public final class RateSource extends ProductSource {
             }
 
             case 5 -> {    //Singapore Coins
-                sourceId = "7_coins_sg";
-                displayName = "Singapore Mint";
+                key = "7_coins_sg";
+                title = "Singapore Mint";
                 websiteUrl = "https://www.singaporemint.com/";
-                nameResId = R.string.source_mint_sg;
+                nameRes = R.string.source_mint_sg;
                 categoriesResId = R.array.nl_category;
-                logoResId = R.drawable.logo_mint_sg;
-                flagResId = R.drawable.flag_sg;
-                continentResId = R.string.continent_asia;
+                logoRes = R.drawable.logo_mint_sg;
+                flagRes = R.drawable.flag_sg;
+                continentRes = R.string.continent_asia;
 
                 sourceKeys =
                         new String[]{
@@ -82,14 +82,14 @@ public final class RateSource extends ProductSource {
             }
 
             case 3 -> {    //Sweden
-                sourceId = "2_rate_se";
-                displayName = "Guldcentralen AB";
+                key = "2_rate_se";
+                title = "Guldcentralen AB";
                 websiteUrl = "https://www.guldcentralen.se";
-                nameResId = R.string.source_guldcentralen_se;
+                nameRes = R.string.source_guldcentralen_se;
                 categoriesResId = R.array.se_category;
-                logoResId = R.drawable.logo_guldcentralen_se;
-                flagResId = R.drawable.flag_se;
-                continentResId = R.string.continent_europe;
+                logoRes = R.drawable.logo_guldcentralen_se;
+                flagRes = R.drawable.flag_se;
+                continentRes = R.string.continent_europe;
 
                 sourceKeys =
                         new String[]{
@@ -101,14 +101,14 @@ public final class RateSource extends ProductSource {
             }
 
             case 4 -> {    //Germany
-                sourceId = "2_rate_de_3";
-                displayName = "Heraeus";
+                key = "2_rate_de_3";
+                title = "Heraeus";
                 websiteUrl = "https://www.heraeus-gold.de";
-                nameResId = R.string.source_heraeus_de;
+                nameRes = R.string.source_heraeus_de;
                 categoriesResId = R.array.heraeus_group_category;
-                logoResId = R.drawable.logo_heraeus;
-                flagResId = R.drawable.flag_de;
-                continentResId = R.string.continent_europe;
+                logoRes = R.drawable.logo_heraeus;
+                flagRes = R.drawable.flag_de;
+                continentRes = R.string.continent_europe;
 
                 sourceKeys =
                         new String[]{
@@ -117,14 +117,14 @@ public final class RateSource extends ProductSource {
             }
 
             case 2 -> {    //GoldBroker
-                sourceId = "1_goldbroker";
-                displayName = "GoldBroker";
+                key = "1_goldbroker";
+                title = "GoldBroker";
                 websiteUrl = "https://goldbroker.com";
-                nameResId = R.string.source_goldbroker;
+                nameRes = R.string.source_goldbroker;
                 categoriesResId = R.array.goldbroker_group_category;
-                logoResId = R.drawable.logo_goldbroker;
-                flagResId = R.drawable.flag_uk;
-                continentResId = R.string.continent_europe;
+                logoRes = R.drawable.logo_goldbroker;
+                flagRes = R.drawable.flag_uk;
+                continentRes = R.string.continent_europe;
 
                 // Keys are looked up verbatim by SourceRegistry.getSource, so their exact spelling
                 // must match the registry.
@@ -135,53 +135,53 @@ public final class RateSource extends ProductSource {
             }
 
             case 7 -> {    //Perth Mint (Australia)
-                sourceId = "2_rate_au";
-                displayName = "Perth Mint (Australia)";
+                key = "2_rate_au";
+                title = "Perth Mint (Australia)";
                 websiteUrl = "https://www.perthmint.com.au/";
-                nameResId = R.string.source_perth;
+                nameRes = R.string.source_perth;
                 categoriesResId = R.array.ua_category;
-                logoResId = R.drawable.logo_perth;
-                flagResId = R.drawable.flag_au;
-                continentResId = R.string.continent_oceania;
+                logoRes = R.drawable.logo_perth;
+                flagRes = R.drawable.flag_au;
+                continentRes = R.string.continent_oceania;
 
                 sourceKeys = new String[]{"e2_rate_au" , "e7_coins_au_gold", "e7_coins_au_silver"};
             }
 
             case 8 -> {    //田中貴金属  (Japan)
-                sourceId = "2_rate_jp";
-                displayName = "田中貴金属工業";
+                key = "2_rate_jp";
+                title = "田中貴金属工業";
                 websiteUrl = "https://gold.tanaka.co.jp/";
-                nameResId = R.string.source_tanaka;
+                nameRes = R.string.source_tanaka;
                 categoriesResId = R.array.rates_coins;
-                logoResId = R.drawable.logo_tanaka;
-                flagResId = R.drawable.flag_jp;
-                continentResId = R.string.continent_asia;
+                logoRes = R.drawable.logo_tanaka;
+                flagRes = R.drawable.flag_jp;
+                continentRes = R.string.continent_asia;
 
                 sourceKeys = new String[]{"e2_rate_jp" , "e7_coins_jp"};
             }
 
             case 9 -> {    //徳力本店  (Japan)
-                sourceId = "2_rate_jp_2";
-                displayName = "株式会社徳力本店";
+                key = "2_rate_jp_2";
+                title = "株式会社徳力本店";
                 websiteUrl = "https://www.tokuriki-kanda.co.jp/";
-                nameResId = R.string.source_tokuriki_jp;
+                nameRes = R.string.source_tokuriki_jp;
                 categoriesResId = R.array.rates_coins_bars;
-                logoResId = R.drawable.logo_tokuriki_jp;
-                flagResId = R.drawable.flag_jp;
-                continentResId = R.string.continent_asia;
+                logoRes = R.drawable.logo_tokuriki_jp;
+                flagRes = R.drawable.flag_jp;
+                continentRes = R.string.continent_asia;
 
                 sourceKeys = new String[]{"e2_rate_jp_1", "e7_coins_jp_1", "e7_bars_jp_1"};
             }
 
             default -> {     //Russia
-                sourceId = "1_rate_ru";
-                displayName = "Банк России";
+                key = "1_rate_ru";
+                title = "Банк России";
                 websiteUrl = "https://www.cbr.ru/";
-                nameResId = R.string.source_ru;
+                nameRes = R.string.source_ru;
                 categoriesResId = R.array.ua_category;
-                logoResId = R.drawable.logo_cbr;
-                flagResId = R.drawable.flag_ru;
-                continentResId = R.string.continent_europe;
+                logoRes = R.drawable.logo_cbr;
+                flagRes = R.drawable.flag_ru;
+                continentRes = R.string.continent_europe;
 
                 sourceKeys =
                         new String[]{

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import app.ads.AdController;
+import app.remote.AdController;
 import app.callback.ObjectCallback;
 import app.columns.ColumnTypes;
 import app.gold.HttpHelper;
@@ -34,103 +34,103 @@ public final class CentralBankRates extends RateSource {
 		switch (variantIndex) {
 			case 1:
 				this.key = "1_rate_bg";
-				this.sourceResId = R.string.source_bg;
-				this.logoResId = R.drawable.logo_bnb_bg;
-				this.flagResId = R.drawable.flag_bg;
-				this.currencyResId = R.string.curr_bgn;
+				this.nameRes = R.string.source_bg;
+				this.logoRes = R.drawable.logo_bnb_bg;
+				this.flagRes = R.drawable.flag_bg;
+				this.currencyNameRes = R.string.curr_bgn;
 				this.currency = "BGN";
-				this.metals = "XAU";
-				this.metalTypes = new String[]{"au"};
+				this.metalsLabel = "XAU";
+				this.metalCodes = new String[]{"au"};
 				this.unit = "oz";
-				this.continentResId = R.string.continent_europe;
-				this.sourceName = "Българска народна банка";
-				this.baseUrl = "https://www.bnb.bg/Statistics/StExternalSector/StExchangeRates/StERForeignCurrencies/?download=xml";
-				this.homepage = "https://www.bnb.bg/";
-				this.tagNames = new String[]{"ROW", "CODE", null, "1", "RATE", null, "CURR_DATE"};
-				this.parseFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
-				this.enabled = true;
+				this.continentRes = R.string.continent_europe;
+				this.title = "Българска народна банка";
+				this.url = "https://www.bnb.bg/Statistics/StExternalSector/StExchangeRates/StERForeignCurrencies/?download=xml";
+				this.websiteUrl = "https://www.bnb.bg/";
+				this.parseKeys = new String[]{"ROW", "CODE", null, "1", "RATE", null, "CURR_DATE"};
+				this.timeFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
+				this.official = true;
 				this.activityClass = Centralbank.class;
 				return;
 			case 2:
 				return;
 			case 3:
 				this.key = "1_rate_pl";
-				this.sourceResId = R.string.source_pl;
-				this.logoResId = R.drawable.logo_nbp_pl;
-				this.flagResId = R.drawable.flag_pl;
-				this.currencyResId = R.string.curr_pln;
+				this.nameRes = R.string.source_pl;
+				this.logoRes = R.drawable.logo_nbp_pl;
+				this.flagRes = R.drawable.flag_pl;
+				this.currencyNameRes = R.string.curr_pln;
 				this.currency = "PLN";
-				this.metals = "XAu";
-				this.metalTypes = new String[]{"au"};
+				this.metalsLabel = "XAu";
+				this.metalCodes = new String[]{"au"};
 				this.unit = "g";
-				this.continentResId = R.string.continent_europe;
-				this.sourceName = "Narodowy Bank Polski";
-				this.baseUrl = "https://api.nbp.pl/api/cenyzlota?format=xml";
-				this.homepage = "https://www.nbp.pl/";
-				this.parseFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-				this.tagNames = new String[]{"CenaZlota", null, null, "1", "Cena", null, "Data"};
-				this.enabled = true;
+				this.continentRes = R.string.continent_europe;
+				this.title = "Narodowy Bank Polski";
+				this.url = "https://api.nbp.pl/api/cenyzlota?format=xml";
+				this.websiteUrl = "https://www.nbp.pl/";
+				this.timeFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+				this.parseKeys = new String[]{"CenaZlota", null, null, "1", "Cena", null, "Data"};
+				this.official = true;
 				this.activityClass = Centralbank.class;
 				return;
 			case 4:
 				this.key = "1_rate_ro";
-				this.sourceResId = R.string.source_ro;
-				this.logoResId = R.drawable.logo_bnr_ro;
-				this.flagResId = R.drawable.flag_ro;
-				this.currencyResId = R.string.curr_ron;
+				this.nameRes = R.string.source_ro;
+				this.logoRes = R.drawable.logo_bnr_ro;
+				this.flagRes = R.drawable.flag_ro;
+				this.currencyNameRes = R.string.curr_ron;
 				this.currency = "RON";
-				this.metals = "XAu";
-				this.metalTypes = new String[]{"au"};
+				this.metalsLabel = "XAu";
+				this.metalCodes = new String[]{"au"};
 				this.unit = "g";
-				this.continentResId = R.string.continent_europe;
-				this.sourceName = "Banca Na\u0163ional\u0103 a Rom\u00e2niei";
-				this.baseUrl = "https://www.bnro.ro/nbrfxrates.xml";
-				this.homepage = "https://www.bnro.ro";
-				this.tagNames = new String[]{"Rate", "currency", null, "1", "Rate", null, "PublishingDate"};
-				// These flags share positions with tagNames: index 1 is "currency", index 4 is
+				this.continentRes = R.string.continent_europe;
+				this.title = "Banca Na\u0163ional\u0103 a Rom\u00e2niei";
+				this.url = "https://www.bnro.ro/nbrfxrates.xml";
+				this.websiteUrl = "https://www.bnro.ro";
+				this.parseKeys = new String[]{"Rate", "currency", null, "1", "Rate", null, "PublishingDate"};
+				// These flags share positions with parseKeys: index 1 is "currency", index 4 is
 				// "Rate".
-				Boolean[] boolArray = this.attributeFlags;
+				Boolean[] boolArray = this.keyFlags;
 				boolArray[1] = Boolean.TRUE;
 				boolArray[4] = null;
 				// Maps the upper-case code to the mixed-case spelling used in metals.
-				this.symbolMap = new HashMap();
-				this.symbolMap.put("XAU", "XAu");
-				this.parseFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-				this.enabled = true;
+				this.metalSymbols = new HashMap();
+				this.metalSymbols.put("XAU", "XAu");
+				this.timeFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+				this.official = true;
 				this.activityClass = Centralbank.class;
 				AdController adController = PriceUtils.adController;
 				if (adController != null) {
 					// Ad content is requested only when a controller exists. The source still
 					// works without one.
-					adController.load(this.currency.toLowerCase(Locale.ENGLISH) + "-content").addListener(new ObjectCallback(25, this));
+					adController.select(this.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, this));
 					return;
 				}
 				return;
 			default:
 				this.key = "1_rate_am";
-				this.sourceResId = R.string.source_am;
-				this.logoResId = R.drawable.logo_cba;
-				this.flagResId = R.drawable.flag_am;
-				this.currencyResId = R.string.curr_amd;
+				this.nameRes = R.string.source_am;
+				this.logoRes = R.drawable.logo_cba;
+				this.flagRes = R.drawable.flag_am;
+				this.currencyNameRes = R.string.curr_amd;
 				this.currency = "AMD";
-				this.metals = "XAu/XAg";
-				this.metalTypes = new String[]{"au", "ag"};
+				this.metalsLabel = "XAu/XAg";
+				this.metalCodes = new String[]{"au", "ag"};
 				this.unit = "g";
-				this.continentResId = R.string.continent_asia;
-				this.sourceName = "Հայաստանի Կենտրոնական Բանկ";
-				this.homepage = "https://www.cba.am/";
-				this.baseUrl = "https://www.cba.am/_layouts/rssreader.aspx?rss=280F57B8-763C-4EE4-90E0-8136C13E47DA";
-				this.tagNames = new String[]{"item", "title", null, "title", "title", null, "pubDate"};
-				this.enabled = true;
+				this.continentRes = R.string.continent_asia;
+				this.title = "Հայաստանի Կենտրոնական Բանկ";
+				this.websiteUrl = "https://www.cba.am/";
+				this.url = "https://www.cba.am/_layouts/rssreader.aspx?rss=280F57B8-763C-4EE4-90E0-8136C13E47DA";
+				this.parseKeys = new String[]{"item", "title", null, "title", "title", null, "pubDate"};
+				this.official = true;
 				this.activityClass = Centralbank.class;
-				// Matches the two entries in metalTypes.
+				// Matches the two entries in metalCodes.
 				this.metalCount = 2;
-				this.symbolMap = new HashMap();
-				this.symbolMap.put("XAU", "XAu");
-				this.symbolMap.put("XAG", "XAg");
+				this.metalSymbols = new HashMap();
+				this.metalSymbols.put("XAU", "XAu");
+				this.metalSymbols.put("XAG", "XAg");
 				AdController adController2 = PriceUtils.adController;
 				if (adController2 != null) {
-					adController2.load(this.currency.toLowerCase(Locale.ENGLISH) + "-content").addListener(new ObjectCallback(25, this));
+					adController2.select(this.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, this));
 					return;
 				}
 				return;
@@ -145,7 +145,7 @@ public final class CentralBankRates extends RateSource {
 			case 3:
 				Element root = HttpHelper.instance.fetchXmlElement(url);
 				if (root != null) {
-					this.dateText = extractDate(root, filter, useAttribute);
+					this.date = extractDate(root, filter, useAttribute);
 					Node node = root.getElementsByTagName(filter[0]).item(0);
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
 						Element element = (Element) node;
@@ -179,10 +179,10 @@ public final class CentralBankRates extends RateSource {
 					}
 					return str.substring(str.indexOf(" - ") + 3, str.lastIndexOf(" - "));
 				} else {
-					// The first three characters are the metal code. Codes missing from symbolMap
+					// The first three characters are the metal code. Codes missing from metalSymbols
 					// become null.
 					String substring = str.substring(0, 3);
-					if (this.symbolMap.get(substring) == null) {
+					if (this.metalSymbols.get(substring) == null) {
 						substring = null;
 					}
 					return substring;

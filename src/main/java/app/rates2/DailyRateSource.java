@@ -9,8 +9,8 @@ public final class DailyRateSource extends RateSource {
 
     @Override
     public final String buildUrl() {
-        // The URL ends with today's date as dd.MM.yyyy followed by ".xml", so baseUrl must end
+        // The URL ends with today's date as dd.MM.yyyy followed by ".xml", so url must end
         // just before the date.
-        return this.baseUrl + dateFormat.format(new Date()) + ".xml";
+        return this.url + dateFormat.format(new Date()) + ".xml";
     }
 }

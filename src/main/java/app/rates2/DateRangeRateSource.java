@@ -17,7 +17,7 @@ public final class DateRangeRateSource extends RateSource {
 		String startDate = dateFormat.format(date.getTime());
 		date.add(Calendar.DATE, 15);
 		String endDate = dateFormat.format(date.getTime());
-		// No separator is added before "date_req1", so baseUrl must already end with "?" or "&".
-		return this.baseUrl + "date_req1=" + startDate + "&" + "date_req2=" + endDate;
+		// No separator is added before "date_req1", so url must already end with "?" or "&".
+		return this.url + "date_req1=" + startDate + "&" + "date_req2=" + endDate;
 	}
 }

@@ -36,11 +36,11 @@ public final class FormattedPriceSource extends RateSource {
             value = value.substring(0, value.lastIndexOf(" "));
 			String dateStr = value;
 			try {
-				Date date = this.parseFormat.parse(dateStr);
+				Date date = this.timeFormat.parse(dateStr);
 				// Keeps the newest date seen across entries. Dates that fail to parse are ignored.
 				if (this.lastDate == null || date.compareTo(this.lastDate) > 0) {
 					this.lastDate = date;
-					this.dateText = displayFormat.format(date);
+					this.date = displayFormat.format(date);
 				}
 			} catch (ParseException e) {
 			}

@@ -31,7 +31,7 @@ public final class PitchPriceSource extends RateSource {
 	}
 
 	@Override
-	public final Map getRates() {
+	public final Map fetchItems() {
 		return fetchRates();
 	}
 
@@ -40,8 +40,8 @@ public final class PitchPriceSource extends RateSource {
 		Element root = HttpHelper.instance.fetchXmlElement(url);
 		if (root != null) {
 			// The date from the first fetch is kept; later fetches leave it unchanged.
-			if (this.dateText == null) {
-				this.dateText = extractDate(root, filter, useAttribute);
+			if (this.date == null) {
+				this.date = extractDate(root, filter, useAttribute);
 			}
 			NodeList pichtList = root.getElementsByTagName("pitch");
 			for (int p = 0; p < pichtList.getLength(); p++) {

@@ -36,9 +36,9 @@ public final class ProductSearchSource extends RateSource {
 		// The loop bound of 5 must match the lengths of icons and categories.
 		for (int s = 0; s < 5; s++) {
 			service = new ProductSearchSource();
-			// baseUrl ends with "keyword=", so the category becomes the search keyword.
-			service.baseUrl = service.baseUrl + categories[s];
-			service.logoResId = icons[s];
+			// url ends with "keyword=", so the category becomes the search keyword.
+			service.url = service.url + categories[s];
+			service.logoRes = icons[s];
 			service.category = categories[s];
 			service.categoryIndex = s;
 			service.activityClass = ArticleTable.class;
@@ -51,22 +51,22 @@ public final class ProductSearchSource extends RateSource {
 	public ProductSearchSource() {
 		this.key = "7_coins_gb";
 		this.currency = "GBP";
-		this.logoResId = R.drawable.logo_mint_uk;
-		this.flagResId = R.drawable.flag_uk;
-		this.baseUrl = "https://productsearch.linksynergy.com/productsearch?token=YOUR_LINKSHARE_TOKEN&mid=37343&max=100&keyword=";
-		this.homepage = "https://www.royalmint.com/";
-		this.continentResId = R.string.continent_europe;
-		this.sourceName = "Royal Mint (United Kingdom)";
-		this.sourceResId = R.string.source_mint_uk;
+		this.logoRes = R.drawable.logo_mint_uk;
+		this.flagRes = R.drawable.flag_uk;
+		this.url = "https://productsearch.linksynergy.com/productsearch?token=YOUR_LINKSHARE_TOKEN&mid=37343&max=100&keyword=";
+		this.websiteUrl = "https://www.royalmint.com/";
+		this.continentRes = R.string.continent_europe;
+		this.title = "Royal Mint (United Kingdom)";
+		this.nameRes = R.string.source_mint_uk;
 		this.categoriesResId = R.array.mintgb_category;
-		this.parseFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+		this.timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 		this.hasRates = false;
-		this.enabled = true;
+		this.official = true;
 		this.activityClass = Categories.class;
 	}
 
 	@Override
-	public final ArrayList loadArticles(Context context, Map map) {
+	public final ArrayList getItems(Context context, Map map) {
 		// A "category" entry in the map overrides this source's own index. It is the same key
 		// createIntent adds.
 		String category = map == null ? null : (String) map.get("category");
@@ -74,7 +74,7 @@ public final class ProductSearchSource extends RateSource {
 			category = categories[this.categoryIndex];
 		}
 		ArrayList list = new ArrayList();
-		Element channel = HttpHelper.instance.fetchXmlElement(this.baseUrl + category);
+		Element channel = HttpHelper.instance.fetchXmlElement(this.url + category);
 		if (channel != null) {
 			NodeList items = channel.getElementsByTagName("item");
 			for (int i = 0; i < items.getLength(); i++) {
@@ -105,11 +105,11 @@ public final class ProductSearchSource extends RateSource {
 									} else if ("imageurl".equals(name)) {
 										product.imageUrl = value;
 									} else if ("linkurl".equals(name)) {
-										product.linkUrl = value;
+										product.link = value;
 									} else if ("createdon".equals(name)) {
-										// Replacing "T" lets the value fit parseFormat "yyyy-MM-dd
+										// Replacing "T" lets the value fit timeFormat "yyyy-MM-dd
 										// HH:mm:ss".
-										product.createdOn = parseDate(value.replace("T", " "));
+										product.date = parseDate(value.replace("T", " "));
 									}
 								}
 							}
@@ -150,7 +150,7 @@ public final class ProductSearchSource extends RateSource {
 	}
 
 	@Override
-	public final List getSubSources() {
+	public final List getFilters() {
 		return products;
 	}
 

@@ -1111,51 +1111,6 @@ public final class TaskRunner implements Runnable {
                 jsInterface.opener.open(uri.toString(), null, null, null);
                 return;
             }
-            case 20: {
-                Activity activity = (Activity) this.first;
-                FrameLayout frameLayout = (FrameLayout) this.second;
-                BaseAdView adView = new BannerView(activity);
-                adView.setAdUnitId(activity.getString(R.string.admob));
-                frameLayout.removeAllViews();
-                frameLayout.addView(adView);
-                Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
-                DisplayMetrics displayMetrics = new DisplayMetrics();
-                defaultDisplay.getMetrics(displayMetrics);
-                float density = displayMetrics.density;
-                float width = frameLayout.getWidth();
-                int widthDp = (int) ((width == 0.0f ? displayMetrics.widthPixels : width) / density);
-                BannerSize standardSize = BannerSize.STANDARD;
-                ClientUtility clientUtility = ClientRegistry.utility;
-                Resources resources = (activity.getApplicationContext() != null ? activity.getApplicationContext() : activity).getResources();
-                int screenHeightDp;
-                DisplayMetrics screenMetrics;
-                if (resources != null && (screenMetrics = resources.getDisplayMetrics()) != null && resources.getConfiguration() != null) {
-                    screenHeightDp = Math.round(screenMetrics.heightPixels / screenMetrics.density);
-                } else {
-                    screenHeightDp = -1;
-                }
-                BannerSize bannerSize;
-                if (screenHeightDp == -1) {
-                    bannerSize = BannerSize.INVALID;
-                } else {
-                    // Banner height follows the width, capped at 15% of the screen height and 90dp, at least 50dp.
-                    int maxHeight = Math.min(90, Math.round(screenHeightDp * 0.15f));
-                    int height = widthDp > 655 ? Math.round(widthDp / 728.0f * 90.0f)
-                            : widthDp > 632 ? 81
-                            : widthDp > 526 ? Math.round(widthDp / 468.0f * 60.0f)
-                            : widthDp > 432 ? 68 : Math.round(widthDp / 320.0f * 50.0f);
-                    bannerSize = new BannerSize(widthDp, Math.max(Math.min(height, maxHeight), 50));
-                }
-                bannerSize.adaptive = true;
-                adView.setAdSize(bannerSize);
-                RequestBuilder requestBuilder = new RequestBuilder(2);
-                BannerRequest bannerRequest = new BannerRequest(requestBuilder);
-                if (bannerRequest.settings.isTestDevice(activity)) {
-                    System.out.println("test");
-                }
-                adView.load(bannerRequest);
-                return;
-            }
             case 21: {
                 ComponentHost componentHost = (ComponentHost) this.first;
                 componentHost.checkReady();

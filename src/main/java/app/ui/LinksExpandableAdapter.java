@@ -13,6 +13,8 @@ import app.product.ProductSource;
 
 import java.util.ArrayList;
 
+import ui.Section;
+
 /**
  * ExpandableListAdapter fuer die gruppierte Staaten-Auswahl (Links)
  *
@@ -45,8 +47,8 @@ public final class LinksExpandableAdapter extends SimpleExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         // Children come from activity.sections, not from the childData passed to the super
-        // constructor. Group i is sections[i] cast to LinkGroup.
-        return ((LinkGroup) getGroup(groupPosition)).children.get(childPosition);
+        // constructor. Group i is sections[i] cast to Section.
+        return ((Section) getGroup(groupPosition)).items.get(childPosition);
     }
 
     @Override
@@ -65,7 +67,7 @@ public final class LinksExpandableAdapter extends SimpleExpandableListAdapter {
                 parent);
         ProductSource m = (ProductSource) getChild(groupPosition, childPosition);
         // The tag is the url String, which the activity receives as the clicked view's tag.
-        childView.setTag(m.url);
+        childView.setTag(m.websiteUrl);
         childView.setOnClickListener(activity);
         TextView textViewLinks = (TextView) childView.findViewById(R.id.text_name);
         TextView textViewLinksOrig = (TextView) childView.findViewById(R.id.text_orig);
@@ -87,7 +89,7 @@ public final class LinksExpandableAdapter extends SimpleExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return ((LinkGroup) getGroup(groupPosition)).children.size();
+        return ((Section) getGroup(groupPosition)).items.size();
     }
     @Override
     public Object getGroup(int groupPosition) {

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.lanrevo.android.goldanlage.R;
 import com.lanrevo.android.goldanlage.activity.ArticleTable;
@@ -22,7 +22,7 @@ import com.lanrevo.android.goldanlage.activity.Main;
 import app.product.Product;
 import app.product.ProductSource;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import adkit.AdRowView;
 
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public final class MultiTypeAdapter extends ArrayAdapter {
 
-    public final BaseActivity host;
+    public final AppCompatActivity host;
     public final int kind;
 
     /**
@@ -46,7 +46,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
      * @param data        Datenquelle
      * @param typId   Adapter-Typ: 0=ArticleTable, 1=Categories, 2=GovernmentLinks, sonst Main
      */
-    public MultiTypeAdapter(final BaseActivity host, final BaseActivity context,
+    public MultiTypeAdapter(final AppCompatActivity host, final AppCompatActivity context,
                             final ArrayList data, int typId) {
         // The layout given here is only the ArrayAdapter default. getView inflates the row layout
         // itself for each kind. A typId outside 0..2 selects the Main rows.
@@ -98,10 +98,10 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                     // Only URLs starting with http are loaded, with the empty drawable as
                     // placeholder and a center crop.
                     if (url != null && url.startsWith("http") && image != null) {
-                        ImageRequest request = ImageLoader.get().load(article.imageUrl);
-                        request.placeholderResId = R.drawable.empty;
-                        request.fitToView = true;
-                        request.spec.cropCenter = true;
+                        RequestCreator request = Picasso.with(articleTable).load(article.imageUrl);
+                        request.placeholder(R.drawable.empty);
+                        request.fit();
+                        request.centerCrop();
                         request.into(image);
                     }
                     // The image tag is the Product, while the row tag further down is
@@ -195,12 +195,12 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 }
                 // set data
                 TextView textViewCategories = (TextView) convertView;
-                // A titlesRes of 0 means the name is shown. Otherwise the title is taken from that
+                // A categoriesResId of 0 means the title is shown. Otherwise the title is taken from that
                 // string array at this row's position, so the array must be at least as long as
                 // the list and in the same order.
-                String value = sourceItem.titlesRes == 0
-                        ? sourceItem.name
-                        : categories.getResources().getStringArray(sourceItem.titlesRes)[position];
+                String value = sourceItem.categoriesResId == 0
+                        ? sourceItem.title
+                        : categories.getResources().getStringArray(sourceItem.categoriesResId)[position];
                 textViewCategories.setText(value);
                 textViewCategories.setTag(sourceItem);
                 // logo
@@ -228,7 +228,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                     textViewLinks.setText(GovernmentLinks.getCountryName(m));
 
                     TextView textViewOrgLinks = (TextView) convertView.findViewById(R.id.text_orig);
-                    textViewOrgLinks.setText(m.label);
+                    textViewOrgLinks.setText(m.nameRes);
 
                     Button buttonLogo = (Button) convertView.findViewById(R.id.btn_logo);
                     buttonLogo.setBackgroundResource(m.logoRes);
@@ -249,7 +249,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                     }
                     // set data
                     TextView textView = (TextView) convertView;
-                    textView.setText(pS.label);
+                    textView.setText(pS.nameRes);
                     textView.setTag(pS);
                     // logo
                     textView.setCompoundDrawablesWithIntrinsicBounds(pS.logoRes, 0, pS.flagRes, 0);

@@ -33,7 +33,7 @@ public final class SearchTask extends AsyncTask {
         final ArticleTable activity = this.activity;
         // The title is the source's label resource and the message is param. The two true flags
         // make the dialog indeterminate and cancelable.
-        progress = ProgressDialog.show(activity, activity.getString(activity.source.label),
+        progress = ProgressDialog.show(activity, activity.getString(activity.source.nameRes),
                 activity.param, true, true);
     }
 

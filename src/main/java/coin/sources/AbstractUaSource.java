@@ -43,10 +43,10 @@ public abstract class AbstractUaSource extends TableSource {
 	public AbstractUaSource() {
 		currency = "UAH";
 		flagRes = R.drawable.flag_ua;
-		iconRes = R.drawable.coins_ua;
-		titleRes = R.string.source_coins_ua;
+		logoRes = R.drawable.coins_ua;
+		nameRes = R.string.source_coins_ua;
 		continentRes = R.string.continent_europe;
-		sourceName = "Національний банк України";
+		title = "Національний банк України";
 		baseUrl = "https://www.bank.gov.ua";
 		// The language is read once at construction; "uk" selects the "ua" path segment, and
 		// anything else selects "en".
@@ -58,7 +58,7 @@ public abstract class AbstractUaSource extends TableSource {
 		// Appended to JSON field names, e.g. "Name" becomes "Name_En" for non-Ukrainian languages.
 		String catIndex = "uk".equals(PriceUtils.language) ? "" : "_En";
 		langSuffix = catIndex;
-		pinned = true;
+		official = true;
 		activityClass = ArticleTable.class;
 	}
 
@@ -112,8 +112,8 @@ public abstract class AbstractUaSource extends TableSource {
 					// Two images are required: the first is the thumbnail, the second the large
 					// image.
 					if (imgs.length <= 2) continue;
-					product.thumbnail = absoluteUrl(PriceUtils.substringBetween(imgs[1], "src=\"", "\""));
-					product.image = product.largeImage = absoluteUrl(PriceUtils.substringBetween(imgs[2], "src=\"", "\""));
+					product.thumbUrl = absoluteUrl(PriceUtils.substringBetween(imgs[1], "src=\"", "\""));
+					product.imageUrl = product.largeImageUrl = absoluteUrl(PriceUtils.substringBetween(imgs[2], "src=\"", "\""));
 				}
 				// The final description has the form "<years>, <MetalProba>, <Massa> g".
 				gallery.append(", ");
@@ -159,8 +159,8 @@ public abstract class AbstractUaSource extends TableSource {
 				if (images != null) {
 					String[] imgs = images.split("<img");
 					if (imgs.length > 2) {
-						product.thumbnail = absoluteUrl(PriceUtils.substringBetween(imgs[1], "src=\"", "\""));
-						product.image = product.largeImage = absoluteUrl(PriceUtils.substringBetween(imgs[2], "src=\"", "\""));
+						product.thumbUrl = absoluteUrl(PriceUtils.substringBetween(imgs[1], "src=\"", "\""));
+						product.imageUrl = product.largeImageUrl = absoluteUrl(PriceUtils.substringBetween(imgs[2], "src=\"", "\""));
 					}
 				}
 
@@ -217,7 +217,7 @@ public abstract class AbstractUaSource extends TableSource {
 	public final Intent createIntent(Context context) {
 		Intent intent = super.createIntent(context);
 		intent.putExtra("category", category);
-		intent.putExtra("catindex", index);
+		intent.putExtra("catindex", categoryIndex);
 		intent.putExtra("url", url);
 		return intent;
 	}

@@ -36,32 +36,32 @@ public final class AustrianMintSource extends TableSource{
 			source.logoRes = categoryIcons[i];
 			source.category = categoryNames[i];
 			source.categoryIndex = i;
-			source.targetActivity = ArticleTable.class;
+			source.activityClass = ArticleTable.class;
 			categoriesByName.put(source.category, source);
 			allCategories.add(source);
 		}
 	}
 	
 	public AustrianMintSource(){
-		id = "7_coins_at";
+		key = "7_coins_at";
 		currency = "EUR";
 		flagRes = R.drawable.flag_at;
 		logoRes = R.drawable.logo_austrian;
-		labelRes = R.string.source_mint_at;
-		categoryArrayRes = R.array.austrian_category;
+		nameRes = R.string.source_mint_at;
+		categoriesResId = R.array.austrian_category;
 		continentRes = R.string.continent_europe;
-		name = "M\u00fcnze \u00d6sterreich";
+		title = "M\u00fcnze \u00d6sterreich";
 		// The language is read when each instance is built, so static category instances keep the
 		// language in effect at class load.
-		listUrl = "de".equals(PriceUtils.language) ? "https://www.muenzeoesterreich.at" : "https://www.muenzeoesterreich.at/eng" ;
+		url = "de".equals(PriceUtils.language) ? "https://www.muenzeoesterreich.at" : "https://www.muenzeoesterreich.at/eng" ;
       productsUrl = "de".equals(PriceUtils.language) ? "https://www.muenzeoesterreich.at/get/products" : "https://www.muenzeoesterreich.at/eng/get/products" ;
 		baseUrl = "https://www.muenzeoesterreich.at";
 		// German paths are used when the language is "de", English paths otherwise; indices match
 		// categoryNames.
 		localizedPaths = "de".equals(PriceUtils.language) ? categoryPaths : englishPaths;
-		isSearchable = false;
+		searchable = false;
 		isPreloaded = true;
-		targetActivity = Categories.class;
+		activityClass = Categories.class;
 	}
 	
 	@Override
@@ -82,32 +82,32 @@ public final class AustrianMintSource extends TableSource{
          // take the GET branch.
          html = HttpHelper.instance.postFormString(productsUrl, "section=".concat(path), null);
 		} else {
-         html = HttpHelper.instance.getString(listUrl + path, null);
+         html = HttpHelper.instance.fetchString(url + path, null);
 		}
 		if(html == null){
 			return null;
 		}
 		ArrayList items = new ArrayList();
-		lastUpdated = formatTimestamp(null);
+		date = formatDate(null);
 		// Chunk 0 is the text before the first card; it has no data-name and is skipped.
 		String[] cardBlocks = html.split("<div class=\"card coin");
 		for(String card : cardBlocks){
-			String title = PriceUtils.extract(card, "data-name=\"", "\"");
-			String priceTag = PriceUtils.extract(card, "<span class=\"price regular\">", "</span>");
+			String title = PriceUtils.substringBetween(card, "data-name=\"", "\"");
+			String priceTag = PriceUtils.substringBetween(card, "<span class=\"price regular\">", "</span>");
 			// Cards lacking a name or a regular price are skipped.
 			if(title == null || priceTag == null)
 				continue;
 			Product item = new Product();
-			title = PriceUtils.decodeHtml(title);
-			item.title = PriceUtils.stripHtml(title);
-			String link = PriceUtils.extract(card, " href=\"", "\"");
+			title = PriceUtils.decodeEntities(title);
+			item.name = PriceUtils.stripHtml(title);
+			String link = PriceUtils.substringBetween(card, " href=\"", "\"");
 			if(link != null){
 				// Relative links and image sources are prefixed with the site root.
 				if(!link.startsWith("http"))
 					link = baseUrl + link;
-				item.url = link;
+				item.link = link;
 			}
-			String imgSrc = PriceUtils.extract(card, "<img src=\"", "\"");
+			String imgSrc = PriceUtils.substringBetween(card, "<img src=\"", "\"");
 			if(imgSrc != null){
 				if(!imgSrc.startsWith("http"))
 					imgSrc = baseUrl + imgSrc;
@@ -115,12 +115,12 @@ public final class AustrianMintSource extends TableSource{
 				item.largeImageUrl = imgSrc;
 			}
 			item.prices[1] = PriceUtils.stripHtml(priceTag);
-			String descPart = PriceUtils.extract(card, "</p>", "<div");
+			String descPart = PriceUtils.substringBetween(card, "</p>", "<div");
 			item.info = descPart;
 			item.info = item.info == null ? null : item.info.trim();
-			descPart = PriceUtils.extract(card, "<div class=\"coin-product\">", "</div>");
+			descPart = PriceUtils.substringBetween(card, "<div class=\"coin-product\">", "</div>");
 			item.description = PriceUtils.stripHtml(descPart);
-			item.date = lastUpdated;
+			item.date = date;
 			items.add(item);
 		}
 		return items;

@@ -33,7 +33,7 @@ public final class BarPriceSource extends TableSource {
         if (source != null) {
             final String date = PriceUtils.substringBetween(source, "<p class=\"fright f12\">", "発表");
             // Set to "" when no date is found. The same value is copied into every product.
-            updateTime = date == null ? "" : date.trim();
+            this.date = date == null ? "" : date.trim();
 
             final String tableRows = PriceUtils.substringBetween(source, "<div class=\"market_box02\">", "<ul class=\"notes_list");
             if (tableRows != null) {
@@ -77,8 +77,8 @@ public final class BarPriceSource extends TableSource {
 
                         product.link = url;
                         // Holds the drawable id as a decimal string, not a URL.
-                        product.imageUrl = "" + icon;
-                        product.updateTime = updateTime;
+                        product.imageRes = "" + icon;
+                        product.date = this.date;
                         products.add(product);
                     }
                 }

@@ -61,29 +61,29 @@ public final class BelgianMintSource extends TableSource {
 		// categoryIcons.
 		for (int i = 0; i < categoryNames.length; i++) {
             BelgianMintSource filter = new BelgianMintSource();
-            filter.iconRes = categoryIcons[i];
+            filter.logoRes = categoryIcons[i];
             filter.category = categoryPaths[i];
             filter.categoryIndex = i;
-            filter.categoryClass = ArticleTable.class;
+            filter.activityClass = ArticleTable.class;
             instances.add(filter);
         }
 	}
 	
     public BelgianMintSource() {
-        sourceId = "7_coins_be";
+        key = "7_coins_be";
         currency = "EUR";
         flagRes = R.drawable.flag_be;
-		iconRes = R.drawable.logo_mint_be;
+		logoRes = R.drawable.logo_mint_be;
         nameRes = R.string.source_mint_be;
-		categoryArrayRes = R.array.nl_category;
+		categoriesResId = R.array.nl_category;
         "fr".equals(PriceUtils.language);
         continentRes = R.string.continent_europe;
-        displayName = "fr".equals(PriceUtils.language) ? "Monnaie Royale de Belgique" : "Koninklijke Munt van België";
+        title = "fr".equals(PriceUtils.language) ? "Monnaie Royale de Belgique" : "Koninklijke Munt van België";
         baseUrl = "https://www.herdenkingsmunten.be";
         url = baseUrl + "/belgische-munten/";
         filtered = false;
         paged = true;
-        categoryClass = Categories.class;
+        activityClass = Categories.class;
     }
 	
     @Override
@@ -141,7 +141,7 @@ public final class BelgianMintSource extends TableSource {
                 String img = PriceUtils.substringBetween(itemHtml, " src=\"", "\"");
                 if (img != null) {
                     prod.imageUrl = img;
-                    prod.thumbnailUrl = img;
+                    prod.thumbUrl = img;
                 }
                 // The images value is a JSON array with unicode escapes. Its second entry, when
                 // present, becomes the extra image.
@@ -156,7 +156,7 @@ public final class BelgianMintSource extends TableSource {
                     }
                     if (imagesArr.length() > 1) {
                         img = imagesArr.optString(1);
-                        prod.extraImage = img;
+                        prod.hoverImageUrl = img;
                     }
                 }
                 items.add(prod);
@@ -176,7 +176,7 @@ public final class BelgianMintSource extends TableSource {
         Intent intent = super.createIntent(context);
         // Carries this instance's path, which getItems reads back under the "category" key.
         intent.putExtra("category", category);
-		intent.putExtra("catnamesarrayid", nameRes);
+		intent.putExtra("catnamesarrayid", categoriesResId);
         intent.putExtra("catindex", categoryIndex);
         return intent;
     }

@@ -43,32 +43,32 @@ public final class CanadianMintSource extends TableSource {
 		articleCache = new HashMap<>();
         for (int i = 0; i < metalNames.length; i++) {
             CanadianMintSource filter = new CanadianMintSource();
-			filter.url = filter.url + metalNames[i];
-            filter.iconRes = categoryIcons[i];
+			filter.url = filter.url.replace("[CCC]", metalNames[i]);
+            filter.logoRes = categoryIcons[i];
             filter.category = metalNames[i];
             filter.categoryIndex = i;
-            filter.categoryClass = ArticleTable.class;
+            filter.activityClass = ArticleTable.class;
             instances.add(filter);
         }
 	}
 	
     public CanadianMintSource() {
-        sourceId = "7_coins_ca";
+        key = "7_coins_ca";
         currency = "CAD";
-		iconRes = R.drawable.logo_mint_ca;
+		logoRes = R.drawable.logo_mint_ca;
         flagRes = R.drawable.flag_ca;
 		// getItems replaces [CCC] with the category, so "silver" gives
 		// .../categories/silver/LoadMoreProducts?productSortBy=Relevance.
 		url = "https://www.mint.ca/en/shop/categories/[CCC]/LoadMoreProducts?productSortBy=Relevance";
 		baseUrl = "https://www.mint.ca";
         continentRes = R.string.continent_america;
-        displayName = "Royal Canadian Mint";
+        title = "Royal Canadian Mint";
         nameRes = R.string.source_mint_ca;
-		categoryArrayRes = R.array.nl_category;
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd/HH:mm:ss", Locale.ENGLISH);
+		categoriesResId = R.array.nl_category;
+        timeFormat = new SimpleDateFormat("yyyy-MM-dd/HH:mm:ss", Locale.ENGLISH);
         filtered = false;
         paged = true;
-        categoryClass = Categories.class;
+        activityClass = Categories.class;
     }
 	
     @Override
@@ -190,7 +190,7 @@ public final class CanadianMintSource extends TableSource {
     public Intent createIntent(Context context) {
         Intent intent = super.createIntent(context);
         intent.putExtra("category", category);
-		intent.putExtra("catnamesarrayid", nameRes);
+		intent.putExtra("catnamesarrayid", categoriesResId);
         intent.putExtra("catindex", categoryIndex);
         return intent;
     }

@@ -28,19 +28,19 @@ public abstract class CbrCoinSource extends TableSource {
             ("ru".equals(PriceUtils.language) ? "" : "eng/") + "cash_circulation/memorable_coins/coins_base/";
 
     {
-        sourceNameRes = R.string.source_ru;
+        nameRes = R.string.source_ru;
         logoRes = R.drawable.coins_ru;
         flagRes = R.drawable.flag_ru;
         currencyNameRes = R.string.curr_rub;
         currency = "RUB";
 
-        siteUrl = "https://www.cbr.ru";
-        searchUrl =
+        websiteUrl = "https://www.cbr.ru";
+        url =
                 BASE_URL +
                         "?UniDbQuery.Posted=True&UniDbQuery.SearchPhrase=&UniDbQuery.year=0&UniDbQuery.serie_id=0&UniDbQuery.nominal=-1&UniDbQuery.metal_id=0&UniDbQuery.tab=1&UniDbQuery.page=1&UniDbQuery.sort=99&UniDbQuery.sort_direction=down#2";
         continentRes = R.string.continent_europe;
-        sourceTitle =  "Банк России";
-        categoryRes = R.array.ua_category;
+        title =  "Банк России";
+        categoriesResId = R.array.ua_category;
         priced = true;
         activityClass = ArticleTable.class;
     }
@@ -60,7 +60,7 @@ public abstract class CbrCoinSource extends TableSource {
         CACHE.put(category, list);
 
         HttpHelper helper = HttpHelper.instance;
-        String html = helper.fetchString(searchUrl, null);
+        String html = helper.fetchString(url, null);
         if (html != null) {
             String table = PriceUtils.substringBetween(html, "<tbody", "</table>");
             if (table != null) {
@@ -98,14 +98,14 @@ public abstract class CbrCoinSource extends TableSource {
                             String productUrl = PriceUtils.substringBetween(tr, " data-tr-link=\"", "\"");
                             // Uses the row's relative link, or else builds one from the catalogue
                             // number.
-                            product.url = BASE_URL + (productUrl == null ? "ShowCoins/?cat_num="+catNum : productUrl);
+                            product.link = BASE_URL + (productUrl == null ? "ShowCoins/?cat_num="+catNum : productUrl);
 
                             String img = PriceUtils.substringBetween(tds[1], "<img src=\"", "\"");
                             product.imageUrl = img == null ?
-                                    "https://www.cbr.ru/today/PhotoStore/img/" + catNum + "r.jpg" : siteUrl + img;
+                                    "https://www.cbr.ru/today/PhotoStore/img/" + catNum + "r.jpg" : websiteUrl + img;
                             product.thumbUrl = product.imageUrl;
 
-                            product.secondImageUrl = "https://www.cbr.ru/today/PhotoStore/img/" + catNum + ".jpg";
+                            product.hoverImageUrl = "https://www.cbr.ru/today/PhotoStore/img/" + catNum + ".jpg";
                             // The extra-text column is stored as sourceName, even when it was too
                             // short for the description.
                             product.sourceName = descrExtra;

@@ -28,21 +28,21 @@ public final class CoinSource extends TableSource {
     public final static ArrayList CATEGORIES = new ArrayList();
 
     public CoinSource() {
-        sourceId = "2_coins_bs";
-        currencyCode = "";
+        key = "2_coins_bs";
+        currency = "";
         flagRes = R.drawable.flag_bs;
-        iconRes = R.drawable.logo_cb_bs;
+        logoRes = R.drawable.logo_cb_bs;
         nameRes = R.string.source_coins_bs;
-        categoryArrayRes = R.array.goldcoins_silvercoins;
+        categoriesResId = R.array.goldcoins_silvercoins;
         continentRes = R.string.continent_america;
 
         title = "Central Bank of The Bahamas";
-        homeUrl = "https://www.centralbankbahamas.com";
+        websiteUrl = "https://www.centralbankbahamas.com";
         url = "https://www.centralbankbahamas.com/numismatic-coins";
 
         hasCatalog = false;
         hasCategories = true;
-        listClass = Categories.class;
+        activityClass = Categories.class;
     }
 
     static {
@@ -50,11 +50,11 @@ public final class CoinSource extends TableSource {
         // so placed above them it would see null arrays.
         for (int i = 0; i < CATEGORY_NAMES.length; i++) {
             CoinSource category = new CoinSource();
-            category.iconRes = CATEGORY_ICONS[i];
+            category.logoRes = CATEGORY_ICONS[i];
             category.category = CATEGORY_NAMES[i];
             category.categoryIndex = i;
             // Category entries open ArticleTable directly instead of the Categories list.
-            category.listClass = ArticleTable.class;
+            category.activityClass = ArticleTable.class;
             CATEGORIES.add(category);
         }
     }
@@ -111,7 +111,7 @@ public final class CoinSource extends TableSource {
                     sb.append(detail);
                 }
 
-                product.details = PriceUtils.decodeEntities(sb.toString());
+                product.description = PriceUtils.decodeEntities(sb.toString());
                 product.obverseImage = PriceUtils.substringBetween(values[1], " title=\"Obverse\" href=\"", "\"");
                 product.reverseImage = PriceUtils.substringBetween(values[1], " title=\"Reverse\" href=\"", "\"");
                 // Prefers the reverse image and falls back to the obverse one.

@@ -28,7 +28,7 @@ public final class CurrencyRateSource extends TableSource{
 	@Override
 	public final Map fetchItems(){
 		HashMap map = new HashMap();
-		String html = HttpHelper.instance.getString(listUrl, null);
+		String html = HttpHelper.instance.fetchString(url, null);
 		if(html == null){
 			return null;
 		}
@@ -53,7 +53,7 @@ public final class CurrencyRateSource extends TableSource{
 					date = d;
 				}
 				// Keys look like "XAU/USD".
-				map.put(item.title + "/USD", item);
+				map.put(item.name + "/USD", item);
 			}
 		}
 		Calendar calendar;
@@ -78,7 +78,7 @@ public final class CurrencyRateSource extends TableSource{
 				calendar.set(Calendar.MONTH, rightPart - 1);
 				date = dateFormat.format(calendar.getTime());
 			}
-			lastUpdated = date;
+			this.date = date;
 		}
 		return map;
 	}
@@ -103,7 +103,7 @@ public final class CurrencyRateSource extends TableSource{
 				}
 				// stored rates are reused for ten minutes
 				if(new Date().getTime() - savedDate.getTime() <= 600000L){
-					lastUpdated = userSettings.getString("datetime", "");
+					date = userSettings.getString("datetime", "");
 					for(String storedKey : userSettings.getAll().keySet()){
 						// Rate keys have seven characters with "/" at index 3, as in "XAU/EUR".
 						// Other stored settings such as "memorytime" are skipped.
@@ -129,7 +129,7 @@ public final class CurrencyRateSource extends TableSource{
 		String oapi = xxx.replace("[XXX]", currency);
 		// Stays 1 when the quote is missing or fails, so converted rates then equal the USD rates.
 		BigDecimal factor = BigDecimal.ONE;
-		String resultStr = HttpHelper.instance.getString(oapi, null);
+		String resultStr = HttpHelper.instance.fetchString(oapi, null);
 		if(resultStr != null && resultStr.startsWith("{")){
 			try{
 				JSONObject chart = new JSONObject(resultStr).optJSONObject("chart");
@@ -173,7 +173,7 @@ public final class CurrencyRateSource extends TableSource{
 				SharedPreferences.Editor preferencesEditor = userSettings.edit();
 				// Written with timeFormat so that it can be parsed again when read back above.
 				preferencesEditor.putString("memorytime", timeFormat.format(date));	
-				preferencesEditor.putString("datetime", lastUpdated);	
+				preferencesEditor.putString("datetime", this.date);	
 				keys = map.keySet();
 				for(Iterator itr = keys.iterator(); itr.hasNext();){
 					key = (String) itr.next();

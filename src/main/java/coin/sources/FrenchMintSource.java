@@ -44,30 +44,30 @@ public final class FrenchMintSource extends TableSource {
 		// The loop length comes from categoryIcons, but the loop also indexes materialCodes.
 		for (int i = 0; i < categoryIcons.length; i++) {
             FrenchMintSource filter = new FrenchMintSource();
-			filter.nameRes = R.array.israel_category;
+			filter.categoriesResId = R.array.israel_category;
 			filter.url = filter.baseUrl + "?matiere=" + materialCodes[i];
-            filter.iconRes = categoryIcons[i];
+            filter.logoRes = categoryIcons[i];
             filter.category = materialCodes[i];
             filter.categoryIndex = i;
-            filter.categoryClass = ArticleTable.class;
+            filter.activityClass = ArticleTable.class;
             instances.add(filter);
         }
 	}
 	
 	
     public FrenchMintSource() {
-        sourceId = "7_coins_fr_1";
+        key = "7_coins_fr_1";
         currency = "EUR";
-		iconRes = R.drawable.logo_mint_fr;
+		logoRes = R.drawable.logo_mint_fr;
         flagRes = R.drawable.flag_fr;
 		baseUrl = "https://www.monnaiedeparis.fr/fr/monnaies";
         continentRes = R.string.continent_europe;
-        displayName = "Monnaie de Paris";
+        title = "Monnaie de Paris";
         nameRes = R.string.source_mint_fr;
-		categoryArrayRes = R.array.goldcoins_silvercoins;
+		categoriesResId = R.array.goldcoins_silvercoins;
         filtered = false;
         paged = true;
-        categoryClass = Categories.class;
+        activityClass = Categories.class;
     }
 	
     @Override
@@ -99,7 +99,6 @@ public final class FrenchMintSource extends TableSource {
 		// Returns null with no reply. A missing listing section instead returns the empty list
 		// that is already cached.
 		if (page == null) return null;
-		filterSpec = buildFilter(null);
 		page = PriceUtils.substringBetween(page,"product-items", "toolbar-bottom");
 		if (page == null) return items;
 		// determine maximum number of pages
@@ -168,7 +167,7 @@ public final class FrenchMintSource extends TableSource {
     public Intent createIntent(Context context) {
         Intent intent = super.createIntent(context);
 		intent.putExtra("category", category);
-        intent.putExtra("catnamesarrayid", nameRes);
+        intent.putExtra("catnamesarrayid", categoriesResId);
         intent.putExtra("catindex", categoryIndex);
         return intent;
     }

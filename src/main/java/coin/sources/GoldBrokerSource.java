@@ -36,10 +36,10 @@ public final class GoldBrokerSource extends TableSource {
 	static {
 		for (int i = 0; i < 4; ++i) {
 			GoldBrokerSource s = new GoldBrokerSource();
-			s.titleRes = R.array.nzmint_category;
-			s.iconRes = ICON_RES[i];
+			s.categoriesResId = R.array.nzmint_category;
+			s.logoRes = ICON_RES[i];
 			s.category = QUERY_STRINGS[i];
-			s.index = i;
+			s.categoryIndex = i;
 			// The query string replaces [CCC], e.g.
 			// "bullion?metals[]=1&types[]=2&serviceType=...".
 			s.url = "https://goldbroker.com/bullion?[CCC]&serviceType=&warehouse=&country=".replace("[CCC]", s.category);
@@ -51,13 +51,13 @@ public final class GoldBrokerSource extends TableSource {
 	public GoldBrokerSource() {
 		key = "7_coins_goldbroker";
 		currency = "USD";
-		iconRes = R.drawable.logo_goldbroker;
-		titleRes = R.string.source_goldbroker;
+		logoRes = R.drawable.logo_goldbroker;
+		nameRes = R.string.source_goldbroker;
 		continentRes = R.string.continent_europe;
-		sourceName = "GoldBroker";
+		title = "GoldBroker";
 		baseUrl = "https://goldbroker.com";
 		hidden = false;
-		groupRes = R.array.goldbroker_group_category;
+		categoriesResId = R.array.goldbroker_group_category;
 		activityClass = Categories.class;
 	}
 
@@ -66,7 +66,7 @@ public final class GoldBrokerSource extends TableSource {
 		// A category passed in args wins; without one, the query string at this instance's index
 		// is used.
 		String cat = args == null ? null : (String) args.get("category");
-		if (cat == null) cat = QUERY_STRINGS[index];
+		if (cat == null) cat = QUERY_STRINGS[categoryIndex];
 
 		ArrayList items = new ArrayList();
 		String url = "https://goldbroker.com/bullion?[CCC]&serviceType=&warehouse=&country=".replace("[CCC]", cat);
@@ -96,8 +96,8 @@ public final class GoldBrokerSource extends TableSource {
 				product.description = name.substring(idx + " - ".length());
 				product.name = name.substring(0, idx);
 			}
-			product.image = image;
-			product.thumbnail = image;
+			product.imageUrl = image;
+			product.thumbUrl = image;
 			product.link = productUrl + "?website=2032";
 			String price = PriceUtils.substringBetween(p, "as-low-as-price\">", "<");
 			price = PriceUtils.stripHtml(price);
@@ -120,8 +120,8 @@ public final class GoldBrokerSource extends TableSource {
 		// The extras tell the started activity which filter entry, title array and URL to show.
 		Intent intent = super.createIntent(context);
 		intent.putExtra("category", category);
-		intent.putExtra("catnamesarrayid", titleRes);
-		intent.putExtra("catindex", index);
+		intent.putExtra("catnamesarrayid", categoriesResId);
+		intent.putExtra("catindex", categoryIndex);
 		intent.putExtra("url", url);
 		return intent;
 	}

@@ -23,16 +23,16 @@ import org.json.JSONObject;
 public final class GuldcentralenSource extends TableSource {
 
     {
-        id = "7_coins_se";
+        key = "7_coins_se";
         currency = "USD";
         flagRes = R.drawable.flag_se;
         logoRes = R.drawable.logo_guldcentralen_se;
-        sourceNameRes = R.string.source_guldcentralen_se;
+        nameRes = R.string.source_guldcentralen_se;
         continentRes = R.string.continent_europe;
-        sourceTitle = "Guldcentralen Sweden";
-        siteUrl = "https://www.guldcentralen.se";
+        title = "Guldcentralen Sweden";
+        websiteUrl = "https://www.guldcentralen.se";
         // size=200 caps one response at 200 hits. No further pages are requested.
-        searchUrl = "https://frontend-api.karasmussen.vpprod.no/api/catalog/karasmussen_magento_2/product/_search?request_format=search-query&_source_include=name,price_incl_tax,image,sale,new,url_path,url_key,status,*image,*small_image,configurable_children.color,configurable_children.size,configurable_children.tier_prices,final_price,configurable_children.final_price,,sku,media_gallery,url_path&response_format=compact&size=200";
+        url = "https://frontend-api.karasmussen.vpprod.no/api/catalog/karasmussen_magento_2/product/_search?request_format=search-query&_source_include=name,price_incl_tax,image,sale,new,url_path,url_key,status,*image,*small_image,configurable_children.color,configurable_children.size,configurable_children.tier_prices,final_price,configurable_children.final_price,,sku,media_gallery,url_path&response_format=compact&size=200";
         paged = false;
         activityClass = ArticleTable.class;
     }
@@ -55,7 +55,7 @@ public final class GuldcentralenSource extends TableSource {
     public final ArrayList getItems(Context context, Map prefs) {
         HttpHelper helper = HttpHelper.instance;
         {
-            String json = helper.fetchString(searchUrl, null);
+            String json = helper.fetchString(url, null);
             // A response that does not start with "{" counts as a failure and yields null.
             if (json != null && json.startsWith("{")) {
                 ArrayList products = new ArrayList();
@@ -98,7 +98,7 @@ public final class GuldcentralenSource extends TableSource {
                                             if (!imgSrc.startsWith("http")) {
                                                 imgSrc = "https://frontend-api.karasmussen.vpprod.no/img/324/324/resize" + imgSrc;
                                             }
-                                            product.secondImageUrl = imgSrc;
+                                            product.hoverImageUrl = imgSrc;
                                         }
                                     }
                                     // The price is stored as sent. A missing key gives an empty
@@ -109,8 +109,8 @@ public final class GuldcentralenSource extends TableSource {
                                         // Relative paths are joined to the shop base URL.
                                         urlPath = "https://webbutik.karasmussen.se/" + urlPath;
                                     }
-                                    product.url = urlPath;
-                                    product.sourceName = sourceName;
+                                    product.link = urlPath;
+                                    product.sourceName = title;
                                     products.add(product);
                                 }
                             }
@@ -133,27 +133,27 @@ public final class GuldcentralenSource extends TableSource {
         // initializer block runs first, so these id and logoRes values override it.
         switch (i) {
             case 1:
-                id = "e7_coins_se_goldcoin";
+                key = "e7_coins_se_goldcoin";
                 logoRes = R.drawable.icon_goldcoin;
-                sourceNameRes = R.string.source_guldcentralen_se;
+                nameRes = R.string.source_guldcentralen_se;
                 category = "goldcoin";
                 return;
             case 2:
-                id = "e7_coins_se_silverbar";
+                key = "e7_coins_se_silverbar";
                 logoRes = R.drawable.icon_silverbar;
-                sourceNameRes = R.string.source_guldcentralen_se;
+                nameRes = R.string.source_guldcentralen_se;
                 category = "silverbar";
                 return;
             case 3:
-                id = "e7_coins_se_silvercoin";
+                key = "e7_coins_se_silvercoin";
                 logoRes = R.drawable.icon_silvercoin;
-                sourceNameRes = R.string.source_guldcentralen_se;
+                nameRes = R.string.source_guldcentralen_se;
                 category = "silvercoin";
                 return;
             default:
-                id = "e7_coins_se_goldbar";
+                key = "e7_coins_se_goldbar";
                 logoRes = R.drawable.icon_goldbar;
-                sourceNameRes = R.string.source_guldcentralen_se;
+                nameRes = R.string.source_guldcentralen_se;
                 category = "goldbar";
                 return;
         }

@@ -28,10 +28,10 @@ public final class HeraeusSource extends TableSource {
 	static {
 		for (int i = 0; i < 3; ++i) {
 			HeraeusSource s = new HeraeusSource();
-			s.titleRes = R.array.it_category;
-			s.iconRes = ICON_RES[i];
+			s.categoriesResId = R.array.it_category;
+			s.logoRes = ICON_RES[i];
 			s.category = CATEGORY_KEYS[i];
-			s.index = i;
+			s.categoryIndex = i;
 			s.activityClass = ArticleTable.class;
 			SOURCES.add(s);
 		}
@@ -42,13 +42,13 @@ public final class HeraeusSource extends TableSource {
 		key = "e7_coins_de_3";
 		currency = "EUR";
 		flagRes = R.drawable.flag_de;
-		iconRes = R.drawable.logo_heraeus;
-		titleRes = R.string.source_heraeus_de;
+		logoRes = R.drawable.logo_heraeus;
+		nameRes = R.string.source_heraeus_de;
 		continentRes = R.string.continent_europe;
-		sourceName = "Heraeus Precious Metals (Deutschland)";
+		title = "Heraeus Precious Metals (Deutschland)";
 		baseUrl = "https://www.heraeus-gold.de";
 		url = "https://www.heraeus-gold.de/CCC";
-		groupRes = R.array.heraeus_group_category;
+		categoriesResId = R.array.heraeus_group_category;
 		activityClass = Categories.class;
 	}
 
@@ -57,13 +57,13 @@ public final class HeraeusSource extends TableSource {
 		ArrayList products = new ArrayList();
 		HttpHelper http = HttpHelper.instance;
 		// A category from args wins; otherwise the key at this instance's index is used.
-		String page = http.fetchString(url.replace("CCC", args == null || args.get("category") == null ? CATEGORY_KEYS[index] : (String) args.get("category")), null);
+		String page = http.fetchString(url.replace("CCC", args == null || args.get("category") == null ? CATEGORY_KEYS[categoryIndex] : (String) args.get("category")), null);
 		if (page == null) return null;
 		// Narrows the page to the product listing; null means the markers were not found.
 		page = PriceUtils.substringBetween(page, "cms-listing-row", "<style");
 		if (page == null) return null;
-		String category = args == null ? CATEGORY_KEYS[index] : (String) args.get("category");
-		if (category == null) category = CATEGORY_KEYS[index];
+		String category = args == null ? CATEGORY_KEYS[categoryIndex] : (String) args.get("category");
+		if (category == null) category = CATEGORY_KEYS[categoryIndex];
 		// Each listitem chunk is one product; chunks without title or href are skipped.
 		for (String row : page.split("listitem")) {
 			String name = PriceUtils.substringBetween(row, "title=\"", "\"");
@@ -73,8 +73,8 @@ public final class HeraeusSource extends TableSource {
 			String image = PriceUtils.substringBetween(row, "<img src=\"", "\"");
 			Product product = new Product();
 			product.name = name;
-			product.image = image;
-			product.thumbnail = image;
+			product.imageUrl = image;
+			product.thumbUrl = image;
 			product.link = href;
 			String price = PriceUtils.substringBetween(row, "<span class=\"product-price\">", "</span>");
 			// Items without a price are left out entirely.
@@ -100,8 +100,8 @@ public final class HeraeusSource extends TableSource {
 	public Intent createIntent(Context context) {
 		Intent intent = super.createIntent(context);
 		intent.putExtra("category", category);
-		intent.putExtra("catnamesarrayid", titleRes);
-		intent.putExtra("catindex", index);
+		intent.putExtra("catnamesarrayid", categoriesResId);
+		intent.putExtra("catindex", categoryIndex);
 		return intent;
 	}
 }

@@ -27,7 +27,7 @@ public final class HkPriceSource extends TableSource {
 		
 		String time = PriceUtils.stripHtml(PriceUtils.substringBetween(s, "at HK Time: ", "<"));
 		// Converts "yyyy/MM/dd HH:mm:ss" to "dd.MM.yyyy HH:mm"; empty when the marker is missing.
-		rateDate = time == null ? "" : PriceUtils.reformatDate(time.trim(), TIMESTAMP_FORMAT, DATE_FORMAT);
+		date = time == null ? "" : PriceUtils.reformatDate(time.trim(), TIMESTAMP_FORMAT, DATE_FORMAT);
 		String[] tables = s.split("<table");
 		// Only the first table inside the form is read; without one, the result is an empty list.
 		s = tables.length > 1 ? tables[1] : "";
@@ -52,7 +52,7 @@ public final class HkPriceSource extends TableSource {
 			s = s.replace(",","").replace(".00","");
 			product.prices[1] = s;
 			product.link = url;
-			product.date = rateDate;
+			product.date = date;
 			products.add(product);
 		}
 		return products;

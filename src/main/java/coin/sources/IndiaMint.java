@@ -35,36 +35,36 @@ public final class IndiaMint extends TableSource {
         // length and order. The index becomes categoryIndex.
         for (int i = 0; i < iconResIds.length; i++) {
             IndiaMint instance = new IndiaMint();
-            instance.labelResId = R.array.it_category;
-            instance.imageResId = iconResIds[i];
-            instance.categoryName = categoryNames[i];
+            instance.categoriesResId = R.array.it_category;
+            instance.logoRes = iconResIds[i];
+            instance.category = categoryNames[i];
             instance.categoryIndex = i;
-            instance.articleClass = ArticleTable.class;
+            instance.activityClass = ArticleTable.class;
             instances.add(instance);
         }
     }
 
-    public String categoryName;
+    public String category;
 
 
     {
-        id = "7_coins_in";
-        currencyCode = "INR";
-        flagResId = R.drawable.flag_in;
-        imageResId= R.drawable.logo_mint_in;
-        labelResId = R.string.source_mint_in;
-        continentResId = R.string.continent_asia;
-        mintName = "Security Printing and Minting Corp. of India";
-        siteUrl = "https://www.indiagovtmint.in";
-        listUrl = "https://www.indiagovtmint.in/indian-gold-silver-coins/";
-        active = true;
-        articleClass = ArticleTable.class;
+        key = "7_coins_in";
+        currency = "INR";
+        flagRes = R.drawable.flag_in;
+        logoRes= R.drawable.logo_mint_in;
+        nameRes = R.string.source_mint_in;
+        continentRes = R.string.continent_asia;
+        title = "Security Printing and Minting Corp. of India";
+        websiteUrl = "https://www.indiagovtmint.in";
+        url = "https://www.indiagovtmint.in/indian-gold-silver-coins/";
+        official = true;
+        activityClass = ArticleTable.class;
     }
 
     @Override
     public final ArrayList getItems(Context context, Map settings) {
         // fall back to the commemorative coins page when the main listing yields nothing
-        ArrayList<Product> products = scrapePage(listUrl);
+        ArrayList<Product> products = scrapePage(url);
         // A null result (fetch failed) and an empty list both lead to the second page. The result
         // of that page may itself be null.
         if (products==null || products.isEmpty()) {
@@ -81,8 +81,8 @@ public final class IndiaMint extends TableSource {
     @Override
     public final Intent createIntent(Context context) {
         Intent intent = super.createIntent(context);
-        intent.putExtra("category", categoryName);
-        intent.putExtra("catnamesarrayid",labelResId);
+        intent.putExtra("category", category);
+        intent.putExtra("catnamesarrayid",categoriesResId);
         intent.putExtra("catindex",categoryIndex);
         return intent;
     }
@@ -157,9 +157,9 @@ public final class IndiaMint extends TableSource {
                     if (index > 0) img = img.substring(0, index);
                 }
                 product.imageUrl = img;
-                product.thumbnailUrl = img;
+                product.thumbUrl = img;
                 product.hoverImageUrl = PriceUtils.substringBetween(item, "<img class=\"tp-image-hover\" src=\"", "\"");
-                product.url = url2;
+                product.link = url2;
                 // The amount is the text after the currency span inside <bdi>. prices[1] is not
                 // set when it is missing.
                 String price = PriceUtils.substringBetween(item, "<bdi>", "/bdi>");
@@ -170,7 +170,7 @@ public final class IndiaMint extends TableSource {
                 products.add(product);
             }
             if (i < max) {
-                html = HttpHelper.instance.fetchString(this.listUrl + "?product-page=" + (i + 1), null);
+                html = HttpHelper.instance.fetchString(this.url + "?product-page=" + (i + 1), null);
             }
         }
 

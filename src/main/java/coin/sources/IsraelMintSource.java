@@ -34,34 +34,34 @@ public final class IsraelMintSource extends TableSource{
 	 * without any new request.
 	 */
 	public final static HashMap pageCache = new HashMap();
-	public String categoryPath;
+	public String category;
 	static{
 		// The bound 2 matches the lengths of categoryPaths and categoryIcons.
 		for(int i = 0; i < 2; i++){
 			IsraelMintSource source = new IsraelMintSource();
-			source.labelRes = R.array.israel_category;
-			source.listUrl = source.baseUrl + categoryPaths[i];
+			source.categoriesResId = R.array.israel_category;
+			source.url = source.baseUrl + categoryPaths[i];
 			source.logoRes = categoryIcons[i];
-			source.categoryPath = categoryPaths[i];
+			source.category = categoryPaths[i];
 			source.categoryIndex = i;
-			source.targetActivity = ArticleTable.class;
+			source.activityClass = ArticleTable.class;
 			allCategories.add(source);
 		}
 	}
 	
 	public IsraelMintSource(){
-		id = "7_coins_il";
+		key = "7_coins_il";
 		currency = "USD";
 		logoRes = R.drawable.logo_icmc;
 		flagRes = R.drawable.flag_il;
-		listUrl = "https://en.israelmint.com/default/investible/";
+		url = "https://en.israelmint.com/default/investible/";
 		baseUrl = "https://en.israelmint.com/default/investible/";
 		continentRes = R.string.continent_asia;
-		name = "\u05d4\u05d7\u05d1\u05e8\u05d4 \u05d4\u05d9\u05e9\u05e8\u05d0\u05dc\u05d9\u05ea \u05dc\u05de\u05d3\u05dc\u05d9\u05d5\u05ea \u05d5\u05dc\u05de\u05d8\u05d1\u05e2\u05d5\u05ea";
-		labelRes = R.string.source_icmc_il;
-		categoryArrayRes = R.array.israel_category;
-		isSearchable = false;
-		targetActivity = Categories.class;
+		title = "\u05d4\u05d7\u05d1\u05e8\u05d4 \u05d4\u05d9\u05e9\u05e8\u05d0\u05dc\u05d9\u05ea \u05dc\u05de\u05d3\u05dc\u05d9\u05d5\u05ea \u05d5\u05dc\u05de\u05d8\u05d1\u05e2\u05d5\u05ea";
+		nameRes = R.string.source_icmc_il;
+		categoriesResId = R.array.israel_category;
+		searchable = false;
+		activityClass = Categories.class;
 	}
 	
 	@Override
@@ -88,12 +88,12 @@ public final class IsraelMintSource extends TableSource{
 		if(pageNr > 1){
 			url = url + (url.contains("?") ? "&" : "?") + "pageLimit=" + (pageNr - 1) * n + "&pagingTag=products";
 		}
-		String html = HttpHelper.instance.getString(url, null);
+		String html = HttpHelper.instance.fetchString(url, null);
 		if(html == null){
 			return null;
 		}
-		lastUpdated = formatTimestamp(null);
-		String detailList = PriceUtils.extract(html, "dl4Objects = ", ";");
+		date = formatDate(null);
+		String detailList = PriceUtils.substringBetween(html, "dl4Objects = ", ";");
 		// prices by item id, used where the list shows no price
 		Map prices = new HashMap();
 		if(detailList != null && detailList.startsWith("[")){
@@ -117,7 +117,7 @@ public final class IsraelMintSource extends TableSource{
 				prices.clear();
 			}
 		}
-		String htmlItems = PriceUtils.extract(html, "class=\"products list", "<div class=\"toolbar toolbar-products\"");
+		String htmlItems = PriceUtils.substringBetween(html, "class=\"products list", "<div class=\"toolbar toolbar-products\"");
 		if(htmlItems == null){
 			return items;
 		}
@@ -125,26 +125,26 @@ public final class IsraelMintSource extends TableSource{
 		String[] htmlLines = htmlItems.split("</li>");
 		for(String line : htmlLines){
 			String divSection;
-			divSection = PriceUtils.extract(line, "product-item-details", "price-box");
+			divSection = PriceUtils.substringBetween(line, "product-item-details", "price-box");
 			if(divSection == null)
 				continue;
-			String name = PriceUtils.extract(divSection, "product-item-link", "</strong>");
+			String name = PriceUtils.substringBetween(divSection, "product-item-link", "</strong>");
 			name = PriceUtils.stripHtml(name);
-			String link = PriceUtils.extract(divSection, "href=\"", "\"");
+			String link = PriceUtils.substringBetween(divSection, "href=\"", "\"");
 			// Entries with no name or a one-character name are skipped.
 			if(name != null && name.length() > 1){
 				Product item = new Product();
-				item.title = name.trim();
-				item.url = link;
-				item.description = PriceUtils.stripHtml(PriceUtils.extract(divSection, "product-item-description", "</div>"));
-				item.imageUrl = PriceUtils.extract(line, "src=\"", "\"");
-				String price = PriceUtils.extract(line, "<span class=\"price\">", "</span>");
+				item.name = name.trim();
+				item.link = link;
+				item.description = PriceUtils.stripHtml(PriceUtils.substringBetween(divSection, "product-item-description", "</div>"));
+				item.imageUrl = PriceUtils.substringBetween(line, "src=\"", "\"");
+				String price = PriceUtils.substringBetween(line, "<span class=\"price\">", "</span>");
 				item.prices[1] = price;
 				String id = "";
 				if(price == null){
 					// The text between "/default/" and ".html" in the link is looked up as an
 					// item_id from the detail list.
-					id = PriceUtils.extract(line, "/default/", ".html");
+					id = PriceUtils.substringBetween(line, "/default/", ".html");
 					if(id != null){
 						price = (String) prices.get(id);
 						item.prices[1] = price;
@@ -170,8 +170,8 @@ public final class IsraelMintSource extends TableSource{
 	@Override
 	public final Intent createIntent(Context context){
 		Intent intent = super.createIntent(context);
-		intent.putExtra("category", categoryPath);
-		intent.putExtra("catnamesarrayid", labelRes);
+		intent.putExtra("category", category);
+		intent.putExtra("catnamesarrayid", categoriesResId);
 		intent.putExtra("catindex", categoryIndex);
 		return intent;
 	}

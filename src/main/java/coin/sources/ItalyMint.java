@@ -33,34 +33,34 @@ public final class ItalyMint extends TableSource {
     static {
         for (int i = 0; i < iconResIds.length; i++) {
             ItalyMint instance = new ItalyMint();
-            instance.imageResId = iconResIds[i];
-            // categoryName holds the filter list, not a display name. It travels as the "category"
+            instance.logoRes = iconResIds[i];
+            // category holds the filter list, not a display name. It travels as the "category"
             // extra and is read back in getItems.
-            instance.categoryName = categoryIds[i];
+            instance.category = categoryIds[i];
             instance.categoryIndex = i;
-            instance.articleClass = ArticleTable.class;
+            instance.activityClass = ArticleTable.class;
             instances.add(instance);
         }
     }
 
-    public String categoryName;
+    public String category;
 
 
     {
-        id = "7_coins_it";
+        key = "7_coins_it";
 
-        currencyCode = "EUR";
-        flagResId = R.drawable.flag_it;
-        imageResId = R.drawable.logo_mint_it;
-        labelResId = R.string.source_mint_it;
-        categoryArrayResId = R.array.nl_category;
-        continentResId = R.string.continent_europe;
-        mintName = "Istituto Poligrafico e Zecca dello Stato Italiano";
-        siteUrl = "https://www.shop.ipzs.it/";
-        listUrl = "https://www.shop.ipzs.it/monete.html?metallo=[CCC]";
+        currency = "EUR";
+        flagRes = R.drawable.flag_it;
+        logoRes = R.drawable.logo_mint_it;
+        nameRes = R.string.source_mint_it;
+        categoriesResId = R.array.nl_category;
+        continentRes = R.string.continent_europe;
+        title = "Istituto Poligrafico e Zecca dello Stato Italiano";
+        websiteUrl = "https://www.shop.ipzs.it/";
+        url = "https://www.shop.ipzs.it/monete.html?metallo=[CCC]";
         searchable = false;
-        active = true;
-        articleClass = Categories.class;
+        official = true;
+        activityClass = Categories.class;
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class ItalyMint extends TableSource {
         ArrayList<Product> products = new ArrayList<>();
         String[] categories = category.split(",");
         for (String s : categories) {
-            final String url = listUrl.replace("[CCC]", s);
+            final String url = this.url.replace("[CCC]", s);
             String html = HttpHelper.instance.fetchString(url, null);
             if (html != null) {
                 int max = 1;
@@ -118,9 +118,9 @@ public final class ItalyMint extends TableSource {
                                 String date = PriceUtils.substringBetween(item, "Availability date ", "<");
                                 if (date != null) desc += "\n"+date.trim();
                                 product.description = desc;
-                                product.url = url2;
+                                product.link = url2;
                                 product.imageUrl = PriceUtils.substringBetween(item, " src=\"", "\"");
-                                product.thumbnailUrl = product.imageUrl;
+                                product.thumbUrl = product.imageUrl;
                                 String price = PriceUtils.substringBetween(item, "data-price-amount=\"", "\"");
                                 if (price != null) product.prices[1] = PriceUtils.stripHtml(price);
                                 products.add(product);
@@ -145,7 +145,7 @@ public final class ItalyMint extends TableSource {
     @Override
     public final Intent createIntent(Context context) {
         Intent intent = super.createIntent(context);
-        intent.putExtra("category", categoryName);
+        intent.putExtra("category", category);
         intent.putExtra("catindex",categoryIndex);
         return intent;
     }

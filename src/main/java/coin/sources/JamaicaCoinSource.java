@@ -27,27 +27,27 @@ public final class JamaicaCoinSource extends TableSource{
 	}	
 	
 	public JamaicaCoinSource(){
-		id = "2_coins_jm";
+		key = "2_coins_jm";
 		currency = "USD";
 		logoRes = R.drawable.logo_boj_jm;
 		flagRes = R.drawable.flag_jm;
-		labelRes = R.string.source_coins_jm;
+		nameRes = R.string.source_coins_jm;
 		continentRes = R.string.continent_america;
-		name = "Coins of Bank of Jamaica";
-		listUrl = "https://boj.org.jm/core-functions/currency/souvenir-coins/";
+		title = "Coins of Bank of Jamaica";
+		url = "https://boj.org.jm/core-functions/currency/souvenir-coins/";
 		baseUrl = "https://boj.org.jm/";
 		isPreloaded = true;
-		targetActivity = ArticleTable.class;
+		activityClass = ArticleTable.class;
 	}
 	
 	@Override
 	public final ArrayList getItems(Context activity, Map params){
 		ArrayList items = new ArrayList();
-		String html = HttpHelper.instance.getString(listUrl, null);
+		String html = HttpHelper.instance.fetchString(url, null);
 		if(html == null){
 			return null;
 		}
-		String divSection = PriceUtils.extract(html, "<h2 class=\"elementor", "<!-- end content -->");
+		String divSection = PriceUtils.substringBetween(html, "<h2 class=\"elementor", "<!-- end content -->");
 		if(divSection == null){
 			return null;
 		}
@@ -55,36 +55,36 @@ public final class JamaicaCoinSource extends TableSource{
 		String[] coinBlocks = divSection.split("</section>");
 		Map nameImageMap = new HashMap();
 		for(String block : coinBlocks){
-			String tag = PriceUtils.extract(block, "elementor-size-default\">", "</h2>");
+			String tag = PriceUtils.substringBetween(block, "elementor-size-default\">", "</h2>");
 			if(tag == null || !coinNames.contains(tag)){
 				continue;
 			}
 			List images = new ArrayList();
-			String imgSection = PriceUtils.extract(block, "<picture", "<svg");
+			String imgSection = PriceUtils.substringBetween(block, "<picture", "<svg");
 			if(imgSection != null){
 				String[] picParts = imgSection.split("</picture>");
 				for(String part : picParts){
-					String imgSrc = PriceUtils.extract(part, "src=\"", "\"");
+					String imgSrc = PriceUtils.substringBetween(part, "src=\"", "\"");
 					// A null source is still added so that image positions stay aligned with the
 					// slides.
 					images.add(imgSrc);
 				}
 			}
-			divSection = PriceUtils.extract(block, "</svg>", "<div class=\"n2-ss-slider-controls");
+			divSection = PriceUtils.substringBetween(block, "</svg>", "<div class=\"n2-ss-slider-controls");
 			if(divSection != null){
 				String[] slides = divSection.split("<div class=\"n2-ss-layers-container");
 				// Slide i takes image i by position; slides past the last image get no title
 				// mapping.
 				for(int i = 0; i < slides.length; i++){
 					if(i < images.size()){
-						String imgTitle = PriceUtils.extract(slides[i], "data-title=\"", "\"");
+						String imgTitle = PriceUtils.substringBetween(slides[i], "data-title=\"", "\"");
 						if(imgTitle != null){
 							nameImageMap.put(imgTitle, images.get(i));
 						}
 					}
 				}
 			}
-			divSection = PriceUtils.extract(block, "<tbody>", "</tbody>");
+			divSection = PriceUtils.substringBetween(block, "<tbody>", "</tbody>");
 			if(divSection != null){
 				String[] rows = divSection.split("</tr>");
 				int i = 0;
@@ -94,8 +94,8 @@ public final class JamaicaCoinSource extends TableSource{
 					// 3 the price.
 					if(cells.length > 3){
 						Product item = new Product();
-						item.title = PriceUtils.stripHtml(PriceUtils.decodeHtml(cells[2]));
-						item.url = listUrl;
+						item.name = PriceUtils.stripHtml(PriceUtils.decodeEntities(cells[2]));
+						item.link = url;
 						// Turns the unclosed "<td $" into a closed tag, so the amount stays as
 						// text.
 						item.description = PriceUtils.stripHtml(cells[0]) + "\n" + PriceUtils.stripHtml(cells[1].replace("<td $", "<td>$"));
@@ -103,7 +103,7 @@ public final class JamaicaCoinSource extends TableSource{
 							// "US$150.00" becomes "150". Out-of-stock rows keep no price.
 							item.prices[0] = PriceUtils.stripHtml(cells[3].replace("<td $", "<td>$").replace("US$", "").replace(".00", ""));
 						}
-						item.imageUrl = (String) nameImageMap.get(item.title);
+						item.imageUrl = (String) nameImageMap.get(item.name);
 						// Fallback image by row position within this group; i counts only rows
 						// that produced an item.
 						if(item.imageUrl == null && i < images.size()){

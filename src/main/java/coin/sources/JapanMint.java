@@ -29,32 +29,32 @@ public final class JapanMint extends TableSource {
     static {
         for (int i = 0; i < iconResIds.length; i++) {
             JapanMint instance = new JapanMint();
-            instance.imageResId = iconResIds[i];
-            instance.categoryName = categoryKeys[i];
+            instance.logoRes = iconResIds[i];
+            instance.category = categoryKeys[i];
             instance.categoryIndex = i;
-            instance.articleClass = ArticleTable.class;
+            instance.activityClass = ArticleTable.class;
             instances.add(instance);
         }
     }
 
-    public String categoryName;
+    public String category;
 
 
     {
-        id = "7_coins_jp";
+        key = "7_coins_jp";
 
-        currencyCode = "";
-        flagResId = R.drawable.flag_jp;
-        imageResId = R.drawable.logo_mint_jp;
-        labelResId = R.string.source_mint_jp;
-        categoryArrayResId = R.array.goldcoins_silvercoins;
-        continentResId = R.string.continent_asia;
-        mintName = "独立行政法人造幣局(日本)";
-        siteUrl = "https://www.mint.go.jp/";
-        listUrl = "https://www.mof.go.jp/english/currency/coin/commemorative_coins/list.htm";
+        currency = "";
+        flagRes = R.drawable.flag_jp;
+        logoRes = R.drawable.logo_mint_jp;
+        nameRes = R.string.source_mint_jp;
+        categoriesResId = R.array.goldcoins_silvercoins;
+        continentRes = R.string.continent_asia;
+        title = "独立行政法人造幣局(日本)";
+        websiteUrl = "https://www.mint.go.jp/";
+        url = "https://www.mof.go.jp/english/currency/coin/commemorative_coins/list.htm";
         searchable = false;
-        active = true;
-        articleClass = Categories.class;
+        official = true;
+        activityClass = Categories.class;
     }
 
     /**
@@ -78,7 +78,7 @@ public final class JapanMint extends TableSource {
         String category = settings == null ? null : (String) settings.get("category");
         // Without a setting, this instance's own key picks the table.
         if (category == null) category = categoryKeys[categoryIndex];
-        String html = HttpHelper.instance.fetchString(listUrl, null);
+        String html = HttpHelper.instance.fetchString(url, null);
         if (html == null) return null;
         // Gold coins are in the block after the singleBlock1 marker and every other key uses
         // singleBlock2. Only the text up to the first </table> after it is kept.
@@ -113,7 +113,7 @@ public final class JapanMint extends TableSource {
                 // The image cell is split at each "/>". The first tag gives the main image and
                 // thumbnail, and the second tag the hover image.
                 elements = elements[2].split("/>");
-                product.thumbnailUrl = product.imageUrl = absoluteUrl(PriceUtils.substringBetween(elements[0], "src=\"", "\""));
+                product.thumbUrl = product.imageUrl = absoluteUrl(PriceUtils.substringBetween(elements[0], "src=\"", "\""));
                 if (elements.length>1) product.hoverImageUrl = absoluteUrl(PriceUtils.substringBetween(elements[1], "src=\"", "\""));
                 products.add(product);
             }
@@ -129,7 +129,7 @@ public final class JapanMint extends TableSource {
     @Override
     public final Intent createIntent(Context context) {
         Intent intent = super.createIntent(context);
-        intent.putExtra("category", categoryName);
+        intent.putExtra("category", category);
         intent.putExtra("catindex",categoryIndex);
         return intent;
     }

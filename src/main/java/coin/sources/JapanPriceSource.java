@@ -31,8 +31,8 @@ public final class JapanPriceSource extends TableSource {
 		String page = HttpHelper.instance.fetchString(url, null);
 		if (page == null) return null;
 		String s = PriceUtils.substringBetween(page, "market_box02\">", "<table");
-		// rateDate ends up "" rather than null when either marker is missing.
-		rateDate = s == null ? "" : PriceUtils.substringBetween(s, "地金価格 ", "発表"); rateDate = rateDate == null ? "" : rateDate.trim();
+		// date ends up "" rather than null when either marker is missing.
+		date = s == null ? "" : PriceUtils.substringBetween(s, "地金価格 ", "発表"); date = date == null ? "" : date.trim();
 		String pricesSection = PriceUtils.substringBetween(page, ">本日のコイン価格<", " id=\"kaitori\"");
 		if (pricesSection == null) return null;
 		// Each chunk ending in </table> holds one coin heading followed by its price table.
@@ -71,8 +71,8 @@ public final class JapanPriceSource extends TableSource {
 				product.prices[2] = PriceUtils.stripHtml(p[2]).replace(",", "").replace("円", "").replace("/g", "");
 				product.link = url;
 				// The drawable resource id is stored as a decimal string.
-				product.image = ""+icon;
-				product.date = rateDate;
+				product.imageRes = ""+icon;
+				product.date = date;
 				products.add(product);
 			}
 		}

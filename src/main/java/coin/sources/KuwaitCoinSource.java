@@ -30,26 +30,26 @@ public final class KuwaitCoinSource extends TableSource{
 			source.logoRes = categoryIcons[i];
 			source.category = categoryNames[i];
 			source.categoryIndex = i;
-			source.targetActivity = ArticleTable.class;
+			source.activityClass = ArticleTable.class;
 			allCategories.add(source);
 		}
 	}
 	public String category;
 	
 	public KuwaitCoinSource(){
-		id = "2_coins_kw";
+		key = "2_coins_kw";
 		currency = "";
 		flagRes = R.drawable.flag_kw;
 		logoRes = R.drawable.logo_cb_kw;
-		labelRes = R.string.source_coins_kw;
-		categoryArrayRes = R.array.goldcoins_silvercoins;
+		nameRes = R.string.source_coins_kw;
+		categoriesResId = R.array.goldcoins_silvercoins;
 		continentRes = R.string.continent_asia;
-		name = "\u0628\u0646\u0643 \u0627\u0644\u0643\u0648\u064a\u062a \u0627\u0644\u0645\u0631\u0643\u0632\u064a";
+		title = "\u0628\u0646\u0643 \u0627\u0644\u0643\u0648\u064a\u062a \u0627\u0644\u0645\u0631\u0643\u0632\u064a";
 		baseUrl = "https://www.cbk.gov.kw";
-		listUrl = "https://www.cbk.gov.kw/en/banknotes-and-coins/commemorative-banknotes-and-coins/commemorative-coins";
-		isSearchable = false;
+		url = "https://www.cbk.gov.kw/en/banknotes-and-coins/commemorative-banknotes-and-coins/commemorative-coins";
+		searchable = false;
 		isPreloaded = true;
-		targetActivity = Categories.class;
+		activityClass = Categories.class;
 	}
 	
 	@Override
@@ -60,11 +60,11 @@ public final class KuwaitCoinSource extends TableSource{
 			cat = categoryNames[categoryIndex];
 		}
 		ArrayList items = new ArrayList();
-		String html = HttpHelper.instance.getString(listUrl, null);
+		String html = HttpHelper.instance.fetchString(url, null);
 		if(html == null){
 			return null;
 		}
-		String divSection = PriceUtils.extract(html, "<div class=\"tab-content\">", "</section>");
+		String divSection = PriceUtils.substringBetween(html, "<div class=\"tab-content\">", "</section>");
 		if(divSection == null){
 			return null;
 		}
@@ -74,15 +74,15 @@ public final class KuwaitCoinSource extends TableSource{
 		// a button without an image holds the headline of the following items
 		String headline = null;
 		for(String block : itemBlocks){
-			divSection = PriceUtils.extract(block, "<button", "</button>");
+			divSection = PriceUtils.substringBetween(block, "<button", "</button>");
 			if(divSection == null){
 				continue;
 			}
-			String imgPath = PriceUtils.extract(divSection, "<img src=\"", "\"");
+			String imgPath = PriceUtils.substringBetween(divSection, "<img src=\"", "\"");
 			if(imgPath == null){
 				headline = PriceUtils.stripHtml(divSection);
 			} else{
-				String label = PriceUtils.extract(divSection, " alt=\"", "\"");
+				String label = PriceUtils.substringBetween(divSection, " alt=\"", "\"");
 				// Headline plus alt text, lowercased, must contain the category word. Items seen
 				// before any headline, or without alt text, are dropped.
 				String searchString = headline == null || label == null ? null : headline + label;
@@ -92,11 +92,11 @@ public final class KuwaitCoinSource extends TableSource{
 				Product item = new Product();
 				// Every item under one headline shares it as the title; the alt text starts the
 				// description.
-				item.title = headline;
+				item.name = headline;
 				item.imageUrl = baseUrl + imgPath;
 				item.largeImageUrl = baseUrl + imgPath;
-				String prodPart = PriceUtils.extract(block, "<div class=\"accd-body\">", "</ul>");
-				String prodImg = PriceUtils.extract(prodPart, "<img src=\"", "\"");
+				String prodPart = PriceUtils.substringBetween(block, "<div class=\"accd-body\">", "</ul>");
+				String prodImg = PriceUtils.substringBetween(prodPart, "<img src=\"", "\"");
 				if(prodImg != null){
 					// The body image, when present, replaces the button image as the large image.
 					item.largeImageUrl = baseUrl + prodImg;
@@ -104,8 +104,8 @@ public final class KuwaitCoinSource extends TableSource{
 				String[] info = prodPart.split("<li");
 				StringBuilder sbuilder = new StringBuilder(label);
 				for(String inf : info){
-					String lbl = PriceUtils.extract(inf, "<span class=\"lbl\">", "<");
-					String prop = PriceUtils.extract(inf, "<p class=\"val\">", "<");
+					String lbl = PriceUtils.substringBetween(inf, "<span class=\"lbl\">", "<");
+					String prop = PriceUtils.substringBetween(inf, "<p class=\"val\">", "<");
 					// Adds "Available for Sale" only when the value is "Yes"; otherwise the row
 					// adds nothing.
 					if("Available for Sale".equals(lbl)){
@@ -122,7 +122,7 @@ public final class KuwaitCoinSource extends TableSource{
 					}
 				}
 				item.description = sbuilder.toString();
-				item.url = listUrl;
+				item.link = url;
 				items.add(item);
 			}
 		}

@@ -53,33 +53,33 @@ public final class NetherlandsMint extends TableSource {
     static {
         for (int i=0; i<NetherlandsMint.nameResIds.length; i++) {
             NetherlandsMint instance = new NetherlandsMint();
-            // listUrl ends with "?", so the query is appended directly.
-            instance.listUrl = instance.listUrl + NetherlandsMint.queries[i];
-            instance.imageResId = NetherlandsMint.iconResIds[i];
-            instance.categoryName = NetherlandsMint.queries[i];
+            // url ends with "?", so the query is appended directly.
+            instance.url = instance.url + NetherlandsMint.queries[i];
+            instance.logoRes = NetherlandsMint.iconResIds[i];
+            instance.category = NetherlandsMint.queries[i];
             instance.categoryIndex = i;
-            instance.articleClass = ArticleTable.class;
+            instance.activityClass = ArticleTable.class;
             instances.add(instance);
         }
     }
 
-    public String categoryName;
+    public String category;
 
 
     {
-        id = "7_coins_nl_1";
-        currencyCode = "EUR";
-        imageResId = R.drawable.logo_mint_nl;
-        flagResId = R.drawable.flag_nl;
-        listUrl = "https://www.royaldutchmint.com/dutch-coins?";
-        siteUrl = "https://www.royaldutchmint.com/";
-        continentResId = R.string.continent_europe;
-        mintName = "Koninklijke Nederlandse Munt";
-        labelResId = R.string.source_mint_nl;
-        categoryArrayResId = R.array.nl_category;
+        key = "7_coins_nl_1";
+        currency = "EUR";
+        logoRes = R.drawable.logo_mint_nl;
+        flagRes = R.drawable.flag_nl;
+        url = "https://www.royaldutchmint.com/dutch-coins?";
+        websiteUrl = "https://www.royaldutchmint.com/";
+        continentRes = R.string.continent_europe;
+        title = "Koninklijke Nederlandse Munt";
+        nameRes = R.string.source_mint_nl;
+        categoriesResId = R.array.nl_category;
         searchable = false;
-        active = true;
-        articleClass = Categories.class;
+        official = true;
+        activityClass = Categories.class;
     }
 
     @Override
@@ -87,14 +87,14 @@ public final class NetherlandsMint extends TableSource {
         String category = settings == null ? null : (String) settings.get("category");
         if (category == null) category = queries[categoryIndex];
         // The full query URL is reported back to the caller through settings.
-        if (settings != null) settings.put("url", this.listUrl + category);
+        if (settings != null) settings.put("url", this.url + category);
         ArrayList<Product> products = cache.get(category);
         if (products != null) return products;
         products = new ArrayList<Product>();
         // The list is stored before it is filled. A later call returns it as is, even if this run
         // threw partway through.
         cache.put(category, products);
-        final String url = listUrl + category;
+        final String url = this.url + category;
         // Exactly five pages are requested (p=0 to 4), with no stop on an empty page.
         for (int i = 0; i < 5; i++) {
             String json = HttpHelper.instance.postFormString(url + "&p=" + i, "", requestHeaders);
@@ -113,9 +113,9 @@ public final class NetherlandsMint extends TableSource {
                 name = PriceUtils.decodeEntities(name);
                 name = PriceUtils.stripHtml(name);
                 product.name = name;
-                // Relative links get siteUrl in front, and siteUrl ends with "/".
-                if (!url2.startsWith("http")) url2 = this.siteUrl + url2;
-                product.url = url2;
+                // Relative links get websiteUrl in front, and websiteUrl ends with "/".
+                if (!url2.startsWith("http")) url2 = this.websiteUrl + url2;
+                product.link = url2;
                 String desc = PriceUtils.decodeEntities(PriceUtils.substringBetween(item, "<p>", "</p>"));
                 product.description = PriceUtils.stripHtml(desc);
                 String price = PriceUtils.substringBetween(item, "data-price-amount=\"", "\"");
@@ -124,7 +124,7 @@ public final class NetherlandsMint extends TableSource {
                 String imgUrl = PriceUtils.substringBetween(item, " src=\"", "\"");
                 if (imgUrl != null) {
                     product.imageUrl = imgUrl;
-                    product.thumbnailUrl = imgUrl;
+                    product.thumbUrl = imgUrl;
                 }
                 // "images" is an escaped JSON array inside the HTML. With three or more entries,
                 // index 1 is the thumbnail and index 2 the hover image. With exactly two entries,
@@ -136,7 +136,7 @@ public final class NetherlandsMint extends TableSource {
                     try {
                         jsonArray = new JSONArray(jsonUrls);
                         if (jsonArray.length()>2) {
-                            product.thumbnailUrl = jsonArray.optString(1);
+                            product.thumbUrl = jsonArray.optString(1);
                             product.hoverImageUrl = jsonArray.optString(2);
                         } else if (jsonArray.length()>1) {
                             product.hoverImageUrl = jsonArray.optString(1);
@@ -159,8 +159,8 @@ public final class NetherlandsMint extends TableSource {
     @Override
     public final Intent createIntent(Context context) {
         Intent intent = super.createIntent(context);
-        intent.putExtra("category", categoryName);
-        intent.putExtra("catnamesarrayid",labelResId);
+        intent.putExtra("category", category);
+        intent.putExtra("catnamesarrayid",categoriesResId);
         intent.putExtra("catindex",categoryIndex);
         return intent;
     }

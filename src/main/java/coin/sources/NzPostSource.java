@@ -37,31 +37,31 @@ public final class NzPostSource extends TableSource {
     static {
         for (int i = 0; i < METALS.length; i++) {
             NzPostSource product = new NzPostSource();
-            product.sourceNameRes = R.array.pacific_category;
+            product.categoriesResId = R.array.pacific_category;
             product.logoRes = ICONS[i];
             product.categoryIndex = i;
             product.category = METALS[i];
             // Each metal entry carries its own filtered URL, e.g. ...&Metal=Silver.
-            product.searchUrl = "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=" + METALS[i];
+            product.url = "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=" + METALS[i];
             product.activityClass = ArticleTable.class;
             ITEMS.add(product);
         }
     }
 
     {
-        id = "7_coins_nz";
+        key = "7_coins_nz";
         currency = "NZD";
         flagRes = R.drawable.flag_nz;
         logoRes = R.drawable.logo_nzpost;
-        sourceNameRes = R.string.source_nzpost_nz;
+        nameRes = R.string.source_nzpost_nz;
         continentRes = R.string.continent_oceania;
-        sourceTitle = "New Zealand Post";
-        siteUrl = "https://nzpost.co.nz/";
-        searchUrl = "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=";
+        title = "New Zealand Post";
+        websiteUrl = "https://nzpost.co.nz/";
+        url = "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=";
         paged = false;
-        categoryRes = R.array.nl_category;
+        categoriesResId = R.array.nl_category;
 
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        timeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         priced = false;
         activityClass = Categories.class;
     }
@@ -98,7 +98,7 @@ public final class NzPostSource extends TableSource {
         HttpHelper helper = HttpHelper.instance;
         String url = (String) prefs.get("url");
         if(url == null) {
-            url = searchUrl;
+            url = this.url;
         }
 
         String html = helper.fetchString(url, null);
@@ -143,14 +143,14 @@ public final class NzPostSource extends TableSource {
                                         product.description = metalName[1];
                                     }
                                     product.imageUrl = PriceUtils.substringBetween(img, "<img src=\"", "\"");
-                                    product.url = PriceUtils.substringBetween(entry, "<a href=\"", "\"");
+                                    product.link = PriceUtils.substringBetween(entry, "<a href=\"", "\"");
                                     String priceInc = PriceUtils.substringBetween(entry, "withTax\">$", "<");
                                     if (priceInc != null) {
                                         // strip thousands separators and .00
                                         priceInc = priceInc.replace(",", "").replace(".00", "");
                                         product.prices[1] = priceInc;
                                     }
-                                    product.sourceName = sourceName;
+                                    product.sourceName = title;
                                     list.add(product);
                                 }
                             }

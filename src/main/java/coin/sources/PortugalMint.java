@@ -32,33 +32,33 @@ public final class PortugalMint extends TableSource {
     static {
         for (int i = 0; i < iconResIds.length; i++) {
             PortugalMint instance = new PortugalMint();
-            instance.imageResId = iconResIds[i];
-            instance.categoryName = categoryNames[i];
+            instance.logoRes = iconResIds[i];
+            instance.category = categoryNames[i];
             instance.categoryIndex = i;
-            instance.articleClass = ArticleTable.class;
+            instance.activityClass = ArticleTable.class;
             instances.add(instance);
         }
     }
 
-    public String categoryName;
+    public String category;
 
 
     {
 
-        id = "7_coins_pt";
+        key = "7_coins_pt";
 
-        currencyCode = "EUR";
-        flagResId = R.drawable.flag_pt;
-        imageResId= R.drawable.logo_mint_pt;
-        labelResId = R.string.source_mint_pt;
-        categoryArrayResId = R.array.nl_category;
-        continentResId = R.string.continent_europe;
-        mintName = "Imprensa Nacional-Casa da Moeda (Portugal)";
-        siteUrl = "https://www.incm.pt";
-        listUrl = "https://loja.incm.pt/collections/moedas-comemorativas";
+        currency = "EUR";
+        flagRes = R.drawable.flag_pt;
+        logoRes= R.drawable.logo_mint_pt;
+        nameRes = R.string.source_mint_pt;
+        categoriesResId = R.array.nl_category;
+        continentRes = R.string.continent_europe;
+        title = "Imprensa Nacional-Casa da Moeda (Portugal)";
+        websiteUrl = "https://www.incm.pt";
+        url = "https://loja.incm.pt/collections/moedas-comemorativas";
         searchable = false;
-        active = true;
-        articleClass = Categories.class;
+        official = true;
+        activityClass = Categories.class;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class PortugalMint extends TableSource {
         // Without a "category" setting, the first entry is used.
         if (category == null) category = categoryNames[0];
         ArrayList<Product> products = new ArrayList<>();
-        String html = HttpHelper.instance.fetchString(listUrl, null);
+        String html = HttpHelper.instance.fetchString(url, null);
         if (html == null) return null;
         int max = 1;
         String pages = PriceUtils.substringBetween(html, "class=\"page-numbers", "</ul>");
@@ -107,7 +107,7 @@ public final class PortugalMint extends TableSource {
                 String url = PriceUtils.substringBetween(item, "a href=\"", "\"");
                 if (url != null) {
                     if (!url.startsWith("http")) url = "https://loja.incm.pt"+url;
-                    product.url=url;
+                    product.link=url;
                 }
                 String author = PriceUtils.substringBetween(item, " author\">", "<");
                 if (author != null) desc += author;
@@ -126,7 +126,7 @@ public final class PortugalMint extends TableSource {
                 products.add(product);
             }
             if (i < max) {
-                html = HttpHelper.instance.fetchString(this.listUrl + "?page=" + (i + 1), null);
+                html = HttpHelper.instance.fetchString(this.url + "?page=" + (i + 1), null);
             }
         }
         return products;
@@ -141,7 +141,7 @@ public final class PortugalMint extends TableSource {
     @Override
     public final Intent createIntent(Context context) {
         Intent intent = super.createIntent(context);
-        intent.putExtra("category", categoryName);
+        intent.putExtra("category", category);
         intent.putExtra("catindex",categoryIndex);
         return intent;
     }

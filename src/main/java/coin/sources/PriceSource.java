@@ -2,7 +2,6 @@ package coin.sources;
 
 import android.content.Context;
 
-import androidx.datastore.preferences.protobuf.d_2;
 
 import app.gold.HttpHelper;
 import app.gold.PriceUtils;
@@ -21,7 +20,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import util.TextFormat;
+import text.TextFormat;
 
 public final class PriceSource extends TableSource {
 
@@ -134,7 +133,7 @@ public final class PriceSource extends TableSource {
                 String imgUrl = PriceUtils.substringBetween(cols[2], " src=\"", "\"");
                 if (imgUrl != null) {
                     if(!imgUrl.startsWith("http")) {
-                        imgUrl = d_2.n(new StringBuilder(), baseUrl, imgUrl);
+                        imgUrl = TextFormat.join(new StringBuilder(), baseUrl, imgUrl);
                     }
                     product.imageUrl = imgUrl;
                 }
@@ -189,7 +188,7 @@ public final class PriceSource extends TableSource {
                         coins[k].name = name.trim();
                         String imgUrl = PriceUtils.substringBetween(imageCols[k], " src=\"", "\"");
                         if (imgUrl != null && !imgUrl.startsWith("http")) {
-                            imgUrl = d_2.n(new StringBuilder(), baseUrl, imgUrl);
+                            imgUrl = TextFormat.join(new StringBuilder(), baseUrl, imgUrl);
                         }
                         Product product = coins[k];
                         product.imageUrl = imgUrl;
@@ -271,12 +270,12 @@ public final class PriceSource extends TableSource {
                 // steps is kept.
                 String imgUrl = PriceUtils.substringBetween(imgParts[0], " src=\"../../../..", "\"");
                 if (imgUrl != null) {
-                    product.thumbUrl = product.imageUrl = d_2.n(new StringBuilder(), baseUrl, imgUrl);
+                    product.thumbUrl = product.imageUrl = TextFormat.join(new StringBuilder(), baseUrl, imgUrl);
                 }
                 if (imgParts.length > 1) {
                     imgUrl = PriceUtils.substringBetween(imgParts[1], " src=\"../../../..", "\"");
                     if (imgUrl != null) {
-                        product.image2Url = d_2.n(new StringBuilder(), baseUrl, imgUrl);
+                        product.hoverImageUrl = TextFormat.join(new StringBuilder(), baseUrl, imgUrl);
                     }
                 }
             }
@@ -396,16 +395,16 @@ public final class PriceSource extends TableSource {
                         String[] imgParts = imgBlock.split("<img");
                         String imgUrl = PriceUtils.substringBetween(imgParts[1], " src=\"", "\"");
                         if (imgUrl != null && !imgUrl.startsWith("http")) {
-                            imgUrl = d_2.n(new StringBuilder(), baseUrl, imgUrl);
+                            imgUrl = TextFormat.join(new StringBuilder(), baseUrl, imgUrl);
                         }
                         product.imageUrl = imgUrl;
                         product.thumbUrl =imgUrl;
                         if (imgParts.length > 2) {
                             imgUrl = PriceUtils.substringBetween(imgParts[2], " src=\"", "\"");
                             if (imgUrl != null && !imgUrl.startsWith("http")) {
-                                imgUrl = d_2.n(new StringBuilder(), baseUrl, imgUrl);
+                                imgUrl = TextFormat.join(new StringBuilder(), baseUrl, imgUrl);
                             }
-                            product.image2Url = imgUrl;
+                            product.hoverImageUrl = imgUrl;
                         }
                     }
                     String[] lines = detail.split("</tr>");
@@ -460,7 +459,7 @@ public final class PriceSource extends TableSource {
                 }
                 String imgUrl = PriceUtils.substringBetween(part, "$scope.spsite+'", "'");
                 if (imgUrl != null && !imgUrl.startsWith("http")) {
-                    imgUrl = d_2.n(new StringBuilder(), baseUrl, imgUrl);
+                    imgUrl = TextFormat.join(new StringBuilder(), baseUrl, imgUrl);
                 }
                 product.imageUrl = imgUrl;
                 product.thumbUrl =imgUrl;
@@ -565,7 +564,7 @@ public final class PriceSource extends TableSource {
                     for (int i = 0; i < gold.length; i++) {
                         Product product = new Product();
                         product.name = combinedFieldName;
-                        product.size = gold[i];
+                        product.weight = gold[i];
                         // Commas and " yen" are removed, so "123,456 yen" becomes "123456". The
                         // retail_tax column goes to prices[0], premium to prices[1], and recycle
                         // or purchase to prices[2].
@@ -575,11 +574,11 @@ public final class PriceSource extends TableSource {
                         product.link = url;
                         // imageUrl holds the decimal id of a drawable resource, not a URL. Only
                         // "Gold" or "gold" in the name selects the first image.
-                        product.imageUrl = "";
+                        product.imageRes = "";
                         if (combinedFieldName.contains("Gold") || combinedFieldName.contains("gold"))
-                            product.imageUrl += R.drawable.coin_gold_maple;
+                            product.imageRes += R.drawable.coin_gold_maple;
                         else
-                            product.imageUrl += R.drawable.coin_platinum_eagle;
+                            product.imageRes += R.drawable.coin_platinum_eagle;
                         product.date = date;
                         items.add(product);
                     }
@@ -610,7 +609,7 @@ public final class PriceSource extends TableSource {
                 product.thumbUrl = product.imageUrl = toAbsoluteUrl(PriceUtils.substringBetween(itemPart, " src=\"", "\""));
                 String imgBlock = PriceUtils.substringBetween(itemPart, "coin__image_after", "</div>");
                 if (imgBlock != null) {
-                    product.image2Url = toAbsoluteUrl(PriceUtils.substringBetween(imgBlock, " src=\"", "\""));
+                    product.hoverImageUrl = toAbsoluteUrl(PriceUtils.substringBetween(imgBlock, " src=\"", "\""));
                 }
                 product.link = toAbsoluteUrl(PriceUtils.substringBetween(itemPart, " href=\"", "\""));
                 String year = PriceUtils.substringBetween(itemPart, "\"coin__year\">", "<");
@@ -636,7 +635,7 @@ public final class PriceSource extends TableSource {
      * its section was not found. Most parsers also overwrite the date field as a side effect.
      */
     @Override
-    public Map getRates() {
+    public Map fetchItems() {
         switch (variant) {
             case 2: return getRates_AU_SPOT();
             case 4: return getRates_GOLDBROKER();
@@ -653,13 +652,13 @@ public final class PriceSource extends TableSource {
             case 20: return getRates_UZ();
             case 21: return getRates_UMICORE();
             default:
-                return super.getRates();
+                return super.fetchItems();
         }
     }
 
     private Map getRates_AU_SPOT() {
         HashMap map = new HashMap();
-        String str = HttpHelper.instance.fetchString(url, charset);
+        String str = HttpHelper.instance.fetchString(url, encoding);
         if (str == null) {
             return null;
         }
@@ -731,10 +730,10 @@ public final class PriceSource extends TableSource {
             String[] cols = row.split("</td>");
             if (cols.length > 3){
                 String name = PriceUtils.stripHtml(cols[1]);
-                // contains tests a substring of the "/"-joined metalNames, so any part of a listed
+                // contains tests a substring of the "/"-joined metalsLabel, so any part of a listed
                 // name also passes. Only the first row per name is kept, and date comes from the
                 // row accepted last.
-                if(metalNames.contains(name) && !map.containsKey(name)) {
+                if(metalsLabel.contains(name) && !map.containsKey(name)) {
                     date = PriceUtils.stripHtml(cols[0]);
                     String price1 = PriceUtils.stripHtml(cols[2]);
                     String price2 = PriceUtils.stripHtml(cols[3]);
@@ -830,15 +829,15 @@ public final class PriceSource extends TableSource {
                             // The cell holds only month and day, so the current year is put in
                             // front to fit "yyyy/MM/dd". One day is then added, which rolls into
                             // the next month or year at their ends.
-                            cal.setTime(inputDateFormat.parse(cal.get(Calendar.YEAR) + "/" + updateDate));
+                            cal.setTime(timeFormat.parse(cal.get(Calendar.YEAR) + "/" + updateDate));
                             cal.add(Calendar.DAY_OF_MONTH, 1);
-                            date = outputDateFormat.format(cal.getTime());
+                            date = displayFormat.format(cal.getTime());
                         }
                     } catch (ParseException pe) {
                         throw new RuntimeException(pe);
                     }
                 }
-                else if(metalNames.contains(material)) {
+                else if(metalsLabel.contains(material)) {
                     product = new Product(material, currency, "1", null, text, null);
                     map.put(material, product);
                 }
@@ -901,9 +900,9 @@ public final class PriceSource extends TableSource {
         String rows[] = str.split("<tr>");
         for (String row : rows) {
             String cols[] = row.split("<td");
-            if (cols.length > 4) {
+            if (cols.length > 5) {
                 String name = PriceUtils.stripHtml(cols[1]);
-                if (metalNames.contains(name)) {
+                if (metalsLabel.contains(name)) {
                     String buy = PriceUtils.stripHtml(cols[4]);
                     String sell = PriceUtils.stripHtml(cols[5]);
                     if (buy != null && sell != null) {
@@ -936,7 +935,7 @@ public final class PriceSource extends TableSource {
             // "1500".
             if (cols.length > 2){
                 String name = PriceUtils.stripHtml(cols[0]);
-                if (metalNames.contains(name)) {
+                if (metalsLabel.contains(name)) {
                     String price1 = PriceUtils.stripHtml(cols[2]);
                     String price2 = PriceUtils.stripHtml(cols[1]);
                     if (price1 != null && price2 != null) {
@@ -973,8 +972,8 @@ public final class PriceSource extends TableSource {
                 // fields[0] is the text before the opening quote, such as "gold = ", which becomes
                 // the key "gold". Only keys found in symbols produce a product.
                 String key = fields[0].replace(" = ", "");
-                if (symbols.get(key) != null) {
-                    String name = (String) symbols.get(key);
+                if (metalSymbols.get(key) != null) {
+                    String name = (String) metalSymbols.get(key);
                     String price1 = fields[1].replace(",", ".").replace(" ", "");
                     if (name != null) {
                         if (price1.contains(".")) {
@@ -1015,7 +1014,7 @@ public final class PriceSource extends TableSource {
             String cols[] = row.split("<td");
             if (cols.length > 4){
                 String name = PriceUtils.stripHtml(cols[1]);
-                if(metalNames.contains(name)) {
+                if(metalsLabel.contains(name)) {
                     // " yen" and commas are removed, so "12,345 yen" becomes "12345". Cell 4 is
                     // passed before cell 2.
                     String sale = PriceUtils.stripHtml(cols[4]).replace(" yen", "").replace(",", "");
@@ -1041,7 +1040,7 @@ public final class PriceSource extends TableSource {
         if (str == null) {
             return null;
         }
-        String[] names = metalNames.split("/");
+        String[] names = metalsLabel.split("/");
         String[] sellPrices = new String[4];
         String[] buyPrices = new String[4];
         String[] middlePrices = new String[4];
@@ -1071,7 +1070,7 @@ public final class PriceSource extends TableSource {
             rowIndex++;
         }
         // A slot whose row was skipped stays null. names needs at least four entries from
-        // metalNames.
+        // metalsLabel.
         for (int k = 0; k < 4; k++) {
             Product product = new Product(names[k], currency, "1", sellPrices[k], buyPrices[k], date);
             map.put(names[k], product);
@@ -1100,13 +1099,13 @@ public final class PriceSource extends TableSource {
                     // earlier keep the previous date.
                     if ("Weight".equals(name)) {
                         date = PriceUtils.substringBetween(cols[1], "</b><b>", "</b>");
-                    } else if (metalNames.contains(name)) {
+                    } else if (metalsLabel.contains(name)) {
                         String price = PriceUtils.stripHtml(cols[1]);
                         if (price != null) {
                             // "sum", "&nbsp;" and spaces are removed, so "1 234 567 sum" becomes
                             // "1234567".
                             String value = price.replace("sum", "").replace("&nbsp;", "").replace(" ", "");
-                            map.put(name, new Product(name, currency, "1", TextFormat.concat(name, " g"), value, date));
+                            map.put(name, new Product(name, currency, "1", TextFormat.join(new StringBuilder(), name, " g"), value, date));
                         }
                     }
                 }
@@ -1152,10 +1151,10 @@ public final class PriceSource extends TableSource {
                 if (items != null) {
                     // Product's static sort fields hold these keys only for this one sort and are
                     // cleared right after it.
-                    Product.sortBy = (Product.sortColumns = sortKeys)[2];
+                    Product.sortOrder = (Product.sortOrderChoices = sortKeys)[2];
                     Collections.sort(items);
-                    Product.sortColumns = null;
-                    Product.sortBy = null;
+                    Product.sortOrderChoices = null;
+                    Product.sortOrder = null;
                 }
                 return items;
             }
@@ -1169,7 +1168,7 @@ public final class PriceSource extends TableSource {
      */
     public String toAbsoluteUrl(String href) {
         if (href != null && !href.startsWith("http")) {
-            href = d_2.n(new StringBuilder(), baseUrl, href);
+            href = TextFormat.join(new StringBuilder(), baseUrl, href);
         }
         return href;
     }
@@ -1182,45 +1181,45 @@ public final class PriceSource extends TableSource {
         this.variant = variant;
         switch (variant) {
             case 3:
-                sourceId = "2_coins_bd";
+                key = "2_coins_bd";
                 currency = "BDT";
                 logoRes = R.drawable.logo_bb_bd;
                 flagRes = R.drawable.flag_bd;
-                sourceNameRes = R.string.source_coins_bd;
+                nameRes = R.string.source_coins_bd;
                 continentRes = R.string.continent_asia;
-                sourceName = "\u09ac\u09be\u0982\u09b2\u09be\u09a6\u09c7\u09b6 \u09ac\u09cd\u09af\u09be\u0982\u0995\u09c7\u09b0 \u09ae\u09c1\u09a6\u09cd\u09b0\u09be";
+                title = "\u09ac\u09be\u0982\u09b2\u09be\u09a6\u09c7\u09b6 \u09ac\u09cd\u09af\u09be\u0982\u0995\u09c7\u09b0 \u09ae\u09c1\u09a6\u09cd\u09b0\u09be";
                 url = "https://www.bb.org.bd/en/index.php/currency/commemcoinage";
                 baseUrl = "https://www.bb.org.bd/";
                 official = true;
                 activityClass = ArticleTable.class;
                 break;
             case 4:
-                sourceId = "2_goldbroker_rate_1";
-                sourceNameRes = R.string.source_goldbroker;
+                key = "2_goldbroker_rate_1";
+                nameRes = R.string.source_goldbroker;
                 logoRes = R.drawable.logo_goldbroker;
                 // This currency is replaced on each fetch by getRates_GOLDBROKER, which also
                 // substitutes "[CCC]" in url.
-                currencyRes = 0;
+                currencyNameRes = 0;
                 currency = "USD";
-                metalNames = "Gold/Silver/Platinum/Palladium";
+                metalsLabel = "Gold/Silver/Platinum/Palladium";
                 metalCodes = new String[]{"au", "ag", "pt", "pd"};
                 unit = "oz";
-                showDetails = true;
+                useCache = true;
                 continentRes = R.string.continent_europe;
-                sourceName = "GoldBroker";
+                title = "GoldBroker";
                 baseUrl = "https://goldbroker.com/";
                 url = "https://goldbroker.com/widget/table/XAU,XAG,XPD,XPT?currency=[CCC]&website=YOUR_WEBSITE_ID";
                 activityClass = Centralbank.class;
-                displayType = 6;
+                decimalPlaces = 6;
                 break;
             case 5:
-                sourceId = "2_coins_ie";
+                key = "2_coins_ie";
                 currency = "EUR";
                 logoRes = R.drawable.logo_cb_ie;
                 flagRes = R.drawable.flag_ie;
-                sourceNameRes = R.string.source_coins_ie;
+                nameRes = R.string.source_coins_ie;
                 continentRes = R.string.continent_europe;
-                sourceName = "Banc Ceannais na h\u00c9ireann";
+                title = "Banc Ceannais na h\u00c9ireann";
                 // The URL ends with "CPI=" so that getItems_CB_IE can append the page number.
                 url = "https://www.collectorcoins.ie/knmproductlister/productlistercontents/?N=3439&B=6249&PG=115&FK_174=10210,10205,10175&CPI=";
                 baseUrl = "https://www.collectorcoins.ie";
@@ -1228,15 +1227,15 @@ public final class PriceSource extends TableSource {
                 activityClass = ArticleTable.class;
                 break;
             case 6:
-                sourceId = "1_rate_kg";
-                sourceNameRes = R.string.source_kg;
+                key = "1_rate_kg";
+                nameRes = R.string.source_kg;
                 flagRes = R.drawable.flag_kg;
                 logoRes = R.drawable.logo_nbkr_kg;
-                currencyRes = R.string.curr_kgs;
+                currencyNameRes = R.string.curr_kgs;
                 currency = "KGS";
-                // These weights are matched against the second cell of each rate row. metalNames,
+                // These weights are matched against the second cell of each rate row. metalsLabel,
                 // metalCodes and metalNameRes hold six entries each, in the same order.
-                metalNames = "1.00/2.00/5.00/10.00/31.1035/100.00";
+                metalsLabel = "1.00/2.00/5.00/10.00/31.1035/100.00";
                 metalCodes = new String[]{"au", "au", "au", "au", "au", "au"};
                 unit = "g";
                 metalNameRes = new int[]{R.string.gold_1g,
@@ -1246,78 +1245,78 @@ public final class PriceSource extends TableSource {
                         R.string.gold_1oz,
                         R.string.gold_100g};
                 continentRes = R.string.continent_asia;
-                sourceName = "\u041a\u044b\u0440\u0433\u044b\u0437 \u0420\u0435\u0441\u043f\u0443\u0431\u043b\u0438\u043a\u0430\u0441\u044b\u043d\u044b\u043d \u0423\u043b\u0443\u0442\u0442\u0443\u043a \u0431\u0430\u043d\u043a\u044b";
+                title = "\u041a\u044b\u0440\u0433\u044b\u0437 \u0420\u0435\u0441\u043f\u0443\u0431\u043b\u0438\u043a\u0430\u0441\u044b\u043d\u044b\u043d \u0423\u043b\u0443\u0442\u0442\u0443\u043a \u0431\u0430\u043d\u043a\u044b";
                 baseUrl = "https://www.nbkr.kg/";
                 url = "https://www.nbkr.kg/printver.jsp?item=2747&lang=ENG";
                 columnHeaderRes[0] = R.string.weight;
                 columnHeaderRes[1] = R.string.rate;
-                showDetails = true;
-                inputDateFormat = new SimpleDateFormat("MMM dd yyyy hh:mm aa", Locale.ENGLISH);
-                outputDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
+                useCache = true;
+                timeFormat = new SimpleDateFormat("MMM dd yyyy hh:mm aa", Locale.ENGLISH);
+                displayFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
                 official = true;
                 activityClass = Centralbank.class;
                 break;
             case 7:
-                sourceId = "2_coins_kr";
+                key = "2_coins_kr";
                 currency = "";
                 logoRes = R.drawable.logo_bok_kr;
                 flagRes = R.drawable.flag_kr;
-                sourceNameRes = R.string.source_coins_kr;
+                nameRes = R.string.source_coins_kr;
                 continentRes = R.string.continent_asia;
-                sourceName = "\ud55c\uad6d\uc740\ud589";
+                title = "\ud55c\uad6d\uc740\ud589";
                 url = "https://www.bok.or.kr/eng/main/contents.do?menuNo=400055";
                 baseUrl = "https://www.bok.or.kr";
                 official = true;
                 activityClass = ArticleTable.class;
                 break;
             case 8:
-                sourceId = "1_rate_kz";
-                sourceNameRes = R.string.source_kz;
+                key = "1_rate_kz";
+                nameRes = R.string.source_kz;
                 flagRes = R.drawable.flag_kz;
                 logoRes = R.drawable.logo_nationalbank_kz;
-                currencyRes = R.string.curr_kzt;
+                currencyNameRes = R.string.curr_kzt;
                 currency = "KZT";
-                metalNames = "Gold";
+                metalsLabel = "Gold";
                 metalCodes = new String[]{"au"};
                 unit = "g";
                 continentRes = R.string.continent_asia;
-                sourceName = "\u049a\u0430\u0437\u0430\u049b\u0441\u0442\u0430\u043d \u0420\u0435\u0441\u043f\u0443\u0431\u043b\u0438\u043a\u0430\u0441\u044b\u043d\u044b\u04a3 \u04b0\u043b\u0442\u0442\u044b\u049b \u0411\u0430\u043d\u043a\u0456";
+                title = "\u049a\u0430\u0437\u0430\u049b\u0441\u0442\u0430\u043d \u0420\u0435\u0441\u043f\u0443\u0431\u043b\u0438\u043a\u0430\u0441\u044b\u043d\u044b\u04a3 \u04b0\u043b\u0442\u0442\u044b\u049b \u0411\u0430\u043d\u043a\u0456";
                 baseUrl = "https://nationalbank.kz/";
                 url = "https://nationalbank.kz/en/gold/zoloto";
-                inputDateFormat = new SimpleDateFormat("MMM dd yyyy hh:mm aa", Locale.ENGLISH);
-                outputDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
+                timeFormat = new SimpleDateFormat("MMM dd yyyy hh:mm aa", Locale.ENGLISH);
+                displayFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
                 official = true;
                 activityClass = Centralbank.class;
                 break;
             case 10:
-                sourceId = "2_rate_jp_3";
-                sourceNameRes = R.string.source_matsuda;
+                key = "2_rate_jp_3";
+                nameRes = R.string.source_matsuda;
                 logoRes = R.drawable.logo_matsuda_jp;
                 flagRes = R.drawable.flag_jp;
-                currencyRes = R.string.curr_jpy;
+                currencyNameRes = R.string.curr_jpy;
                 currency = "JPY";
                 // Matched by substring against the first cell of each row.
-                metalNames = "Gold Au/Silver Ag/Platinum Pt/Palladium Pd";
+                metalsLabel = "Gold Au/Silver Ag/Platinum Pt/Palladium Pd";
                 metalCodes = new String[]{"au", "ag", "pt", "pd"};
                 unit = "g";
-                showDetails = true;
+                useCache = true;
                 continentRes = R.string.continent_asia;
-                sourceName = "\u677e\u7530\u7523\u696d\u682a\u5f0f\u4f1a\u793e (\u65e5\u672c)";
+                title = "\u677e\u7530\u7523\u696d\u682a\u5f0f\u4f1a\u793e (\u65e5\u672c)";
                 baseUrl = "https://www.matsuda-sangyo.co.jp/";
                 url = "https://www.matsuda-sangyo.co.jp/en/business/metalchart.html";
                 activityClass = Centralbank.class;
                 // Fits the year-prefixed month and day built in getRates_MATSUDA.
-                inputDateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
-                outputDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
+                timeFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
+                displayFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
                 break;
             case 11:
-                sourceId = "2_rate_np";
-                sourceNameRes = R.string.source_fenegosida_np;
+                key = "2_rate_np";
+                nameRes = R.string.source_fenegosida_np;
                 logoRes = R.drawable.logo_fenegosida_np;
                 flagRes = R.drawable.flag_np;
-                currencyRes = R.string.curr_npr;
+                currencyNameRes = R.string.curr_npr;
                 currency = "NPR";
-                metalNames = "Gold Hallmark/Gold Tajabi/Silver";
+                metalsLabel = "Gold Hallmark/Gold Tajabi/Silver";
                 metalCodes = new String[]{"au", "au", "ag"};
                 metalNameRes = new int[]{R.string.gold_hallmark,
                         R.string.gold_tajabi,
@@ -1328,32 +1327,32 @@ public final class PriceSource extends TableSource {
                 columnHeaderRes[1] = R.string.ten_grams;
                 unit = "g";
                 continentRes = R.string.continent_asia;
-                sourceName = "Federation of Nepal Gold and Silver Dealers Association";
+                title = "Federation of Nepal Gold and Silver Dealers Association";
                 baseUrl = "https://www.fenegosida.org";
                 url = "https://www.ashesh.com.np/gold/widget.php";
                 activityClass = Centralbank.class;
                 break;
             case 13:
-                sourceId = "2_coins_ph";
+                key = "2_coins_ph";
                 currency = "PHP";
                 logoRes = R.drawable.logo_bsp_ph;
                 flagRes = R.drawable.flag_ph;
-                sourceNameRes = R.string.source_coins_ph;
+                nameRes = R.string.source_coins_ph;
                 continentRes = R.string.continent_asia;
-                sourceName = "Bangko Sentral ng Pilipinas";
+                title = "Bangko Sentral ng Pilipinas";
                 url = "https://www.bsp.gov.ph/SitePages/CoinsAndNotes/CommemorativeCoins.aspx";
                 baseUrl = "https://www.bsp.gov.ph";
                 official = true;
                 activityClass = ArticleTable.class;
                 break;
             case 14:
-                sourceId = "1_rate_tj";
-                sourceNameRes = R.string.source_tj;
+                key = "1_rate_tj";
+                nameRes = R.string.source_tj;
                 flagRes = R.drawable.flag_tj;
                 logoRes = R.drawable.logo_nbt_tj;
-                currencyRes = R.string.curr_tjs;
+                currencyNameRes = R.string.curr_tjs;
                 currency = "TJS";
-                metalNames = "5/10/20/50/100";
+                metalsLabel = "5/10/20/50/100";
                 metalCodes = new String[]{"au", "au", "au", "au", "au"};
                 unit = "g";
                 metalNameRes = new int[]{R.string.gold_5g,
@@ -1362,63 +1361,63 @@ public final class PriceSource extends TableSource {
                         R.string.gold_50g,
                         R.string.gold_100g};
                 continentRes = R.string.continent_asia;
-                sourceName = "\u0411\u043e\u043d\u043a\u0438 \u043c\u0438\u043b\u043b\u0438\u0438 \u0422\u043e\u04b7\u0438\u043a\u0438\u0441\u0442\u043e\u043d";
+                title = "\u0411\u043e\u043d\u043a\u0438 \u043c\u0438\u043b\u043b\u0438\u0438 \u0422\u043e\u04b7\u0438\u043a\u0438\u0441\u0442\u043e\u043d";
                 baseUrl = "https://nbt.tj/";
                 url = "https://nbt.tj/en/";
                 columnHeaderRes[0] = R.string.weight;
                 columnHeaderRes[1] = R.string.rate;
-                showDetails = true;
-                inputDateFormat = new SimpleDateFormat("MMM dd yyyy hh:mm aa", Locale.ENGLISH);
-                outputDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
+                useCache = true;
+                timeFormat = new SimpleDateFormat("MMM dd yyyy hh:mm aa", Locale.ENGLISH);
+                displayFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
                 official = true;
                 activityClass = Centralbank.class;
                 break;
             case 19:
-                sourceId = "e2_coins_uz";
+                key = "e2_coins_uz";
                 currency = "UZS";
                 logoRes = R.drawable.logo_cbu_uz;
                 flagRes = R.drawable.flag_uz;
-                sourceNameRes = R.string.source_coins_uz;
+                nameRes = R.string.source_coins_uz;
                 continentRes = R.string.continent_asia;
-                sourceName = "O\u2018zbekiston Respublikasi Markaziy banki";
+                title = "O\u2018zbekiston Respublikasi Markaziy banki";
                 url = "https://cbu.uz/en/banknotes-coins/commemorative-coins/catalog/";
                 baseUrl = "https://cbu.uz";
                 official = true;
                 activityClass = ArticleTable.class;
                 break;
             case 20:
-                sourceId = "e1_rate_uz";
-                sourceNameRes = R.string.source_uz;
+                key = "e1_rate_uz";
+                nameRes = R.string.source_uz;
                 flagRes = R.drawable.flag_uz;
                 logoRes = R.drawable.logo_cbu_uz;
-                currencyRes = R.string.curr_uzs;
+                currencyNameRes = R.string.curr_uzs;
                 currency = "UZS";
                 // These weights are matched against the bold labels of the price table.
-                metalNames = "5/10/20/50";
+                metalsLabel = "5/10/20/50";
                 metalCodes = new String[]{"au", "au", "au", "au"};
                 unit = "g";
                 metalNameRes = new int[]{R.string.gold,
                         R.string.gold, R.string.gold,
                         R.string.gold};
                 continentRes = R.string.continent_asia;
-                sourceName = "O\u2018zbekiston Respublikasi Markaziy banki";
+                title = "O\u2018zbekiston Respublikasi Markaziy banki";
                 baseUrl = "https://cbu.uz/";
                 url = "https://cbu.uz/en/banknotes-coins/gold-bars/prices/";
                 columnHeaderRes[0] = R.string.weight;
                 columnHeaderRes[1] = R.string.rate;
-                inputDateFormat = new SimpleDateFormat("MMM dd yyyy hh:mm aa", Locale.ENGLISH);
-                outputDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
+                timeFormat = new SimpleDateFormat("MMM dd yyyy hh:mm aa", Locale.ENGLISH);
+                displayFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
                 official = true;
                 activityClass = Centralbank.class;
                 break;
             case 21:
-                sourceId = "2_rate_be";
-                sourceNameRes = R.string.source_umicore_be;
+                key = "2_rate_be";
+                nameRes = R.string.source_umicore_be;
                 logoRes = R.drawable.logo_umicore_be;
                 flagRes = R.drawable.flag_be;
-                currencyRes = R.string.curr_eur;
+                currencyNameRes = R.string.curr_eur;
                 currency = "EUR";
-                metalNames = "Gold/Silver/Platinum/Palladium/Rhodium/Ruthenium/Iridium";
+                metalsLabel = "Gold/Silver/Platinum/Palladium/Rhodium/Ruthenium/Iridium";
                 metalCodes = new String[]{"au", "ag", "pt", "pd", "rh", "ru", "ir"};
                 metalNameRes = new int[]{R.string.gold,
                         R.string.silver_1kg,
@@ -1428,24 +1427,24 @@ public final class PriceSource extends TableSource {
                         R.string.ruthenium,
                         R.string.iridium};
                 unit = "g";
-                altUnit = "kg";
-                showDetails = false;
+                metal = "kg";
+                useCache = false;
                 continentRes = R.string.continent_europe;
-                sourceName = "Umicore";
+                title = "Umicore";
                 baseUrl = "https://www.umicore.com/";
                 url = "https://pmm.umicore.com/en/prices/";
-                inputDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+                timeFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                 activityClass = Centralbank.class;
-                displayType = 6;
+                decimalPlaces = 6;
                 break;
             default:
-                sourceId = "2_coins_lk";
+                key = "2_coins_lk";
                 currency = "";
                 logoRes = R.drawable.logo_cbsl_lk;
                 flagRes = R.drawable.flag_lk;
-                sourceNameRes = R.string.source_coins_lk;
+                nameRes = R.string.source_coins_lk;
                 continentRes = R.string.continent_asia;
-                sourceName = "Sri Lanka Maha Bankuwa";
+                title = "Sri Lanka Maha Bankuwa";
                 url = "https://www.cbsl.gov.lk/en/notes-coins/notes-and-coins/commemorative-coins-and-notes";
                 baseUrl = "https://www.cbsl.gov.lk";
                 official = true;

@@ -18,25 +18,25 @@ public final class ShanghaiGoldSource extends TableSource {
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat( "yyyy-MM-dd", Locale.ENGLISH);
 
     public ShanghaiGoldSource() {
-        sourceId = "2_rate_cn";
+        key = "2_rate_cn";
         nameRes = R.string.source_shanghai_cn;
-        iconRes = R.drawable.logo_sge;
+        logoRes = R.drawable.logo_sge;
         flagRes = R.drawable.flag_cn;
-        currencyRes = R.string.curr_cny;
+        currencyNameRes = R.string.curr_cny;
 
-        currencyCode = "CNY";
-        productList = "Au100g/Au99.95/Au99.99/Au(T+D)/Ag(T+D)/Pt99.95";
-        metals = new String[] {"au","au","au","au","ag","pt"};
+        currency = "CNY";
+        metalsLabel = "Au100g/Au99.95/Au99.99/Au(T+D)/Ag(T+D)/Pt99.95";
+        metalCodes = new String[] {"au","au","au","au","ag","pt"};
         unit = "g";
         hasCatalog = false;
         fallbackUrl = null;
         continentRes = R.string.continent_asia;
 
         title = "上海黄金交易所";
-        homeUrl = "https://en.sge.com.cn/";
+        websiteUrl = "https://en.sge.com.cn/";
         url = "https://en.sge.com.cn/data/data_daily_international_new";
 
-        listClass = Centralbank.class;
+        activityClass = Centralbank.class;
         decimalPlaces = 2;
         timeFormat = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
     }
@@ -65,8 +65,8 @@ public final class ShanghaiGoldSource extends TableSource {
     public final Map fetchItems() {
         final Map products = new HashMap();
         final HttpHelper httpHelper = HttpHelper.instance;
-        // Uses getName rather than url, so the request carries the date range.
-        final String response = httpHelper.fetchString(getName(), null);
+        // Uses buildUrl rather than url, so the request carries the date range.
+        final String response = httpHelper.fetchString(buildUrl(), null);
         if (response != null) {
             final String tablePart = PriceUtils.substringBetween(response, "<tbody>", "</tbody>");
             if (tablePart != null) {
@@ -87,7 +87,7 @@ public final class ShanghaiGoldSource extends TableSource {
                     products.put(product.name, product);
 
                     // Overwritten for each kept row, so the value from the last kept row remains.
-                    updateTime = PriceUtils.substringBetween(values, "\">", "<");
+                    date = PriceUtils.substringBetween(values, "\">", "<");
                 }
             }
         }
@@ -97,7 +97,7 @@ public final class ShanghaiGoldSource extends TableSource {
         if (products.isEmpty()) {
             final String response0 = httpHelper.fetchString("https://en.sge.com.cn/data_DelayedQuotes", null);
             if (response0 != null) {
-                updateTime = PriceUtils.substringBetween(response0, "<div class=\"tit_bottom\">", "&nbsp;");
+                date = PriceUtils.substringBetween(response0, "<div class=\"tit_bottom\">", "&nbsp;");
                 final String tablePart = PriceUtils.substringBetween(response0, "<table", "</table>");
                 if (tablePart != null) {
                     final String[] tableRows = tablePart.split("<tr");
@@ -109,9 +109,6 @@ public final class ShanghaiGoldSource extends TableSource {
                         final String[] prices = product.prices;
                         // Rows priced "0.0" are dropped.
                         if ("0.0".equals(prices[1])) continue;
-                        // Dots are removed, so "Au99.99" is keyed as "Au9999" here but as
-                        // "Au99.99" in the first pass.
-                        product.name = product.name.replace(".", "");
                         prices[1] = prices[1].replace(",", "");
                         if (product.name.startsWith("Ag")) {
                             prices[1] = insertDecimalPoint(prices[1]);
@@ -128,7 +125,7 @@ public final class ShanghaiGoldSource extends TableSource {
     }
 
     @Override
-    public final String getName() {
+    public final String buildUrl() {
         // The window runs from 13 days back to 2 days ahead (-13 then +15). On day 20 of a month
         // it runs from day 7 to day 22.
         final Calendar now = Calendar.getInstance();

@@ -34,29 +34,29 @@ public final class SpanishMintSource extends TableSource {
         instances = new ArrayList<>();
         for (int i = 0; i < metalNames.length; i++) {
 			SpanishMintSource filter = new SpanishMintSource();
-            filter.iconRes = categoryIcons[i];
+            filter.logoRes = categoryIcons[i];
             filter.category = metalNames[i];
             filter.categoryIndex = i;
-            filter.categoryClass = ArticleTable.class;
+            filter.activityClass = ArticleTable.class;
             instances.add(filter);
         }
 	}
 	
     public SpanishMintSource() {
-        sourceId = "7_coins_es";
+        key = "7_coins_es";
         currency = "EUR";
 		flagRes = R.drawable.flag_es;
-		iconRes = R.drawable.logo_mint_es;
+		logoRes = R.drawable.logo_mint_es;
         nameRes = R.string.source_mint_es;
-		categoryArrayRes = R.array.nl_category;
+		categoriesResId = R.array.nl_category;
         continentRes = R.string.continent_europe;
-        displayName = "Fábrica Nacional de Moneda y Timbre (España)";
+        title = "Fábrica Nacional de Moneda y Timbre (España)";
         baseUrl = "https://www.fnmt.es";
 		// [CCC] takes the metal name exactly as spelled in metalNames, capitalised.
 		url = "https://tienda.fnmt.es/fnmttv/fnmt/en/Products/Coins/c/1000?q=:relevance:feature-metal:[CCC]";
         filtered = false;
         paged = true;
-        categoryClass = Categories.class;
+        activityClass = Categories.class;
     }
 	
     @Override
@@ -118,7 +118,7 @@ public final class SpanishMintSource extends TableSource {
 				if (val != null) {
 					val = val.startsWith("http") ? val : "https://tienda.fnmt.es" + val;
 					item.imageUrl = val;
-					item.thumbnailUrl = val;
+					item.thumbUrl = val;
 				}
 				// Price text after the euro sign up to the next tag, stored as is, possibly null.
 				val = PriceUtils.substringBetween(article, "\"price\">€", "<");

@@ -6,20 +6,27 @@ import app.product.ProductSource;
 
 public abstract class TableSource extends ProductSource {
 
+	/** Site root that relative links and image paths are appended to. */
+	public String baseUrl;
+	/** Set by subclasses; nothing reads them. */
+	public boolean paged, filtered, priced, isPreloaded, searchable, hasCatalog, hasCategories, perMetalQuotes, hidden, kilogramPricing;
+	public int periodsPerDay;
+	public String fallbackUrl, subtitle;
+
 	/**
 	 * Returns null when the row lacks the name or price column, or when the price is blank or "-".
 	 */
 	public final Product parseRow(String row, int nameColumn, int sellPriceColumn) {
-		String s = PriceUtils.extractTag(row, "tr").trim();
+		String s = PriceUtils.unwrapElement(row, "tr").trim();
 		String[] cols = s.split("<td");
 		if (cols.length <= nameColumn) return null;
 
 		String name = PriceUtils.stripHtml(cols[nameColumn]);
 		if (name != null) {
         	name = name.trim();
-        	// A trimmed name found in nameMap is replaced by its mapped value.
-        	if (nameMap != null) {
-        		String repl = (String) nameMap.get(name);
+        	// A trimmed name found in metalSymbols is replaced by its mapped value.
+        	if (metalSymbols != null) {
+        		String repl = (String) metalSymbols.get(name);
         		if (repl != null) name = repl;
         	}
         }

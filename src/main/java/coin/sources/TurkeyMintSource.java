@@ -34,30 +34,30 @@ public final class TurkeyMintSource extends TableSource {
     static {
         for (int i = 0; i < ICONS.length; i++) {
             TurkeyMintSource category = new TurkeyMintSource();
-            category.nameRes = R.array.pacific_category;
-            category.iconRes = ICONS[i];
+            category.categoriesResId = R.array.pacific_category;
+            category.logoRes = ICONS[i];
             category.categoryIndex = i;
             category.category = CATEGORY_SLUGS[i];
-            category.listClass = ArticleTable.class;
+            category.activityClass = ArticleTable.class;
             CATEGORIES.add(category);
         }
     }
 
     public TurkeyMintSource() {
-        sourceId = "7_coins_tr";
-        currencyCode = "TRY";
+        key = "7_coins_tr";
+        currency = "TRY";
         flagRes = R.drawable.flag_tr;
-        iconRes = R.drawable.logo_mint_tr;
+        logoRes = R.drawable.logo_mint_tr;
         nameRes = R.string.source_mint_tr;
         continentRes = R.string.continent_asia;
 
         title = "Türkiye Darphane ve Damga Matbaası Genel Müdürlüğü";
         url = "https://emagaza.darphane.gov.tr/";
-        homeUrl = "https://www.darphane.gov.tr/";
+        websiteUrl = "https://www.darphane.gov.tr/";
 
-        categoryArrayRes = R.array.nl_category;
+        categoriesResId = R.array.nl_category;
         hasCategories = true;
-        listClass = Categories.class;
+        activityClass = Categories.class;
     }
 
     public String category;
@@ -118,7 +118,7 @@ public final class TurkeyMintSource extends TableSource {
                             String[] desc = titles.split("/");
                             if (desc.length < 2) desc = titles.split(" - ");
                             product.name = PriceUtils.decodeEntities(desc[0]);
-                            if (desc.length > 1) product.details = PriceUtils.decodeEntities(desc[1]);
+                            if (desc.length > 1) product.description = PriceUtils.decodeEntities(desc[1]);
                             product.link = link;
                             product.imageUrl = PriceUtils.substringBetween(tableRow, "data-srcset=\"", "\"");
                             // Both images take the first data-srcset value.

@@ -47,16 +47,16 @@ public final class UsMintSource extends TableSource {
     }
 
     {
-        id = "7_coins_us";
+        key = "7_coins_us";
         currency = "USD";
         flagRes = R.drawable.flag_us;
         logoRes = R.drawable.logo_mint_us;
-        sourceNameRes = R.string.source_mint_us;
-        categoryRes = R.array.us_category;
+        nameRes = R.string.source_mint_us;
+        categoriesResId = R.array.us_category;
         continentRes = R.string.continent_america;
-        sourceTitle = "United States Mint";
-        siteUrl = "https://www.usmint.gov/";
-        searchUrl = "https://catalog.usmint.gov/coins/CCC-coins/?start=0&format=page-element&sz=60";
+        title = "United States Mint";
+        websiteUrl = "https://www.usmint.gov/";
+        url = "https://catalog.usmint.gov/coins/CCC-coins/?start=0&format=page-element&sz=60";
         paged = false;
         priced = true;
         activityClass = Categories.class;
@@ -88,9 +88,9 @@ public final class UsMintSource extends TableSource {
         if (category == null) {
             category = METALS[categoryIndex];
         }
-        // The "CCC" placeholder in searchUrl takes the metal name, so "gold" requests
+        // The "CCC" placeholder in url takes the metal name, so "gold" requests
         // /coins/gold-coins/.
-        String html = helper.fetchString(searchUrl.replace("CCC", category), null);
+        String html = helper.fetchString(url.replace("CCC", category), null);
 
         if (html != null) {
             // Splitting on the closing tag leaves each script body whole. If several blocks match,
@@ -119,7 +119,7 @@ public final class UsMintSource extends TableSource {
 
                                 Product product = new Product();
                                 product.name = itemJson.optString("name");
-                                product.url = itemJson.optString("url");
+                                product.link = itemJson.optString("url");
                                 JSONObject itemJson2 = itemJson.optJSONObject("item");
                                 if (itemJson2 != null) {
                                     product.description = PriceUtils.decodeEntities(PriceUtils.stripHtml(itemJson2.optString("description")));

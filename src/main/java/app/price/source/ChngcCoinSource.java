@@ -42,18 +42,18 @@ public final class ChngcCoinSource extends TableSource {
     public String category;  // year data
 
     public ChngcCoinSource() {
-        id = "7_coins_cn";
+        key = "7_coins_cn";
         currency = "";
         flagRes = R.drawable.flag_cn;
         logoRes = R.drawable.logo_shenzhen_cn;
-        sourceNameRes = R.string.source_shenzhen_cn;
+        nameRes = R.string.source_shenzhen_cn;
         continentRes = R.string.continent_asia;
-        name = "中国金币网";
+        title = "中国金币网";
         url = "https://en.chngc.net/api/misc/chngc/misc/portal/website/en/0";
         channelListUrl = "https://en.chngc.net/api/misc/chngc/misc/portal/content/list";
         articleUrlTemplate = "https://en.chngc.net/group/news-detail?id=[SSS]";
         baseUrl = "https://www.chngc.net";
-        detailActivity = Categories.class;
+        activityClass = Categories.class;
     }
 
     static {
@@ -63,9 +63,9 @@ public final class ChngcCoinSource extends TableSource {
             e = new ChngcCoinSource();
             e.title = Integer.toString(y);
             e.category = Integer.toString(y);
-            e.catIndex = y;
+            e.categoryIndex = y;
             // Year entries open the article table, whereas the base instance opens Categories.
-            e.detailActivity = ArticleTable.class;
+            e.activityClass = ArticleTable.class;
             years.add(e);
         }
         headers.put("Content-Type", "application/json; charset=utf-8");
@@ -143,11 +143,11 @@ public final class ChngcCoinSource extends TableSource {
                                             if (!imgurl.startsWith("http"))
                                                 imgurl = "https:" + imgurl;
                                             item.imageUrl = imgurl;
-                                            item.thumbnailUrl = imgurl;
+                                            item.thumbUrl = imgurl;
                                         }
                                     }
                                 }
-                                item.subtitle = category;
+                                item.description = category;
                                 // The article id replaces [SSS] in the detail page template.
                                 item.link = articleUrlTemplate.replace("[SSS]", obj.optString("id"));
                                 items.add(item);
@@ -170,8 +170,8 @@ public final class ChngcCoinSource extends TableSource {
     public Intent createIntent(Context context) {
         Intent intent = super.createIntent(context);
         intent.putExtra("category", category);
-        intent.putExtra("catnamesarrayid", sourceNameRes);
-        intent.putExtra("catindex", catIndex);
+        intent.putExtra("catnamesarrayid", categoriesResId);
+        intent.putExtra("catindex", categoryIndex);
         return intent;
     }
 }

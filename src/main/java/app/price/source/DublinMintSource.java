@@ -43,8 +43,8 @@ public final class DublinMintSource extends AbstractRateSource {
         // same order and length.
         for (int i = 0; i < 2; i++) {
             DublinMintSource source = new DublinMintSource();
-            source.apiUrl = source.apiUrl.replace("[CCC]", CATEGORY_IDS[i]);
-            source.logoResId = COIN_ICONS[i];
+            source.url = source.url.replace("[CCC]", CATEGORY_IDS[i]);
+            source.logoRes = COIN_ICONS[i];
             source.category = CATEGORY_IDS[i];
             source.categoryIndex = i;
             source.activityClass = ArticleTable.class;
@@ -55,21 +55,21 @@ public final class DublinMintSource extends AbstractRateSource {
     public String category;
 
     public DublinMintSource() {
-        this.id = "7_coins_ie";
-        this.nameResId = R.string.source_mint_ie;
-        this.flagResId = R.drawable.flag_ie;
-        this.logoResId = R.drawable.logo_mint_ie;
-        this.currencyResId = R.string.curr_eur;
-        this.currencyCode = "EUR";
-        this.continentResId = R.string.continent_europe;
-        this.displayName = "The Dublin Mint Office (Ireland)";
-        this.siteUrl = "https://www.dublinmintoffice.ie/";
-        this.apiUrl = this.siteUrl + "index.php?option=com_snv2&task=getProducts&format=json&limit=100&offset=0&id=[CCC]&requestType=async";
+        this.key = "7_coins_ie";
+        this.nameRes = R.string.source_mint_ie;
+        this.flagRes = R.drawable.flag_ie;
+        this.logoRes = R.drawable.logo_mint_ie;
+        this.currencyNameRes = R.string.curr_eur;
+        this.currency = "EUR";
+        this.continentRes = R.string.continent_europe;
+        this.title = "The Dublin Mint Office (Ireland)";
+        this.websiteUrl = "https://www.dublinmintoffice.ie/";
+        this.url = this.websiteUrl + "index.php?option=com_snv2&task=getProducts&format=json&limit=100&offset=0&id=[CCC]&requestType=async";
         this.activityClass = ArticleTable.class;
-        this.categoryArrayId = R.array.israel_category;
+        this.categoriesResId = R.array.israel_category;
         this.perMetalQuotes = false;
-        this.dateParser = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        this.hasSearch = false;
+        this.timeFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        this.searchable = false;
         this.activityClass = Categories.class;
     }
 
@@ -93,7 +93,7 @@ public final class DublinMintSource extends AbstractRateSource {
         cachedResult = new ArrayList<>();
         CACHE.put(categoryId, cachedResult);
 
-        String url = this.apiUrl.replace("[CCC]", categoryId);
+        String url = this.url.replace("[CCC]", categoryId);
         String answer = HttpHelper.instance.fetchString(url, null);
         if (answer == null) {
             return null;
@@ -117,13 +117,13 @@ public final class DublinMintSource extends AbstractRateSource {
                         product.name = name;
                         String link = PriceUtils.substringBetween(s, " href=\"", "\"");
                         if (link != null) {
-                            product.productUrl = this.siteUrl + link;
+                            product.link = this.websiteUrl + link;
                         }
                         product.imageUrl = PriceUtils.substringBetween(s, " src=\"", "\"");
                         // The price sits in HTML-entity-encoded JSON inside an attribute and is
                         // stored as prices[1].
                         product.prices[1] = PriceUtils.substringBetween(s, "&quot;price&quot;:&quot;", "&quot;");
-                        product.description = PriceUtils.stripHtml(PriceUtils.substringBetween(s, "itemprop=\"description\">", "</dev>"));
+                        product.description = PriceUtils.stripHtml(PriceUtils.substringBetween(s, "itemprop=\"description\">", "</div>"));
                         cachedResult.add(product);
                     }
                 }
@@ -144,7 +144,7 @@ public final class DublinMintSource extends AbstractRateSource {
     public final Intent createIntent(final Context context) {
         Intent creator = super.createIntent(context);
         creator.putExtra("category", this.category);
-        creator.putExtra("catnamesarrayid", this.nameResId);
+        creator.putExtra("catnamesarrayid", this.categoriesResId);
         creator.putExtra("catindex", this.categoryIndex);
         return creator;
     }

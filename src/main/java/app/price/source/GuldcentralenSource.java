@@ -37,36 +37,36 @@ public final class GuldcentralenSource extends TableSource {
     }
 
     public GuldcentralenSource() {
-        this.id = "e2_rate_se";
-        this.nameResId = R.string.source_guldcentralen_se;
-        this.logoResId = R.drawable.logo_guldcentralen_se;
-        this.flagResId = R.drawable.flag_se;
-        this.currencyResId = R.string.curr_sek;
-        this.currencyCode = "SEK";
+        this.key = "e2_rate_se";
+        this.nameRes = R.string.source_guldcentralen_se;
+        this.logoRes = R.drawable.logo_guldcentralen_se;
+        this.flagRes = R.drawable.flag_se;
+        this.currencyNameRes = R.string.curr_sek;
+        this.currency = "SEK";
         this.perMetalQuotes = true;
-        this.metalsText = "Gold/Silver/Platinum/Palladium";
-        this.METALS = this.metalsText.split("/");
+        this.metalsLabel = "Gold/Silver/Platinum/Palladium";
+        this.METALS = this.metalsLabel.split("/");
         this.metalCodes = new String[] { "au", "ag", "pt", "pd" };
         this.unit = "g";
-        this.continentResId = R.string.continent_europe;
-        this.displayName = "Guldcentralen AB";
-        this.siteUrl = "https://www.guldcentralen.se";
-        this.apiUrl = "https://frontend-api.karasmussen.vpprod.no/api/ext/metal-prices/list";
+        this.continentRes = R.string.continent_europe;
+        this.title = "Guldcentralen AB";
+        this.websiteUrl = "https://www.guldcentralen.se";
+        this.url = "https://frontend-api.karasmussen.vpprod.no/api/ext/metal-prices/list";
         this.activityClass = Sberbank.class;
         this.periodsPerDay = 2;
-        this.dateParser = new SimpleDateFormat("MM/dd hh:mm:ss", Locale.ENGLISH);
-        this.dateFormatter = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
+        this.timeFormat = new SimpleDateFormat("MM/dd hh:mm:ss", Locale.ENGLISH);
+        this.displayFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
         // This map goes from code to name, the reverse direction of the London source.
-        this.metalCodeMap = new HashMap<>();
-        this.metalCodeMap.put("XAU", "Gold");
-        this.metalCodeMap.put("XAG", "Silver");
-        this.metalCodeMap.put("XPT", "Platinum");
-        this.metalCodeMap.put("XPD", "Palladium");
+        this.metalSymbols = new HashMap<>();
+        this.metalSymbols.put("XAU", "Gold");
+        this.metalSymbols.put("XAG", "Silver");
+        this.metalSymbols.put("XPT", "Platinum");
+        this.metalSymbols.put("XPD", "Palladium");
     }
 
     @Override
     public final Map fetchItems() {
-        String answer = HttpHelper.instance.fetchString(this.apiUrl, null);
+        String answer = HttpHelper.instance.fetchString(this.url, null);
         // An empty or missing answer returns null, and getCachedItems then returns null too.
         if (answer == null || answer.isEmpty()) return null;
         String currency = null;
@@ -83,23 +83,23 @@ public final class GuldcentralenSource extends TableSource {
                         final JSONObject obj = array.optJSONObject(i);
                         // only prices per gram are used
                         if ("g".equals(obj.optString("unit"))) {
-                            metal = this.metalCodeMap.get(obj.optString("metal"));
+                            metal = this.metalSymbols.get(obj.optString("metal"));
                             if (metal != null) {
                                 currency = obj.optString("currency");
                                 name = metal + "/" + currency;
-                                this.lastDate = obj.optString("createdDate");
-                                if (this.lastDate != null) {
+                                this.date = obj.optString("createdDate");
+                                if (this.date != null) {
                                     // A value shaped like "yyyy-MM-ddTHH:mm:ss.fffZ" becomes
                                     // "yyyy-MM-dd HH:mm:ss". The fraction and zone are dropped.
-                                    if (this.lastDate.length() > 19) {
-                                        this.lastDate = this.lastDate.substring(0, 19);
+                                    if (this.date.length() > 19) {
+                                        this.date = this.date.substring(0, 19);
                                     }
-                                    this.lastDate = this.lastDate.replace("T", " ");
+                                    this.date = this.date.replace("T", " ");
                                 }
                                 // Bid and ask are rounded to two decimals, half up, so "712.345"
                                 // becomes "712.35". A missing or non-numeric price throws, and the
                                 // catch below returns what was collected.
-                                prodMap.put(name, new Product(metal, currency, "1", new BigDecimal(obj.optString("bidPrice")).setScale(2, RoundingMode.HALF_UP).toPlainString(), new BigDecimal(obj.optString("askPrice")).setScale(2, RoundingMode.HALF_UP).toPlainString(), this.lastDate));
+                                prodMap.put(name, new Product(metal, currency, "1", new BigDecimal(obj.optString("bidPrice")).setScale(2, RoundingMode.HALF_UP).toPlainString(), new BigDecimal(obj.optString("askPrice")).setScale(2, RoundingMode.HALF_UP).toPlainString(), this.date));
                             }
                         }
                     }
@@ -127,7 +127,7 @@ public final class GuldcentralenSource extends TableSource {
         }
         for (final String metal : this.METALS) {
             // Only entries in the base currency SEK are returned, keyed by the bare metal name.
-            final Product product = this.cachedPrices.get(metal + "/" + this.currencyCode);
+            final Product product = this.cachedPrices.get(metal + "/" + this.currency);
             if (product != null) {
                 metalProduct.put(metal, product);
             }

@@ -31,30 +31,30 @@ public final class HeraeusRateSource extends AbstractRateSource {
             case 1 -> {
             }
             default -> {
-                id = "e2_rate_de";
-                sourceNameRes = R.string.source_heraeus_de;
+                key = "e2_rate_de";
+                nameRes = R.string.source_heraeus_de;
                 logoRes = R.drawable.logo_heraeus;
                 flagRes = R.drawable.flag_de;
                 currencyNameRes = R.string.curr_eur;
                 currency = "EUR";
-                // Order must match metalKeys and metalNameRes. Silver is priced per kg and the
+                // Order must match metalCodes and metalNameRes. Silver is priced per kg and the
                 // others per g.
-                itemNames = "Au (g)/Ag (kg)/Pt (g)/Pd (g)/Rh (g)/Ir (g)/Ru (g)";
-                metalKeys = new String[]{"au", "ag", "pt", "pd", "rh", "ir", "ru"};
+                metalsLabel = "Au (g)/Ag (kg)/Pt (g)/Pd (g)/Rh (g)/Ir (g)/Ru (g)";
+                metalCodes = new String[]{"au", "ag", "pt", "pd", "rh", "ir", "ru"};
                 metalNameRes = new int[]{R.string.gold, R.string.silver_1kg, R.string.platin,
                         R.string.palladium, R.string.rhodium, R.string.iridium, R.string.ruthenium};
 
                 unit = "g";
-                largeUnit = "kg";
+                metal = "kg";
                 kilogramPricing = true;
                 continentRes = R.string.continent_europe;
-                name = "Heraeus Precious Metals (Deutschland)";
+                title = "Heraeus Precious Metals (Deutschland)";
                 baseUrl = "https://heraeus-trading.com/";
                 url = "https://pm-prices.azurewebsites.net/api/pmprice/current";
-                detailActivity = Centralbank.class;
-                priceColumns = 6;
+                activityClass = Centralbank.class;
+                decimalPlaces = 6;
                 // Both fields share one format instance.
-                dateFormat = dateFormatAlt = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
+                timeFormat = displayFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
             }
         }
     }
@@ -86,7 +86,7 @@ public final class HeraeusRateSource extends AbstractRateSource {
                             json = row.optJSONObject(0);
                             Product p = new Product();
                             // Builds names such as "Au (g)" from metal "Au" and unit "g". These
-                            // names are the map keys, in the same form as the itemNames entries.
+                            // names are the map keys, in the same form as the metalsLabel entries.
                             p.name = json.optString("metal") + " (" + json.optString("unit") + ")";
                             JSONObject priceobj = json.optJSONObject("bid");
                             // bid goes to prices[0] and offerFabricated to prices[1]. A missing
@@ -105,8 +105,8 @@ public final class HeraeusRateSource extends AbstractRateSource {
                 HashMap<String, Product> products = new HashMap();
                 String body = HttpHelper.instance.fetchString(url, null);
                 if (body != null && !body.isEmpty()) {
-                    // Only XAU and XAG are produced. Their date is the field's current value, not
-                    // one read from this reply.
+                    // Only XAU and XAG are produced, dated with the time of this fetch.
+                    date = formatDate(null);
                     Product gold = new Product("XAU", currency, "1", null, null, date);
                     Product silver = new Product("XAG", currency, "1", null, null, date);
                     try {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public final class KrwPriceSource extends AbstractRateSource {
     /**
-     * Maps each JSON key suffix to a position in the "/"-separated itemNames, which needs at least
+     * Maps each JSON key suffix to a position in the "/"-separated metalsLabel, which needs at least
      * five entries. The label comes from the index, so TreeMap order does not matter.
      */
     public static final TreeMap<String, Integer> purityIndex = new TreeMap();
@@ -30,7 +30,7 @@ public final class KrwPriceSource extends AbstractRateSource {
         TreeMap<String, Integer> map = purityIndex;
         String body = HttpHelper.instance.fetchString(url, null);
         if (body == null) return null;
-        String[] names = itemNames.split("/");
+        String[] names = metalsLabel.split("/");
         HashMap<String, Product> products = new HashMap();
         try {
             JSONObject obj = new JSONObject(body).optJSONObject("officialPrice4");

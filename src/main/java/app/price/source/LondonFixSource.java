@@ -34,33 +34,33 @@ public final class LondonFixSource extends TableSource {
     }
 
     public LondonFixSource() {
-        this.id = "0_london_gb";
-        this.nameResId = R.string.source_london_fix;
-        this.flagResId = R.drawable.flag_uk;
-        this.logoResId = R.drawable.logo_london;
-        this.currencyResId = R.string.curr_usd;
-        this.currencyCode = "USD";
-        this.metalsText = "Gold/Silver/Platinum/Palladium";
-        this.METALS = this.metalsText.split("/");
+        this.key = "0_london_gb";
+        this.nameRes = R.string.source_london_fix;
+        this.flagRes = R.drawable.flag_uk;
+        this.logoRes = R.drawable.logo_london;
+        this.currencyNameRes = R.string.curr_usd;
+        this.currency = "USD";
+        this.metalsLabel = "Gold/Silver/Platinum/Palladium";
+        this.METALS = this.metalsLabel.split("/");
         this.metalCodes = new String[] { "au", "ag", "pt", "pd" };
         this.unit = "oz";
         this.perMetalQuotes = true;
-        this.continentResId = R.string.continent_europe;
-        this.displayName = "London Fixing";
-        this.apiUrl = "https://prices.lbma.org.uk/json/[key].json";
-        this.siteUrl = "https://www.lbma.org.uk/";
-        this.currencyPrefKey = "london_currency";
-        this.metalCodeMap = new HashMap<String, String>();
-        this.metalCodeMap.put("Gold", "XAU");
-        this.metalCodeMap.put("Silver", "XAG");
-        this.metalCodeMap.put("Platinum", "XPT");
-        this.metalCodeMap.put("Palladium", "XPD");
-        this.dateParser = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-        this.dateFormatter = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
+        this.continentRes = R.string.continent_europe;
+        this.title = "London Fixing";
+        this.url = "https://prices.lbma.org.uk/json/[key].json";
+        this.websiteUrl = "https://www.lbma.org.uk/";
+        this.prefKey = "london_currency";
+        this.metalSymbols = new HashMap<String, String>();
+        this.metalSymbols.put("Gold", "XAU");
+        this.metalSymbols.put("Silver", "XAG");
+        this.metalSymbols.put("Platinum", "XPT");
+        this.metalSymbols.put("Palladium", "XPD");
+        this.timeFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+        this.displayFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
         this.activityClass = Sberbank.class;
         this.periodsPerDay = 6;
-        this.periodLabels[0] = R.string.time_am;
-        this.periodLabels[1] = R.string.time_pm;
+        this.columnHeaderRes[0] = R.string.time_am;
+        this.columnHeaderRes[1] = R.string.time_pm;
     }
 
     @Override
@@ -84,22 +84,22 @@ public final class LondonFixSource extends TableSource {
         Map metalProduct = new HashMap();
         final Date now = new Date();
         // reload at most every ten minutes
-        if (this.lastFetched == null || now.getTime() - this.lastFetched.getTime() > 600000L) {
+        if (this.cacheTime == null || now.getTime() - this.cacheTime.getTime() > 600000L) {
             this.cachedPrices = (Map<String, Product>) this.fetchItems();
-            // An empty fetch returns null and leaves lastFetched unchanged, so the next call tries
+            // An empty fetch returns null and leaves cacheTime unchanged, so the next call tries
             // again.
             if (this.cachedPrices.isEmpty()) {
                 return null;
             }
-            this.lastFetched = now;
+            this.cacheTime = now;
             // If no "d" date arrived, today's date formatted as dd.MM.yyyy is shown instead.
-            if (this.lastDate == null || this.lastDate.isEmpty()) {
-                this.lastDate = this.dateFormatter.format(now);
+            if (this.date == null || this.date.isEmpty()) {
+                this.date = this.displayFormat.format(now);
             }
         }
         for (String metal : this.METALS) {
             // Only entries in the base currency are returned, keyed by the bare metal name.
-            final Product product = this.cachedPrices.get(metal + "/" + this.currencyCode);
+            final Product product = this.cachedPrices.get(metal + "/" + this.currency);
             if (product != null) {
                 metalProduct.put(metal, product);
             }
@@ -123,7 +123,7 @@ public final class LondonFixSource extends TableSource {
             key += "_" + period;
         }
 
-        String url = this.apiUrl.replace("[key]", key);
+        String url = this.url.replace("[key]", key);
         String answer = HttpHelper.instance.fetchString(url, null);
 
         if (answer != null && !answer.isEmpty()) {
@@ -132,9 +132,9 @@ public final class LondonFixSource extends TableSource {
                 // Only the last element is read, as the latest fix. On an empty array obj is null,
                 // and the resulting exception is caught below.
                 JSONObject obj = array.optJSONObject(array.length() - 1);
-                // Each call overwrites lastDate, so it ends up holding the date of the last file
+                // Each call overwrites date, so it ends up holding the date of the last file
                 // fetched.
-                this.lastDate = obj.optString("d");
+                this.date = obj.optString("d");
                 JSONArray pricesArr = obj.getJSONArray("v");
                 // A fix with fewer than three values adds nothing for that metal and period.
                 if (pricesArr.length() > 2) {
@@ -142,7 +142,7 @@ public final class LondonFixSource extends TableSource {
                         String productName = metal + "/" + CURRENCIES[i];
                         Product product = prodMap.get(productName);
                         if (product == null) {
-                            product = new Product(metal, CURRENCIES[i], "1", null, null, this.lastDate);
+                            product = new Product(metal, CURRENCIES[i], "1", null, null, this.date);
                             prodMap.put(productName, product);
                         }
                         // PM prices go to slot 1. AM prices and the single silver fix go to slot

@@ -44,28 +44,27 @@ public final class MpEdelmetallSource extends TableSource {
     public String category;
 
     public MpEdelmetallSource() {
-        id = "7_coins_de_2";
+        key = "7_coins_de_2";
         currency = "EUR";
         logoRes = R.drawable.logo_mp_de;
         flagRes = R.drawable.flag_de;
         url = "https://www.mp-edelmetalle.de/api/artikel/";
         baseUrl = "https://www.mp-edelmetalle.de";
         continentRes = R.string.continent_europe;
-        name = "MP Edelmetalle (Deutschland)";
-        sourceNameRes = R.string.source_mp_de;
-        categoryNamesRes = R.array.mp_category;
-        detailActivity = Categories.class;
+        title = "MP Edelmetalle (Deutschland)";
+        nameRes = R.string.source_mp_de;
+        categoriesResId = R.array.mp_category;
+        activityClass = Categories.class;
     }
 
     static {
         for (int i = 0; i < iconIds.length; i++) {
             MpEdelmetallSource e = new MpEdelmetallSource();
-            // Sub-entries pass the it_category array as catnamesarrayid through createIntent.
-            e.sourceNameRes = R.array.it_category;
+            // Sub-entries keep the constructor's mp_category array, sent as catnamesarrayid by createIntent.
             e.logoRes = iconIds[i];
             e.category = categoryPaths[i];
-            e.catIndex = i;
-            e.detailActivity = ArticleTable.class;
+            e.categoryIndex = i;
+            e.activityClass = ArticleTable.class;
             items.add(e);
         }
     }
@@ -73,8 +72,8 @@ public final class MpEdelmetallSource extends TableSource {
     @Override
     public ArrayList getItems(Context context, Map filters) {
         String path = filters == null ? null : (String) filters.get("category");
-        // Without a filter, catIndex picks the path and must lie within 0..5.
-        if (path == null) path = categoryPaths[catIndex];
+        // Without a filter, categoryIndex picks the path and must lie within 0..5.
+        if (path == null) path = categoryPaths[categoryIndex];
         ArrayList<Product> list = cache.get(path);
         // Any cached list is served, even an empty or partial one, so such a path is never fetched
         // again.
@@ -102,7 +101,7 @@ public final class MpEdelmetallSource extends TableSource {
                         Product p = new Product();
                         p.name = item.optString("label");
                         p.imageUrl = item.optString("imageUrl");
-                        p.thumbnailUrl = p.imageUrl;
+                        p.thumbUrl = p.imageUrl;
                         p.link = item.optString("permalink");
                         // Each non-empty part ends with "\n". The subtitle is "" when series, year
                         // and fine weight are all empty.
@@ -118,7 +117,7 @@ public final class MpEdelmetallSource extends TableSource {
                         if (!s.isEmpty()) sb.append("Jahr: ").append(s).append("\n");
                         s = json.optString("fineWeight");
                         if (!s.isEmpty()) sb.append("Feingewicht: ").append(s).append("\n");
-                        p.subtitle = sb.toString();
+                        p.description = sb.toString();
                         json = item.optJSONObject("priceInfo");
                         if (json != null) {
                             p.prices[1] = json.optString("pricePurchase");
@@ -144,8 +143,8 @@ public final class MpEdelmetallSource extends TableSource {
     public Intent createIntent(Context context) {
         Intent intent = super.createIntent(context);
         intent.putExtra("category", category);
-        intent.putExtra("catnamesarrayid", sourceNameRes);
-        intent.putExtra("catindex", catIndex);
+        intent.putExtra("catnamesarrayid", categoriesResId);
+        intent.putExtra("catindex", categoryIndex);
         return intent;
     }
 }

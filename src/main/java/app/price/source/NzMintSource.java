@@ -32,19 +32,19 @@ public final class NzMintSource extends TableSource {
     }
 
     public NzMintSource() {
-        this.id = "7_coins_nz_1";
-        this.currencyCode = "USD";
-        this.logoResId = R.drawable.logo_mint_nz;
-        this.flagResId = R.drawable.flag_nz;
-        this.currencyResId = R.string.curr_nzd;
-        this.apiUrl = "https://services.mybcapps.com/bc-sf-filter/filter?shop=nz-mint.myshopify.com&currency=usd&limit=50";
-        this.siteUrl = "https://www.nzmint.com";
-        this.continentResId = R.string.continent_oceania;
-        this.displayName = "New Zealand Mint";
-        this.nameResId = R.string.source_mint_nz;
+        this.key = "7_coins_nz_1";
+        this.currency = "USD";
+        this.logoRes = R.drawable.logo_mint_nz;
+        this.flagRes = R.drawable.flag_nz;
+        this.currencyNameRes = R.string.curr_nzd;
+        this.url = "https://services.mybcapps.com/bc-sf-filter/filter?shop=nz-mint.myshopify.com&currency=usd&limit=50";
+        this.websiteUrl = "https://www.nzmint.com";
+        this.continentRes = R.string.continent_oceania;
+        this.title = "New Zealand Mint";
+        this.nameRes = R.string.source_mint_nz;
         this.perMetalQuotes = false;
-        this.dateParser = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        this.hasSearch = true;
+        this.timeFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        this.searchable = true;
         this.activityClass = ArticleTable.class;
     }
 
@@ -53,7 +53,7 @@ public final class NzMintSource extends TableSource {
         // A parse failure returns the items collected so far. Null is returned only when there is
         // no answer.
         final ArrayList<Product> products = new ArrayList<Product>();
-        String answer = HttpHelper.instance.fetchString(this.apiUrl, null);
+        String answer = HttpHelper.instance.fetchString(this.url, null);
         if (answer == null) {
             return null;
         }
@@ -79,11 +79,11 @@ public final class NzMintSource extends TableSource {
                             product.thumbUrl = imgInfo.getJSONObject(0).optString("src");
                         }
                         if (imgInfo.length() > 1) {
-                            product.extraImageUrl = imgInfo.getJSONObject(1).optString("src");
+                            product.hoverImageUrl = imgInfo.getJSONObject(1).optString("src");
                         }
                     }
-                    // Example: the handle "kiwi-1oz" gives siteUrl + "/products/kiwi-1oz".
-                    product.productUrl = this.siteUrl + "/products/" + p.optString("handle");
+                    // Example: the handle "kiwi-1oz" gives websiteUrl + "/products/kiwi-1oz".
+                    product.link = this.websiteUrl + "/products/" + p.optString("handle");
                     products.add(product);
                 }
             }
@@ -103,7 +103,7 @@ public final class NzMintSource extends TableSource {
         final Intent creator = super.createIntent(context);
         // The cast selects the String overload, so the category extra is explicitly null.
         creator.putExtra("category", (String) null);
-        creator.putExtra("catnamesarrayid", this.nameResId);
+        creator.putExtra("catnamesarrayid", this.categoriesResId);
         creator.putExtra("catindex", this.categoryIndex);
         return creator;
     }

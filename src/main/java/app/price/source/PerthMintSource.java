@@ -36,12 +36,12 @@ public final class PerthMintSource extends TableSource {
         currency = "AUD";
         flagRes = R.drawable.flag_au;
         logoRes = R.drawable.logo_perth;
-        sourceNameRes = R.string.source_perth;
+        nameRes = R.string.source_perth;
         continentRes = R.string.continent_oceania;
-        name = "Perth Mint (Australia)";
+        title = "Perth Mint (Australia)";
         url = "https://www.perthmint.com/api/search/product/node/1073746520?p_metal=" + CATS + "&pageSize=36";
         baseUrl = "https://www.perthmint.com";
-        detailActivity = ArticleTable.class;
+        activityClass = ArticleTable.class;
     }
 
 
@@ -92,7 +92,7 @@ public final class PerthMintSource extends TableSource {
                             if (no > 0) {
                                 no = p2.name.indexOf(" ", no + 1);
                                 if (no > 0) {
-                                    p2.subtitle = p2.name.substring(no + 1);
+                                    p2.description = p2.name.substring(no + 1);
                                     p2.name = p2.name.substring(0, no);
                                 }
                             }
@@ -112,9 +112,9 @@ public final class PerthMintSource extends TableSource {
                                 if (!urls.isEmpty()) {
                                     List<String> urllist = new ArrayList(urls);
                                     if (!urllist.isEmpty())
-                                        p2.thumbnailUrl = absoluteUrl(urllist.get(0));
+                                        p2.thumbUrl = absoluteUrl(urllist.get(0));
                                     if (urllist.size() > 1)
-                                        p2.secondImageUrl = absoluteUrl(urllist.get(1));
+                                        p2.hoverImageUrl = absoluteUrl(urllist.get(1));
                                 }
                             }
                             String price = nestedString("prices.adjustedPrice.price", item);
@@ -140,7 +140,7 @@ public final class PerthMintSource extends TableSource {
     public Intent createIntent(Context context) {
         Intent intent = super.createIntent(context);
         intent.putExtra("category", category);
-        intent.putExtra("catindex", catIndex);
+        intent.putExtra("catindex", categoryIndex);
         intent.putExtra("url", url);
         return intent;
     }

@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ads.AdController;
+import app.remote.AdController;
 import app.gold.HttpHelper;
 import app.gold.PriceUtils;
 import app.product.Product;
@@ -51,29 +51,29 @@ public final class RakutenJpSource extends TableSource {
         // Index i links METALS, COIN_ICONS and categoryIndex.
         for (int i = 0; i < METALS.length; i++) {
             RakutenJpSource source = new RakutenJpSource();
-            source.logoResId = COIN_ICONS[i];
-            source.metal = METALS[i];
+            source.logoRes = COIN_ICONS[i];
+            source.category = METALS[i];
             source.categoryIndex = i;
             source.activityClass = Form.class;
             SOURCES.add(source);
         }
     }
 
-    public String metal;
+    public String category;
 
     public RakutenJpSource() {
-        this.id = "7_rakuten_jp";
-        this.logoResId = R.drawable.logo_rakuten_jp;
-        this.flagResId = R.drawable.flag_jp;
-        this.currencyResId = R.string.curr_jpy;
-        this.currencyCode = "JPY";
-        this.apiUrl = "https://app.rakuten.co.jp/services/api/IchibaItem/Search/20170706?format=json&genreId=300920&applicationId=YOUR_RAKUTEN_APPLICATION_ID&affiliateId=YOUR_RAKUTEN_AFFILIATE_ID";
-        this.siteUrl = "https://www.rakuten.co.jp/spaceinter/";
-        this.continentResId = R.string.continent_asia;
-        this.displayName = "楽天";
-        this.nameResId = R.string.source_rakuten_jp;
-        this.categoryArrayId = R.array.rakuten_category;
-        this.sortArrayId = R.array.sort_rakuten_typ;
+        this.key = "7_rakuten_jp";
+        this.logoRes = R.drawable.logo_rakuten_jp;
+        this.flagRes = R.drawable.flag_jp;
+        this.currencyNameRes = R.string.curr_jpy;
+        this.currency = "JPY";
+        this.url = "https://app.rakuten.co.jp/services/api/IchibaItem/Search/20170706?format=json&genreId=300920&applicationId=YOUR_RAKUTEN_APPLICATION_ID&affiliateId=YOUR_RAKUTEN_AFFILIATE_ID";
+        this.websiteUrl = "https://www.rakuten.co.jp/spaceinter/";
+        this.continentRes = R.string.continent_asia;
+        this.title = "楽天";
+        this.nameRes = R.string.source_rakuten_jp;
+        this.categoriesResId = R.array.rakuten_category;
+        this.sortArrayRes = R.array.sort_rakuten_typ;
         this.activityClass = Categories.class;
     }
 
@@ -90,7 +90,7 @@ public final class RakutenJpSource extends TableSource {
             if (name.endsWith(",")) {
                 name = name.substring(0, name.length() - 1);
             }
-            name = TextFormat.ellipsize(name, suffix);
+            name = TextFormat.join(new StringBuilder(), name, suffix);
         }
         product.name = name;
         // The price text is stored unchanged in slot 1.
@@ -101,15 +101,15 @@ public final class RakutenJpSource extends TableSource {
             product.imageUrl = images.optJSONObject(0).optString("imageUrl");
             product.thumbUrl = product.imageUrl;
             if (images.length() > 1) {
-                product.extraImageUrl = images.optJSONObject(1).optString("imageUrl");
+                product.hoverImageUrl = images.optJSONObject(1).optString("imageUrl");
             }
         }
 
-        product.productUrl = json.optString("affiliateUrl");
+        product.link = json.optString("affiliateUrl");
         // optString returns "" for a missing key. So itemUrl is used whenever affiliateUrl is
         // absent or empty.
-        if (product.productUrl.isEmpty()) {
-            product.productUrl = json.optString("itemUrl");
+        if (product.link.isEmpty()) {
+            product.link = json.optString("itemUrl");
         }
         return product;
     }
@@ -128,14 +128,14 @@ public final class RakutenJpSource extends TableSource {
             final String sort = SORT_KEYS[sortPos];
             final String minprice = bundle.get("minprice");
             final String maxprice = bundle.get("maxprice");
-            StringBuilder sb = new StringBuilder(this.apiUrl);
+            StringBuilder sb = new StringBuilder(this.url);
             String keyword = material;
             if (freetext != null && freetext.length() > 0) {
                 // Only spaces inside freetext become '+'. Example: "Gold" with "maple leaf" gives
                 // "Gold maple+leaf".
                 keyword += " " + freetext.replace(' ', '+');
             }
-            TextFormat.appendParams(sb, "&keyword=", keyword, "&sort=", sort);
+            TextFormat.join(sb, "&keyword=", keyword, "&sort=", sort);
             if (minprice != null && minprice.length() > 0) {
                 sb.append("&minPrice=").append(minprice);
             }
@@ -194,7 +194,7 @@ public final class RakutenJpSource extends TableSource {
     @Override
     public final Intent createIntent(final Context context) {
         Intent creator = super.createIntent(context);
-        creator.putExtra("category", this.metal);
+        creator.putExtra("category", this.category);
         creator.putExtra("catindex", this.categoryIndex);
         return creator;
     }

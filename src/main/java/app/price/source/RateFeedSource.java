@@ -32,7 +32,7 @@ public final class RateFeedSource extends TableSource {
                 Map<String, Product> products = new HashMap<>();
                 try {
                     // Keys look like "<name> <rest>". Only the first word is checked. contains is
-                    // a substring test, so a short word can match inside a longer itemNames entry.
+                    // a substring test, so a short word can match inside a longer metalsLabel entry.
                     JSONObject json = new JSONObject(text).optJSONObject("Date1");
                     if (json != null) {
                         Iterator<String> keys = json.keys();
@@ -40,7 +40,7 @@ public final class RateFeedSource extends TableSource {
                             String key = keys.next();
                             JSONObject entry = json.optJSONObject(key);
                             String s = key.split(" ")[0];
-                            if (itemNames.contains(s) && entry != null) {
+                            if (metalsLabel.contains(s) && entry != null) {
                                 // Overwritten for each match, so the last matched entry sets the
                                 // date.
                                 date = entry.optString("updateDate");
@@ -63,7 +63,7 @@ public final class RateFeedSource extends TableSource {
             case 1 -> {
                 String text = HttpHelper.instance.fetchString(url, null);
                 if (text == null) return null;
-                String[] ins = itemNames.split("/");
+                String[] ins = metalsLabel.split("/");
                 JSONObject ratesObj, json;
                 Map<String, Product> products = new HashMap<>();
                 try {
@@ -103,7 +103,7 @@ public final class RateFeedSource extends TableSource {
                     for (int i = 0; i < array.length(); i++) {
                         json = array.optJSONObject(i);
                         s = json.optString("cc");
-                        if (itemNames.contains(s)) {
+                        if (metalsLabel.contains(s)) {
                             // A missing rate becomes "NaN". Values of 10^7 or more print in E
                             // notation, e.g. "1.0E7".
                             Product p = new Product(s, currency, "1", json.optDouble("rate") + "", null,

@@ -8,10 +8,10 @@ import com.lanrevo.android.goldanlage.R;
 public final class SingaporeGoldSource extends SingaporeMintSource {
 
     public SingaporeGoldSource() {
-        this.id = "e7_coins_sg_gold";
-        this.logoResId = R.drawable.icon_goldcoin;
-        this.nameResId = R.string.gold_coins;
+        this.key = "e7_coins_sg_gold";
+        this.logoRes = R.drawable.icon_goldcoin;
+        this.nameRes = R.string.gold_coins;
         this.category = "Gold";
-        this.continentResId = R.string.continent_asia;
+        this.continentRes = R.string.continent_asia;
     }
 }

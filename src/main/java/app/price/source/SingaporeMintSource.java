@@ -30,16 +30,16 @@ public abstract class SingaporeMintSource extends AbstractRateSource {
     public String category;
 
     public SingaporeMintSource() {
-        this.nameResId = R.string.source_mint_sg;
-        this.flagResId = R.drawable.flag_sg;
-        this.logoResId = R.drawable.logo_mint_sg;
-        this.currencyResId = R.string.curr_sgd;
-        this.currencyCode = "SGD";
-        this.continentResId = R.string.continent_asia;
-        this.displayName = "Singapore Mint";
-        this.siteUrl = "https://www.singaporemint.com/";
-        this.apiUrl = "https://apigw.sembcorp.com/mint/api/Products/catalogId?catalogId=2&PageSize=50";
-        this.hasSearch = true;
+        this.nameRes = R.string.source_mint_sg;
+        this.flagRes = R.drawable.flag_sg;
+        this.logoRes = R.drawable.logo_mint_sg;
+        this.currencyNameRes = R.string.curr_sgd;
+        this.currency = "SGD";
+        this.continentRes = R.string.continent_asia;
+        this.title = "Singapore Mint";
+        this.websiteUrl = "https://www.singaporemint.com/";
+        this.url = "https://apigw.sembcorp.com/mint/api/Products/catalogId?catalogId=2&PageSize=50";
+        this.searchable = true;
         this.activityClass = ArticleTable.class;
     }
 
@@ -65,7 +65,7 @@ public abstract class SingaporeMintSource extends AbstractRateSource {
         // the page count is taken from the first response
         int end = 10;
         for (int i = 1; i <= end; i++) {
-            String url = this.apiUrl + "&PageIndex=" + i;
+            String url = this.url + "&PageIndex=" + i;
             // PageIndex starts at 1, and the request is a POST with an empty body.
             String answer = HttpHelper.instance.postFormString(url, "", null);
             // A missing or non-JSON answer on any page returns null and drops pages already
@@ -95,8 +95,8 @@ public abstract class SingaporeMintSource extends AbstractRateSource {
                         final String[] parts = gallery.split(",");
                         product.imageUrl = "https://sgpmintstrprod.blob.core.windows.net/product-images/" + code + "/" + p.optString("imageUrl");
                         product.thumbUrl = "https://sgpmintstrprod.blob.core.windows.net/product-images/" + code + "/" + parts[0];
-                        product.extraImageUrl = "https://sgpmintstrprod.blob.core.windows.net/product-images/" + code + "/" + parts[1];
-                        product.productUrl = "https://www.singaporemint.com/product?code=" + code;
+                        product.hoverImageUrl = "https://sgpmintstrprod.blob.core.windows.net/product-images/" + code + "/" + parts[1];
+                        product.link = "https://www.singaporemint.com/product?code=" + code;
                         // Example: "120.00" and "120.0" both become "120".
                         product.prices[1] = p.optString("price").replace(".00", "").replace(".0", "");
 
@@ -123,7 +123,7 @@ public abstract class SingaporeMintSource extends AbstractRateSource {
         creator.putExtra("category", this.category);
         creator.putExtra("catindex", this.categoryIndex);
         // The URL passed on has no PageIndex.
-        creator.putExtra("url", this.apiUrl);
+        creator.putExtra("url", this.url);
         return creator;
     }
 }

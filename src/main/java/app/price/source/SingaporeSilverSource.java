@@ -8,10 +8,10 @@ import com.lanrevo.android.goldanlage.R;
 public final class SingaporeSilverSource extends SingaporeMintSource {
 
     public SingaporeSilverSource() {
-        this.id = "e7_coins_sg_silver";
-        this.logoResId = R.drawable.icon_silvercoin;
-        this.nameResId = R.string.silver_coins;
+        this.key = "e7_coins_sg_silver";
+        this.logoRes = R.drawable.icon_silvercoin;
+        this.nameRes = R.string.silver_coins;
         this.category = "Silver";
-        this.continentResId = R.string.continent_asia;
+        this.continentRes = R.string.continent_asia;
     }
 }

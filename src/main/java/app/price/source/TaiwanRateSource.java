@@ -23,33 +23,33 @@ public final class TaiwanRateSource extends TableSource {
     public final String[] metals;
 
     public TaiwanRateSource() {
-        this.sourceId     = "2_rate_tw";
+        this.key     = "2_rate_tw";
         this.nameRes       = R.string.source_rate_tw;
         this.logoRes       = R.drawable.logo_tw9999;
         this.flagRes       = R.drawable.flag_tw;
         this.currencyNameRes  = R.string.curr_twd;
         this.currency      = "TWD";
-        this.itemNames     = "Gold/Silver/Platinum/Palladium";
-        this.metals        = itemNames.split("/");
+        this.metalsLabel     = "Gold/Silver/Platinum/Palladium";
+        this.metals        = metalsLabel.split("/");
         this.metalCodes    = new String[]{"au", "ag", "pt", "pd"}; // 対応する貴金属コード
         this.unit          = "oz";
-        this.showsChange   = true;
-        this.regionRes     = R.string.continent_asia;
-        this.displayName   = "臺灣銀樓";
+        this.useCache   = true;
+        this.continentRes     = R.string.continent_asia;
+        this.title   = "臺灣銀樓";
         this.websiteUrl    = "https://tw9999.tw/";
-        this.apiUrl        = "https://tw9999.tw/apis/api_price.php";
-        this.chartActivity= Centralbank.class;
+        this.url        = "https://tw9999.tw/apis/api_price.php";
+        this.activityClass= Centralbank.class;
         this.timeFormat    = new SimpleDateFormat("MM/dd hh:mm:ss", Locale.ENGLISH);
-        this.dateFormat    = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
+        this.displayFormat    = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
     }
 
     @Override
     public final Map<String, Product> fetchItems() {
         // Cleared first so a failed or empty fetch never carries a timestamp over from an earlier
         // call.
-        lastUpdated = "";
+        date = "";
         Map<String, Product> rates = new HashMap<>();
-        String response = HttpHelper.instance.fetchString(apiUrl, null);
+        String response = HttpHelper.instance.fetchString(url, null);
         // A missing or empty response yields null, not an empty map.
         if(response == null || response.isEmpty())
             return null;
@@ -67,15 +67,15 @@ public final class TaiwanRateSource extends TableSource {
                 String sell   = entry.optString("ask_NT");
                 // Each metal overwrites this, so the timestamp shown is the one from the last
                 // metal found in the order of metals.
-                lastUpdated   = formatValue(entry.optString("created_at"));
-                rates.put(metal, new Product(metal, currency, "1", buy, sell, lastUpdated));
+                date   = formatDate(entry.optString("created_at"));
+                rates.put(metal, new Product(metal, currency, "1", buy, sell, date));
             }
 
         } catch(JSONException e) {
             e.printStackTrace();
         }
         // This is appended even when parsing failed or no metal was found, leaving just ", 3.75g".
-        lastUpdated += ", 3.75g";
+        date += ", 3.75g";
         return rates;
     }
 }

@@ -46,36 +46,36 @@ public final class WgcRateSource extends TableSource {
     public final String[] priceTypes; // bid / mid / ask
 
     public WgcRateSource() {
-        this.sourceId     = "0_wgc_rate";
+        this.key     = "0_wgc_rate";
         this.nameRes      = R.string.source_wgc_rate;
         this.logoRes      = R.drawable.logo_wgc;
         this.currencyNameRes = R.string.curr_usd;
         this.currency     = "USD";
-        this.itemNames    = "bid/mid/ask";
-        // There is one code per item in itemNames. All three are "au" because bid, mid and ask are
+        this.metalsLabel    = "bid/mid/ask";
+        // There is one code per item in metalsLabel. All three are "au" because bid, mid and ask are
         // all gold prices.
         this.metalCodes   = new String[]{"au", "au", "au"}; // 対応するメタルコード
         this.subtitle     = null;
         this.unit         = "oz";
-        this.showsChange  = false;
-        this.columns[0]   = R.string.ounce;
-        this.columns[1]   = R.string.change;
-        this.regionRes    = R.string.worldwide;
-        this.displayName  = "World Gold Council";
+        this.useCache  = false;
+        this.columnHeaderRes[0]   = R.string.ounce;
+        this.columnHeaderRes[1]   = R.string.change;
+        this.continentRes    = R.string.worldwide;
+        this.title  = "World Gold Council";
         this.websiteUrl   = "https://www.gold.org/";
-        this.apiUrl       = "https://fsapi.gold.org/api/v11/charts/spotprice?origin=www.gold.org";
+        this.url       = "https://fsapi.gold.org/api/v11/charts/spotprice?origin=www.gold.org";
         // The split keeps the same order as metalCodes.
-        this.priceTypes   = itemNames.split("/");
+        this.priceTypes   = metalsLabel.split("/");
         this.timeFormat   = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-        this.dateFormat   = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
-        this.chartActivity= Sberbank.class;
-        this.precision    = 2;
+        this.displayFormat   = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
+        this.activityClass= Sberbank.class;
+        this.decimalPlaces    = 2;
     }
 
     @Override
     public final Map<String, Product> fetchItems() {
         Map<String, Product> rates = new HashMap<>();
-        String response = HttpHelper.instance.fetchString(apiUrl, null);
+        String response = HttpHelper.instance.fetchString(url, null);
 
         // Returns an empty map rather than null. getCachedItems treats an empty map as a failed
         // fetch.
@@ -89,7 +89,7 @@ public final class WgcRateSource extends TableSource {
                 return rates;
 
             // One timestamp is shared by every currency and price type.
-            lastUpdated = chartData.optString("timestamp");
+            date = chartData.optString("timestamp");
 
             Iterator<String> itm_keys = chartData.keys();
             while (itm_keys.hasNext()) {
@@ -117,7 +117,7 @@ public final class WgcRateSource extends TableSource {
                     }
                     // Thousands separators are stripped, e.g. "2,345.60" becomes "2345.60". The
                     // percentage goes where TaiwanRateSource puts the sell price.
-                    Product p = new Product(priceType, currency, "1", priceData.optString("price").replace(",", ""), perc, lastUpdated);
+                    Product p = new Product(priceType, currency, "1", priceData.optString("price").replace(",", ""), perc, date);
                     // Keys take the form "type/CURRENCY", e.g. "mid/USD".
                     rates.put(priceType + "/" + currency, p);
                 }
@@ -133,21 +133,21 @@ public final class WgcRateSource extends TableSource {
         Map<String, Product> items = new HashMap<>();
         Date now = new Date();
         // 前回の取得から 10 分以上経過した場合のみ再取得する
-        if(lastFetch == null || now.getTime() - lastFetch.getTime() > 600000L) {
-            cachedRates = fetchItems();
-            // cachedRates has already been replaced by the empty map. lastFetch stays unchanged,
+        if(cacheTime == null || now.getTime() - cacheTime.getTime() > 600000L) {
+            cachedPrices = fetchItems();
+            // cachedPrices has already been replaced by the empty map. cacheTime stays unchanged,
             // so the next call fetches again.
-            if(cachedRates.isEmpty())
+            if(cachedPrices.isEmpty())
                 return null;
-            lastFetch = now;
+            cacheTime = now;
             // If the API gave no timestamp, the local fetch time is used instead.
-            if(lastUpdated == null || lastUpdated.isEmpty())
-                lastUpdated = dateFormat.format(now);
+            if(date == null || date.isEmpty())
+                date = displayFormat.format(now);
         }
         for(String priceType : priceTypes) {
             // Only entries in this source's currency (USD) are returned, keyed by the bare price
             // type.
-            Product p = (Product) cachedRates.get(priceType + "/" + currency);
+            Product p = (Product) cachedPrices.get(priceType + "/" + currency);
             if(p != null)
                 items.put(priceType, p);
         }

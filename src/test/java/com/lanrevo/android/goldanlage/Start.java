@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.gold.HttpHelper;
 import web.SampleSites;
 
 /**
@@ -47,6 +48,7 @@ public class Start {
         }
         SampleSites sites = new SampleSites();
         sites.proxyHttpUrlConnection();
+        HttpHelper.instance.client = sites.client();
 
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()

@@ -14,7 +14,7 @@ import com.lanrevo.android.goldanlage.R;
 import app.gold.PriceUtils;
 import app.gold.SourceRegistry;
 import app.product.ProductSource;
-import ui.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.MultiTypeAdapter;
 
 import java.util.ArrayList;
@@ -23,25 +23,25 @@ import java.util.List;
 /**
  * Lists the filters of one product source and opens the entry behind the tapped row.
  */
-public class Categories extends AppActivity implements OnClickListener{
+public class Categories extends AppCompatActivity implements OnClickListener{
  
-	public ProductSource catalogEntry;
+	public ProductSource source;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.categories);
 		Toolbar myToolbar = (Toolbar) this.findViewById(R.id.my_toolbar);  
-		this.A(myToolbar);
+		this.setSupportActionBar(myToolbar);
 		// Expects the launching intent to carry a "source" extra; getExtras() returns null when no
 		// extras were set.
 		Bundle extras = this.getIntent().getExtras();
 		String sourceName = extras.getString("source");
-		catalogEntry = SourceRegistry.getSource(sourceName);
-		setTitle(catalogEntry.nameRes);  
-		myToolbar.setLogo(catalogEntry.iconRes);	  
+		source = SourceRegistry.getSource(sourceName);
+		setTitle(source.nameRes);  
+		myToolbar.setLogo(source.logoRes);	  
 		if(this.getActionBar() != null) this.getActionBar().setDisplayHomeAsUpEnabled(true);
-		if(this.t() != null) this.t().B(true);
+		if(this.getSupportActionBar() != null) this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		PriceUtils.showAdBanner(this);
     }
 	
@@ -62,7 +62,7 @@ public class Categories extends AppActivity implements OnClickListener{
 		super.onResume();
 		// The list is rebuilt on every resume, and the adapter gets its own copy of the filter
 		// list.
-		List filter = catalogEntry.getFilters();
+		List filter = source.getFilters();
 		ArrayList uiElements = new ArrayList(filter);
 		ListView lv = (ListView) this.findViewById(R.id.list);
 		MultiTypeAdapter adapter = new MultiTypeAdapter(this, this, uiElements, 1);

@@ -18,7 +18,7 @@ import app.gold.ActivityRefreshTask;
 import app.gold.PriceUtils;
 import app.gold.SourceRegistry;
 import app.product.ProductSource;
-import ui.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 
@@ -26,13 +26,13 @@ import java.math.BigDecimal;
  * Price screen for one source: one row per metal, up to seven, and a chart whose metal and period
  * follow button clicks.
  */
-public class Centralbank extends AppActivity implements OnClickListener {
+public class Centralbank extends AppCompatActivity implements OnClickListener {
 	// grams per troy ounce
-	public static final BigDecimal TROY_OUNCE_GRAMS = new BigDecimal("31.1034768");
+	public static final BigDecimal FACTOR = new BigDecimal("31.1034768");
 	public static final int GOLD_COLOR = Color.parseColor("#daa520");
 	
-	public ProductSource catalogEntry;
-	public TextView dateTimeView;
+	public ProductSource source;
+	public TextView dateView;
 	public ImageView chartView;
 	public String selectedMetal;
 	public String selectedPeriod;
@@ -44,17 +44,17 @@ public class Centralbank extends AppActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.centralbank);
 		Toolbar myToolbar = this.findViewById(R.id.my_toolbar);
-		this.A(myToolbar);
+		this.setSupportActionBar(myToolbar);
 		setProgressBarIndeterminateVisibility(false);
 		
 		Bundle extras = this.getIntent().getExtras();
 		String sourceName = extras.getString("source");
 		
-		catalogEntry = SourceRegistry.getSource(sourceName);
-		setTitle(catalogEntry.nameRes);  
-		myToolbar.setLogo(catalogEntry.iconRes);
+		source = SourceRegistry.getSource(sourceName);
+		setTitle(source.nameRes);  
+		myToolbar.setLogo(source.logoRes);
 
-		String[] metalCodes = catalogEntry.metalCodes;
+		String[] metalCodes = source.metalCodes;
 		String[] periods = Chart.PERIODS;
 		// There are five period buttons, tagged in order with Chart.PERIODS; chartButtonIds must
 		// hold at least five ids.
@@ -64,12 +64,12 @@ public class Centralbank extends AppActivity implements OnClickListener {
             chartButtons[i].setTag(periods[i]);
 		}
 		
-		String labelText = catalogEntry.labelText;
+		String labelText = source.metalsLabel;
 		// Resource label ids win over labelText, which is split on "/" into one label per metal in
 		// order; "A/B" labels the first two metals.
 		String[] textlabels = (labelText != null) ?
 				(labelText).split("/") : null;
-		int[] labelIds = catalogEntry.labelIds;
+		int[] labelIds = source.metalNameRes;
 		
 		// The layout has seven rows. Rows past the source's metal count are hidden, and metals
 		// beyond the seventh get no row.
@@ -105,8 +105,8 @@ public class Centralbank extends AppActivity implements OnClickListener {
 			}
 		}
 		
-		String originalName = getString(catalogEntry.nameRes);
-		String orgName = catalogEntry.originalName;
+		String originalName = getString(source.nameRes);
+		String orgName = source.title;
 		
 		// The original name is shown only when it differs from the localized name; originalName
 		// must not be null.
@@ -119,25 +119,25 @@ public class Centralbank extends AppActivity implements OnClickListener {
 		tv.setText(orgName);
 		tv.setVisibility(orgName.isEmpty() ?  View.GONE : View.VISIBLE);
 		
-		dateTimeView = this.findViewById(R.id.datetime);
-		dateTimeView.setText("");
+		dateView = this.findViewById(R.id.datetime);
+		dateView.setText("");
 		Button button = this.findViewById(R.id.button_icon);
-		button.setBackgroundResource(catalogEntry.iconRes);
+		button.setBackgroundResource(source.logoRes);
 		chartView = this.findViewById(R.id.imview);
 	    chartView.setOnClickListener(this);
 		
-	    int[] legendIds = catalogEntry.legendIds;
+	    int[] legendIds = source.columnHeaderRes;
 	    
 	    // Buy/sell sources always get the Buy and Sell legends; other sources need at least two
 	    // legendIds.
-	    int id0 = catalogEntry.hasBuySell ? R.string.buy : legendIds[0];
-	    int id1 = catalogEntry.hasBuySell ? R.string.sell : legendIds[1];
+	    int id0 = source.useCache ? R.string.buy : legendIds[0];
+	    int id1 = source.useCache ? R.string.sell : legendIds[1];
 	    String text0 = this.getString(id0);
 	    String text1 = this.getString(id1);
 		// The legend row and the (o)/(c) markers appear only for ounce legends, and the "oz" unit
 		// decides which marker comes first.
 		if(id0 == R.string.ounce) {
-		    if("oz".equals(catalogEntry.unit)){
+		    if("oz".equals(source.unit)){
 		        text0 += " (o)";
 			    text1 += " (c)";
 		    } else {
@@ -157,8 +157,8 @@ public class Centralbank extends AppActivity implements OnClickListener {
 		// Silver is charted per kilogram when the source's metal field is "kg"; otherwise the
 		// source's unit applies.
 		selectedEntity = (
-				"kg".equals(catalogEntry.metal) &&
-				"ag".equals(selectedMetal)) ? "kg" : catalogEntry.unit;
+				"kg".equals(source.metal) &&
+				"ag".equals(selectedMetal)) ? "kg" : source.unit;
 		// Index 1 of Chart.PERIODS, "1m", is the default period.
 		selectedPeriod = periods[1];
 		new ActivityRefreshTask(3, this).execute();
@@ -168,11 +168,11 @@ public class Centralbank extends AppActivity implements OnClickListener {
                     selectedPeriod.equals(chartButtons[i].getTag()) ? Color.RED : Color.BLACK);
         }
 		
-        PriceUtils.loadChart(chartView, catalogEntry.provider,
-                selectedMetal, catalogEntry.currency, selectedPeriod, selectedEntity);
+        PriceUtils.loadChart(chartView, source.decimalPlaces,
+                selectedMetal, source.currency, selectedPeriod, selectedEntity);
 		
 		if(this.getActionBar() != null) this.getActionBar().setDisplayHomeAsUpEnabled(true);
-		if(this.t() != null) this.t().B(true);
+		if(this.getSupportActionBar() != null) this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		PriceUtils.showAdBanner(this);
 	}
 	
@@ -184,13 +184,13 @@ public class Centralbank extends AppActivity implements OnClickListener {
             Intent chartIntent = new Intent(this, Chart.class);
             Bundle extras = new Bundle();
             extras.putString("metal", selectedMetal);
-            extras.putString("currency", catalogEntry.currency);
+            extras.putString("currency", source.currency);
             extras.putString("period", selectedPeriod);
-            extras.putInt("provider", catalogEntry.provider);
+            extras.putInt("provider", source.decimalPlaces);
 			// The entity is worked out again from the currently selected metal.
-			extras.putString("entity", "kg".equals(catalogEntry.metal) &&
+			extras.putString("entity", "kg".equals(source.metal) &&
 						"ag".equals(selectedMetal) ?
-						"kg" : catalogEntry.unit);
+						"kg" : source.unit);
             chartIntent.putExtras(extras);
             startActivity(chartIntent);
 
@@ -213,8 +213,8 @@ public class Centralbank extends AppActivity implements OnClickListener {
             }
             // selectedEntity was set once in onCreate from the first metal and does not change
             // when the metal does.
-            PriceUtils.loadChart(chartView, catalogEntry.provider,
-                    selectedMetal, catalogEntry.currency, selectedPeriod, selectedEntity);
+            PriceUtils.loadChart(chartView, source.decimalPlaces,
+                    selectedMetal, source.currency, selectedPeriod, selectedEntity);
         }
 	}
 	

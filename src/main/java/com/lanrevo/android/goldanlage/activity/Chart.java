@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import com.lanrevo.android.goldanlage.R;
 
 import app.gold.PriceUtils;
-import ui.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Full-size chart for the metal, currency, period, provider and entity passed as extras; the
  * period buttons reload it.
  */
-public class Chart extends AppActivity implements OnClickListener {
+public class Chart extends AppCompatActivity implements OnClickListener {
 
 	public int provider;
 	public String entity;
@@ -96,6 +96,7 @@ public class Chart extends AppActivity implements OnClickListener {
         if (v.getId() == R.id.imview 
         		|| v.getId() ==R.id.button_logo) {
 			this.finish();
+			return;
 		}
         
 		// The period buttons' tags are period strings from PERIODS.

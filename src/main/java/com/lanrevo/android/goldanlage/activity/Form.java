@@ -18,7 +18,7 @@ import app.gold.ActivityRefreshTask;
 import app.gold.PriceUtils;
 import app.gold.SourceRegistry;
 import app.product.ProductSource;
-import ui.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -26,14 +26,14 @@ import java.util.ArrayList;
  * Search form for a product source. It keeps the last inputs in shared preferences and passes them
  * to ArticleTable.
  */
-public class Form extends AppActivity implements OnClickListener {
+public class Form extends AppCompatActivity implements OnClickListener {
 		
 	public String url;
 	public SharedPreferences sharedPref;
 	public String selectedCategory;
 	public String selectedCategoryName;
-	public final ArrayList searchResults = new ArrayList();
-	public ProductSource catalogEntry;
+	public final ArrayList manufacturers = new ArrayList();
+	public ProductSource source;
 	public TextView freetextView;
 	public TextView minPriceView;
 	public TextView maxPriceView;
@@ -45,8 +45,8 @@ public class Form extends AppActivity implements OnClickListener {
 		String sourceName = extras.getString("source");
 		this.setContentView(R.layout.form);
 		// Expects a "source" extra naming a key in SourceRegistry.sources.
-		catalogEntry = SourceRegistry.sources.get(sourceName);
-		setTitle(catalogEntry.nameRes);  
+		source = SourceRegistry.sources.get(sourceName);
+		setTitle(source.nameRes);  
 		
 		// The preferences file is named after the package; mode 0 is MODE_PRIVATE.
 		sharedPref = getApplicationContext().getSharedPreferences(getPackageName(), 0);
@@ -64,14 +64,14 @@ public class Form extends AppActivity implements OnClickListener {
 			    sharedPref.getString("maxprice", ""));
 		
 		TextView manifacturerHeaderView = findViewById(R.id.header_name);
-		manifacturerHeaderView.setText(catalogEntry.nameRes);
+		manifacturerHeaderView.setText(source.nameRes);
 
 		url = (String) extras.getString("url");
 		selectedCategory = (String) extras.getString("category");
 		// A nonempty category also needs a "catindex" extra; the -1 default throws
 		// ArrayIndexOutOfBoundsException.
 		if(!(selectedCategory == null || selectedCategory.isEmpty())){
-    		int categoriesArrayResId = catalogEntry.categoriesArrayRes;
+    		int categoriesArrayResId = source.categoriesResId;
 	        int pos = extras.getInt("catindex", -1);
 	        Resources res = this.getResources();
 	        this.selectedCategoryName = res.getStringArray(categoriesArrayResId)[pos];
@@ -80,7 +80,7 @@ public class Form extends AppActivity implements OnClickListener {
 		Button buttonAnzeigen = this.findViewById(R.id.button_anzeigen);
 		buttonAnzeigen.setOnClickListener(this);
 
-	    int sortArrayId = catalogEntry.sortArrayRes;
+	    int sortArrayId = source.sortArrayRes;
 		Spinner sortSpinner = (Spinner) findViewById(R.id.spinner_sort);
 	    ArrayAdapter sortAdapter = ArrayAdapter.createFromResource(this, sortArrayId,
 	            android.R.layout.simple_spinner_item);
@@ -178,7 +178,7 @@ public class Form extends AppActivity implements OnClickListener {
        sbParam.append(getString(R.string.sort));
        sbParam.append(" ");
        sbParam.append(value);
-	   extras.putString("source", catalogEntry.key);
+	   extras.putString("source", source.key);
 	   extras.putString("param", sbParam.toString());
 	   myIntent.putExtras(extras);
 

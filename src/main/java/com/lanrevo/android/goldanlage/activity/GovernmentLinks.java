@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.lanrevo.android.goldanlage.R;
 
-import i.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import links.LinkConfirmListener;
 
@@ -31,7 +31,7 @@ import java.util.Set;
  * Lists governmental sources sorted by country and name, and asks for confirmation before opening
  * one.
  */
-public class GovernmentLinks extends i_2 implements OnClickListener {
+public class GovernmentLinks extends AppCompatActivity implements OnClickListener {
 
 	/**
 	 * A locale-aware collator sorts names by the device language's rules rather than by character
@@ -49,11 +49,11 @@ public class GovernmentLinks extends i_2 implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.govlinks);
 		Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
-		A(myToolbar);
+		setSupportActionBar(myToolbar);
 		setTitle(R.string.menu_govlinks);  
           
 		if (getActionBar() != null) getActionBar().setDisplayHomeAsUpEnabled(true);
-		if (t() != null) t().B(true);
+		if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		PriceUtils.showAdBanner(this);
 	}
@@ -78,7 +78,7 @@ public class GovernmentLinks extends i_2 implements OnClickListener {
 		HashMap<String, ProductSource> primarySources = SourceRegistry.primarySources;	
 		Set<String> set = primarySources.keySet();
 		for(String key : set){
-			if(primarySources.get(key).governmental){
+			if(primarySources.get(key).official){
 				list.add(primarySources.get(key));
 			}
 		}
@@ -97,8 +97,8 @@ public class GovernmentLinks extends i_2 implements OnClickListener {
 		// Prints one HTML link per listed source to standard output. Only governmental sources are
 		// in the list.
 		for(ProductSource ce : list){
-			if(ce.governmental){
-				String link = "<a href=\"" + ce.url + "\">" + getCountryName(ce) + ": " + getResources().getString(ce.nameRes) + "</a>";
+			if(ce.official){
+				String link = "<a href=\"" + ce.websiteUrl + "\">" + getCountryName(ce) + ": " + getResources().getString(ce.nameRes) + "</a>";
 				System.out.println(link);
 			}
 		}

@@ -6,19 +6,19 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c6.a0_2;
-import c6.u_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.lanrevo.android.goldanlage.R;
 
 import app.gold.PriceUtils;
-import ui.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows one product image with its name and obverse and reverse texts; tapping the image closes
  * the screen.
  */
-public class Image extends AppActivity implements OnClickListener{
+public class Image extends AppCompatActivity implements OnClickListener{
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,11 +39,11 @@ public class Image extends AppActivity implements OnClickListener{
 		// Only URLs starting with "http" (http or https) are loaded; anything else leaves the
 		// image empty.
 		if (url != null && url.startsWith("http")) {
-			final a0_2 ir = u_2.d().e(url);
-			ir.d = R.drawable.empty;
-			ir.c = true;
-			ir.b.d = true;
-			ir.a(imagev);
+			final RequestCreator ir = Picasso.with(this).load(url);
+			ir.placeholder(R.drawable.empty);
+			ir.fit();
+			ir.centerInside();
+			ir.into(imagev);
 		}
 		if (this.getActionBar() != null) this.getActionBar().setDisplayHomeAsUpEnabled(true);
 		PriceUtils.showAdBanner(this);

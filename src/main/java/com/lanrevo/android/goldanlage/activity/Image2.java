@@ -6,18 +6,18 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c6.a0_2;
-import c6.u_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.lanrevo.android.goldanlage.R;
 
 import app.gold.PriceUtils;
-import ui.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Like Image but with a second image; tapping either image closes the screen.
  */
-public class Image2 extends AppActivity implements OnClickListener {
+public class Image2 extends AppCompatActivity implements OnClickListener {
 	
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -33,11 +33,11 @@ public class Image2 extends AppActivity implements OnClickListener {
 		
 		String url = ext.getString("imgurl");
 		if (url != null && url.startsWith("http")) {
-			final a0_2 ir = u_2.d().e(url);
-			ir.d = R.drawable.empty;
-			ir.c = true;
-			ir.b.d = true;
-			ir.a(imagev);
+			final RequestCreator ir = Picasso.with(this).load(url);
+			ir.placeholder(R.drawable.empty);
+			ir.fit();
+			ir.centerInside();
+			ir.into(imagev);
 		}
 		
 		// The second image shares the deeplink tag and the close-on-tap listener.
@@ -48,11 +48,11 @@ public class Image2 extends AppActivity implements OnClickListener {
 		// The second URL loads on its own, so either image can stay empty while the other loads.
 		url = ext.getString("imgurl2");
 		if (url != null && url.startsWith("http")) {
-			final a0_2 ir = u_2.d().e(url);
-			ir.d = R.drawable.empty;
-			ir.c = true;
-			ir.b.d = true;
-			ir.a(imagev);
+			final RequestCreator ir = Picasso.with(this).load(url);
+			ir.placeholder(R.drawable.empty);
+			ir.fit();
+			ir.centerInside();
+			ir.into(imagev);
 		}
 
 		setTextOrHide(ext.getString("name"), R.id.tv_name);

@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.lanrevo.android.goldanlage.About;
 import com.lanrevo.android.goldanlage.R;
 
 import app.gold.SourceRegistry;
@@ -61,15 +62,15 @@ public class Links extends ExpandableListActivity implements View.OnClickListene
         TreeMap sorter = new TreeMap(Collator.getInstance(Locale.getDefault()));
         for (Iterator iterator =  (sideInfo).keySet().iterator(); iterator.hasNext();) {
             String key2 = (String) iterator.next();
-            sorter.put(rs.getString(((ProductSource)(sideInfo).get(key2)).nameResId), key2);
+            sorter.put(rs.getString(((ProductSource)(sideInfo).get(key2)).nameRes), key2);
         }
 
         for (Iterator iterator =  (sorter).keySet().iterator(); iterator.hasNext();) {
             String key = (String) iterator.next();
             ProductSource src = (ProductSource) SourceRegistry.getSource((String) sorter.get(key));
-            // Sources whose groupResId is zero or negative are never listed.
-            if(src.groupResId > 0) {
-                int grpId = src.groupResId;
+            // Sources whose continentRes is zero or negative are never listed.
+            if(src.continentRes > 0) {
+                int grpId = src.continentRes;
                 String grpName = getString(grpId);
                 // groups uses natural String order, so group headings are ordered by code point,
                 // not by the collator.
@@ -104,8 +105,8 @@ public class Links extends ExpandableListActivity implements View.OnClickListene
             for (int j = 0; j < numberOfPrices; j++) {
                 pr = (ProductSource)section.items.get(j);
                 final HashMap<String, String> childDataItemHashMap = new HashMap<String, String>();
-                childDataItemHashMap.put("name", getString(pr.nameResId));
-                childDataItemHashMap.put("origName", pr.originalName);
+                childDataItemHashMap.put("name", getString(pr.nameRes));
+                childDataItemHashMap.put("origName", pr.title);
                 childDataItem.add(childDataItemHashMap);
             }
             childData.add(childDataItem);

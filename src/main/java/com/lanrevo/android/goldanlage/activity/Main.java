@@ -23,6 +23,7 @@ import androidx.fragment.app.u_2;
 
 import c3.a;
 
+import com.lanrevo.android.goldanlage.About;
 import com.lanrevo.android.goldanlage.R;
 
 import immutable.c_2;
@@ -35,7 +36,7 @@ import immutable.p0_2;
 import immutable.t0_2;
 import immutable.x_2;
 
-import i.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.gold.HttpHelper;
 import app.gold.PriceUtils;
@@ -64,10 +65,10 @@ import app.product.ProductSource;
 /**
  * Start screen showing the sources enabled in preferences.
  */
-public class Main extends i_2 implements View.OnClickListener 
+public class Main extends AppCompatActivity implements View.OnClickListener 
 {
 
-    public static a locator;
+    public static a interstitial;
     public p0_2 formBuilder;
 
     public Main()
@@ -180,7 +181,7 @@ public class Main extends i_2 implements View.OnClickListener
         // 123 is the request code used for SourceConfiguration below. The list is rebuilt only
         // when that screen returns RESULT_OK.
         if ((123 == requestCode) && (resultCode == RESULT_OK)) {
-            a ad = locator;
+            a ad = interstitial;
             if (ad != null) {
                 ad.b(this);            
                 }
@@ -202,7 +203,7 @@ public class Main extends i_2 implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        A(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.icon);
 
         h_2 firebaseApp = h_2.c();
@@ -260,14 +261,13 @@ public class Main extends i_2 implements View.OnClickListener
         this.loadSources();
 
         if (getActionBar() != null) getActionBar().setDisplayHomeAsUpEnabled(true);
-        if (t() != null) t().B(true);
-        n().a(handler, this);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getOnBackPressedDispatcher().addCallback(this, handler);
 
         r2.e_2 requestBuilder = new r2.e_2(2);
         r2.f_2 adRequest = new r2.f_2(requestBuilder);
         a.a(this, getString(R.string.admob), adRequest, new MainAdLoadCallback());
         
-        locator = locator;
 
         PriceUtils.showAdBanner(this);
     }

@@ -14,7 +14,7 @@ import app.gold.PriceUtils;
 import app.gold.ActivityRefreshTask;
 import app.gold.SourceRegistry;
 
-import ui.SourceActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.product.Product;
 import app.product.ProductSource;
@@ -22,10 +22,10 @@ import app.product.ProductSource;
 /**
  * Shows the items of one source, with up to three labelled value columns.
  */
-public class Multiple extends SourceActivity implements View.OnClickListener
+public class Multiple extends AppCompatActivity implements View.OnClickListener
 {
 
-    public ProductSource sourceInfo;
+    public ProductSource source;
 
     public void onClick(final View view) 
     {
@@ -37,9 +37,9 @@ public class Multiple extends SourceActivity implements View.OnClickListener
                 final Product price = (Product)tag;
                 final Intent intent = new Intent(this, Image.class);
                 final Bundle bundle = new Bundle();
-                // originalName, when present, is used as the image URL in place of imageUrl.
-                bundle.putString("imgurl", (null == price.originalName) ? price.imageUrl : price.originalName);
-                bundle.putString("deeplink", price.deeplink);
+                // largeImageUrl, when present, is used as the image URL in place of imageUrl.
+                bundle.putString("imgurl", (null == price.largeImageUrl) ? price.imageUrl : price.largeImageUrl);
+                bundle.putString("deeplink", price.link);
                 bundle.putString("name", price.name);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -64,27 +64,27 @@ public class Multiple extends SourceActivity implements View.OnClickListener
 
         setContentView(R.layout.multiple);
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        A(toolbar);
+        setSupportActionBar(toolbar);
 
         setProgressBarIndeterminateVisibility(true);
         
         // The launching intent must carry a "source" extra.
         String id = getIntent().getExtras().getString("source");
-        sourceInfo = SourceRegistry.getSource(id);
-        setTitle(sourceInfo.nameResId);
-        toolbar.setLogo(sourceInfo.iconResId);
+        source = SourceRegistry.getSource(id);
+        setTitle(source.nameRes);
+        toolbar.setLogo(source.logoRes);
 
         final TextView tvCurrencyHint = (TextView) findViewById(R.id.tv_rates);
-        tvCurrencyHint.setText(getString(R.string.currency) + ": " + getString(sourceInfo.currencyResId));
+        tvCurrencyHint.setText(getString(R.string.currency) + ": " + getString(source.currencyNameRes));
 
-        final int[] valueLabelIds = sourceInfo.valueIds;
+        final int[] valueLabelIds = source.columnHeaderRes;
         final int[] valueTextIds = {
             R.id.tv_left,
             R.id.tv_middle,
             R.id.tv_right,
             };
 
-        // At most three labels are set, matching the three text views. With fewer valueIds, the
+        // At most three labels are set, matching the three text views. With fewer columnHeaderRes, the
         // remaining views keep their layout text.
         for (int i = 0; (i < valueLabelIds.length) && (i < 3); ++i) {
             ((TextView)findViewById(valueTextIds[i])).setText(valueLabelIds[i]);
@@ -94,7 +94,7 @@ public class Multiple extends SourceActivity implements View.OnClickListener
         refreshTask.execute();
 
         if (getActionBar() != null) getActionBar().setDisplayHomeAsUpEnabled(true);
-        if (t() != null) t().B(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         PriceUtils.showAdBanner(this);
     }
 }

@@ -23,7 +23,7 @@ import app.gold.ActivityRefreshTask;
 
 import java.util.ArrayList;
 
-import ui.SourceActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.product.ProductSource;
 
@@ -37,12 +37,12 @@ import app.rates2.PitchPriceSource;
  * Detail screen for one source, with price rows, a currency spinner and a chart with period
  * buttons. When started with widget IDs, it also serves as widget setup.
  */
-public class Sberbank extends SourceActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class Sberbank extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     public static final int highlightColor = Color.parseColor("#daa520");
 
     public int[] widgetIds;
-    public ProductSource sourceInfo;
+    public ProductSource source;
     public String metal;
     public String period;
     public final Button[] periodButtons = new Button[5];
@@ -75,10 +75,10 @@ public class Sberbank extends SourceActivity implements View.OnClickListener, Ad
             final Intent intent = new Intent(this, Chart.class);
             final Bundle bundle = new Bundle();
             bundle.putString("metal", metal);
-            bundle.putString("currency", sourceInfo.currency);
+            bundle.putString("currency", source.currency);
             bundle.putString("period", period);
-            bundle.putInt("provider", sourceInfo.provider);
-            bundle.putString("entity", sourceInfo.unit);
+            bundle.putInt("provider", source.decimalPlaces);
+            bundle.putString("entity", source.unit);
             intent.putExtras(bundle);
             startActivity(intent);
             return;
@@ -101,7 +101,7 @@ public class Sberbank extends SourceActivity implements View.OnClickListener, Ad
             final Button button = periodButtons[i];
             button.setTextColor((period.equals(button.getTag())) ? 0xFFFF0000 : 0xFF000000);
         }
-        PriceUtils.loadChart(chartView, sourceInfo.provider, metal, sourceInfo.currency, period, sourceInfo.unit);
+        PriceUtils.loadChart(chartView, source.decimalPlaces, metal, source.currency, period, source.unit);
 
     }
 
@@ -117,13 +117,13 @@ public class Sberbank extends SourceActivity implements View.OnClickListener, Ad
         // Null on a normal launch, which makes finish skip the widget update.
         widgetIds = extras.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS); // may be null
         String id = extras.getString("source");
-        sourceInfo = SourceRegistry.getSource(id);
+        source = SourceRegistry.getSource(id);
 
-        final String[] priceInFormat = sourceInfo.codes;
+        final String[] priceInFormat = source.metalCodes;
         final int nChartCount = priceInFormat.length;
-        String name = getString(sourceInfo.nameResId);
+        String name = getString(source.nameRes);
         setTitle(name);
-        String origName = sourceInfo.originalName;
+        String origName = source.title;
         // The original name is hidden when it equals the localized one.
         if (origName.equals(name)) {
             origName = "";
@@ -137,7 +137,7 @@ public class Sberbank extends SourceActivity implements View.OnClickListener, Ad
         final TextView tvCurrency = (TextView)findViewById(R.id.tv_currency);
 
         final Button button = (Button)findViewById(R.id.button_icon);
-        button.setBackgroundResource(sourceInfo.iconResId);
+        button.setBackgroundResource(source.logoRes);
         chartView = (ImageView)findViewById(R.id.imview);
         chartView.setOnClickListener(this);
         final TextView tvC0 = (TextView)findViewById(R.id.tv_0);
@@ -151,7 +151,7 @@ public class Sberbank extends SourceActivity implements View.OnClickListener, Ad
             periodButtons[i].setOnClickListener(this);
             periodButtons[i].setTag(periods[i]);
         }
-        // There are six fixed rows. Rows beyond codes.length are hidden, and codes past the sixth
+        // There are six fixed rows. Rows beyond metalCodes.length are hidden, and codes past the sixth
         // are never shown.
         for (int i = 0; i < 6; ++i) {
             View separator = (View)findViewById(PriceUtils.lineIds[i]);
@@ -178,7 +178,7 @@ public class Sberbank extends SourceActivity implements View.OnClickListener, Ad
             prefs = getApplicationContext().getSharedPreferences(getPackageName(), MODE_PRIVATE);
             displayItems.clear();
             valueItems.clear();
-            tvCurrency.setText(getString(R.string.currency) + ": " + getString(sourceInfo.currencyResId));
+            tvCurrency.setText(getString(R.string.currency) + ": " + getString(source.currencyNameRes));
 
             // The chart starts on the second period entry.
             period = periods[1];
@@ -189,7 +189,7 @@ public class Sberbank extends SourceActivity implements View.OnClickListener, Ad
             if ("0_london_gb".equals(id)) {
                 displayItems = (valueItems = LondonFixSource.CURRENCIES);
                 tvCurrency.setVisibility(View.GONE);
-                sourceInfo.currency = prefs.getString(sourceInfo.prefKey, "USD");
+                source.currency = prefs.getString(source.prefKey, "USD");
                 tvC0.setText(R.string.time_am);
                 tvC1.setText(R.string.time_pm);
                 tvSpinnerLabel.setText(R.string.currency);
@@ -197,7 +197,7 @@ public class Sberbank extends SourceActivity implements View.OnClickListener, Ad
             } else if ("e2_rate_se".equals(id)) {
                 displayItems = (valueItems = GuldcentralenSource.CURRENCIES);
                 tvCurrency.setVisibility(View.GONE);
-                sourceInfo.currency = prefs.getString(sourceInfo.prefKey, "USD");
+                source.currency = prefs.getString(source.prefKey, "USD");
                 tvC0.setText(R.string.buy);
                 tvC1.setText(R.string.sell);
                 tvSpinnerLabel.setText(R.string.currency);
@@ -206,12 +206,12 @@ public class Sberbank extends SourceActivity implements View.OnClickListener, Ad
             } else if ("0_wgc_rate".equals(id)) {
                 displayItems = (valueItems = CurrencySource.currencies);
                 tvCurrency.setVisibility(View.GONE);
-                sourceInfo.currency = prefs.getString(sourceInfo.prefKey, "USD");
+                source.currency = prefs.getString(source.prefKey, "USD");
                 tvC0.setText(R.string.ounce);
                 tvC1.setText(R.string.change);
                 // Labels are separated by "/". Example: "A/B/C" names rows 0 to 2. Extra labels
                 // beyond the visible row count are ignored.
-                final String[] labels = sourceInfo.labels.split("/");
+                final String[] labels = source.metalsLabel.split("/");
                 for (int i = 0; (i < nChartCount) && (i < labels.length); ++i) {
                     ((TextView)findViewById(PriceUtils.tvRowIds[i])).setText(labels[i]);
                 }
@@ -221,10 +221,10 @@ public class Sberbank extends SourceActivity implements View.OnClickListener, Ad
             } else {
                 displayItems = (valueItems = PitchPriceSource.currencies);
                 tvCurrency.setVisibility(View.GONE);
-                sourceInfo.currency = prefs.getString(sourceInfo.prefKey, "USD");
+                source.currency = prefs.getString(source.prefKey, "USD");
                 tvC0.setText(R.string.buy);
                 tvC1.setText(R.string.sell);
-                final String[] labels = sourceInfo.labels.split("/");
+                final String[] labels = source.metalsLabel.split("/");
                 for (int i = 0; (i < nChartCount) && (i < labels.length); ++i) {
                     ((TextView)findViewById(PriceUtils.tvRowIds[i])).setText(labels[i]);
                 }
@@ -241,7 +241,7 @@ public class Sberbank extends SourceActivity implements View.OnClickListener, Ad
             for (int i = 0; i < valueItems.size(); ++i) {
                 final String item = (String)valueItems.get(i);
                 final String displayValue = (String)displayItems.get(i) + "/" + item;
-                if (displayValue.equals(sourceInfo.chosenValue) || (item.equals(sourceInfo.chosenValue)) || (item.equals(sourceInfo.currency))) {
+                if (displayValue.equals(source.chosenValue) || (item.equals(source.chosenValue)) || (item.equals(source.currency))) {
                     spinner.setSelection(i);
                     break;
                 }
@@ -254,7 +254,7 @@ public class Sberbank extends SourceActivity implements View.OnClickListener, Ad
                 button2.setTextColor((period.equals(button2.getTag())) ? 0xFFFF0000 : 0xFF000000);
             }
 
-            PriceUtils.loadChart(chartView, sourceInfo.provider, metal, sourceInfo.currency, period, sourceInfo.unit);
+            PriceUtils.loadChart(chartView, source.decimalPlaces, metal, source.currency, period, source.unit);
         
         if (getActionBar() != null) getActionBar().setDisplayHomeAsUpEnabled(true);
         PriceUtils.showAdBanner(this);
@@ -267,30 +267,30 @@ public class Sberbank extends SourceActivity implements View.OnClickListener, Ad
         setProgressBarIndeterminateVisibility(true);
 
         final String selectedCurrency = (String)valueItems.get(position);
-        String type = sourceInfo.prefKeyType;
+        String type = source.key;
 
-        // Compares prefKeyType, not the source ID. Only these types change the chart currency.
+        // Compares the source key. Only these types change the chart currency.
         if (
             ("0_london_gb".equals(type)) 
             || ("0_wgc_rate".equals(type))
             || ("1_bullionvault_rate".equals(type))
             || ("e2_rate_se".equals(type))
         ) {
-            sourceInfo.currency = selectedCurrency;
-            PriceUtils.loadChart(chartView, sourceInfo.provider, metal, selectedCurrency, period, sourceInfo.unit);
+            source.currency = selectedCurrency;
+            PriceUtils.loadChart(chartView, source.decimalPlaces, metal, selectedCurrency, period, source.unit);
 
         } else {
-            // Other types record the choice and drop the current values.
-            sourceInfo.chosenValue = selectedCurrency;
-            sourceInfo.values = null;
+            // Other types record the choice and drop the cached prices.
+            source.chosenValue = selectedCurrency;
+            source.cachedPrices = null;
         }
 
         final SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(sourceInfo.prefKey, selectedCurrency);
+        editor.putString(source.prefKey, selectedCurrency);
         // apply writes asynchronously; the stored value is visible in memory at once.
         editor.apply();
         // Clears two rate fields per code. Example: code 2 uses rateIds 4 and 5.
-        for (int i = 0; i < sourceInfo.codes.length; ++i) {
+        for (int i = 0; i < source.metalCodes.length; ++i) {
             for (int j = 0; j < 2; ++j) {
                 ((TextView)findViewById(PriceUtils.rateIds[i * 2 + j])).setText("");
             }

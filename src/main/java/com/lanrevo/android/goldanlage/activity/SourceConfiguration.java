@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanrevo.android.goldanlage.R;
 
@@ -32,7 +32,7 @@ import app.product.ProductSource;
  * Screen for turning product sources on and off. The selection is kept in shared preferences under
  * "active_sources" as a comma-separated list of source ids.
  */
-public class SourceConfiguration extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
+public class SourceConfiguration extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class SourceConfiguration extends BaseActivity implements CompoundButton.
 		this.setContentView(R.layout.sources);
 		
 		Toolbar myToolbar = findViewById(R.id.my_toolbar);
-		this.setToolbar(myToolbar);
+		this.setSupportActionBar(myToolbar);
 
 		// This stays the result unless finish() runs, and finish() always replaces it with
 		// RESULT_OK.
@@ -58,8 +58,8 @@ public class SourceConfiguration extends BaseActivity implements CompoundButton.
 
 		if (getActionBar() != null)
 			getActionBar().setDisplayHomeAsUpEnabled(true);
-		if (this.getSupportBar() != null)
-			this.getSupportBar().setHomeAsUpEnabled(true);
+		if (this.getSupportActionBar() != null)
+			this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		PriceUtils.showAdBanner(this);
 	}
 	
@@ -78,7 +78,7 @@ public class SourceConfiguration extends BaseActivity implements CompoundButton.
 			if (ps.enabled){
 				if (sb.length() > 0)
 					sb.append(",");
-				sb.append(ps.source.id);
+				sb.append(ps.source.key);
 			}
 		}
 		return sb.toString();

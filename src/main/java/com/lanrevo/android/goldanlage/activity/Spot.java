@@ -21,7 +21,7 @@ import app.gold.SourceRegistry;
 
 import java.util.HashMap;
 
-import app.ui.BaseQuoteActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import coin.sources.CurrencyRateSource;
 
@@ -29,22 +29,22 @@ import coin.sources.CurrencyRateSource;
  * Spot price screen. Taps on rows, metal buttons, currency buttons and range buttons change the
  * metal, currency or period, then reload the chart.
  */
-public class Spot extends BaseQuoteActivity implements View.OnClickListener {
-	public static final HashMap<Integer, String> symbolsById = new HashMap<Integer, String>();
+public class Spot extends AppCompatActivity implements View.OnClickListener {
+	public static final HashMap<String, Integer> symbolsById = new HashMap<String, Integer>();
 	static {
-		symbolsById.put(R.id.kurs_gold_usd, "XAU/USD");
-		symbolsById.put(R.id.kurs_silber_usd, "XAG/USD");
-		symbolsById.put(R.id.kurs_platin_usd, "XPT/USD");
-		symbolsById.put(R.id.kurs_palladium_usd, "XPD/USD");
+		symbolsById.put("XAU/USD", R.id.kurs_gold_usd);
+		symbolsById.put("XAG/USD", R.id.kurs_silber_usd);
+		symbolsById.put("XPT/USD", R.id.kurs_platin_usd);
+		symbolsById.put("XPD/USD", R.id.kurs_palladium_usd);
 		// The *_local ids are mapped to EUR pairs here, whatever localCurrency turns out to be.
-		symbolsById.put(R.id.kurs_gold_local, "XAU/EUR");
-		symbolsById.put(R.id.kurs_silber_local, "XAG/EUR");
-		symbolsById.put(R.id.kurs_platin_local, "XPT/EUR");
-		symbolsById.put(R.id.kurs_palladium_local, "XPD/EUR");
+		symbolsById.put("XAU/EUR", R.id.kurs_gold_local);
+		symbolsById.put("XAG/EUR", R.id.kurs_silber_local);
+		symbolsById.put("XPT/EUR", R.id.kurs_platin_local);
+		symbolsById.put("XPD/EUR", R.id.kurs_palladium_local);
 	}
 	
-	public final CurrencyRateSource quote;
-	public TextView dateTimeView;
+	public final CurrencyRateSource rateSource;
+	public TextView dateView;
 	public String currency;
 	public String localCurrency;
 	public Button usdButton; 
@@ -57,7 +57,7 @@ public class Spot extends BaseQuoteActivity implements View.OnClickListener {
 	public int[] appWidgetIds;
 
 	public Spot() {
-	    this.quote = (CurrencyRateSource) SourceRegistry.getSource("");
+	    this.rateSource = (CurrencyRateSource) SourceRegistry.getSource("");
     }
 	
 	@Override
@@ -65,7 +65,7 @@ public class Spot extends BaseQuoteActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.spot);
 		Toolbar myToolbar = findViewById(R.id.my_toolbar);
-		this.setToolbar(myToolbar);
+		this.setSupportActionBar(myToolbar);
 		myToolbar.setLogo(R.drawable.logo_spot);
 		
 		Bundle extras = this.getIntent().getExtras();
@@ -86,7 +86,7 @@ public class Spot extends BaseQuoteActivity implements View.OnClickListener {
         findViewById(R.id.button_platin).setOnClickListener(this);
         findViewById(R.id.button_palladium).setOnClickListener(this);
 
-        dateTimeView = findViewById(R.id.tv_datetime);
+        dateView = findViewById(R.id.tv_datetime);
 
         metal = "au";
         // The default period is the second entry of Chart.PERIODS.
@@ -121,11 +121,11 @@ public class Spot extends BaseQuoteActivity implements View.OnClickListener {
         new ActivityRefreshTask(7, this).execute();
 
         chartView = findViewById(R.id.imview);
-        PriceUtils.loadChart(chartView, quote.providerId, metal, currency, period, quote.unit);
+        PriceUtils.loadChart(chartView, rateSource.decimalPlaces, metal, currency, period, rateSource.unit);
         if (this.getActionBar() != null)
             this.getActionBar().setDisplayHomeAsUpEnabled(true);
-        if (this.getSupportBar() != null)
-            this.getSupportBar().setHomeAsUpEnabled(true);
+        if (this.getSupportActionBar() != null)
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         PriceUtils.showAdBanner(this);
     }
 
@@ -141,8 +141,8 @@ public class Spot extends BaseQuoteActivity implements View.OnClickListener {
 			b.putString("metal", metal);
 			b.putString("currency", currency);
 			b.putString("period", period);
-			b.putInt("provider", quote.providerId);
-			b.putString("origEntity", quote.unit);
+			b.putInt("provider", rateSource.decimalPlaces);
+			b.putString("entity", rateSource.unit);
 			i.putExtras(b);
 			startActivity(i);
 			return;
@@ -182,7 +182,7 @@ public class Spot extends BaseQuoteActivity implements View.OnClickListener {
         }
 
         // Every click reloads the chart and recolours the buttons, even when nothing changed.
-        PriceUtils.loadChart(chartView, quote.providerId, metal, currency, period, quote.unit);
+        PriceUtils.loadChart(chartView, rateSource.decimalPlaces, metal, currency, period, rateSource.unit);
 		usdButton.setTextColor(currency.equals("USD")? Color.RED: Color.BLACK);
 		localButton.setTextColor(currency.equals("USD")? Color.BLACK: Color.RED);
 		

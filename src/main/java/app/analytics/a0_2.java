@@ -1,0 +1,25 @@
+package app.analytics;
+
+import android.util.Log;
+
+import immutable.ErrorListener;
+import immutable.o0_2;
+
+/**
+ * Consent information update on the start screen: kind 22 is the request (it asks for nothing in
+ * particular), kind 20 the failure listener, which only logs: the app runs on without consent
+ * information.
+ */
+public final class a0_2 implements ErrorListener {
+
+    private final int kind;
+
+    public a0_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onError(o0_2 error) {
+        Log.w("Main", "Consent information not updated: " + error.message);
+    }
+}

@@ -1,0 +1,92 @@
+package app.rates2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import app.gold.HttpHelper;
+import app.gold.SourceRegistry;
+import app.product.Product;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import web.SampleSites;
+
+/** The rates2 XML sources on the sample feeds in stubs/web/pages, fetched through HttpHelper. */
+@RunWith(RobolectricTestRunner.class)
+public class RateSourceTest {
+
+    private SampleSites sites;
+    private OkHttpClient appClient;
+
+    @Before
+    public void serveSamples() throws IOException {
+        sites = new SampleSites();
+        appClient = HttpHelper.instance.client;
+        HttpHelper.instance.client = sites.client();
+    }
+
+    @After
+    public void stopSamples() {
+        sites.stop();
+        HttpHelper.instance.client = appClient;
+    }
+
+    private static RateSource source(String key) {
+        RateSource source = (RateSource) SourceRegistry.getSource(key);
+        source.date = null;
+        return source;
+    }
+
+    @Test
+    public void bankOfRussiaYieldsItsMetalsWithPricesAndDate() {
+        RateSource cbr = source("e1_rate_ru");
+        Map items = cbr.fetchItems();
+        assertEquals(Set.of("XAu", "XAg", "XPt", "XPd"), items.keySet());
+        // Records come oldest first (inverse): the newest Sell price, per gram, so the second price.
+        Product gold = (Product) items.get("XAu");
+        assertEquals("5872.45", gold.prices[1]);
+        assertNull(gold.prices[0]);
+        assertEquals("67.15", ((Product) items.get("XAg")).prices[1]);
+        // The root has no date: it comes from the first metal.
+        assertEquals("11.01.2024", cbr.date);
+    }
+
+    @Test
+    public void aFailedFetchYieldsNull() {
+        sites.stop();
+        assertNull(source("e1_rate_ru").fetchItems());
+    }
+
+    @Test
+    public void ouncePricesFillTheFirstPriceAndNominalsDivide() {
+        RateSource az = source("1_rate_az");
+        Map rates = az.parseRates(new HashMap(), "https://www.cbar.az/currencies/11.01.2024.xml", az.parseKeys, az.keyFlags);
+        Product gold = (Product) rates.get("XAU");
+        // "1 t.u." reads as nominal 1
+        assertEquals("3472.5630", gold.prices[0]);
+        assertNull(gold.prices[1]);
+        assertEquals("0.0117", ((Product) rates.get("JPY")).prices[0]);
+        assertEquals("11.01.2024", az.date);
+    }
+
+    @Test
+    public void ownTextValuesAndOnlyTheListedMetals() {
+        RateSource ro = source("1_rate_ro");
+        Map items = ro.fetchItems();
+        // the code attribute "XAU" renamed by metalSymbols; EUR and USD are no metals of this source
+        assertEquals(Set.of("XAu"), items.keySet());
+        assertEquals("296.8841", ((Product) items.get("XAu")).prices[1]);
+        assertEquals("11.01.2024", ro.date);
+    }
+}

@@ -1,0 +1,1 @@
+{"gold": {"bid_NT": "9880", "ask_NT": "10080", "created_at": "05/02 10:30:00"}, "silver": {"bid_NT": "118", "ask_NT": "128", "created_at": "05/02 10:30:00"}, "platinum": {"bid_NT": "3980", "ask_NT": "4180", "created_at": "05/02 10:30:00"}, "palladium": {"bid_NT": "3920", "ask_NT": "4150", "created_at": "05/02 10:30:00"}}
