@@ -24,6 +24,6 @@ public abstract class BaseAdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public void load(BannerRequest request) {
+    public void load(r2.f_2 request) {
     }
 }

@@ -6,11 +6,9 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.FrameLayout;
 
-import app.admob.BannerRequest;
 import app.admob.BannerSize;
 import app.admob.BannerView;
 import app.admob.BaseAdView;
-import app.admob.RequestBuilder;
 
 import com.lanrevo.android.goldanlage.R;
 
@@ -63,8 +61,8 @@ public final class AdBanner implements Runnable {
         }
         bannerSize.adaptive = true;
         adView.setAdSize(bannerSize);
-        RequestBuilder requestBuilder = new RequestBuilder(2);
-        BannerRequest bannerRequest = new BannerRequest(requestBuilder);
+        r2.e_2 requestBuilder = new r2.e_2(2);
+        r2.f_2 bannerRequest = new r2.f_2(requestBuilder);
         if (bannerRequest.settings.isTestDevice(activity)) {
             System.out.println("test");
         }
