@@ -3,6 +3,12 @@ package web;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import android.content.Context;
+import android.net.Uri;
+
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -18,7 +24,9 @@ import okhttp3.Request;
 /**
  * Stand-in for the price sites that the app reads, which can't be reached from here: a small
  * local web server that serves the sample pages under stubs/web/pages/HOST/PATH (a path that names
- * a folder is served from PATH/index; a file named PATH?QUERY wins over PATH). It takes both the
+ * a folder is served from PATH/index; a file named PATH?QUERY wins over PATH; a folder's file named
+ * _any answers every name in that folder that has no file of its own, such as a daily file named
+ * after the date). It takes both the
  * proxy form of a request (http.proxyHost, as HttpURLConnection sends it) and the form that
  * {@link #client()} rewrites every URL to, http://127.0.0.1:PORT/HOST/PATH, so the app's own URLs
  * stay as they are and nothing leaves this machine. A page that has no sample answers 404.
@@ -27,12 +35,16 @@ public final class SampleSites {
 
     public static final File PAGES = new File("stubs/web/pages");
 
+    // the server that Picasso's downloads go to: the one started last
+    private static volatile SampleSites latest;
+
     private final HttpServer server;
 
     public SampleSites() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
+        latest = this;
     }
 
     public int port() {
@@ -60,6 +72,29 @@ public final class SampleSites {
         }).build();
     }
 
+    /** Sends Picasso's downloads, whatever their host, to the server started last. */
+    public static void routePicasso(Context context) {
+        if (latest == null || picassoRouted) return;
+        picassoRouted = true;
+        Picasso.setSingletonInstance(new Picasso.Builder(context).downloader(new Downloader() {
+            @Override
+            public Response load(Uri uri, int networkPolicy) throws IOException {
+                okhttp3.Response response = latest.client().newCall(new Request.Builder().url(uri.toString()).build()).execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new ResponseException(response.code() + " " + uri, networkPolicy, response.code());
+                }
+                return new Response(response.body().byteStream(), false, response.body().contentLength());
+            }
+
+            @Override
+            public void shutdown() {
+            }
+        }).build());
+    }
+
+    private static boolean picassoRouted;
+
     private void serve(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         String host = uri.getHost();
@@ -72,6 +107,7 @@ public final class SampleSites {
         if (new File(PAGES, host + path).isDirectory()) path += "/index";
         File page = new File(PAGES, host + path + "?" + uri.getRawQuery());
         if (uri.getRawQuery() == null || !page.isFile()) page = new File(PAGES, host + path);
+        if (!page.isFile()) page = new File(page.getParentFile(), "_any");
         byte[] body = page.isFile() ? Files.readAllBytes(page.toPath()) : new byte[0];
         exchange.sendResponseHeaders(page.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -71,7 +71,7 @@ public class RateSourceTest {
     @Test
     public void ouncePricesFillTheFirstPriceAndNominalsDivide() {
         RateSource az = source("1_rate_az");
-        Map rates = az.parseRates(new HashMap(), "https://www.cbar.az/currencies/11.01.2024.xml", az.parseKeys, az.keyFlags);
+        Map rates = az.parseRates(new HashMap(), "https://www.cbar.az/currencies/01.02.2025.xml", az.parseKeys, az.keyFlags);
         Product gold = (Product) rates.get("XAU");
         // "1 t.u." reads as nominal 1
         assertEquals("3472.5630", gold.prices[0]);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -28,9 +29,9 @@ import web.SampleSites;
 
 /**
  * The start command (README): does Android's part for the app in Robolectric. It starts the
- * stand-in web server, points the app's HTTP at it, opens the launcher activity (or the one named
- * by -Dactivity, with -Dextras="name=text;name:int=number"), lets the main looper and background
- * tasks run, prints the texts on the screen and saves its picture as target/start-NAME.png.
+ * stand-in web server, points the app's HTTP (and Picasso's) at it, opens the launcher activity
+ * (or the one named by -Dactivity, with -Dextras="name=text;name:int=number"), lets the main
+ * looper and background tasks run, prints the texts on the screen and saves its picture as target/start-NAME.png.
  * -Dlocale=de-DE picks the device's language and region. Not a test: surefire runs it only when
  * asked with -Dtest=Start.
  */
@@ -49,6 +50,7 @@ public class Start {
         SampleSites sites = new SampleSites();
         sites.proxyHttpUrlConnection();
         HttpHelper.instance.client = sites.client();
+        SampleSites.routePicasso(RuntimeEnvironment.getApplication());
 
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
@@ -67,7 +69,7 @@ public class Start {
         View root = activity.getWindow().getDecorView();
         String shown = "";
         for (int stable = 0, i = 0; i < 100 && stable < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
