@@ -1,19 +1,28 @@
 package app.remote;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.callback.ObjectCallback;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Stand-in for Firebase's FirebaseDatabase, which the app names AdController:
+ * Stand-in for Firebase's Realtime Database (FirebaseDatabase), which the app names AdController:
  * select(path) is getReference(path), and a reference's load(listener) adds a value listener.
- * There is no server here: the listeners are kept, by path, and receive nothing.
+ * There is no server: the database is the JSON file named by the system property "database"
+ * (unset: an empty database). A listener gets the value at its path, or null where the file holds
+ * none, posted to the main looper as a server's answer would arrive.
  */
 public class AdController {
 
     public final String url;
-    public final HashMap<String, ArrayList<ObjectCallback>> listeners = new HashMap<>();
 
     public AdController(String url) {
         this.url = url;
@@ -32,14 +41,20 @@ public class AdController {
         }
 
         public void load(ObjectCallback listener) {
-            synchronized (listeners) {
-                ArrayList<ObjectCallback> list = listeners.get(path);
-                if (list == null) {
-                    list = new ArrayList<>();
-                    listeners.put(path, list);
+            Object value = null;
+            String file = System.getProperty("database");
+            if (file != null) {
+                try {
+                    value = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+                } catch (IOException | JSONException e) {
+                    throw new IllegalStateException("database " + file, e);
                 }
-                list.add(listener);
+                for (String child : path.split("/")) {
+                    value = value instanceof JSONObject ? ((JSONObject) value).opt(child) : null;
+                }
             }
+            Object answer = value;
+            new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(answer));
         }
     }
 }

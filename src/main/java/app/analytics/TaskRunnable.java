@@ -219,64 +219,8 @@ public final class TaskRunnable implements Runnable {
                                 CallbackAdapter adapter = valueListener.callback;
                                 ObjectPair payload = (ObjectPair) event.payload;
                                 adapter.getClass();
-                                String raw = (String) TypeCast.castOrNull(((RemoteValue) payload.first).source.getValue(), String.class);
-                                RemoteSettings settings = (RemoteSettings) adapter.target;
-                                // Expected text is
-                                // "version;key/sub#first/second[/third];...|millis". For
-                                // "v1;k/s#a/b/c|1000" with k enabled: updatedAt is Date(1000),
-                                // version is "v1", and k's entry holds a, b in the oz or other
-                                // slot depending on mode, and c in values[1].
-                                if (raw != null) {
-                                    // an optional "|<millis>" suffix carries the update time
-                                    int separator = raw.indexOf("|");
-                                    // A "|" at index 0 is not taken as the separator. A suffix
-                                    // that is not a number throws.
-                                    if (separator > 0) {
-                                        long parseLong = Long.parseLong(raw.substring(separator + 1).trim());
-                                        settings.updatedAt = new Date(parseLong);
-                                        raw = raw.substring(0, separator).trim();
-                                    }
-                                    String[] parts = raw.split(";");
-                                    // parts[0] is the version, yet it is also scanned as an entry
-                                    // below.
-                                    settings.version = parts[0];
-                                    HashMap map = new HashMap<>();
-                                    for (String part : parts) {
-                                        // 35 is '#'. Parts with no '#' after index 0 are skipped.
-                                        int hashIndex = part.indexOf(35);
-                                        if (hashIndex > 0) {
-                                            String[] keyParts = part.substring(0, hashIndex).split("/");
-                                            String key = keyParts[0];
-                                            if (settings.enabledKeys.contains(key)) {
-                                                String subKey = keyParts[1];
-                                                String valuePart = part.substring(hashIndex + 1);
-                                                // Values need a "/" and at least two pieces, or the
-                                                // key gets no entry. A later part with the same key
-                                                // replaces an earlier one.
-                                                if (valuePart.contains("/")) {
-                                                    String[] values = valuePart.split("/");
-                                                    String firstValue = values[0];
-                                                    if (values.length > 1) {
-                                                        boolean isOz = "oz".equals(settings.mode);
-                                                        String otherValue = null;
-                                                        String ozValue = isOz ? values[1] : null;
-                                                        if (!"oz".equals(settings.mode)) {
-                                                            otherValue = values[1];
-                                                        }
-                                                        SettingEntry entry = new SettingEntry(key, subKey, firstValue, ozValue, otherValue, null);
-                                                        if (values.length > 2) {
-                                                            entry.values[1] = values[2];
-                                                        }
-                                                        map.put(key, entry);
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                    // The whole map is replaced, so keys missing from this text
-                                    // are dropped.
-                                    settings.entries = map;
-                                }
+                                // The listener itself, kind 25, is app.callback.ObjectCallback.
+                                adapter.onDataChange(((RemoteValue) payload.first).source.getValue());
                             }
                             break;
                     }

@@ -34,6 +34,8 @@ import web.SampleSites;
  * looper and background tasks run, prints the texts on the screen and saves its picture as target/start-NAME.png.
  * -Dlocale=de-DE picks the device's language and region. Not a test: surefire runs it only when
  * asked with -Dtest=Start.
+ * -Ddatabase=FILE: the stand-in database holds that JSON file (stubs/app/remote/database.json is a
+ * sample), and the launcher, which connects the app to it, opens before the named activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +55,11 @@ public class Start {
         SampleSites.routePicasso(RuntimeEnvironment.getApplication());
 
         String name = System.getProperty("activity", "");
+        if (!name.isEmpty() && System.getProperty("database") != null) {
+            // the launcher connects the app to its database before the user opens another screen
+            Robolectric.buildActivity(com.lanrevo.android.goldanlage.activity.Main.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Intent intent = name.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
                 : new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
