@@ -17,8 +17,8 @@ import org.json.JSONObject;
  * Stand-in for Firebase's Realtime Database (FirebaseDatabase), which the app names AdController:
  * select(path) is getReference(path), and a reference's load(listener) adds a value listener.
  * There is no server: the database is the JSON file named by the system property "database"
- * (unset: an empty database). A listener gets the value at its path, or null where the file holds
- * none, posted to the main looper as a server's answer would arrive.
+ * (unset: an empty database), whose top-level names are the paths. A listener gets the value at its
+ * path, or null where the file holds none, posted to the main looper as a server's answer arrives.
  */
 public class AdController {
 
@@ -45,12 +45,9 @@ public class AdController {
             String file = System.getProperty("database");
             if (file != null) {
                 try {
-                    value = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+                    value = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).opt(path);
                 } catch (IOException | JSONException e) {
                     throw new IllegalStateException("database " + file, e);
-                }
-                for (String child : path.split("/")) {
-                    value = value instanceof JSONObject ? ((JSONObject) value).opt(child) : null;
                 }
             }
             Object answer = value;

@@ -7,8 +7,8 @@ import java.util.Date;
 import java.util.HashMap;
 
 /**
- * Value listener on the remote database (PriceUtils.adController): kind 25 is a source's
- * "-content" value, for the source in target.
+ * Value listener on the remote database (PriceUtils.adController), of kind 25 only: a source's
+ * "-content" value, for the source in target, gives its date, cacheTime and cachedPrices.
  */
 public final class ObjectCallback {
 
@@ -25,8 +25,9 @@ public final class ObjectCallback {
         String raw = value instanceof String ? (String) value : null;
         ProductSource source = (ProductSource) target;
         // Expected text is "version;key/sub#first/second[/third];...|millis". For
-        // "v1;k/s#a/b/c|1000" with k in metalsLabel: cacheTime is Date(1000), date is "v1", and
-        // k's entry holds a, b in the oz or other price slot depending on unit, and c in prices[1].
+        // "v1;k/s#a/b/c|1000" with k in metalsLabel (the keys the source shows): cacheTime is
+        // Date(1000), date is "v1", and k's entry holds a, b in the oz or other price slot
+        // depending on unit, and c in prices[1].
         if (raw != null) {
             // an optional "|<millis>" suffix carries the update time
             int separator = raw.indexOf("|");
