@@ -83,6 +83,7 @@ import coin.sources.PortugalMint;
 import coin.sources.PriceSource;
 import coin.sources.ShanghaiGoldSource;
 import coin.sources.SpanishMintSource;
+import coin.sources.TableSource;
 import coin.sources.TurkeyMintSource;
 import coin.sources.UaSource;
 import coin.sources.UsMintSource;
@@ -321,6 +322,13 @@ public abstract class SourceRegistry {
         sources.put("1_rate_tj", new PriceSource(14));
         // 7_ Neuseeland
         sources.put("7_coins_nz", new NzPostSource());
+
+        // A scraper's baseUrl is its site, the websiteUrl that Links and GovernmentLinks open:
+        // where one of the two is set, it fills the other.
+        for (ProductSource s : sources.values()) {
+            if (s instanceof TableSource && s.websiteUrl == null) s.websiteUrl = ((TableSource) s).baseUrl;
+            if (s instanceof TableSource && ((TableSource) s).baseUrl == null) ((TableSource) s).baseUrl = s.websiteUrl;
+        }
 
         // 1) Erst alle als primary anlegen
         for (String k : sources.keySet()) {
@@ -971,8 +979,6 @@ public abstract class SourceRegistry {
         s.continentRes = R.string.continent_europe;
         s.title = "Comptoir National de l'Or (France)";
         s.websiteUrl = "https://www.gold.fr/";
-        // the parser prefixes its links and images with this; they start with "/"
-        s.baseUrl = "https://www.gold.fr";
         s.url = "https://www.gold.fr/impression-cours/";
         s.useCache = false;
         // Locale.FRENCH lets MMM parse French month abbreviations.
