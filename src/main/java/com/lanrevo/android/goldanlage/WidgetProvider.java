@@ -4,6 +4,8 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 
+import app.gold.ActivityRefreshTask;
+
 /**
  * Home-screen widget provider; Spot refreshes it when opened as the widget's configuration.
  * ActivityRefreshTask kind 0 fills the widget's four slots with the EUR prices of symbols.
@@ -17,4 +19,12 @@ public class WidgetProvider extends AppWidgetProvider {
     public Context context;
     public AppWidgetManager appWidgetManager;
     public int[] appWidgetIds;
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        this.context = context;
+        this.appWidgetManager = appWidgetManager;
+        this.appWidgetIds = appWidgetIds;
+        new ActivityRefreshTask(0, this).execute();
+    }
 }
