@@ -326,8 +326,10 @@ public abstract class SourceRegistry {
         // A scraper's baseUrl is its site, the websiteUrl that Links and GovernmentLinks open:
         // where one of the two is set, it fills the other.
         for (ProductSource s : sources.values()) {
-            if (s instanceof TableSource && s.websiteUrl == null) s.websiteUrl = ((TableSource) s).baseUrl;
-            if (s instanceof TableSource && ((TableSource) s).baseUrl == null) ((TableSource) s).baseUrl = s.websiteUrl;
+            if (!(s instanceof TableSource)) continue;
+            TableSource t = (TableSource) s;
+            if (t.websiteUrl == null) t.websiteUrl = t.baseUrl;
+            if (t.baseUrl == null) t.baseUrl = t.websiteUrl;
         }
 
         // 1) Erst alle als primary anlegen

@@ -32,7 +32,8 @@ import java.util.Map;
  * continent: continentRes <- continentResId, regionRes, groupResId
  * homepage: websiteUrl <- siteUrl, homepage, homeUrl, url (Links, GovernmentLinks)
  * fetch url: url <- apiUrl, listUrl, searchUrl, baseUrl (rates2); buildUrl() returns it
- * link prefix of the scrapers: TableSource.baseUrl, the same site (SourceRegistry fills either from the other)
+ * link prefix of the scrapers: TableSource.baseUrl, the same site (SourceRegistry fills either
+ *     from the other)
  * metal labels "A/B/C": metalsLabel <- metals (String), metalNames, itemNames, metalsText,
  *     symbols, labels, productList, labelText
  * metal codes: metalCodes <- metals (String[]), metalTypes, metalKeys, codes, rows

@@ -42,7 +42,7 @@ public class MainTest {
         return Robolectric.buildActivity(Main.class).setup().get();
     }
 
-    private static List<String> keys(Main main) {
+    static List<String> keys(Main main) {
         ListAdapter adapter = ((ListView) main.findViewById(R.id.list)).getAdapter();
         List<String> keys = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) keys.add(((ProductSource) adapter.getItem(i)).key);

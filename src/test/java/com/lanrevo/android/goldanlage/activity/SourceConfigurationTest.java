@@ -12,12 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import app.product.ProductEntry;
-import app.product.ProductSource;
 
 import com.lanrevo.android.goldanlage.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,17 +36,10 @@ public class SourceConfigurationTest {
         }
     }
 
-    private static List<String> keys(Main main) {
-        ListAdapter adapter = ((ListView) main.findViewById(R.id.list)).getAdapter();
-        List<String> keys = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) keys.add(((ProductSource) adapter.getItem(i)).key);
-        return keys;
-    }
-
     @Test
     public void upKeepsTheCheckedSourcesForMainsList() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        assertTrue(keys(main).contains("0_wgc_rate"));
+        assertTrue(MainTest.keys(main).contains("0_wgc_rate"));
         shadowOf(main).clickMenuItem(R.id.menu_sources);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         SourceConfiguration screen = Robolectric.buildActivity(SourceConfiguration.class, request.intent).setup().get();
@@ -62,7 +51,7 @@ public class SourceConfigurationTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(main).receiveResult(request.intent, shadowOf(screen).getResultCode(), new Intent());
-        assertFalse(keys(main).contains("0_wgc_rate"));
-        assertTrue(keys(main).contains("7_coins_ca"));
+        assertFalse(MainTest.keys(main).contains("0_wgc_rate"));
+        assertTrue(MainTest.keys(main).contains("7_coins_ca"));
     }
 }
