@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import okhttp3.HttpUrl;
@@ -24,7 +25,9 @@ import okhttp3.Request;
 /**
  * Stand-in for the price sites that the app reads, which can't be reached from here: a small
  * local web server that serves the sample pages under stubs/web/pages/HOST/PATH (a path that names
- * a folder is served from PATH/index; a file named PATH?QUERY wins over PATH; a folder's file named
+ * a folder is served from PATH/index; a file named PATH?Q wins over PATH, Q being the query, a
+ * POST's body when there is none, or else its longest leading part that ends before an '&'; a
+ * folder's file named
  * _any answers every name in that folder that has no file of its own, such as a daily file named
  * after the date). It takes both the
  * proxy form of a request (http.proxyHost, as HttpURLConnection sends it) and the form that
@@ -105,8 +108,13 @@ public final class SampleSites {
             path = slash < 0 ? "/" : path.substring(slash);
         }
         if (new File(PAGES, host + path).isDirectory()) path += "/index";
-        File page = new File(PAGES, host + path + "?" + uri.getRawQuery());
-        if (uri.getRawQuery() == null || !page.isFile()) page = new File(PAGES, host + path);
+        String query = uri.getRawQuery();
+        if (query == null && "POST".equals(exchange.getRequestMethod())) query = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        File page = new File(PAGES, host + path);
+        for (String q = query; q != null; q = q.contains("&") ? q.substring(0, q.lastIndexOf('&')) : null) {
+            File file = new File(PAGES, host + path + "?" + q);
+            if (file.isFile()) { page = file; break; }
+        }
         if (!page.isFile()) page = new File(page.getParentFile(), "_any");
         byte[] body = page.isFile() ? Files.readAllBytes(page.toPath()) : new byte[0];
         exchange.sendResponseHeaders(page.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
