@@ -55,6 +55,9 @@ public class Centralbank extends MenuActivity implements View.OnClickListener {
       btPeriod[i] = (Button) Helps.getViewByName(this, "button_chart" + i);
       btPeriod[i].setOnClickListener(this);
       btPeriod[i].setTag(Chart.PERIODS[i]);
+      // the layouts, shared with the program's five periods, label five buttons
+      btPeriod[i].setText(Chart.PERIODS[i]);
+      btPeriod[i].setVisibility(View.VISIBLE);
     }
     for (int i = 0; i < MAX_ROW; i++) {
       btRow[i] = (Button) Helps.getViewByName(this, "button_" + i);

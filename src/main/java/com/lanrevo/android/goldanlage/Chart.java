@@ -45,6 +45,9 @@ public class Chart extends MenuActivity implements View.OnClickListener {
       } else {
         btPeriod[i].setOnClickListener(this);
         btPeriod[i].setTag(PERIODS[i]);
+        // the layouts, shared with the program's five periods, label five buttons
+        btPeriod[i].setText(PERIODS[i]);
+        btPeriod[i].setVisibility(View.VISIBLE);
       }
     }
     imview = (ImageView) findViewById(R.id.imview);

@@ -105,6 +105,9 @@ public class Sberbank extends MenuActivity implements OnClickListener, OnItemSel
 			} else {
 				btPeriod[i].setOnClickListener(this);
 				btPeriod[i].setTag(Chart.PERIODS[i]);
+				// the layouts, shared with the program's five periods, label five buttons
+				btPeriod[i].setText(Chart.PERIODS[i]);
+				btPeriod[i].setVisibility(View.VISIBLE);
 			}
 		}
 		// Buttons & TableRows with metal buttons

@@ -89,6 +89,9 @@ public class Spot extends MenuActivity implements OnClickListener {
 			btPeriod[i] = (Button) Helps.getViewByName(this, "button_chart" + i);
 			btPeriod[i].setOnClickListener(this);
 			btPeriod[i].setTag(Chart.PERIODS[i]);
+			// the layouts, shared with the program's five periods, label five buttons
+			btPeriod[i].setText(Chart.PERIODS[i]);
+			btPeriod[i].setVisibility(View.VISIBLE);
 		}
 		btUSD = (Button) findViewById(R.id.button_usd);
 		btUSD.setText("USD");
