@@ -27,12 +27,11 @@ import okhttp3.Request;
  * local web server that serves the sample pages under stubs/web/pages/HOST/PATH (a path that names
  * a folder is served from PATH/index; a file named PATH?Q wins over PATH, Q being the query, a
  * POST's body when there is none, or else its longest leading part that ends before an '&'; a
- * folder's file named
- * _any answers every name in that folder that has no file of its own, such as a daily file named
- * after the date). It takes both the
- * proxy form of a request (http.proxyHost, as HttpURLConnection sends it) and the form that
- * {@link #client()} rewrites every URL to, http://127.0.0.1:PORT/HOST/PATH, so the app's own URLs
- * stay as they are and nothing leaves this machine. A page that has no sample answers 404.
+ * folder's file named _any answers every name in that folder that has no file of its own, such as
+ * a daily file named after the date). It takes both the proxy form of a request (http.proxyHost,
+ * as HttpURLConnection sends it) and the form that {@link #client()} rewrites every URL to,
+ * http://127.0.0.1:PORT/HOST/PATH, so the app's own URLs stay as they are and nothing leaves this
+ * machine. A page that has no sample answers 404.
  */
 public final class SampleSites {
 
