@@ -92,7 +92,7 @@ public final class ActivityRefreshTask extends AsyncTask {
             }
             case 7: {
                 Spot spot = (Spot) target;
-                return spot.rateSource.fetchRates(null, spot.currency);
+                return spot.rateSource.fetchRates(null, spot.localCurrency);
             }
             default: {
                 Void[] voids = (Void[]) params;
@@ -511,10 +511,10 @@ public final class ActivityRefreshTask extends AsyncTask {
                     for (String symbol : (Set<String>) map.keySet()) {
                         Integer viewId = (Integer) Spot.symbolsById.get(symbol);
                         if (viewId == null) {
-                            // The lookup is retried with the screen currency replaced by "EUR".
-                            // For example, "XAUUSD" with currency "USD" becomes "XAUEUR". Symbols
+                            // The lookup is retried with the local currency replaced by "EUR".
+                            // For example, local "JPY" turns "XAU/JPY" into "XAU/EUR". Symbols
                             // matching neither key are skipped.
-                            viewId = (Integer) Spot.symbolsById.get(symbol.replace(spot.currency, "EUR"));
+                            viewId = (Integer) Spot.symbolsById.get(symbol.replace(spot.localCurrency, "EUR"));
                         }
                         if (viewId != null) {
                             ((TextView) spot.findViewById(viewId.intValue())).setText((CharSequence) map.get(symbol));
