@@ -1,1 +1,1 @@
-{"data": [{"titleEN": "TR Gold AU", "value": "2450.75"}, {"titleEN": "USD Gold AU", "value": "2345.10"}, {"titleEN": "TR Silver AG", "value": "28.40"}, {"titleEN": "USD Silver AG", "value": "27.30"}]}
+{"data": [{"titleEN": "TR Gold AU", "value": "2388520.75"}, {"titleEN": "USD Gold AU", "value": "73947.10"}, {"titleEN": "TR Silver AG", "value": "28040.40"}, {"titleEN": "USD Silver AG", "value": "868.20"}]}

@@ -47,6 +47,8 @@ public final class HeraeusRateSource extends AbstractRateSource {
                 unit = "g";
                 metal = "kg";
                 kilogramPricing = true;
+                // bid and offer: the Buy and Sell columns
+                useCache = true;
                 continentRes = R.string.continent_europe;
                 title = "Heraeus Precious Metals (Deutschland)";
                 baseUrl = "https://heraeus-trading.com/";

@@ -68,7 +68,7 @@ public class Start {
 
         View root = activity.getWindow().getDecorView();
         String shown = "";
-        for (int stable = 0, i = 0; i < 100 && stable < 10; i++) {
+        for (int stable = 0, i = 0; i < 100 && stable < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
