@@ -89,4 +89,54 @@ public class RateSourceTest {
         assertEquals("296.8841", ((Product) items.get("XAu")).prices[1]);
         assertEquals("11.01.2024", ro.date);
     }
+
+    @Test
+    public void rssTitlesPackCodeNominalAndValue() {
+        RateSource am = source("1_rate_am");
+        Map items = am.fetchItems();
+        // "XAU - 1 - 28915.61": the code's three letters renamed by metalSymbols; USD is no metal here
+        assertEquals(Set.of("XAu", "XAg"), items.keySet());
+        assertEquals("28915.61", ((Product) items.get("XAu")).prices[1]);
+        assertEquals("11.01.2024", am.date);
+    }
+
+    @Test
+    public void descriptionsGiveWholeOuncePrices() {
+        RateSource jm = source("2_rate_gb_2");
+        Map items = jm.fetchItems();
+        assertEquals(5, items.size());
+        // "USD 912": the second word, with cents added
+        assertEquals("912.00", ((Product) items.get("Platinum")).prices[0]);
+        assertEquals("11.01.2024 09:00", jm.date);
+    }
+
+    @Test
+    public void onlyTheFeedsFirstGoldPriceCounts() {
+        RateSource pl = source("1_rate_pl");
+        assertEquals("252.46", ((Product) pl.fetchItems().get("XAu")).prices[1]);
+        assertEquals("11.01.2024", pl.date);
+    }
+
+    @Test
+    public void kilogramPricesBecomeGramPricesAndTheNewestItemWins() {
+        FormattedPriceSource gb = (FormattedPriceSource) source("2_rate_gb");
+        gb.lastDate = null;
+        Map items = gb.fetchItems();
+        // the later of the two gold items, £51310.20 per KG
+        assertEquals("51.310", ((Product) items.get("Gold")).prices[1]);
+        assertEquals("0.582", ((Product) items.get("Silver")).prices[1]);
+        // not per KG: as given
+        assertEquals("111.40", ((Product) items.get("Rhodium")).prices[1]);
+        assertEquals("11.01.2024 14:00", gb.date);
+    }
+
+    @Test
+    public void pitchesAreKeyedByPlaceMetalAndCurrencyWithBidAndAsk() {
+        Map items = source("1_bullionvault_rate").fetchItems();
+        assertEquals(15, items.size());
+        Product zurich = (Product) items.get("Zurich/au/USD");
+        assertEquals("75012", zurich.prices[0]);
+        assertEquals("75046", zurich.prices[1]);
+        assertEquals("823.90", ((Product) items.get("London/ag/EUR")).prices[0]);
+    }
 }

@@ -1,0 +1,32 @@
+package com.lanrevo.android.goldanlage.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.Spinner;
+
+import app.gold.PriceUtils;
+import app.gold.SourceRegistry;
+
+import com.lanrevo.android.goldanlage.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The London fix on the Sberbank screen: AM and PM per metal in the currency that the spinner picks. */
+@RunWith(RobolectricTestRunner.class)
+public class SberbankTest extends SampleScreens {
+
+    @Test
+    public void showsTheFixesInTheChosenCurrency() throws Exception {
+        Sberbank fix = open(Sberbank.class, SourceRegistry.getSource("0_london_gb").createIntent(RuntimeEnvironment.getApplication()));
+        until(() -> "2301.5".equals(text(fix, PriceUtils.rateIds[0])) && chartShown(fix));
+        assertEquals("2305.1", text(fix, PriceUtils.rateIds[1]));
+        assertEquals("2024-05-02", text(fix, R.id.datetime));
+
+        ((Spinner) fix.findViewById(R.id.spinner)).setSelection(0);
+        until(() -> "1840.2".equals(text(fix, PriceUtils.rateIds[0])));
+        assertEquals("GBP", fix.source.currency);
+    }
+}
