@@ -32,7 +32,8 @@ import web.SampleSites;
  * The start command (README): does Android's part for the app in Robolectric. It starts the
  * stand-in web server, points the app's HTTP (and Picasso's) at it, opens the launcher activity
  * (or the one named by -Dactivity, with -Dextras="name=text;name:int=number"), lets the main
- * looper and background tasks run, prints the texts on the screen (and the last toast) and saves its picture as target/start-NAME.png.
+ * looper and background tasks run, prints the texts on the screen (and the last toast) and saves
+ * its picture as target/start-NAME.png.
  * -Dlocale=de-DE picks the device's language and region. Not a test: surefire runs it only when
  * asked with -Dtest=Start.
  * -Ddatabase=FILE: the stand-in database holds that JSON file (stubs/app/remote/database.json is a
