@@ -8,12 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import app.gold.HttpHelper;
 import app.gold.PriceUtils;
 import app.gold.SourceRegistry;
 
 import com.lanrevo.android.goldanlage.activity.Centralbank;
 import com.lanrevo.android.goldanlage.activity.Main;
+import com.lanrevo.android.goldanlage.activity.SampleScreens;
 
 import java.util.Set;
 
@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import web.SampleSites;
-
 /**
  * A source's "-content" node in the app's database (the stand-in's JSON file) stands in for its
  * page. The registry asks for content only when it first loads, after Main has connected the
@@ -35,14 +33,11 @@ import web.SampleSites;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.callback")
-public class ObjectCallbackTest {
-
-    private SampleSites sites;
+public class ObjectCallbackTest extends SampleScreens {
 
     @After
     public void stop() {
         System.clearProperty("database");
-        sites.stop();
     }
 
     private static Centralbank open(String key) throws InterruptedException {
@@ -62,8 +57,6 @@ public class ObjectCallbackTest {
     @Test
     public void contentGivesThePricesAndTimeElseThePageIsFetched() throws Exception {
         System.setProperty("database", "src/test/resources/app/callback/database.json");
-        sites = new SampleSites();
-        HttpHelper.instance.client = sites.client();
         // the launcher connects the app to its database; the registry's sources ask for their content
         Robolectric.buildActivity(Main.class).setup();
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,44 +3,22 @@ package app.rates2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import app.gold.HttpHelper;
 import app.gold.SourceRegistry;
 import app.product.Product;
 
-import java.io.IOException;
+import com.lanrevo.android.goldanlage.activity.SampleScreens;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.OkHttpClient;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import web.SampleSites;
-
 /** The rates2 XML sources on the sample feeds in stubs/web/pages, fetched through HttpHelper. */
 @RunWith(RobolectricTestRunner.class)
-public class RateSourceTest {
-
-    private SampleSites sites;
-    private OkHttpClient appClient;
-
-    @Before
-    public void serveSamples() throws IOException {
-        sites = new SampleSites();
-        appClient = HttpHelper.instance.client;
-        HttpHelper.instance.client = sites.client();
-    }
-
-    @After
-    public void stopSamples() {
-        sites.stop();
-        HttpHelper.instance.client = appClient;
-    }
+public class RateSourceTest extends SampleScreens {
 
     private static RateSource source(String key) {
         RateSource source = (RateSource) SourceRegistry.getSource(key);

@@ -2,44 +2,22 @@ package app.price.source;
 
 import static org.junit.Assert.assertEquals;
 
-import app.gold.HttpHelper;
 import app.gold.SourceRegistry;
 import app.product.Product;
 import app.product.ProductSource;
 
-import java.io.IOException;
+import com.lanrevo.android.goldanlage.activity.SampleScreens;
+
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.OkHttpClient;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import web.SampleSites;
-
 /** The JSON and HTML rate sources of the Centralbank screen on their sample pages in stubs/web/pages. */
 @RunWith(RobolectricTestRunner.class)
-public class PriceFeedsTest {
-
-    private SampleSites sites;
-    private OkHttpClient appClient;
-
-    @Before
-    public void serveSamples() throws IOException {
-        sites = new SampleSites();
-        appClient = HttpHelper.instance.client;
-        HttpHelper.instance.client = sites.client();
-    }
-
-    @After
-    public void stopSamples() {
-        sites.stop();
-        HttpHelper.instance.client = appClient;
-    }
+public class PriceFeedsTest extends SampleScreens {
 
     @Test
     public void heraeusRowsGiveBidAndOfferPerUnit() {

@@ -16,15 +16,13 @@ import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lanrevo.android.goldanlage.activity.SampleScreens;
 import com.lanrevo.android.goldanlage.model.Element;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-import okhttp3.OkHttpClient;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,30 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.gold.HttpHelper;
-import web.SampleSites;
-
 /** The older version's screens on the sample pages, each opened with the intent the older Main sends. */
 @RunWith(RobolectricTestRunner.class)
-public class OlderScreensTest {
+public class OlderScreensTest extends SampleScreens {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private SampleSites sites;
-    private OkHttpClient appClient;
 
+    // the older screens read some pages through HttpURLConnection
     @Before
-    public void serveSamples() throws Exception {
-        sites = new SampleSites();
+    public void proxyHttpUrlConnection() {
         sites.proxyHttpUrlConnection();
-        appClient = HttpHelper.instance.client;
-        HttpHelper.instance.client = sites.client();
-        SampleSites.routePicasso(context);
-    }
-
-    @After
-    public void stopSamples() {
-        sites.stop();
-        HttpHelper.instance.client = appClient;
     }
 
     /** The intent that a tap on the source's row sends, with only that source active. */
@@ -86,10 +70,6 @@ public class OlderScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String shownText(Activity screen, int id) throws InterruptedException {

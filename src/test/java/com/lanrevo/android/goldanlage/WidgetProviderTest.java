@@ -13,8 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import app.gold.HttpHelper;
-
+import com.lanrevo.android.goldanlage.activity.SampleScreens;
 import com.lanrevo.android.goldanlage.activity.Spot;
 
 import java.time.Duration;
@@ -28,11 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import web.SampleSites;
-
 /** The home-screen widget: its update, its click and Spot as its configuration. */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetProviderTest {
+public class WidgetProviderTest extends SampleScreens {
 
     private static final int ID = 7;
 
@@ -54,31 +51,24 @@ public class WidgetProviderTest {
 
     @Test
     public void anUpdateFillsTheWidgetItsClickOpensSpotWhichUpdatesItWhenItFinishes() throws Exception {
-        SampleSites sites = new SampleSites();
-        HttpHelper.instance.client = sites.client();
-        SampleSites.routePicasso(RuntimeEnvironment.getApplication());
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         widgets.bindAppWidgetId(ID, new ComponentName(app, WidgetProvider.class));
-        try {
-            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                    .setComponent(new ComponentName(app, WidgetProvider.class))
-                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {ID}));
-            assertEquals(List.of("Au 2158.19", "Ag 25.28", "Pt 897.15", "Pd 886.71"), shown(widgets));
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(new ComponentName(app, WidgetProvider.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {ID}));
+        assertEquals(List.of("Au 2158.19", "Ag 25.28", "Pt 897.15", "Pd 886.71"), shown(widgets));
 
-            widgets.getViewFor(ID).performClick();
-            Intent click = shadowOf(app).getNextStartedActivity();
-            assertEquals(Spot.class.getName(), click.getComponent().getClassName());
-            assertArrayEquals(new int[] {ID}, click.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+        widgets.getViewFor(ID).performClick();
+        Intent click = shadowOf(app).getNextStartedActivity();
+        assertEquals(Spot.class.getName(), click.getComponent().getClassName());
+        assertArrayEquals(new int[] {ID}, click.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
 
-            ((TextView) widgets.getViewFor(ID).findViewById(WidgetProvider.valueIds[0])).setText("");
-            Spot spot = Robolectric.buildActivity(Spot.class, click).setup().get();
-            spot.finish();
-            assertEquals(Activity.RESULT_OK, shadowOf(spot).getResultCode());
-            assertArrayEquals(new int[] {ID}, shadowOf(spot).getResultIntent().getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
-            assertEquals("Au 2158.19", shown(widgets).get(0));
-        } finally {
-            sites.stop();
-        }
+        ((TextView) widgets.getViewFor(ID).findViewById(WidgetProvider.valueIds[0])).setText("");
+        Spot spot = Robolectric.buildActivity(Spot.class, click).setup().get();
+        spot.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(spot).getResultCode());
+        assertArrayEquals(new int[] {ID}, shadowOf(spot).getResultIntent().getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+        assertEquals("Au 2158.19", shown(widgets).get(0));
     }
 }

@@ -14,7 +14,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
-import app.gold.HttpHelper;
 import app.product.Product;
 
 import com.lanrevo.android.goldanlage.R;
@@ -27,8 +26,6 @@ import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,21 +37,7 @@ import web.SampleSites;
 
 /** The product list: a category's products, its search view, Form's search, the taps. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleTableTest {
-
-    private SampleSites sites;
-
-    @Before
-    public void serveSamplePages() throws Exception {
-        sites = new SampleSites();
-        HttpHelper.instance.client = sites.client();
-        SampleSites.routePicasso(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stop() {
-        sites.stop();
-    }
+public class ArticleTableTest extends SampleScreens {
 
     private static Intent intent(Class<? extends Activity> type, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import app.gold.HttpHelper;
 import app.gold.PriceUtils;
 
 import com.lanrevo.android.goldanlage.R;
@@ -19,27 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import web.SampleSites;
-
 /** The Bank of China (Hong Kong) screen: five types of seven rows, buy and sell in HKD. */
 @RunWith(RobolectricTestRunner.class)
-public class BankOfChinaTest {
-
-    private static String text(BankOfChina china, int id) {
-        return ((TextView) china.findViewById(id)).getText().toString();
-    }
+public class BankOfChinaTest extends SampleScreens {
 
     @Test
     public void showsEachProductUnderItsTypeWithBuyAndSellInHkd() throws Exception {
-        SampleSites sites = new SampleSites();
-        HttpHelper.instance.client = sites.client();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankOfChina.class).putExtra("source", "7_coins_hk");
         BankOfChina china = Robolectric.buildActivity(BankOfChina.class, intent).setup().get();
         for (int i = 0; i < 200 && text(china, R.id.datetime).isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        sites.stop();
 
         assertEquals("Buy (HKD)", text(china, R.id.tv_buy));
         assertEquals("Sell (HKD)", text(china, R.id.tv_sell));

@@ -29,13 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import web.SampleSites;
 
 /**
- * Base of the screen tests: the app's HTTP and Picasso go to the sample pages of stubs/web/pages,
- * as in the start command; a screen starts from the intent the app sends and its background
- * loads run until the test's condition holds.
+ * Base of the tests on the sample pages: the app's HTTP and Picasso go to stubs/web/pages, as in
+ * the start command; a screen starts from the intent the app sends and its background loads run
+ * until the test's condition holds.
  */
-abstract class SampleScreens {
+public abstract class SampleScreens {
 
-    SampleSites sites;
+    protected SampleSites sites;
     private OkHttpClient appClient;
 
     @Before
@@ -65,7 +65,7 @@ abstract class SampleScreens {
         assertTrue(done.getAsBoolean());
     }
 
-    static String text(Activity screen, int id) {
+    protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
