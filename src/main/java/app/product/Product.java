@@ -8,15 +8,6 @@ import java.util.Objects;
 /**
  * Ordering reads the static sortOrder and sortOrderChoices, so changing either affects every later
  * sort of any Product.
- * <p>One name per value (value: kept name <- former names):
- * <pre>{@code
- * item name: name <- title; link: link <- url, productUrl, linkUrl, deeplink, tag
- * text: description <- subtitle, details, suffix; date text: date <- unitName, updateTime, createdOn
- * image URL: imageUrl <- image; drawable id as text: imageRes <- imageUrl, image (icon writes)
- * thumbnail: thumbUrl <- thumbnailUrl, thumbnail; second image: hoverImageUrl <- secondImageUrl,
- *     extraImageUrl, image2Url, extraImage; large image: largeImageUrl <- largeImage, originalName
- * row label: weight <- label, size; sorting: sortOrder <- sortBy, sortOrderChoices <- sortColumns
- * }</pre>
  */
 public final class Product implements Comparable, Serializable {
 

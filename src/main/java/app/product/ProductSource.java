@@ -22,52 +22,6 @@ import java.util.Map;
 /**
  * Base for price sources; getFilters, fetchItems and getItems return null unless a subclass
  * overrides them.
- * <p>One name per value (value: kept name <- former names); new code uses the kept names:
- * <pre>{@code
- * source key: key <- sourceId, id, prefKeyType
- * name string id: nameRes <- nameResId, sourceNameRes, sourceResId, titleRes, labelRes(Id), label
- * native title: title <- name, displayName, sourceName, sourceTitle, mintName, originalName
- * logo: logoRes <- iconId, logoResId, iconRes, iconResId, imageResId; flag: flagRes <- flagResId
- * currency name id: currencyNameRes <- currencyResId, currencyRes; code: currency <- currencyCode
- * continent: continentRes <- continentResId, regionRes, groupResId
- * homepage: websiteUrl <- siteUrl, homepage, homeUrl, url (Links, GovernmentLinks)
- * fetch url: url <- apiUrl, listUrl, searchUrl, baseUrl (rates2); buildUrl() returns it
- * link prefix of the scrapers: TableSource.baseUrl, the same site (SourceRegistry fills either
- *     from the other)
- * metal labels "A/B/C": metalsLabel <- metals (String), metalNames, itemNames, metalsText,
- *     symbols, labels, productList, labelText
- * metal codes: metalCodes <- metals (String[]), metalTypes, metalKeys, codes, rows
- * metal name ids: metalNameRes <- metalNameIds, labelIds
- * column headers: columnHeaderRes <- unitNameIds, columnRes, columns, periodLabels, legendIds,
- *     valueIds (allocated here: writers set [0] and [1] in place)
- * chart provider 2 or 6: decimalPlaces <- provider, providerId, displayType, priceColumns, precision
- * parse format: timeFormat <- targetDateFormat, parseFormat, inputDateFormat, dateParser, dateFormat
- * display format: displayFormat <- sourceDateFormat, outputDateFormat, dateFormatter, dateFormat,
- *     dateFormatAlt
- * date text: date <- dateTime, lastUpdated, lastDate, rateDate, dateText, updateTime
- * cache: cacheTime <- lastFetched, lastFetch; cachedPrices <- cachedItems, cachedRates, values
- * category names array: categoriesResId <- categoryArrayRes(Id), categoryArrayId, categoryRes,
- *     categoryNamesRes, groupRes, titlesRes, categoriesArrayRes; sent as "catnamesarrayid"
- * category index: categoryIndex <- catIndex, index
- * target screen: activityClass <- detailActivity, chartActivity, targetActivity, articleClass,
- *     categoryClass, listClass
- * sort array: sortArrayRes <- sortArrayId; charset: encoding <- charset
- * name-to-symbol map: metalSymbols <- metalCodeMap, symbolMap, symbols (Map), nameMap
- * has buy and sell columns: useCache <- hasBuySell, showsChange, showDetails
- * governmental: official <- governmental, centralBankSource, enabled, pinned, active
- * currency preference: prefKey <- currencyPrefKey; chosen currency: chosenValue <- region
- * large unit ("kg"): metal <- largeUnit, altUnit
- * rates2 XML: parseKeys <- tagNames; keyFlags <- attributeFlags
- * subclasses: category <- categoryName, categoryPath, metal (Rakuten); searchable <- hasSearch,
- *     isSearchable
- * methods: buildUrl <- getName (Shanghai); fetchItems <- getRates; getItems <- loadArticles;
- *     getFilters <- getSubSources; formatDate <- formatValue, formatTimestamp;
- *     HttpHelper.fetchString <- getString; PriceUtils.substringBetween <- extract,
- *     decodeEntities <- decodeHtml, unwrapElement <- extractTag
- * screens: source <- catalogEntry, sourceInfo; rateSource <- quote (Spot); dateView <- dateTimeView;
- *     manufacturers <- searchResults (Form); Centralbank.FACTOR <- TROY_OUNCE_GRAMS; PriceUtils
- *     row/price id arrays keep the declared names (rowIds <- groupIds, rateIds <- priceIds, ...)
- * }</pre>
  */
 abstract public class ProductSource implements Comparable, Serializable {
 

@@ -13,7 +13,6 @@ public final class EbayCanada extends EbaySource {
         super(new SourceCAebay());
         key = SourceArticle.SOURCE_EBAY_CA;
         continentRes = R.string.continent_america;
-        // currencyNameRes: R.string.curr_cad does not exist yet
         websiteUrl = "https://www.ebay.ca/";
     }
 }

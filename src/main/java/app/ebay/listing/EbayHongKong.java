@@ -13,7 +13,6 @@ public final class EbayHongKong extends EbaySource {
         super(new Site("hk", R.string.source_ebay_hk, R.drawable.flag_hk, "HKD", 201, "gold"));
         key = "8_ebay_hk";
         continentRes = R.string.continent_asia;
-        // currencyNameRes: R.string.curr_hkd does not exist yet
         websiteUrl = "https://www.ebay.com.hk/";
     }
 }

@@ -13,7 +13,6 @@ public final class EbaySwitzerland extends EbaySource {
         super(new SourceCHebay());
         key = SourceArticle.SOURCE_EBAY_CH;
         continentRes = R.string.continent_europe;
-        // currencyNameRes: R.string.curr_chf does not exist yet
         websiteUrl = "https://www.ebay.ch/";
     }
 }

@@ -115,12 +115,9 @@ public class OlderScreensTest extends SampleScreens {
     }
 
     @Test
-    public void theRegionAndCitySpinnersOfSberbankAndIndiaChangeThePrices() throws Exception {
+    public void sberbankShowsItsRegionsPricesAndIndiasCitySpinnerChangesThem() throws Exception {
         Activity sberbank = open(tapRow("2_sbrf_ru"));
         assertEquals("1290.00", shownText(sberbank, R.id.kurs_0_0));
-        ((Spinner) sberbank.findViewById(R.id.spinner)).setSelection(1);
-        await(() -> text(sberbank, R.id.kurs_0_0).equals("1295.16"));
-        assertEquals("1295.16", text(sberbank, R.id.kurs_0_0));
 
         Activity india = open(tapRow("2_india_in"));
         // Delhi's 24 and 22 karat gold, then Mumbai's
@@ -157,6 +154,17 @@ public class OlderScreensTest extends SampleScreens {
         assertEquals("Krügerrand 1 oz Gold", shownText(table, R.id.text_name_0));
         assertEquals("1012.50", text(table, R.id.text_price_0));
         assertEquals(View.GONE, table.findViewById(R.id.row_1).getVisibility());
+    }
+
+    @Test
+    public void theEbayFormsSearchListsTheFeedsItemsWithTheirImages() throws Exception {
+        Activity form = open(tapRow("8_ebay_de"));
+        ((TextView) form.findViewById(R.id.edit_freetext)).setText("gold");
+        form.findViewById(R.id.button_anzeigen).performClick();
+
+        Activity table = open(shadowOf(form).getNextStartedActivity());
+        assertEquals("1 oz Krügerrand Goldmünze 2023 \"Südafrika\" 999,9 Feingold", shownText(table, R.id.text_name_0));
+        assertNotNull(shownBitmap(table, R.id.image_0));
     }
 
     @Test

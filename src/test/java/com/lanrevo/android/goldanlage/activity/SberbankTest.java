@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The London fix on the Sberbank screen: AM and PM per metal in the currency that the spinner picks. */
+/** The Sberbank screen: the London fix's AM and PM, Sweden's bid and ask, per metal in the currency that the spinner picks. */
 @RunWith(RobolectricTestRunner.class)
 public class SberbankTest extends SampleScreens {
 
@@ -28,5 +28,21 @@ public class SberbankTest extends SampleScreens {
         ((Spinner) fix.findViewById(R.id.spinner)).setSelection(0);
         until(() -> "1840.2".equals(text(fix, PriceUtils.rateIds[0])));
         assertEquals("GBP", fix.source.currency);
+    }
+
+    @Test
+    public void swedenShowsItsFourMetalsPerGramInTheChosenCurrency() throws Exception {
+        Sberbank sweden = open(Sberbank.class, SourceRegistry.getSource("e2_rate_se").createIntent(RuntimeEnvironment.getApplication()));
+        // USD until another currency is chosen; bid and ask rounded half up to two places
+        until(() -> "73.86".equals(text(sweden, PriceUtils.rateIds[0])));
+        assertEquals("75.40", text(sweden, PriceUtils.rateIds[1]));
+        assertEquals("0.85", text(sweden, PriceUtils.rateIds[2]));
+        assertEquals("30.12", text(sweden, PriceUtils.rateIds[4]));
+        assertEquals("32.44", text(sweden, PriceUtils.rateIds[7]));
+
+        ((Spinner) sweden.findViewById(R.id.spinner)).setSelection(0);
+        until(() -> "780.12".equals(text(sweden, PriceUtils.rateIds[0])));
+        assertEquals("353.62", text(sweden, PriceUtils.rateIds[7]));
+        assertEquals("SEK", sweden.source.currency);
     }
 }
