@@ -57,11 +57,11 @@ public final class CurrencyRateSource extends TableSource{
 			}
 		}
 		Calendar calendar;
-		// A value such as "14:30" sets hour 14 and minute 30 on today's date. Parts that do not
-		// parse stay 1.
+		// A value such as "14:30" sets hour 14 and minute 30 on today's date, and one without a
+		// colon, such as "02/05", day 2 of May. Parts that do not parse stay 1.
 		if(date.length() >= 5){
 			calendar = Calendar.getInstance();
-			String[] parts = date.split(":");
+			String[] parts = date.split("\\D+");
 			int leftPart = 1;
 			int rightPart = 1;
 			try{
@@ -101,8 +101,8 @@ public final class CurrencyRateSource extends TableSource{
 					System.out.println(e.getMessage());
 					savedDate = null;
 				}
-				// stored rates are reused for ten minutes
-				if(new Date().getTime() - savedDate.getTime() <= 600000L){
+				// stored rates are reused for ten minutes; a time that does not parse counts as stale
+				if(savedDate != null && new Date().getTime() - savedDate.getTime() <= 600000L){
 					date = userSettings.getString("datetime", "");
 					for(String storedKey : userSettings.getAll().keySet()){
 						// Rate keys have seven characters with "/" at index 3, as in "XAU/EUR".
@@ -127,8 +127,9 @@ public final class CurrencyRateSource extends TableSource{
 		String xxx = "https://query1.finance.yahoo.com/v8/finance/chart/USD[XXX]=X";
 		// For "EUR" the symbol becomes USDEUR=X.
 		String oapi = xxx.replace("[XXX]", currency);
-		// Stays 1 when the quote is missing or fails, so converted rates then equal the USD rates.
+		// Without the quote only the USD rates are given; USD itself needs none.
 		BigDecimal factor = BigDecimal.ONE;
+		boolean quoted = currency.equals("USD");
 		String resultStr = HttpHelper.instance.fetchString(oapi, null);
 		if(resultStr != null && resultStr.startsWith("{")){
 			try{
@@ -139,6 +140,7 @@ public final class CurrencyRateSource extends TableSource{
 						JSONObject meta = results.optJSONObject(0).optJSONObject("meta");
 						if(meta != null){
 							factor = new BigDecimal(meta.optString("regularMarketPrice"));
+							quoted = true;
 						}
 					}
 				}
@@ -164,7 +166,9 @@ public final class CurrencyRateSource extends TableSource{
 				// Always rounds up, so 1234.561 becomes 1234.57.
 				BigDecimal newRate = converted.setScale(2, RoundingMode.CEILING);
 				map.put(base, str);
-				map.put(key, newRate.toString());
+				if(quoted){
+					map.put(key, newRate.toString());
+				}
 			}
 			if(context != null){
 				SharedPreferences userSettings = context.getSharedPreferences(

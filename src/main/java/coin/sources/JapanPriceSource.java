@@ -44,16 +44,17 @@ public final class JapanPriceSource extends TableSource {
 			Integer icon = (Integer) COIN_NAMES.get(coinName);
 			if (icon == null) icon = R.drawable.empty;
 			String body = PriceUtils.substringBetween(part, "<tbody>", "</tbody>");
+			if (body == null) continue;
 			for (String row : body.split("</tr>")) {
 				String weight;
 				// With a header cell the weight is the th text. Otherwise the first td holds the
-				// weight, and its text is removed so the price cells remain.
+				// weight, and that cell is cut off so the price cells remain.
 				if (row.contains("</th>")) {
 					weight = PriceUtils.substringBetween(row, "<th>", "</th>");
 					row = row.substring(row.indexOf("</th>") + "</th>".length());
 				} else {
 					weight = PriceUtils.substringBetween(row, "<td>", "</td>");
-					if (weight != null) row = row.replace(weight, "");
+					if (weight != null) row = row.substring(row.indexOf("</td>") + "</td>".length());
 				}
 				if (weight == null) continue;
 				String[] p = row.split("</td>");

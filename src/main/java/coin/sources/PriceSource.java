@@ -837,7 +837,7 @@ public final class PriceSource extends TableSource {
                         throw new RuntimeException(pe);
                     }
                 }
-                else if(metalsLabel.contains(material)) {
+                else if(!material.isEmpty() && metalsLabel.contains(material)) {
                     product = new Product(material, currency, "1", null, text, null);
                     map.put(material, product);
                 }
@@ -1034,7 +1034,8 @@ public final class PriceSource extends TableSource {
         if (str == null) {
             return null;
         }
-        date = PriceUtils.substringBetween(str, "market_box02\">", "<table") == null ? ""
+        date = PriceUtils.substringBetween(str, "market_box02\">", "<table") == null
+                || PriceUtils.substringBetween(str, "\u5730\u91d1\u4fa1\u683c ", "\u767a\u8868") == null ? ""
                 : PriceUtils.substringBetween(str, "\u5730\u91d1\u4fa1\u683c ", "\u767a\u8868").trim();
         str = PriceUtils.substringBetween(str, "<tbody>", "</tbody>");
         if (str == null) {
