@@ -22,7 +22,7 @@ public final class InstanceSupplier<T> implements ValueSupplier<T>,Serializable 
       InstanceSupplier<?> that = (InstanceSupplier<?>) obj;
       // The identity check comes first, so identical instances, including two nulls, are equal
       // without calling equals.
-      return (this.instance == that.instance) || this.instance.equals(that.instance);
+      return (this.instance == that.instance) || (this.instance != null && this.instance.equals(that.instance));
     }
     return false;
   }
