@@ -2,6 +2,7 @@ package coin.sources;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.lanrevo.android.goldanlage.R;
 import com.lanrevo.android.goldanlage.activity.ArticleTable;
@@ -131,9 +132,9 @@ public abstract class AbstractUaSource extends TableSource {
 		// The metal label is kept across results and pages until the next label is found
 		String coinMetal = null;
 		// pages starts at 500, allowing up to five requests until a response replaces it with the
-		// reported result count. The bound is count / 100 + 1 with integer division, and it is
-		// re-evaluated each pass.
-		for (int p = 1, pages = 500; p < pages / 100 + 1; ++p) {
+		// reported result count. The bound rounds count / 100 up, so a last partial page of 100 is
+		// read too, and it is re-evaluated each pass.
+		for (int p = 1, pages = 500; p < (pages + 99) / 100 + 1; ++p) {
 			String metalName = "uk".equals(PriceUtils.language) ? (String) METAL_NAMES.get(metal) : metal;
 			String cnt = http.postFormString(searchUrl, "search=&category%5B%5D=Coin&metal%5B%5D=" + metalName + 
 				"&from=&to=&page=" + p + "&perPage=100", HEADERS);
@@ -152,8 +153,8 @@ public abstract class AbstractUaSource extends TableSource {
 				
 				Product product = new Product();
 				product.name = coinName = PriceUtils.decodeEntities(coinName);
-				// The decoded coin name is substituted for TTT.
-				product.link = searchTemplate.replace("TTT", coinName);
+				// The decoded coin name, URL-encoded, is substituted for TTT.
+				product.link = searchTemplate.replace("TTT", Uri.encode(coinName));
 
 				String images = PriceUtils.substringBetween(part, "img-container", "title\">");
 				if (images != null) {

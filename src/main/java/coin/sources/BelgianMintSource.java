@@ -95,17 +95,14 @@ public final class BelgianMintSource extends TableSource {
         if (form == null) {
             form = categoryPaths[categoryIndex];
         }
-        searchCategory.put("url", url + form);
+        if (searchCategory != null) searchCategory.put("url", url + form);
         // Results are cached per category path for the life of the process, so later calls return
-        // the first list fetched and make no new requests.
+        // the first complete list fetched and make no new requests.
         ArrayList<Product> cached = articleCache.get(form);
         if (cached != null) {
             return cached;
         }
         ArrayList<Product> items = new ArrayList<>();
-        // The list is cached before any page is read. A later call during or after a failed fetch
-        // gets this partial or empty list instead of fetching again.
-        articleCache.put(form, items);
         String pagedUrl = url + form;
         // Always reads exactly five pages, p=0 to p=4, with no early stop on an empty page.
         for (int i = 0; i < 5; i++) {
@@ -113,11 +110,14 @@ public final class BelgianMintSource extends TableSource {
             // The full URL, query included, is the target, and the form body is empty.
             String response = HttpHelper.instance.postFormString(formData, "", headers);
             String html;
+            // No reply or no JSON: the list so far is returned and not cached, so a later call
+            // fetches again.
+            if (response == null) return items;
             try {
                 JSONObject json = new JSONObject(response);
                 html = json.optString("categoryProducts");
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                return items;
             }
             // Each product starts at an "<li " tag. Chunks without both a link and an alt text,
             // such as the text before the first tag, are skipped.
@@ -152,7 +152,8 @@ public final class BelgianMintSource extends TableSource {
                     try {
                         imagesArr = new JSONArray(images);
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        // no extra image from a value that is no JSON array
+                        imagesArr = new JSONArray();
                     }
                     if (imagesArr.length() > 1) {
                         img = imagesArr.optString(1);
@@ -162,7 +163,8 @@ public final class BelgianMintSource extends TableSource {
                 items.add(prod);
             }
         }
-        // This is the same list that was put into the cache at the start.
+        // Only a list read from all five pages is cached.
+        articleCache.put(form, items);
         return articleCache.get(form);
     }
 	

@@ -81,15 +81,12 @@ public final class CanadianMintSource extends TableSource {
             category = metalNames[categoryIndex];
         }
 		String catUrl = url.replace("[CCC]", category);
-        searchCategory.put("url", catUrl);
+        if (searchCategory != null) searchCategory.put("url", catUrl);
         ArrayList<Product> cached = articleCache.get(category);
         if (cached != null) {
             return cached;
         }
         ArrayList<Product> items = new ArrayList<>();
-        // The list is cached before fetching, so a repeat call during or after a failed run
-        // returns whatever was collected.
-        articleCache.put(category, items);
         int pageNumber = 1;
         String url = catUrl;
         boolean hasMore = true;
@@ -142,10 +139,11 @@ public final class CanadianMintSource extends TableSource {
 					if (specs.length() > 0) specs.append("\n");
 					// Footer spans are joined with commas, and spans that are blank after
 					// stripping are skipped.
+					int footerStart = specs.length();
 					for (int i=0; i < detailsArr.length; i++) {
 						String det = PriceUtils.stripHtml(detailsArr[i]);
 						if (det.isEmpty()) continue;
-						if (i > 0) specs.append(", ");
+						if (specs.length() > footerStart) specs.append(", ");
 						specs.append(det);
 					}
 				}
@@ -178,7 +176,10 @@ public final class CanadianMintSource extends TableSource {
                 items.add(prod);
             }
         }
-        return articleCache.get(category);
+        // Only a list read up to the last page is cached; after a failed page a later call
+        // fetches again.
+        if (!hasMore) articleCache.put(category, items);
+        return items;
     }
 	
     @Override

@@ -79,25 +79,26 @@ public final class FrenchMintSource extends TableSource {
 		if (category == null) {
 			category = materialCodes[categoryIndex];
 		}
-        searchCategory.put("url", baseUrl + "?matiere=" + category);
-		ArrayList<Product> cached = articleCache.get(category);
+        if (searchCategory != null) searchCategory.put("url", baseUrl + "?matiere=" + category);
+		String pg = searchCategory == null ? null : searchCategory.get("page");
+		// A list that starts at a later page is cached apart from the whole list.
+		String cacheKey = pg == null ? category : category + "&p=" + pg;
+		ArrayList<Product> cached = articleCache.get(cacheKey);
 		if (cached != null) {
 			return cached;
 		}
 		ArrayList<Product> items = new ArrayList<>();
-		// The list is cached before fetching, so a repeat call returns this list even if it stays
-		// empty.
-		articleCache.put(category, items);
-		String pg = searchCategory.get("page");
-		// A "page" entry above 1 adds a p parameter to the first request.
+		// A "page" entry above 1 adds a p parameter to the first request, and the follow-up pages
+		// continue after it.
 		int pageNumber = (pg == null) ? 0 : Integer.parseInt(pg);
-        String url = searchCategory.get("url");
+        String url = baseUrl + "?matiere=" + category;
+		String firstUrl = url;
 		if (pageNumber > 1) {
-			url = url + (url.contains("?") ? "&" : "?") + "p=" + pageNumber;
+			firstUrl = url + (url.contains("?") ? "&" : "?") + "p=" + pageNumber;
 		}
-        String page = HttpHelper.instance.fetchString(url, null);
-		// Returns null with no reply. A missing listing section instead returns the empty list
-		// that is already cached.
+        String page = HttpHelper.instance.fetchString(firstUrl, null);
+		// Returns null with no reply, and a missing listing section returns an empty list; neither
+		// is cached, so a later call fetches again.
 		if (page == null) return null;
 		page = PriceUtils.substringBetween(page,"product-items", "toolbar-bottom");
 		if (page == null) return items;
@@ -108,7 +109,7 @@ public final class FrenchMintSource extends TableSource {
 			page_max = ((Integer.parseInt(val.trim()) - 1) / 12) + 1;  // 12 articles per page
 		}
 		int pageMax = page_max;
-		for (int i = 1; i <= pageMax; i++) {
+		for (int i = Math.max(pageNumber, 1); i <= pageMax; i++) {
 			if (page == null) break;
 			String[] articles = page.split("<li class");
 			for (String article: articles) {
@@ -153,8 +154,10 @@ public final class FrenchMintSource extends TableSource {
 				}
 			}
 		}
+		// Only a list whose pages were all read is cached.
+		if (page != null) articleCache.put(cacheKey, items);
 		// Only this path removes the url entry, and the early returns leave it in searchCategory.
-		searchCategory.remove("url");
+		if (searchCategory != null) searchCategory.remove("url");
         return items;
     }
 

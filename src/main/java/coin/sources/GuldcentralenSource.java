@@ -24,7 +24,7 @@ public final class GuldcentralenSource extends TableSource {
 
     {
         key = "7_coins_se";
-        currency = "USD";
+        currency = "SEK";
         flagRes = R.drawable.flag_se;
         logoRes = R.drawable.logo_guldcentralen_se;
         nameRes = R.string.source_guldcentralen_se;
@@ -120,7 +120,8 @@ public final class GuldcentralenSource extends TableSource {
                         return products;
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    // Malformed JSON is a failure as well.
+                    return null;
                 }
             }
         }

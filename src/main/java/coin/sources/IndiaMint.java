@@ -170,7 +170,7 @@ public final class IndiaMint extends TableSource {
                 products.add(product);
             }
             if (i < max) {
-                html = HttpHelper.instance.fetchString(this.url + "?product-page=" + (i + 1), null);
+                html = HttpHelper.instance.fetchString(url + "?product-page=" + (i + 1), null);
             }
         }
 

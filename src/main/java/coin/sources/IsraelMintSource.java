@@ -30,8 +30,8 @@ public final class IsraelMintSource extends TableSource{
 			"silver.html?product_list_limit=all&product_list_mode=list"};
 	public static final ArrayList allCategories = new ArrayList();
 	/**
-	 * Keyed by category path and kept for the life of the process; a cached list is returned
-	 * without any new request.
+	 * Keyed by category path (and page, when one is asked for) and kept for the life of the
+	 * process; a cached list is returned without any new request.
 	 */
 	public final static HashMap pageCache = new HashMap();
 	public String category;
@@ -70,17 +70,16 @@ public final class IsraelMintSource extends TableSource{
 		if(category == null){
 			category = categoryPaths[categoryIndex];
 		}
-		params.put("url", baseUrl + category);
-		ArrayList items = (ArrayList) pageCache.get(category);
+		if(params != null) params.put("url", baseUrl + category);
+		String nextPage = params == null ? null : (String) params.get("page");
+		// A later page has an entry of its own.
+		String cacheKey = nextPage == null ? category : category + "&page=" + nextPage;
+		ArrayList items = (ArrayList) pageCache.get(cacheKey);
 		if(items != null){
 			return items;
 		}
 		items = new ArrayList();
-		// The list is stored before it is filled, so a cached entry for a category always exists
-		// once a fetch has begun.
-		pageCache.put(category, items);
-		String url = (String) params.get("url");
-		String nextPage = (String) params.get("page");
+		String url = baseUrl + category;
 		int pageNr = nextPage == null ? 0 : Integer.parseInt(nextPage);
 		int n = 9;
 		// Pages 0 and 1 use the plain URL. Page "3" adds pageLimit=18 (2 × 9), joined with "&"
@@ -121,6 +120,8 @@ public final class IsraelMintSource extends TableSource{
 		if(htmlItems == null){
 			return items;
 		}
+		// Only a page that holds the product list is cached.
+		pageCache.put(cacheKey, items);
 		// Each "</li>" closes one product entry.
 		String[] htmlLines = htmlItems.split("</li>");
 		for(String line : htmlLines){
@@ -158,7 +159,7 @@ public final class IsraelMintSource extends TableSource{
 		}
 		// The "url" entry put into params is removed only on this path; early and cached returns
 		// leave it in place.
-		params.remove("url");
+		if(params != null) params.remove("url");
 		return items;
 	}
 

@@ -101,7 +101,8 @@ public final class KuwaitCoinSource extends TableSource{
 					// The body image, when present, replaces the button image as the large image.
 					item.largeImageUrl = baseUrl + prodImg;
 				}
-				String[] info = prodPart.split("<li");
+				// An item without a body keeps its alt text alone as the description.
+				String[] info = prodPart == null ? new String[0] : prodPart.split("<li");
 				StringBuilder sbuilder = new StringBuilder(label);
 				for(String inf : info){
 					String lbl = PriceUtils.substringBetween(inf, "<span class=\"lbl\">", "<");

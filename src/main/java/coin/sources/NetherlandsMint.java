@@ -47,7 +47,7 @@ public final class NetherlandsMint extends TableSource {
             R.drawable.icon_silvercoin
     };
     public static final ArrayList instances = new ArrayList();
-    // products per category query, loaded once
+    // products per category query, kept once all pages were read
     public static final HashMap<String, ArrayList<Product>> cache = new HashMap<>();
 
     static {
@@ -72,6 +72,8 @@ public final class NetherlandsMint extends TableSource {
         logoRes = R.drawable.logo_mint_nl;
         flagRes = R.drawable.flag_nl;
         url = "https://www.royaldutchmint.com/dutch-coins?";
+        // The filter instances add their query to url; getItems adds it to this base.
+        baseUrl = url;
         websiteUrl = "https://www.royaldutchmint.com/";
         continentRes = R.string.continent_europe;
         title = "Koninklijke Nederlandse Munt";
@@ -87,22 +89,22 @@ public final class NetherlandsMint extends TableSource {
         String category = settings == null ? null : (String) settings.get("category");
         if (category == null) category = queries[categoryIndex];
         // The full query URL is reported back to the caller through settings.
-        if (settings != null) settings.put("url", this.url + category);
+        if (settings != null) settings.put("url", baseUrl + category);
         ArrayList<Product> products = cache.get(category);
         if (products != null) return products;
         products = new ArrayList<Product>();
-        // The list is stored before it is filled. A later call returns it as is, even if this run
-        // threw partway through.
-        cache.put(category, products);
-        final String url = this.url + category;
+        final String url = baseUrl + category;
         // Exactly five pages are requested (p=0 to 4), with no stop on an empty page.
         for (int i = 0; i < 5; i++) {
             String json = HttpHelper.instance.postFormString(url + "&p=" + i, "", requestHeaders);
             String html= null;
+            // No reply or no JSON: the list so far is returned and not cached, so a later call
+            // fetches again.
+            if (json == null) return products;
             try {
                 html = new JSONObject(json).optString("categoryProducts");
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                return products;
             }
             String[] items = html.split("<li ");
             for (String item : items) {
@@ -142,12 +144,14 @@ public final class NetherlandsMint extends TableSource {
                             product.hoverImageUrl = jsonArray.optString(1);
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        // no further images from a value that is no JSON array
                     }
                 }
                 products.add(product);
             }
         }
+        // Only a list read from all five pages is cached.
+        cache.put(category, products);
         return cache.get(category);
     }
 

@@ -84,19 +84,16 @@ public final class NzPostSource extends TableSource {
         }
         // Stores the first-page URL in prefs. It is read back below and removed after a complete
         // load.
-        prefs.put("url", "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=" + category);
+        if (prefs != null) prefs.put("url", "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=" + category);
 
         ArrayList list = (ArrayList) CACHE.get(category);
         if (list != null) {
             return list;
         }
         list = new ArrayList();
-        // The empty list is cached before any fetch. A failed or partial load leaves that list,
-        // empty or incomplete, to be returned on later calls.
-        CACHE.put(category, list);
 
         HttpHelper helper = HttpHelper.instance;
-        String url = (String) prefs.get("url");
+        String url = prefs == null ? null : (String) prefs.get("url");
         if(url == null) {
             url = this.url;
         }
@@ -114,7 +111,7 @@ public final class NzPostSource extends TableSource {
                     try {
                         pageCount = Integer.parseInt(lastPage);
                     } catch (NumberFormatException e) {
-                        // A non-numeric count returns null, but the empty list stays cached.
+                        // A non-numeric count returns null, and nothing is cached.
                         return null;
                     }
                     // Page 1 is already in html. Each pass parses the current page and then
@@ -159,7 +156,9 @@ public final class NzPostSource extends TableSource {
                             html = helper.fetchString(url + "&page=" + (page + 1), null);
                         }
                     }
-                    prefs.remove("url");
+                    // Only a list read with its page count is cached.
+                    CACHE.put(category, list);
+                    if (prefs != null) prefs.remove("url");
                     return list;
                 }
             }

@@ -71,8 +71,8 @@ public final class PortugalMint extends TableSource {
         if (html == null) return null;
         int max = 1;
         String pages = PriceUtils.substringBetween(html, "class=\"page-numbers", "</ul>");
-        // A page without pagination yields null rather than an empty list.
-        if (pages==null) return null;
+        // A page without pagination is the only page: its empty pager leaves max at 1.
+        if (pages==null) pages = "";
         String[] pages2 = pages.split("\"page-numbers");
         if (pages2.length<1) return null;
         // The last "page-numbers" piece is taken as the highest page, and its number is the text

@@ -77,20 +77,20 @@ public final class TurkeyMintSource extends TableSource {
 
     @Override
     public final ArrayList getItems(final Context context, final Map cache) {
-        // The put below needs a non-null cache, even though a null one is checked here.
+        // A null cache gets no url entry.
         final String _category = cache == null ? null : (String) cache.get("category");
         final String filter = _category != null ? _category : CATEGORY_SLUGS[categoryIndex];
 
         // Removed again before the normal return. When the cached list is returned early, this
         // entry stays in place.
-        cache.put("url", url + filter);
+        if (cache != null) cache.put("url", url + filter);
         final HashMap cachedData = CACHE;
         final ArrayList storedProducts = (ArrayList) cachedData.get(filter);
         if (storedProducts != null) return storedProducts;
 
         final ArrayList products = new ArrayList();
-        // The empty list is stored before fetching and filled in place. A failed fetch leaves it
-        // empty in CACHE, and later calls return it without fetching again.
+        // The empty list is stored before fetching and filled in place. A fetch that finds no
+        // product removes it again, so a later call fetches again.
         cachedData.put(filter, products);
 
         final HttpHelper httpHelper = HttpHelper.instance;
@@ -136,7 +136,8 @@ public final class TurkeyMintSource extends TableSource {
             }
         }
 
-        cache.remove("url");
+        if (products.isEmpty()) cachedData.remove(filter);
+        if (cache != null) cache.remove("url");
         return products;
     }
 
