@@ -196,12 +196,12 @@ public class ArticleTable extends MenuActivity implements View.OnClickListener {
 					continue;
 
 				BigDecimal priceBd;
-				// A comma decimal separator is retried with a dot, e.g. "1234,50" becomes 1234.50.
-				// A price like "1.234,50" still throws NumberFormatException.
+				// A comma decimal separator is retried with the thousands dots dropped and a dot for
+				// the comma, e.g. "1234,50" and "1.234,50" become 1234.50.
 				try {
 					priceBd = new BigDecimal(aArticle.price);
 				} catch (NumberFormatException e) {
-					priceBd = new BigDecimal(aArticle.price.replace(',', '.'));
+					priceBd = new BigDecimal(aArticle.price.replace(".", "").replace(',', '.'));
 				}
 				if (minpriceBd != null && priceBd.compareTo(minpriceBd) < 0)
 					continue;

@@ -19,8 +19,7 @@ import java.util.List;
 public class BankOfChina extends MenuActivity implements View.OnClickListener {
 
 	/**
-	 * The layout has MAX_COUNT rows per type. An eighth article of one type would look up a view
-	 * that is not there.
+	 * The layout has MAX_COUNT rows per type. Articles of a type beyond that are left out.
 	 */
 	private static final int MAX_COUNT = 7;
 
@@ -100,6 +99,7 @@ public class BankOfChina extends MenuActivity implements View.OnClickListener {
 					}
 				}
 				int row = counter[pos];
+				if (row >= MAX_COUNT) continue;
 				counter[pos]++;
 				TextView view3 = (TextView) Helps.getViewByName(BankOfChina.this, "text_name_" + pos + "_" + row);
 				// The type name is removed, so the row shows only the remaining part of the name.

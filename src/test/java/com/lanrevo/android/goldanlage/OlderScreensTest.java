@@ -129,6 +129,17 @@ public class OlderScreensTest extends SampleScreens {
     }
 
     @Test
+    public void aCityWithoutASilverTableStillShowsItsGold() throws Exception {
+        Activity india = open(tapRow("2_india_in"));
+        shownText(india, R.id.kurs_0_0);
+        // Pune's silver page has no price table
+        ((Spinner) india.findViewById(R.id.spinner)).setSelection(8);
+        await(() -> text(india, R.id.kurs_0_0).equals("2970"));
+        assertEquals("2970", text(india, R.id.kurs_0_0));
+        assertEquals("", text(india, R.id.kurs_1_0));
+    }
+
+    @Test
     public void theLondonFixFromTheMenuShowsBothFixesInTheChosenCurrency() throws Exception {
         Activity london = open(menu(R.id.menu_london_fix));
         assertEquals("1244.25", shownText(london, R.id.kurs_0_0));
@@ -154,6 +165,21 @@ public class OlderScreensTest extends SampleScreens {
         assertEquals("Krügerrand 1 oz Gold", shownText(table, R.id.text_name_0));
         assertEquals("1012.50", text(table, R.id.text_price_0));
         assertEquals(View.GONE, table.findViewById(R.id.row_1).getVisibility());
+    }
+
+    @Test
+    public void goldCoinsSortedByPriceReadAPriceWithThousandsDotAndDecimalComma() throws Exception {
+        Activity form = open(tapRow("6_ag24_goldcoins_de"));
+        await(() -> form.findViewById(R.id.row_manufacturer).getVisibility() == View.VISIBLE);
+        Spinner sort = form.findViewById(R.id.spinner_sort);
+        sort.setSelection(2);
+        await(() -> "Price ascending".equals(((TextView) sort.getSelectedView()).getText().toString()));
+        form.findViewById(R.id.button_anzeigen).performClick();
+
+        Activity table = open(shadowOf(form).getNextStartedActivity());
+        assertEquals("Wiener Philharmoniker 1/10 oz Gold", shownText(table, R.id.text_name_0));
+        assertEquals("Krügerrand 1 oz Gold", text(table, R.id.text_name_1));
+        assertEquals("1.019,90", text(table, R.id.text_price_2));
     }
 
     @Test
@@ -188,5 +214,8 @@ public class OlderScreensTest extends SampleScreens {
         assertEquals("9540.00", text(boc, R.id.text_buy_1_0));
         // the 1/20 oz Panda has no buying price and is left out
         assertEquals(View.GONE, boc.findViewById(R.id.lila_2_1).getVisibility());
+        // eight gold articles: seven rows, the last one is left out
+        assertEquals(" Bar 99.99 100 g", text(boc, R.id.text_name_0_6));
+        assertEquals(" Bullion 99.99", text(boc, R.id.text_name_0_0));
     }
 }

@@ -205,14 +205,13 @@ public class Centralbank extends AppCompatActivity implements OnClickListener {
                 selectedPeriod = buttonMetal;
             } else {
                 selectedMetal = buttonMetal;
+                selectedEntity = "kg".equals(source.metal) && "ag".equals(selectedMetal) ? "kg" : source.unit;
             }
 
             for (int i = 0; i < chartButtons.length; i++) {
                 chartButtons[i].setTextColor(
                         selectedPeriod.equals(chartButtons[i].getTag()) ? Color.RED : Color.BLACK);
             }
-            // selectedEntity was set once in onCreate from the first metal and does not change
-            // when the metal does.
             PriceUtils.loadChart(chartView, source.decimalPlaces,
                     selectedMetal, source.currency, selectedPeriod, selectedEntity);
         }

@@ -125,7 +125,7 @@ public class Form extends AppCompatActivity implements OnClickListener {
 	    // Builds the readable summary: each part is label, space, value, and parts are joined by
 	    // ", ".
 	    StringBuilder sbParam = new StringBuilder();
-	    if(selectedCategory != null){
+	    if(selectedCategoryName != null){
 	        extras.putString("category", selectedCategory);
 	    	sbParam.append(selectedCategoryName);
 	    }

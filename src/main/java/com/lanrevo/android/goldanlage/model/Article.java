@@ -36,9 +36,10 @@ public class Article implements Comparable<Article> {
 			} else if (sort == 1) {
 				return -name.compareTo(another.name);
 			} else {
-				// Price sorts need price to be a plain decimal string, such as "12.50".
-				BigDecimal bd1 = new BigDecimal(price);
-				BigDecimal bd2 = new BigDecimal(another.price);
+				// Price sorts read "12.50" as it stands and a decimal comma, as in "1.234,50", like
+				// ArticleTable's filter.
+				BigDecimal bd1 = new BigDecimal(price.contains(",") ? price.replace(".", "").replace(',', '.') : price);
+				BigDecimal bd2 = new BigDecimal(another.price.contains(",") ? another.price.replace(".", "").replace(',', '.') : another.price);
 				if (sort == 2) {
 					return bd1.compareTo(bd2);
 				} else if (sort == 3) {

@@ -38,6 +38,16 @@ public class CentralbankTest extends SampleScreens {
     }
 
     @Test
+    public void silverChosenAfterGoldIsChartedPerKilogramWhereTheSourcePricesItSo() throws Exception {
+        Centralbank heraeus = open("e2_rate_de");
+        heraeus.findViewById(PriceUtils.buttonIds[1]).performClick();
+        assertEquals("ag", heraeus.selectedMetal);
+        assertEquals("kg", heraeus.selectedEntity);
+        heraeus.findViewById(PriceUtils.buttonIds[0]).performClick();
+        assertEquals("g", heraeus.selectedEntity);
+    }
+
+    @Test
     public void aPageThatCantBeFetchedShowsNoServer() throws Exception {
         sites.stop();
         Centralbank bank = open("1_rate_bg");

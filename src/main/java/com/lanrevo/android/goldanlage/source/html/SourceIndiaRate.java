@@ -60,6 +60,8 @@ public class SourceIndiaRate extends SourceRateHtml {
 				tables = html.split("<TABLE");
 				table = (tables.length > 1) ? tables[1] : "";
 				trs = table.split("<TR");
+				// a page without the price table or its fourth row gives no rate for this metal
+				if (trs.length < 4) continue;
 				// fourth row of the price table: date, then the two rates
 				tds = trs[3].split("<TD");
 				// Each page overwrites datetime, so the silver page's date is the one kept.

@@ -57,6 +57,8 @@ public class SourceLondonRate extends SourceRateHtml {
 		if(html==null) {
 			map=null;
 		} else {
+			// each successful read takes the date of its own first block
+			datetime = null;
 			int index = html.indexOf("<!-- tabella Fixing -->");
 			if (index>0) html = html.substring(index); 
 			
@@ -69,19 +71,19 @@ public class SourceLondonRate extends SourceRateHtml {
 			String tmp;
 			String tdsAM[];
 			String tdsPM[];
-			// Metal blocks repeat every 8 rows from row 1, and rows i+2 and i+4 must exist for
-			// each block started.
+			// Metal blocks repeat every 8 rows from row 1; a block without rows i+2 and i+4 is
+			// skipped.
 			for (int i=1; i<trs.length; i = i+8) {  
 				String ths[] = trs[i].split("<th");
-				if (ths.length > 1) {
+				if (ths.length > 1 && i + 4 < trs.length) {
 					metal = Helps.stripAllHtml(ths[1]);
 					tmp = mapChange.get(metal);
 					if (tmp != null) metal = tmp;
 					
 					tdsAM = trs[i+2].split("<td");
-					// Only the first block sets datetime. The first three characters of the date
-					// cell are dropped before parsing with pattern "M/d".
-					if (datetime==null) datetime = formatDatetime(Helps.stripAllHtml(tdsAM[1]).substring(3)); 
+					// Only the first block whose date cell is longer than three characters sets
+					// datetime. Those three characters are dropped before parsing with pattern "M/d".
+					if (datetime==null && Helps.stripAllHtml(tdsAM[1]).length() > 3) datetime = formatDatetime(Helps.stripAllHtml(tdsAM[1]).substring(3)); 
 					tdsPM = trs[i+4].split("<td");
 					for (int j = 0; j < CURRENCIES.size(); j++) {
 						// A row with fewer than five cells stores a null rate for that fixing.

@@ -1,6 +1,7 @@
 package com.lanrevo.android.goldanlage.source.xml.ebay;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.lanrevo.android.goldanlage.Helps;
 import com.lanrevo.android.goldanlage.R;
@@ -109,8 +110,8 @@ public abstract class SourceEbay extends SourceArticleXml {
     }
 
     /**
-     * A null or empty freetext falls back to the site keyword. Spaces in freetext become '+'. Each
-     * price bound is appended only when non-empty.
+     * A null or empty freetext falls back to the site keyword. Freetext is percent-encoded in
+     * UTF-8, so a space becomes %20 and '&' %26. Each price bound is appended only when non-empty.
      */
     private String getUrl(String freetext, String sortOrder, String minPrice, String maxPrice) {
         StringBuilder stb = new StringBuilder(url);
@@ -119,7 +120,7 @@ public abstract class SourceEbay extends SourceArticleXml {
         if (freetext == null || freetext.length() <= 0) {
             keyword2Use = keyword;
         } else {
-            keyword2Use = freetext.replace(' ', '+');
+            keyword2Use = Uri.encode(freetext);
         }
 
         // create unique url
