@@ -271,6 +271,7 @@ public class Helps {
 		map = new HashMap<String,String>();
 		BufferedReader in = null;
 		String maxDatetime = "";
+		Date maxDate = null;
 		
 		String url = Helps.yahoo_url;
 		if (!"EUR".equals(localeCurrency)) {
@@ -302,8 +303,11 @@ public class Helps {
 				int index = datetime.length() - 2;
 				datetime = datetime.substring(0, index) + " " + datetime.substring(index);
 				datetime = Helps.formatDatetime(datetime, 6);
-				if (datetime.compareTo(maxDatetime) > 0) {
+				// compared as dates, since the day-first text does not sort by time
+				Date date = getDate(sdfOut, datetime, 0);
+				if (maxDate == null || date != null && date.after(maxDate)) {
 					maxDatetime = datetime;
+					maxDate = date;
 				}
 			}
 			// The datetime entry is stored with the rates, so a map read from the cache carries it
@@ -411,9 +415,10 @@ public class Helps {
 		if (isCached && Helps.checkActualFile(context, filename, msec)) {
 			bitmap = BitmapFactory.decodeFile(Helps.getPATH() + filename);
 		} else {
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(strUrl);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
 				bitmap = BitmapFactory.decodeStream(conn.getInputStream());
@@ -436,6 +441,7 @@ public class Helps {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (conn != null) conn.disconnect();
 				// An IOException returns null. A malformed URL falls through with the bitmap still
 				// null.
 				return null;

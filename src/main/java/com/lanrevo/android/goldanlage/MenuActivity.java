@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 /**
  * Base for screens that share the options menu; each entry opens its screen unless that screen is
- * already the current class.
+ * already the current class (for the London fix: the Sberbank screen showing the London fix).
  */
 public abstract class MenuActivity extends Activity {
 	@Override
@@ -36,7 +36,8 @@ public abstract class MenuActivity extends Activity {
 			}
 			break;
 		case R.id.menu_london_fix:
-			if (!Sberbank.class.equals(getClass())) { // wenn nicht auf Sberbank
+			// not when the Sberbank screen already shows the London fix
+			if (!Sberbank.class.equals(getClass()) || !"0_london_gb".equals(getIntent().getStringExtra("source"))) {
 				// The London fix reuses the Sberbank screen, with the source chosen by the
 				// "source" extra.
 				final Intent intent = new Intent(this, Sberbank.class);

@@ -74,8 +74,7 @@ public abstract class SourceArticleHtml extends SourceArticle {
 	private void writeHtmlToFile(String source) {
 		String path = Helps.getPATH();
 		if (path != null && source != null) {
-			try {
-				FileWriter fstream = new FileWriter(path + filename);
+			try (FileWriter fstream = new FileWriter(path + filename)) {
 				BufferedWriter out = new BufferedWriter(fstream);
 				out.write(source);
 				out.close();

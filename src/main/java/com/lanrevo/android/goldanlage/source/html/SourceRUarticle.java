@@ -81,8 +81,8 @@ public class SourceRUarticle extends SourceArticleHtml {
  
 			for (String tr : trs) {
 				// Comments are removed first so commented-out cells do not shift the td indices.
-				// Everything from the first "<!--" to the last "-->" in the row goes.
-				tr = tr.replaceAll("<!--(.*)-->", "");
+				// Each comment goes from its "<!--" to the next "-->", so cells between two comments stay.
+				tr = tr.replaceAll("<!--(.*?)-->", "");
 				tds = tr.split("<td");
 				if (tds.length > 6) {
 					date = Helps.stripAllHtml(tds[1]);

@@ -58,13 +58,13 @@ public abstract class SourceRateHtml extends SourceRate {
 	 */
 	public String readHtmlFromPostUrl() {
 		StringBuilder stb = new StringBuilder();
+		HttpURLConnection connection = null;
 		try {
 			URL url;
 			 
 				url = new URL( this.getUrl() );
 			 
 				// Create a connection
-				HttpURLConnection connection;
 				connection = (HttpURLConnection) url.openConnection();
 			 
 			// Changing the Method Type to POST and providing the Content type.
@@ -104,6 +104,9 @@ public abstract class SourceRateHtml extends SourceRate {
 		 
 		} 	catch (Exception ex){
 		    System.out.println(ex.getMessage() );
+		} 	finally {
+		    // also releases the writer's and reader's streams when an exception skipped their close
+		    if (connection != null) connection.disconnect();
 		}
 	 
 		// The POST data we got from Server.

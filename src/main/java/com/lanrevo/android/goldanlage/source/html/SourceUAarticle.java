@@ -65,7 +65,7 @@ public class SourceUAarticle extends SourceArticleHtml {
 				// Row 5: cell 1 is the date, and coin i uses cells 2i and 2i+1. For example, i=1
 				// uses cells 2 and 3.
 				datetime = Helps.stripAllHtml(tds5[1]);
-				for (int i=1; i<tds3.length; i++){
+				for (int i=1; i<tds3.length && 2*i+1 < tds5.length; i++){
 					Article art = new Article();
 					// If "</p>" is missing, indexOf gives -1, so pos is 3 and the name is the
 					// first three characters.

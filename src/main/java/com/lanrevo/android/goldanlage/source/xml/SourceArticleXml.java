@@ -80,8 +80,9 @@ public abstract class SourceArticleXml extends SourceArticle {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			URL url = new URL(getUrl(mapParams));
 			URLConnection con = url.openConnection();
-			InputStream is = con.getInputStream();
-			dom = builder.parse(is);
+			try (InputStream is = con.getInputStream()) {
+				dom = builder.parse(is);
+			}
 		} catch (Exception e) {
 			System.out.println("e=" + e.getMessage());
 			return null;

@@ -54,9 +54,10 @@ public abstract class SourceRateXml extends SourceRate {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			URL url = new URL(strUrl);
 			URLConnection con = url.openConnection();
-			InputStream is = con.getInputStream();
-			Document dom = builder.parse(is);
-			root = dom.getDocumentElement();
+			try (InputStream is = con.getInputStream()) {
+				Document dom = builder.parse(is);
+				root = dom.getDocumentElement();
+			}
 		} catch (Exception e) {
 			System.out.println("e=" + e.getMessage());
 		}
