@@ -17,9 +17,9 @@ public final class DelayedRunnable extends DelayedPost {
     public final Object target;
 
     public DelayedRunnable(Object obj, AppServices services, int kind) {
+        super(services);
         this.kind = kind;
         this.target = obj;
-        super(services);
     }
 
     @Override

@@ -257,9 +257,9 @@ public final class ActivityRefreshTask extends AsyncTask {
                             // earlier run does not stay on a cell.
                             priceView.setTextColor(-16777216);
                             if (price.length() > 0) {
-                                if (column == 0 && (highestFirst == null || price.compareTo(highestFirst) > 0)) {
+                                if (column == 0 && (highestFirst == null || new BigDecimal(price).compareTo(new BigDecimal(highestFirst)) > 0)) {
                                     highestFirst = price;
-                                } else if (column == 1 && (lowestSecond == null || price.compareTo(lowestSecond) < 0)) {
+                                } else if (column == 1 && (lowestSecond == null || new BigDecimal(price).compareTo(new BigDecimal(lowestSecond)) < 0)) {
                                     lowestSecond = price;
                                 }
                                 visibility = 0;

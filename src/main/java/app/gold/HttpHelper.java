@@ -75,9 +75,11 @@ public final class HttpHelper {
             return null;
         }
         // Order matters: every & is escaped first, then an already escaped &amp; (now &amp;amp;)
-        // is restored, so "a & b" and "a &amp; b" both end as "a &amp; b".
+        // is restored, so "a & b" and "a &amp; b" both end as "a &amp; b". The other escapes XML
+        // knows (&lt; &gt; &quot; &apos; and numeric references) are restored the same way.
         s = s.replace("&", "&amp;");
         s = s.replace("&amp;amp;", "&amp;");
+        s = s.replaceAll("&amp;(lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);", "&$1;");
         // Tabs become spaces and line breaks are dropped, so text content arrives on one line.
         s = s.replace("\t", " ");
         s = s.replace("\r", "");

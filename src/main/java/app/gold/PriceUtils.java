@@ -514,7 +514,8 @@ public abstract class PriceUtils {
     public static String decodeUnicodeEscapes(String buf) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < buf.length(); i++)
-            if (buf.length() >= i + 6 && buf.substring(i, i + 2).equals("\\u")) {
+            if (buf.length() >= i + 6 && buf.substring(i, i + 2).equals("\\u")
+                    && buf.substring(i + 2, i + 6).matches("[0-9a-fA-F]{4}")) {
                 int charCode = Integer.parseInt(buf.substring(i + 2, i + 6), 16);
                 for (char c : Character.toChars(charCode))
                     sb.append(c);

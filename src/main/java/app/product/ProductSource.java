@@ -95,7 +95,7 @@ abstract public class ProductSource implements Comparable, Serializable {
         BigDecimal minprice = null, maxprice = null;
         String manufacturer = null, freetext = null;
         if (filters != null) {
-            // the price bounds are only parsed, they do not filter
+            // items priced outside these bounds are left out below
             minprice = filters.get("minprice") != null ? new BigDecimal((String)filters.get("minprice")) : null;
             maxprice = filters.get("maxprice") != null ? new BigDecimal((String)filters.get("maxprice")) : null;
             manufacturer = (String) filters.get("manufacturer");
@@ -124,9 +124,11 @@ abstract public class ProductSource implements Comparable, Serializable {
             // freetext is matched as given against the lower-cased name, so it must already be
             // lower case to match.
             if (
-                    // no item field is matched here, so a set manufacturer excludes every item
-                    (manufacturer == null || manufacturer.equals(null))
+                    // a set manufacturer keeps the items of that issuer
+                    (manufacturer == null || manufacturer.equals(p.issuer))
                             && (freetext == null || (p.name != null && p.name.toLowerCase(Locale.GERMAN).contains(freetext)))
+                            && (minprice == null || price2.compareTo(minprice) >= 0)
+                            && (maxprice == null || price2.compareTo(maxprice) <= 0)
             ) {
                 filteredItems.add(p);
             }

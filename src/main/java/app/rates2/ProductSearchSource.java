@@ -74,7 +74,8 @@ public final class ProductSearchSource extends RateSource {
 			category = categories[this.categoryIndex];
 		}
 		ArrayList list = new ArrayList();
-		Element channel = HttpHelper.instance.fetchXmlElement(this.url + category);
+		// A category entry's url already ends with its own keyword, which category replaces.
+		Element channel = HttpHelper.instance.fetchXmlElement(this.url.substring(0, this.url.indexOf("keyword=") + 8) + category);
 		if (channel != null) {
 			NodeList items = channel.getElementsByTagName("item");
 			for (int i = 0; i < items.getLength(); i++) {

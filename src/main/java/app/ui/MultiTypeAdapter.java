@@ -138,6 +138,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                             titleDescription = titleDescription.substring(0, positionPoint) + "...";
                         }
                         textViewDescription.setText(titleDescription);
+                        textViewDescription.setVisibility(View.VISIBLE);
                     } else {
                         textViewDescription.setVisibility(View.GONE);
                     }

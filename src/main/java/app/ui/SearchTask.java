@@ -46,6 +46,7 @@ public final class SearchTask extends AsyncTask {
         // list.
         if (articles == null || articles.isEmpty()) {
             Toast.makeText(activity, R.string.nothing_found, Toast.LENGTH_SHORT).show();
+            if (progress != null && progress.isShowing()) progress.dismiss();
             activity.finish();
         } else {
             if (progress != null && progress.isShowing()) {

@@ -8,7 +8,9 @@ import app.product.Product;
 
 import com.lanrevo.android.goldanlage.activity.SampleScreens;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -116,5 +118,13 @@ public class RateSourceTest extends SampleScreens {
         assertEquals("75012", zurich.prices[0]);
         assertEquals("75046", zurich.prices[1]);
         assertEquals("823.90", ((Product) items.get("London/ag/EUR")).prices[0]);
+    }
+
+    @Test
+    public void aCategoryEntrySearchesItsOwnKeywordOnce() {
+        ProductSearchSource bars = (ProductSearchSource) ProductSearchSource.products.get(1);
+        List<String> links = new ArrayList<>();
+        for (Object item : bars.getItems(null, null)) links.add(((Product) item).link);
+        assertEquals(List.of("https://www.royalmint.com/gold-bar-1oz/", "https://www.royalmint.com/gold-bar-100g/"), links);
     }
 }

@@ -130,7 +130,7 @@ public final class ChngcCoinSource extends TableSource {
                                 // replace is case-sensitive, so both casings are listed.
                                 item.name = item.name.replace("Gold and Silver Commemorative Coins", "");
                                 item.name = item.name.replace("Commemorative Coins", "");
-                                item.name = item.name.replace("gold and gilver commemorative coins", "");
+                                item.name = item.name.replace("gold and silver commemorative coins", "");
                                 item.name = item.name.replace("commemorative coins", "");
                                 item.name = item.name.replace("are to be issued", "").trim();
                                 JSONObject imgobj = obj.optJSONObject("pageImage");

@@ -88,14 +88,15 @@ public final class DublinMintSource extends AbstractRateSource {
         if (cachedResult != null) {
             return cachedResult;
         }
-        // The list is cached before the request. After a missing answer or a parse failure, later
-        // calls get this list back instead of fetching again.
+        // The list is cached before the request. A missing answer or a parse failure takes it out
+        // of the cache again, so a later call fetches again.
         cachedResult = new ArrayList<>();
         CACHE.put(categoryId, cachedResult);
 
         String url = this.url.replace("[CCC]", categoryId);
         String answer = HttpHelper.instance.fetchString(url, null);
         if (answer == null) {
+            CACHE.remove(categoryId);
             return null;
         }
         try {
@@ -130,9 +131,10 @@ public final class DublinMintSource extends AbstractRateSource {
             }
 
         } catch (Exception ignored) {
+            CACHE.remove(categoryId);
         }
         // This is the same list that was filled above.
-        return CACHE.get(categoryId);
+        return cachedResult;
     }
 
     @Override

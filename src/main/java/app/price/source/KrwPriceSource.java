@@ -42,7 +42,7 @@ public final class KrwPriceSource extends AbstractRateSource {
                 products.put(label, new Product(label, "KRW", "1",
                         obj.optString("p_" + s), obj.optString("s_" + s), date));
             }
-        } catch (JSONException je) {
+        } catch (JSONException | NullPointerException je) {
             je.printStackTrace();
         }
         return products;

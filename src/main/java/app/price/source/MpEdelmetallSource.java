@@ -75,7 +75,7 @@ public final class MpEdelmetallSource extends TableSource {
         // Without a filter, categoryIndex picks the path and must lie within 0..5.
         if (path == null) path = categoryPaths[categoryIndex];
         ArrayList<Product> list = cache.get(path);
-        // Any cached list is served, even an empty or partial one, so such a path is never fetched
+        // A cached list is served; a failed load takes its path out of the cache, so it is fetched
         // again.
         if (list != null) return list;
         cache.put(path, list = new ArrayList());
@@ -87,9 +87,11 @@ public final class MpEdelmetallSource extends TableSource {
         // missing lastPage gives 0 and stops after the current page.
         for (int i = 1; i <= maxn; i++) {    // maxn pages
             page = HttpHelper.instance.fetchString(u + "&page=" + i, null);
-            // Returns null, but the cached list keeps the items from earlier pages.
-            if (page == null || page.isEmpty())
+            // Returns null and drops the path from the cache, so a later call fetches it again.
+            if (page == null || page.isEmpty()) {
+                cache.remove(path);
                 return null;
+            }
             try {
                 JSONObject json = new JSONObject(page).optJSONObject("data");
                 if (json == null) continue;
@@ -127,7 +129,8 @@ public final class MpEdelmetallSource extends TableSource {
                     }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                // A parse error stops paging and keeps the items read so far.
+                // A parse error stops paging and returns the items read so far, uncached.
+                cache.remove(path);
                 break;
             }
         }

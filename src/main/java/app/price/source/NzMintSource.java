@@ -36,7 +36,7 @@ public final class NzMintSource extends TableSource {
         this.currency = "USD";
         this.logoRes = R.drawable.logo_mint_nz;
         this.flagRes = R.drawable.flag_nz;
-        this.currencyNameRes = R.string.curr_nzd;
+        this.currencyNameRes = R.string.curr_usd;
         this.url = "https://services.mybcapps.com/bc-sf-filter/filter?shop=nz-mint.myshopify.com&currency=usd&limit=50";
         this.websiteUrl = "https://www.nzmint.com";
         this.continentRes = R.string.continent_oceania;

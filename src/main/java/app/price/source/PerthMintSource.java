@@ -119,7 +119,7 @@ public final class PerthMintSource extends TableSource {
                             }
                             String price = nestedString("prices.adjustedPrice.price", item);
                             if (price != null)
-                                p2.prices[1] = price.replace(".00", "").replace(".0", "");
+                                p2.prices[1] = price.replaceAll("\\.00?$", "");
                             products.add(p2);
                         }
                     }
@@ -132,7 +132,7 @@ public final class PerthMintSource extends TableSource {
     }
 
     public String absoluteUrl(String s) {
-        return s.startsWith("http") ? s : baseUrl + s;
+        return s == null || s.startsWith("http") ? s : baseUrl + s;
     }
 
 

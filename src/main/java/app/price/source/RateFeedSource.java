@@ -4,6 +4,7 @@ import app.gold.HttpHelper;
 import app.product.Product;
 import coin.sources.TableSource;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -31,8 +32,8 @@ public final class RateFeedSource extends TableSource {
                 if (text == null) return null;
                 Map<String, Product> products = new HashMap<>();
                 try {
-                    // Keys look like "<name> <rest>". Only the first word is checked. contains is
-                    // a substring test, so a short word can match inside a longer metalsLabel entry.
+                    // Keys look like "<name> <rest>". Only the first word is checked, and it must
+                    // equal one of the metalsLabel entries.
                     JSONObject json = new JSONObject(text).optJSONObject("Date1");
                     if (json != null) {
                         Iterator<String> keys = json.keys();
@@ -40,7 +41,7 @@ public final class RateFeedSource extends TableSource {
                             String key = keys.next();
                             JSONObject entry = json.optJSONObject(key);
                             String s = key.split(" ")[0];
-                            if (metalsLabel.contains(s) && entry != null) {
+                            if (Arrays.asList(metalsLabel.split("/")).contains(s) && entry != null) {
                                 // Overwritten for each match, so the last matched entry sets the
                                 // date.
                                 date = entry.optString("updateDate");
@@ -73,9 +74,9 @@ public final class RateFeedSource extends TableSource {
                         String key = s.replace(" ", "");
                         key = key.replace("%", "");
                         key = key.replace(",", "");
-                        // getJSONObject throws on a missing key. The catch then skips all
-                        // remaining names.
-                        ratesObj = json.getJSONObject("G" + key);
+                        // A name missing from the feed is skipped.
+                        ratesObj = json.optJSONObject("G" + key);
+                        if (ratesObj == null) continue;
                         String bid = ratesObj.optString("bid");
                         String offer = ratesObj.optString("offer");
                         date = ratesObj.optString("time");

@@ -90,15 +90,15 @@ public abstract class SingaporeMintSource extends AbstractRateSource {
                         product.name = p.optString("name");
                         final String code = p.optString("sku");
                         String gallery = p.optString("gallery");
-                        // parts[1] needs at least two gallery entries. Otherwise the exception is
-                        // caught below and the rest of that page is skipped.
+                        // The second image needs at least two gallery entries.
                         final String[] parts = gallery.split(",");
                         product.imageUrl = "https://sgpmintstrprod.blob.core.windows.net/product-images/" + code + "/" + p.optString("imageUrl");
                         product.thumbUrl = "https://sgpmintstrprod.blob.core.windows.net/product-images/" + code + "/" + parts[0];
-                        product.hoverImageUrl = "https://sgpmintstrprod.blob.core.windows.net/product-images/" + code + "/" + parts[1];
+                        if (parts.length > 1)
+                            product.hoverImageUrl = "https://sgpmintstrprod.blob.core.windows.net/product-images/" + code + "/" + parts[1];
                         product.link = "https://www.singaporemint.com/product?code=" + code;
                         // Example: "120.00" and "120.0" both become "120".
-                        product.prices[1] = p.optString("price").replace(".00", "").replace(".0", "");
+                        product.prices[1] = p.optString("price").replaceAll("\\.00?$", "");
 
                         StringBuilder sb = new StringBuilder();
                         sb.append(productMaterial);

@@ -146,4 +146,20 @@ public class ArticleTableTest extends SampleScreens {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.herdenkingsmunten.be/nl/zilveren-munt-10-euro-2024.html", view.getDataString());
     }
+
+    @Test
+    public void aRecycledRowShowsTheNextProductsDescription() throws Exception {
+        ArticleTable table = open(intent(ArticleTable.class, "source", "7_coins_us", "category", "gold"));
+        Product plain = new Product();
+        plain.name = "Plain";
+        Product described = new Product();
+        described.name = "Described";
+        described.description = "1 oz fine gold";
+        ListView list = table.findViewById(R.id.list);
+        app.ui.MultiTypeAdapter adapter = new app.ui.MultiTypeAdapter(table, table, List.of(plain, described));
+        View row = adapter.getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.text_description).getVisibility());
+        row = adapter.getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.text_description).getVisibility());
+    }
 }
