@@ -193,7 +193,9 @@ public final class ActivityRefreshTask extends AsyncTask {
                             category = index;
                         }
                     }
-                    // each category owns seven rows; its counter points to the next free one
+                    // each category owns seven rows; its counter points to the next free one, and
+                    // articles of a category beyond them are left out
+                    if (counts[category] >= 7) continue;
                     int slot = category * 7 + counts[category]++;
                     if (product.name != null) {
                         TextView textView = (TextView) china.findViewById(PriceUtils.nameBIds[slot]);

@@ -82,10 +82,10 @@ public class SourcePagesTest extends SampleScreens {
 
     @Test
     public void spotRatesWithoutAQuoteStayInUsd() {
-        // the samples have no quote for CHF
-        Map rates = ((CurrencyRateSource) SourceRegistry.getSource("")).fetchRates(null, "CHF");
+        // the samples have no quote for GBP
+        Map rates = ((CurrencyRateSource) SourceRegistry.getSource("")).fetchRates(null, "GBP");
         assertEquals("2315.40", rates.get("XAU/USD"));
-        assertNull(rates.get("XAU/CHF"));
+        assertNull(rates.get("XAU/GBP"));
     }
 
     @Test

@@ -7,7 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.gold.HttpHelper;
+
 import app.gold.PriceUtils;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.lanrevo.android.goldanlage.R;
 
@@ -47,5 +55,24 @@ public class BankOfChinaTest extends SampleScreens {
         Intent link = shadowOf(china).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(china.source.url, link.getDataString());
+    }
+
+    @Test
+    public void aTypeWithMoreThanSevenProductsFillsItsSevenRows() throws Exception {
+        StringBuilder page = new StringBuilder("<form><p>Prices at HK Time: 2024/05/02 10:30:00</p><table>");
+        for (int i = 1; i <= 8; i++) {
+            page.append("<tr><td>Platinum Bullion 99.95</td><td>").append(i).append(" oz</td><td>").append(i)
+                    .append("00.00</td><td>").append(i).append("10.00</td></tr>");
+        }
+        String body = page.append("</table></form>").toString();
+        HttpHelper.instance.client = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(body, MediaType.get("text/html"))).build()).build();
+        BankOfChina china = open(BankOfChina.class,
+                new Intent(RuntimeEnvironment.getApplication(), BankOfChina.class).putExtra("source", "7_coins_hk"));
+        until(() -> !text(china, R.id.datetime).isEmpty());
+
+        assertEquals("700", text(china, PriceUtils.buyIds[34]));
+        assertEquals(View.GONE, china.findViewById(PriceUtils.lilabIds[0]).getVisibility());
     }
 }
