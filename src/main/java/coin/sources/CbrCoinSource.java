@@ -55,9 +55,6 @@ public abstract class CbrCoinSource extends TableSource {
             return list;
         }
         list = new ArrayList();
-        // The empty list is cached before fetching, so after a failed fetch later calls get that
-        // empty list instead of null.
-        CACHE.put(category, list);
 
         HttpHelper helper = HttpHelper.instance;
         String html = helper.fetchString(url, null);
@@ -114,6 +111,9 @@ public abstract class CbrCoinSource extends TableSource {
                         }
                     }
                 }
+                // Only a list read from the table is cached, so after a failed fetch a later call
+                // fetches again.
+                CACHE.put(category, list);
                 return list;
             }
         }

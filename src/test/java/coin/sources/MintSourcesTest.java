@@ -60,6 +60,7 @@ public class MintSourcesTest extends SampleScreens {
         NetherlandsMint.cache.clear();
         NzPostSource.CACHE.clear();
         TurkeyMintSource.CACHE.clear();
+        CbrCoinSource.CACHE.clear();
     }
 
     /**
@@ -116,7 +117,7 @@ public class MintSourcesTest extends SampleScreens {
     @Test
     public void aFailedFirstFetchIsFetchedAgainLater() {
         List<String> empty = new ArrayList<>();
-        for (String key : List.of("7_coins_be", "7_coins_ca", "7_coins_fr_1", "7_coins_il", "7_coins_nl_1", "7_coins_tr", "7_coins_nz")) {
+        for (String key : List.of("7_coins_be", "7_coins_ca", "7_coins_fr_1", "7_coins_il", "7_coins_nl_1", "7_coins_tr", "7_coins_nz", "e7_coins_ru_gold")) {
             ProductSource source = SourceRegistry.getSource(key);
             HttpHelper.instance.client = serve(Map.of(), "<html>Service unavailable</html>");
             try {
