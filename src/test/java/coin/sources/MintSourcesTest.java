@@ -20,19 +20,13 @@ import com.lanrevo.android.goldanlage.R;
 import com.lanrevo.android.goldanlage.activity.ArticleTable;
 import com.lanrevo.android.goldanlage.activity.SampleScreens;
 
-import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 import okio.Buffer;
 
 import org.junit.After;
@@ -67,9 +61,8 @@ public class MintSourcesTest extends SampleScreens {
      * Answers each request with pages.get(URL, or URL, a space and the POST body), else with
      * otherwise, or when that is null fails as a lost connection does; asked records them.
      */
-    private OkHttpClient serve(Map<String, String> pages, String otherwise) {
-        return new OkHttpClient.Builder().addInterceptor(chain -> {
-            Request request = chain.request();
+    private void serve(Map<String, String> pages, String otherwise) {
+        answer(request -> {
             String key = request.url().toString();
             if (request.body() != null && request.body().contentLength() > 0) {
                 Buffer body = new Buffer();
@@ -77,11 +70,8 @@ public class MintSourcesTest extends SampleScreens {
                 key += " " + body.readUtf8();
             }
             asked.add(key);
-            String page = pages.getOrDefault(key, otherwise);
-            if (page == null) throw new IOException("no connection");
-            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create(page, MediaType.get("text/html"))).build();
-        }).build();
+            return pages.getOrDefault(key, otherwise);
+        });
     }
 
     /** The sample pages, with each URL asked recorded. */
@@ -102,7 +92,7 @@ public class MintSourcesTest extends SampleScreens {
 
     @Test
     public void aNullArgumentMapIsTaken() {
-        HttpHelper.instance.client = serve(Map.of(), null);
+        serve(Map.of(), null);
         List<String> failed = new ArrayList<>();
         for (String key : List.of("7_coins_be", "7_coins_fr_1", "7_coins_il", "7_coins_ca", "7_coins_tr", "7_coins_nz")) {
             try {
@@ -119,7 +109,7 @@ public class MintSourcesTest extends SampleScreens {
         List<String> empty = new ArrayList<>();
         for (String key : List.of("7_coins_be", "7_coins_ca", "7_coins_fr_1", "7_coins_il", "7_coins_nl_1", "7_coins_tr", "7_coins_nz", "e7_coins_ru_gold")) {
             ProductSource source = SourceRegistry.getSource(key);
-            HttpHelper.instance.client = serve(Map.of(), "<html>Service unavailable</html>");
+            serve(Map.of(), "<html>Service unavailable</html>");
             try {
                 source.getItems(context, new HashMap<>());
             } catch (RuntimeException e) {
@@ -138,7 +128,7 @@ public class MintSourcesTest extends SampleScreens {
         // 30 coins, 12 a page: from page 2 on, pages 2 and 3
         String french = "https://www.monnaiedeparis.fr/fr/monnaies?matiere=1252&p=";
         String page = "product-items<span class=\"category-count\">30</span>toolbar-bottom";
-        HttpHelper.instance.client = serve(Map.of(french + 2, page, french + 3, page), null);
+        serve(Map.of(french + 2, page, french + 3, page), null);
         Map<String, String> args = new HashMap<>();
         args.put("page", "2");
         SourceRegistry.getSource("7_coins_fr_1").getItems(context, args);
@@ -170,7 +160,7 @@ public class MintSourcesTest extends SampleScreens {
             pages.put(search + p + "&perPage=100", "Search outcomes <b>250 </b>coins<div class=\"search-result\"><p class=\"title\">Coin "
                     + p + "</p></div><div class=\"divider\">");
         }
-        HttpHelper.instance.client = serve(pages, null);
+        serve(pages, null);
         ArrayList items = SourceRegistry.getSource("e7_coins_ua_gold").getItems(context, new HashMap<>());
         assertEquals(List.of("Coin 1", "Coin 2", "Coin 3"), names(items));
     }
@@ -187,7 +177,7 @@ public class MintSourcesTest extends SampleScreens {
         // Portugal: a collection that fits on one page has no pager
         pages.put("https://loja.incm.pt/collections/moedas-comemorativas",
                 "<ul class=\"products-grid\"><li><a href=\"/p/ouro\" title=\"Moeda de Ouro\"></a></li></ul>");
-        HttpHelper.instance.client = serve(pages, null);
+        serve(pages, null);
 
         assertEquals(List.of("Coin 1", "Coin 2"), names(SourceRegistry.getSource("7_coins_in").getItems(context, new HashMap<>())));
         assertEquals(List.of("Moeda de Ouro"), names(SourceRegistry.getSource("7_coins_pt").getItems(context, new HashMap<>())));
@@ -195,7 +185,7 @@ public class MintSourcesTest extends SampleScreens {
 
     @Test
     public void kuwaitItemWithoutBodyKeepsItsAltText() {
-        HttpHelper.instance.client = serve(Map.of("https://www.cbk.gov.kw/en/banknotes-and-coins/commemorative-banknotes-and-coins/commemorative-coins",
+        serve(Map.of("https://www.cbk.gov.kw/en/banknotes-and-coins/commemorative-banknotes-and-coins/commemorative-coins",
                 "<div class=\"tab-content\"><div class=\"accd-item\"><button>Gold coins</button></div>"
                         + "<div class=\"accd-item\"><button><img src=\"/c.png\" alt=\"Liberation\"></button></div></section>"), null);
         ArrayList items = SourceRegistry.getSource("2_coins_kw").getItems(context, new HashMap<>());
@@ -213,7 +203,7 @@ public class MintSourcesTest extends SampleScreens {
         ListView list = table.findViewById(R.id.list);
         assertEquals("SEK", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_curr)).getText().toString());
 
-        HttpHelper.instance.client = serve(Map.of(sweden.url, "{\"hits\": [{\"nm\": \"Krugerrand"), null);
+        serve(Map.of(sweden.url, "{\"hits\": [{\"nm\": \"Krugerrand"), null);
         assertNull(sweden.getItems(context, new HashMap<>()));
     }
 }

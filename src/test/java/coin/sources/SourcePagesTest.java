@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import app.gold.HttpHelper;
 import app.gold.SourceRegistry;
 import app.product.Product;
 
@@ -16,11 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SourcePagesTest extends SampleScreens {
 
-    /** Answers every request with page (SampleScreens puts the app's client back afterwards). */
-    private static void serve(String page) {
-        HttpHelper.instance.client = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
-                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(ResponseBody.create(page, MediaType.get("text/html; charset=utf-8"))).build()).build();
-    }
-
     @Test
     public void coinTablesWithoutTbodyAreSkippedAndATdWeightKeepsThePrices() {
-        serve("<h2 class=\"ttl\">本日のコイン価格</h2>\n"
+        answer(request -> "<h2 class=\"ttl\">本日のコイン価格</h2>\n"
                 + "<h3 class=\"ttl\">ウィーン金貨メイプルリーフ金貨</h3>\n<table>\n"
                 + "<tr><th>1オンス</th><td>385,000円</td><td>9,800円</td><td>375,200円</td></tr>\n</table>\n"
                 + "<h3 class=\"ttl\">プラチナ イーグル コイン</h3>\n<table><tbody>\n"
@@ -55,7 +42,7 @@ public class SourcePagesTest extends SampleScreens {
 
     @Test
     public void tokurikiRatesWithoutTheDateLabel() {
-        serve("<div class=\"market_box02\">\n<table><tbody>\n"
+        answer(request -> "<div class=\"market_box02\">\n<table><tbody>\n"
                 + "<tr><th></th><th>金</th><th>プラチナ</th><th>銀</th><th>パラジウム</th></tr>\n"
                 + "<tr><td>12,345円/g</td><td>5,210円/g</td><td>152円/g</td><td>5,480円/g</td></tr>\n"
                 + "<tr><td>+45円/g</td><td>-12円/g</td><td>+1円/g</td><td>+20円/g</td></tr>\n"
@@ -69,7 +56,7 @@ public class SourcePagesTest extends SampleScreens {
 
     @Test
     public void matsudaRowsWithAnEmptyFirstCellHoldTheBuyingPrice() {
-        serve("<table class=\"tbCore\">\n"
+        answer(request -> "<table class=\"tbCore\">\n"
                 + "<tr><td></td><td>Price</td><td>today</td><td>05/01</td><td>yen/g</td></tr>\n"
                 + "<tr><td>Gold Au</td><td>Selling</td><td>12,345</td><td>+12</td><td>yen/g</td></tr>\n"
                 + "<tr><td></td><td>Buying</td><td>12,100</td><td>+10</td><td>yen/g</td></tr>\n</table>");

@@ -9,17 +9,11 @@ import app.product.Product;
 
 import com.lanrevo.android.goldanlage.activity.SampleScreens;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ShopRepliesTest extends SampleScreens {
 
-    /** The app's HTTP answers every request with body, or fails when body is null. */
-    private static void answer(String body) {
-        HttpHelper.instance.client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            if (body == null) throw new IOException("offline");
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create(body, MediaType.get("application/json"))).build();
-        }).build();
-    }
-
     private static List<String> names(List items) {
         List<String> names = new ArrayList<>();
         for (Object item : items) names.add(((Product) item).name);
@@ -47,7 +32,7 @@ public class ShopRepliesTest extends SampleScreens {
 
     @Test
     public void xmlKeepsItsEscapes() {
-        answer("<a>1 &lt; 2 &amp; 3 &gt; 2 &quot;x&quot; &#65;&#x42;</a>");
+        answer(request -> "<a>1 &lt; 2 &amp; 3 &gt; 2 &quot;x&quot; &#65;&#x42;</a>");
         assertEquals("1 < 2 & 3 > 2 \"x\" AB", HttpHelper.instance.fetchXmlElement("https://x.example/a.xml").getTextContent());
     }
 
@@ -57,10 +42,10 @@ public class ShopRepliesTest extends SampleScreens {
         MpEdelmetallSource.cache.clear();
         DublinMintSource dublin = (DublinMintSource) SourceRegistry.getSource("7_coins_ie");
         MpEdelmetallSource mp = (MpEdelmetallSource) SourceRegistry.getSource("7_coins_de_2");
-        answer(null);
+        answer(request -> null);
         assertNull(mp.getItems(null, null));
         dublin.getItems(null, null);
-        answer("<html>busy</html>");
+        answer(request -> "<html>busy</html>");
         dublin.getItems(null, null);
         mp.getItems(null, null);
         HttpHelper.instance.client = sites.client();
@@ -70,7 +55,7 @@ public class ShopRepliesTest extends SampleScreens {
 
     @Test
     public void perthKeepsCentsAndProductsWithoutImage() {
-        answer("{\"result\": {\"totalCount\": 2, \"products\": ["
+        answer(request -> "{\"result\": {\"totalCount\": 2, \"products\": ["
                 + "{\"title\": \"Swan 2024 1oz Silver Coin\", \"prices\": {\"adjustedPrice\": {\"price\": 61.05}}},"
                 + "{\"title\": \"Emu 2024 1oz Silver Coin\", \"primaryImage\": {\"src\": \"/emu.jpg\"}, \"prices\": {\"adjustedPrice\": {\"price\": 58.00}}}]}}");
         ArrayList items = SourceRegistry.getSource("e7_coins_au_silver").getItems(RuntimeEnvironment.getApplication(), null);
@@ -81,7 +66,7 @@ public class ShopRepliesTest extends SampleScreens {
 
     @Test
     public void singaporeKeepsCentsAndProductsWithOneImage() {
-        answer("{\"data\": {\"totalPages\": 1, \"source\": ["
+        answer(request -> "{\"data\": {\"totalPages\": 1, \"source\": ["
                 + "{\"name\": \"Merlion Medal\", \"material\": \"Gold 999.9\", \"sku\": \"M1\", \"gallery\": \"m1.jpg\", \"price\": \"95.05\"},"
                 + "{\"name\": \"Lion Bar\", \"material\": \"Gold 999.9\", \"sku\": \"L1\", \"gallery\": \"l1.jpg,l2.jpg\", \"price\": \"120.00\"}]}}");
         ArrayList items = SourceRegistry.getSource("e7_coins_sg_gold").getItems(RuntimeEnvironment.getApplication(), null);
@@ -92,9 +77,9 @@ public class ShopRepliesTest extends SampleScreens {
 
     @Test
     public void rateFeedsMissingAnEntryGiveWhatTheyHold() {
-        answer("{\"G9999KG\": {\"bid\": \"2628000\", \"offer\": \"2634000\", \"time\": \"02 May 2024\"}}");
+        answer(request -> "{\"G9999KG\": {\"bid\": \"2628000\", \"offer\": \"2634000\", \"time\": \"02 May 2024\"}}");
         assertEquals(Set.of("99,99% KG"), SourceRegistry.getSource("2_rate_th").fetchItems().keySet());
-        answer("{\"date\": \"2024.05.02\"}");
+        answer(request -> "{\"date\": \"2024.05.02\"}");
         Map korea = SourceRegistry.getSource("2_rate_kr").fetchItems();
         assertEquals(0, korea.size());
     }

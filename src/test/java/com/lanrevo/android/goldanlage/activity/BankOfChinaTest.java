@@ -7,15 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import app.gold.HttpHelper;
 
 import app.gold.PriceUtils;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import com.lanrevo.android.goldanlage.R;
 
@@ -65,9 +58,7 @@ public class BankOfChinaTest extends SampleScreens {
                     .append("00.00</td><td>").append(i).append("10.00</td></tr>");
         }
         String body = page.append("</table></form>").toString();
-        HttpHelper.instance.client = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
-                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(ResponseBody.create(body, MediaType.get("text/html"))).build()).build();
+        answer(request -> body);
         BankOfChina china = open(BankOfChina.class,
                 new Intent(RuntimeEnvironment.getApplication(), BankOfChina.class).putExtra("source", "7_coins_hk"));
         until(() -> !text(china, R.id.datetime).isEmpty());

@@ -19,7 +19,12 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +55,21 @@ public abstract class SampleScreens {
     public void stopSamples() {
         sites.stop();
         HttpHelper.instance.client = appClient;
+    }
+
+    /** A reply the sample pages don't hold: the page for a request, or null for a lost connection. */
+    protected interface Pages {
+        String of(Request request) throws IOException;
+    }
+
+    /** The app's HTTP answers each request with its page from pages (the samples' client is back after the test). */
+    protected static void answer(Pages pages) {
+        HttpHelper.instance.client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            String page = pages.of(chain.request());
+            if (page == null) throw new IOException("no connection");
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(page, MediaType.get("text/html; charset=utf-8"))).build();
+        }).build();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
