@@ -9,7 +9,7 @@ import android.os.Bundle;
 public abstract class BroadcastCompat {
 
     public static ActivityOptions allowBackgroundStart(ActivityOptions activityOptions) {
-        return activityOptions.setPendingIntentBackgroundActivityStartMode(1);
+        return activityOptions.setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED);
     }
 
     public static BroadcastOptions withShareIdentity(BroadcastOptions broadcastOptions) {
