@@ -35,10 +35,8 @@ public final class BannerAdProvider extends RemoteFactory {
 	@Override
 	public final Object createViaCreator() {
 		// Throws ClassCastException unless adCreator holds this type.
-		xn xnVar = (xn) this.adManager.adCreator;
-		Context context = this.context;
-		yq request = this.adRequest;
-		return xnVar.p(context, this.adSize, this.adUnitId, request, 1);
+		xn creator = (xn) this.adManager.adCreator;
+		return creator.p(this.context, this.adSize, this.adUnitId, this.adRequest, 1);
 	}
 
 	@Override
