@@ -20,36 +20,36 @@ public final class TypedParcelCreator implements Parcelable.Creator {
 		this.type = type;
 	}
 	@Override
-	public final Object[] newArray(int i) {
+	public final Object[] newArray(int size) {
 		// This mapping must match the switch in createFromParcel: code N here must give arrays of
 		// the class that case N builds.
 		switch (this.type) {
 			case 0:
-				return new StringPairParcel[i];
+				return new StringPairParcel[size];
 			case 1:
-				return new IntHolderParcel[i];
+				return new IntHolderParcel[size];
 			case 2:
-				return new ErrorInfoParcel[i];
+				return new ErrorInfoParcel[size];
 			case 3:
-				return new NamedValueParcel[i];
+				return new NamedValueParcel[size];
 			case 4:
-				return new RequestWrapperParcel[i];
+				return new RequestWrapperParcel[size];
 			case 5:
-				return new IntPairParcel[i];
+				return new IntPairParcel[size];
 			case 6:
-				return new StringParcel[i];
+				return new StringParcel[size];
 			case 7:
-				return new FlagsParcel[i];
+				return new FlagsParcel[size];
 			case 8:
-				return new RequestParcel[i];
+				return new RequestParcel[size];
 			case 9:
-				return new SizeParcel[i];
+				return new SizeParcel[size];
 			case 10:
-				return new TimedEntryParcel[i];
+				return new TimedEntryParcel[size];
 			case 11:
-				return new EventParcel[i];
+				return new EventParcel[size];
 			default:
-				return new IntWrapperParcel[i];
+				return new IntWrapperParcel[size];
 		}
 	}
 	@Override
