@@ -16,10 +16,10 @@ public final class DelayedRunnable extends DelayedPost {
     public final int kind;
     public final Object target;
 
-    public DelayedRunnable(Object obj, AppServices services, int kind) {
+    public DelayedRunnable(Object target, AppServices services, int kind) {
         super(services);
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
@@ -52,15 +52,15 @@ public final class DelayedRunnable extends DelayedPost {
                 engine.scheduler().checkOnWorkerThread();
                 // Sends at most one pending package per run. An empty queue sends nothing but
                 // still schedules the next run.
-                String str = (String) engine.pendingTriggerPackages.pollFirst();
-                if (str != null) {
+                String packageName = (String) engine.pendingTriggerPackages.pollFirst();
+                if (packageName != null) {
                     engine.clock().getClass();
                     engine.lastTriggerTime = SystemClock.elapsedRealtime();
-                    engine.logger().verbose.logValue(str, "Sending trigger URI notification to app");
+                    engine.logger().verbose.logValue(packageName, "Sending trigger URI notification to app");
                     Intent intent = new Intent();
                     intent.setAction("com.google.android.gms.measurement.TRIGGERS_AVAILABLE");
                     // Delivered to that package only.
-                    intent.setPackage(str);
+                    intent.setPackage(packageName);
                     Context context = engine.appState.context;
                     // Before API 34 this is a plain broadcast. From 34 on, the receiver can also
                     // learn the sender's identity.
