@@ -29,9 +29,7 @@ public final class EventTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean notifyListeners = this.notifyListeners;
-        boolean fromApp = this.fromApp;
         // The arguments are passed in the order they were captured, with no validation.
-        this.host.logEventInternal(this.origin, this.name, this.timestampMillis, this.params, this.immediate, notifyListeners, fromApp);
+        this.host.logEventInternal(this.origin, this.name, this.timestampMillis, this.params, this.immediate, this.notifyListeners, this.fromApp);
     }
 }
