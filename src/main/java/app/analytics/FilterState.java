@@ -56,10 +56,10 @@ public final class FilterState {
         this.timestampLists = new HashArrayMap(0);
         Iterator it = ((MapKeySet) timestamps.keySet()).iterator();
         while (it.hasNext()) {
-            Integer num = (Integer) it.next();
-            ArrayList arrayList = new ArrayList();
-            arrayList.add((Long) timestamps.get(num));
-            this.timestampLists.put(num, arrayList);
+            Integer filterId = (Integer) it.next();
+            ArrayList list = new ArrayList();
+            list.add((Long) timestamps.get(filterId));
+            this.timestampLists.put(filterId, list);
         }
         this.isNew = false;
         this.previousResults = previousResults;
@@ -85,18 +85,18 @@ public final class FilterState {
         if (query.matched != null) {
             this.presentBits.set(filterId, true);
         }
-        Boolean bool = query.result;
-        if (bool != null) {
-            this.resultBits.set(filterId, bool.booleanValue());
+        Boolean result = query.result;
+        if (result != null) {
+            this.resultBits.set(filterId, result.booleanValue());
         }
         if (query.latestTimestamp != null) {
             Integer key = Integer.valueOf(filterId);
             BaseArrayMap latest = this.latestTimestamps;
-            Long l = (Long) latest.get(key);
+            Long stored = (Long) latest.get(key);
             // Stored values are the query's value divided by 1000 and truncated, so 1,234,999
             // becomes 1,234. The entry is replaced only by a strictly larger value.
             long value = query.latestTimestamp / 1000;
-            if (l == null || value > l.longValue()) {
+            if (stored == null || value > stored.longValue()) {
                 latest.put(key, Long.valueOf(value));
             }
         }
@@ -143,11 +143,11 @@ public final class FilterState {
             // With the flag on, values that are equal after division are stored once: 5,000 and
             // 5,999 both give 5. With it off, duplicates are kept.
             if (app.config.isEnabled(this.appId, flag)) {
-                long value2 = query.timestamp / 1000;
-                if (list.contains(Long.valueOf(value2))) {
+                long value = query.timestamp / 1000;
+                if (list.contains(Long.valueOf(value))) {
                     return;
                 }
-                list.add(Long.valueOf(value2));
+                list.add(Long.valueOf(value));
                 return;
             }
             list.add(Long.valueOf(query.timestamp.longValue() / 1000));
@@ -184,13 +184,13 @@ public final class FilterState {
             timestampProtos = new ArrayList<>(latest.count);
             for (Integer key : (Iterable<Integer>) (MapKeySet) latest.keySet()) {
                 int filterId = key;
-                Long l = (Long) latest.get(key);
+                Long latestValue = (Long) latest.get(key);
                 // Filters whose latest value is null produce no entry.
-                if (l != null) {
+                if (latestValue != null) {
                     f5_2 entry = com.google.android.gms.internal.measurement.y2_2.t();
                     entry.b();
                     ((com.google.android.gms.internal.measurement.y2_2) entry.s).u(filterId);
-                    long value = l;
+                    long value = latestValue;
                     entry.b();
                     ((com.google.android.gms.internal.measurement.y2_2) entry.s).v(value);
                     timestampProtos.add((com.google.android.gms.internal.measurement.y2_2) entry.e());
