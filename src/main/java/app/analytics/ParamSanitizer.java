@@ -22,28 +22,28 @@ public final class ParamSanitizer {
         this.validator = validator;
     }
 
-    public final String formatEventName(String str) {
-        if (str == null) {
+    public final String formatEventName(String eventName) {
+        if (eventName == null) {
             return null;
         }
         this.validator.check();
-        return str;
+        return eventName;
     }
 
-    public final String formatParamName(String str) {
-        if (str == null) {
+    public final String formatParamName(String paramName) {
+        if (paramName == null) {
             return null;
         }
         this.validator.check();
-        return str;
+        return paramName;
     }
 
-    public final String formatPropertyName(String str) {
-        if (str == null) {
+    public final String formatPropertyName(String propertyName) {
+        if (propertyName == null) {
             return null;
         }
         this.validator.check();
-        return str;
+        return propertyName;
     }
 
     /**
