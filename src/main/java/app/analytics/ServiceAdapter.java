@@ -110,7 +110,7 @@ public final class ServiceAdapter implements AnalyticsEventListener, NodeFilter,
      * the outcome.
      */
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         ((CountDownLatch) this.target).countDown();
     }
 
@@ -145,11 +145,10 @@ public final class ServiceAdapter implements AnalyticsEventListener, NodeFilter,
 
     @Override
     public void e(int version, long timestamp, String token) {
-        // Elapsed time in milliseconds, despite the variable's name. For example, started at 1000
-        // and now 1250 gives 250.
-        long currentSeconds = System.currentTimeMillis() - timestamp;
-        RequestTracker clientTool = (RequestTracker) target;
-        clientTool.timings.recordError(version, currentSeconds, null, null, token);
+        // Elapsed time in milliseconds. For example, started at 1000 and now 1250 gives 250.
+        long elapsedMillis = System.currentTimeMillis() - timestamp;
+        RequestTracker tracker = (RequestTracker) target;
+        tracker.timings.recordError(version, elapsedMillis, null, null, token);
     }
 
     @Override
@@ -159,9 +158,9 @@ public final class ServiceAdapter implements AnalyticsEventListener, NodeFilter,
 
     @Override
     public void g(int subId, long timestamp) {
-        long currentTimeMillis = System.currentTimeMillis() - timestamp;
-        RequestTracker clientTool = (RequestTracker) target;
-        clientTool.timings.recordSuccess(subId, currentTimeMillis);
+        long elapsedMillis = System.currentTimeMillis() - timestamp;
+        RequestTracker tracker = (RequestTracker) target;
+        tracker.timings.recordSuccess(subId, elapsedMillis);
     }
 
     @Override
@@ -170,20 +169,20 @@ public final class ServiceAdapter implements AnalyticsEventListener, NodeFilter,
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuModel menuPresenterCallback, MenuEntry parentComponent) {
-        MenuClickListener parentMenuPresenter = ((ActionMenuView) this.target).R;
+    public boolean onMenuItemSelected(MenuModel menu, MenuEntry item) {
+        MenuClickListener itemClickListener = ((ActionMenuView) this.target).R;
         // Without a presenter listener the item is reported as not handled.
-        if (parentMenuPresenter != null) {
-            Toolbar parentToolbar = (Toolbar) ((ServiceAdapter) parentMenuPresenter).target;
-            Iterator iterator = ((CopyOnWriteArrayList) parentToolbar.a0.t).iterator();
+        if (itemClickListener != null) {
+            Toolbar toolbar = (Toolbar) ((ServiceAdapter) itemClickListener).target;
+            Iterator iterator = ((CopyOnWriteArrayList) toolbar.a0.t).iterator();
 
             boolean handled = false;
             // Menu providers get the first chance; the toolbar's own listener handles the rest.
             while (true) {
                 if (!iterator.hasNext()) {
-                    ToolbarMenuListener menuListener = parentToolbar.c0;
+                    ToolbarMenuListener menuListener = toolbar.c0;
                     if (menuListener != null) {
-                        handled = ((ToolbarCallback) menuListener).host.windowCallback.onMenuItemSelected(0, parentComponent);
+                        handled = ((ToolbarCallback) menuListener).host.windowCallback.onMenuItemSelected(0, item);
                         break;
                     }
                     break;
@@ -209,24 +208,24 @@ public final class ServiceAdapter implements AnalyticsEventListener, NodeFilter,
         DataNode newNode = unresolvedNode.node;
         if (accumulator != null) {
             for (NamedChild namedNode : (Iterable<NamedChild>) oldNode) {
-                ChildName namedNodeKey = namedNode.name;
-                if (!newNode.hasChild(namedNodeKey)) {
-                    DataNode namedNodeValue = namedNode.node;
-                    accumulator.trackChange(new ChildChange(1, new IndexedSnapshot(namedNodeValue, PriorityOrder.INSTANCE), namedNodeKey, null));
+                ChildName childName = namedNode.name;
+                if (!newNode.hasChild(childName)) {
+                    DataNode childNode = namedNode.node;
+                    accumulator.trackChange(new ChildChange(1, new IndexedSnapshot(childNode, PriorityOrder.INSTANCE), childName, null));
                 }
             }
             if (!newNode.isLeaf()) {
                 for (NamedChild namedNode : (Iterable<NamedChild>) newNode) {
-                    ChildName namedNodeKey2 = namedNode.name;
-                    DataNode namedNodeValue2 = namedNode.node;
-                    if (oldNode.hasChild(namedNodeKey2)) {
-                        DataNode oldVal = oldNode.getChild(namedNodeKey2);
+                    ChildName childName = namedNode.name;
+                    DataNode childNode = namedNode.node;
+                    if (oldNode.hasChild(childName)) {
+                        DataNode oldVal = oldNode.getChild(childName);
                         // Children that are equal in both nodes produce no change.
-                        if (!oldVal.equals(namedNodeValue2)) {
-                            accumulator.trackChange(new ChildChange(4, new IndexedSnapshot(namedNodeValue2, PriorityOrder.INSTANCE), namedNodeKey2, new IndexedSnapshot(oldVal, PriorityOrder.INSTANCE)));
+                        if (!oldVal.equals(childNode)) {
+                            accumulator.trackChange(new ChildChange(4, new IndexedSnapshot(childNode, PriorityOrder.INSTANCE), childName, new IndexedSnapshot(oldVal, PriorityOrder.INSTANCE)));
                         }
                     } else {
-                        accumulator.trackChange(new ChildChange(2, new IndexedSnapshot(namedNodeValue2, PriorityOrder.INSTANCE), namedNodeKey2, null));
+                        accumulator.trackChange(new ChildChange(2, new IndexedSnapshot(childNode, PriorityOrder.INSTANCE), childName, null));
                     }
                 }
             }
@@ -267,10 +266,10 @@ public final class ServiceAdapter implements AnalyticsEventListener, NodeFilter,
     }
 
     @Override
-    public void onMenuModeChange(MenuModel menuPresenterCallback) {
-        MenuCallback onMenuPresenterCallback = ((ActionMenuView) this.target).M;
-        if (onMenuPresenterCallback != null) {
-            onMenuPresenterCallback.onMenuModeChange(menuPresenterCallback);
+    public void onMenuModeChange(MenuModel menu) {
+        MenuCallback callback = ((ActionMenuView) this.target).M;
+        if (callback != null) {
+            callback.onMenuModeChange(menu);
         }
     }
 
@@ -283,10 +282,10 @@ public final class ServiceAdapter implements AnalyticsEventListener, NodeFilter,
 
     @Override
     public androidx.lifecycle.o0_2 m(Class cls, ModelExtras extras) {
-        ModelInitializer[] initializer = (ModelInitializer[]) target;
+        ModelInitializer[] initializers = (ModelInitializer[]) target;
 
         androidx.lifecycle.l0_2 model = null;
-        for (ModelInitializer entry : initializer) {
+        for (ModelInitializer entry : initializers) {
             if (entry.modelClass.equals(cls)) {
                 model = new androidx.lifecycle.l0_2();
             }
@@ -317,7 +316,7 @@ public final class ServiceAdapter implements AnalyticsEventListener, NodeFilter,
 
     public void sendEvent(int eventType, String message, List args, boolean monitored, boolean reportable) {
         ServiceHandler serviceHandler = (ServiceHandler) target;
-        kr krVar;
+        kr channel;
         MeasurementRuntime runtime = (MeasurementRuntime) serviceHandler.runtime;
         // eventType is one-based; the flags pick the variant within a level.
         switch (eventType - 1) {
@@ -326,43 +325,43 @@ public final class ServiceAdapter implements AnalyticsEventListener, NodeFilter,
                 // The logger must be initialized before one of its channels is used; every branch
                 // checks this first.
                 MeasurementRuntime.checkInitialized(debugLogger);
-                krVar = debugLogger.debug;
+                channel = debugLogger.debug;
                 break;
             case 1:
                 Logger errorLogger = runtime.logger;
                 if (monitored) {
                     MeasurementRuntime.checkInitialized(errorLogger);
-                    krVar = errorLogger.monitoredError;
+                    channel = errorLogger.monitoredError;
                 } else if (!reportable) {
                     MeasurementRuntime.checkInitialized(errorLogger);
-                    krVar = errorLogger.unmonitoredError;
+                    channel = errorLogger.unmonitoredError;
                 } else {
                     MeasurementRuntime.checkInitialized(errorLogger);
-                    krVar = errorLogger.error;
+                    channel = errorLogger.error;
                 }
                 break;
             case 3:
                 Logger verboseLogger = runtime.logger;
                 MeasurementRuntime.checkInitialized(verboseLogger);
-                krVar = verboseLogger.verbose;
+                channel = verboseLogger.verbose;
                 break;
             case 4:
                 Logger warningLogger = runtime.logger;
                 if (monitored) {
                     MeasurementRuntime.checkInitialized(warningLogger);
-                    krVar = warningLogger.monitoredWarning;
+                    channel = warningLogger.monitoredWarning;
                 } else if (!reportable) {
                     MeasurementRuntime.checkInitialized(warningLogger);
-                    krVar = warningLogger.unmonitoredWarning;
+                    channel = warningLogger.unmonitoredWarning;
                 } else {
                     MeasurementRuntime.checkInitialized(warningLogger);
-                    krVar = warningLogger.warning;
+                    channel = warningLogger.warning;
                 }
                 break;
             default:
                 Logger infoLogger = runtime.logger;
                 MeasurementRuntime.checkInitialized(infoLogger);
-                krVar = infoLogger.info;
+                channel = infoLogger.info;
                 break;
         }
         // Only 1 to 3 arguments are forwarded. With none, or more than 3, only the message is
@@ -372,15 +371,15 @@ public final class ServiceAdapter implements AnalyticsEventListener, NodeFilter,
         if (size != 1) {
             if (size != 2) {
                 if (size != 3) {
-                    krVar.e(message);
+                    channel.e(message);
                 } else {
-                    krVar.h(message, args.get(0), args.get(1), args.get(2));
+                    channel.h(message, args.get(0), args.get(1), args.get(2));
                 }
             } else {
-                krVar.g(args.get(0), args.get(1), message);
+                channel.g(args.get(0), args.get(1), message);
             }
         } else {
-            krVar.f(args.get(0), message);
+            channel.f(args.get(0), message);
         }
     }
 
@@ -392,20 +391,20 @@ public final class ServiceAdapter implements AnalyticsEventListener, NodeFilter,
         Service service = (Service) this.target;
         // A missing extra gives null. Objects.equals then matches neither action, so the job does
         // nothing beyond the log line.
-        String string = jobParameters.getExtras().getString("action");
-        Log.v("FA", "onStartJob received action: ".concat(String.valueOf(string)));
-        if (Objects.equals(string, "com.google.android.gms.measurement.UPLOAD")) {
-            Checks.checkNotNull(string);
+        String action = jobParameters.getExtras().getString("action");
+        Log.v("FA", "onStartJob received action: ".concat(String.valueOf(action)));
+        if (Objects.equals(action, "com.google.android.gms.measurement.UPLOAD")) {
+            Checks.checkNotNull(action);
             MeasurementCore measurementCore = MeasurementCore.getInstance(service);
             Logger logger = measurementCore.getLogger();
             Clock clock = measurementCore.runtime.clock;
-            logger.verbose.f(string, "Local AppMeasurementJobService called. action");
+            logger.verbose.f(action, "Local AppMeasurementJobService called. action");
             TaskRunner task = new TaskRunner(this, logger, jobParameters, 14);
             // The upload runs on the scheduler, not on the thread that started the job.
             measurementCore.getScheduler().enqueue(new TaskRunnable(this, measurementCore, task));
         }
-        if (Objects.equals(string, "com.google.android.gms.measurement.SCION_UPLOAD")) {
-            Checks.checkNotNull(string);
+        if (Objects.equals(action, "com.google.android.gms.measurement.SCION_UPLOAD")) {
+            Checks.checkNotNull(action);
             j1_2 scionClient = j1_2.c(service, null);
             TaskRunnable runnable = new TaskRunnable(5, this, jobParameters);
             w0_2 uploadTask = new w0_2(scionClient, runnable, 1);
@@ -437,10 +436,7 @@ public final class ServiceAdapter implements AnalyticsEventListener, NodeFilter,
             default:
                 // Any kind other than 11, 13 and 14 yields a KeepAlivePool on the shared
                 // scheduler.
-                TaskScheduler scheduler = TaskScheduler.INSTANCE;
-
-                KeepAlivePool pool = new KeepAlivePool(scheduler);
-                this.target = pool;
+                this.target = new KeepAlivePool(TaskScheduler.INSTANCE);
                 break;
         }
     }
