@@ -13,10 +13,10 @@ public final class ServiceConnectionTask implements Runnable {
 
     public final ConnectionHolder owner;
 
-    public ServiceConnectionTask(ConnectionHolder self, MeasurementService measurementService, int kind) {
-        mode = kind;
-        connection = measurementService;
-        owner = self;
+    public ServiceConnectionTask(ConnectionHolder owner, MeasurementService connection, int mode) {
+        this.mode = mode;
+        this.connection = connection;
+        this.owner = owner;
     }
 
     @Override
@@ -33,11 +33,10 @@ public final class ServiceConnectionTask implements Runnable {
                         Logger eventLogger = ((MeasurementRuntime) client.runtime).logger;
                         MeasurementRuntime.checkInitialized(eventLogger);
                         eventLogger.verbose.e("Connected to service");
-                        MeasurementService service = connection;
                         client.checkOnWorkerThread();
                         // The service is set before the timer reset and queue processing, so
                         // queued work runs against it.
-                        client.service = service;
+                        client.service = connection;
                         client.resetConnectionTimer();
                         client.processQueue();
                     }
@@ -53,9 +52,8 @@ public final class ServiceConnectionTask implements Runnable {
                         Logger eventLogger = ((MeasurementRuntime) client.runtime).logger;
                         MeasurementRuntime.checkInitialized(eventLogger);
                         eventLogger.debug.e("Connected to remote service");
-                        MeasurementService service = connection;
                         client.checkOnWorkerThread();
-                        client.service = service;
+                        client.service = connection;
                         client.resetConnectionTimer();
                         client.processQueue();
                     }
