@@ -93,13 +93,12 @@ public final class TaskRunnable implements Runnable {
     }
 
     /**
-     * Stores the arguments in the reverse order of the three-argument form: obj2 goes to first and
-     * obj to second.
+     * Stores the arguments in the reverse order of the three-argument form; the flag is not used.
      */
-    public TaskRunnable(int i, Object obj, Object obj2, boolean z) {
-        this.kind = i;
-        this.first = obj2;
-        this.second = obj;
+    public TaskRunnable(int kind, Object second, Object first, boolean unused) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     public TaskRunnable(RemoteServiceClient listener, ScreenInfo screenInfo) {
@@ -110,10 +109,10 @@ public final class TaskRunnable implements Runnable {
         this.second = listener;
     }
 
-    public TaskRunnable(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public TaskRunnable(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -123,15 +122,15 @@ public final class TaskRunnable implements Runnable {
                 ServiceComponent worker = (ServiceComponent) this.first;
                 AppState app = (AppState) worker.service;
                 AppInfoStore store = app.appInfo();
-                String str = (String) this.second;
-                String str2 = store.storedId;
+                String newId = (String) this.second;
+                String previousId = store.storedId;
                 // Resets only when a previous id existed and differs; storing the first id
                 // triggers no reset.
                 boolean changed = false;
-                if (str2 != null && !str2.equals(str)) {
+                if (previousId != null && !previousId.equals(newId)) {
                     changed = true;
                 }
-                store.storedId = str;
+                store.storedId = newId;
                 if (changed) {
                     app.appInfo().reset();
                     return;
@@ -140,28 +139,28 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 RemoteServiceClient listener = (RemoteServiceClient) this.second;
                 RemoteMeasurement remote = listener.remote;
-                AppState app2 = (AppState) listener.service;
+                AppState clientApp = (AppState) listener.service;
                 if (remote == null) {
-                    AnalyticsLogger logger = app2.logger;
+                    AnalyticsLogger logger = clientApp.logger;
                     AppState.checkReady(logger);
                     logger.error.log("Failed to send current screen to service");
                     return;
                 }
                 try {
-                    ScreenInfo condition = (ScreenInfo) this.first;
+                    ScreenInfo screen = (ScreenInfo) this.first;
                     // A null screen sends id 0 and null names.
-                    if (condition == null) {
-                        remote.sendCurrentScreen(0L, null, null, app2.context.getPackageName());
+                    if (screen == null) {
+                        remote.sendCurrentScreen(0L, null, null, clientApp.context.getPackageName());
                     } else {
-                        remote.sendCurrentScreen(condition.id, condition.name, condition.className, app2.context.getPackageName());
+                        remote.sendCurrentScreen(screen.id, screen.name, screen.className, clientApp.context.getPackageName());
                     }
                     // Reached only when the remote call did not throw.
                     listener.onCallComplete();
                     return;
                 } catch (RemoteException e) {
-                    AnalyticsLogger logger2 = app2.logger;
-                    AppState.checkReady(logger2);
-                    logger2.error.logValue(e, "Failed to send current screen to the service");
+                    AnalyticsLogger logger = clientApp.logger;
+                    AppState.checkReady(logger);
+                    logger.error.logValue(e, "Failed to send current screen to the service");
                     return;
                 }
             case 2:
@@ -421,13 +420,13 @@ public final class TaskRunnable implements Runnable {
      */
     private void recreateActivity() {
         try {
-            Object obj = this.second;
+            Object token = this.second;
             Method method = ActivityRecreateHelper.stopWithReason;
-            Object obj2 = this.first;
+            Object activityThread = this.first;
             if (method != null) {
-                method.invoke(obj2, obj, Boolean.FALSE, "AppCompat recreation");
+                method.invoke(activityThread, token, Boolean.FALSE, "AppCompat recreation");
             } else {
-                ActivityRecreateHelper.stopActivity.invoke(obj2, obj, Boolean.FALSE);
+                ActivityRecreateHelper.stopActivity.invoke(activityThread, token, Boolean.FALSE);
             }
         } catch (RuntimeException e) {
             // only the plain "Unable to stop" failure is passed on
