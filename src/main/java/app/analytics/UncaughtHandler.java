@@ -10,9 +10,9 @@ public final class UncaughtHandler implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public final synchronized void uncaughtException(Thread thread, Throwable th) {
+    public final synchronized void uncaughtException(Thread thread, Throwable throwable) {
         EventLogger logger = ((AppState) this.owner.host).logger;
         AppState.checkLogger(logger);
-        logger.errorLog.logValue(th, this.message);
+        logger.errorLog.logValue(throwable, this.message);
     }
 }
