@@ -30,9 +30,8 @@ public final class PrefsFactory extends h_2 implements q6.a {
     public final Object a() {
         switch(this.classId) {
             case 0:
-                String name_ = (String)this.producePath;
-                // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences prefs = this.context.getSharedPreferences(name_, 0);
+                String prefsName = (String)this.producePath;
+                SharedPreferences prefs = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 g.d(prefs, "context.getSharedPrefere…me, Context.MODE_PRIVATE)");
                 return prefs;
             default:
