@@ -11,7 +11,7 @@ import store.LocalStore;
 import sync.Gate;
 
 /**
- * Fortsetzungszustand eines suspendierenden Aufrufs.
+ * State of a suspended call, kept so that it can resume.
  */
 public final class ResumableStep extends StepBase {
     public LocalStore owner;
