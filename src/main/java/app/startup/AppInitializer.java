@@ -81,34 +81,34 @@ public final class AppInitializer {
 		}
 	}
 
-	public final Object initializeComponent(Class component, HashSet set) {
+	public final Object initializeComponent(Class component, HashSet path) {
 		HashMap current = this.initialized;
 		boolean profilingEnabled = TraceHelper.isEnabled();
 		try {
 			if (profilingEnabled) {
 				Trace.beginSection(TraceHelper.truncateLabel(component.getSimpleName()));
 			}
-			// The set holds the classes on the current dependency path, so meeting one again means
+			// path holds the classes on the current dependency chain, so meeting one again means
 			// a cycle, e.g. A needs B and B needs A. When the cycle is found in a nested call, the
 			// caller's catch wraps it in InitializationException.
-			if (set.contains(component)) {
+			if (path.contains(component)) {
 				throw new IllegalStateException("Cannot initialize " + component.getName() + ". Cycle detected.");
 			} else if (!current.containsKey(component)) {
-				set.add(component);
+				path.add(component);
 				try {
 					PreferenceQuery initializer = (PreferenceQuery) component.getDeclaredConstructor().newInstance();
 					List dependencies = initializer.dependencies();
 					if (!dependencies.isEmpty()) {
 						for (Class dependency : (List<Class>) dependencies) {
 							if (!current.containsKey(dependency)) {
-								initializeComponent(dependency, set);
+								initializeComponent(dependency, path);
 							}
 						}
 					}
 					Object result = initializer.create(this.appContext);
 					// The class is removed from the path and cached only after create succeeds. A
 					// failure leaves nothing cached.
-					set.remove(component);
+					path.remove(component);
 					current.put(component, result);
 					return result;
 				} catch (Throwable exception) {
