@@ -22,7 +22,7 @@ public final class TaskCounter implements OnSuccessListener, OnFailureListener, 
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         synchronized (lock) {
             successCount++;
             checkCompletion();
@@ -35,10 +35,8 @@ public final class TaskCounter implements OnSuccessListener, OnFailureListener, 
         // increment. For example, 2 failures out of 3 give "2 out of 3 underlying tasks failed".
         if (successCount + failureCount + cancelCount == totalCount) {
             if (lastException != null) {
-                TaskCompletionSource task = this.source;
                 String message = this.failureCount + " out of " + totalCount + " underlying tasks failed";
-                ExecutionException failure = new ExecutionException(message, this.lastException);
-                task.setException(failure);
+                this.source.setException(new ExecutionException(message, this.lastException));
             } else if (hasCancellation) {
                 this.source.setCanceled();
             } else {
