@@ -60,8 +60,8 @@ public final class TaskDispatcher implements OnSuccessListener, OnFailureListene
      * fails.
      */
     @Override
-    public void onSuccess(Object o) {
-        ((TaskCompletionSource) target).setResult(o);
+    public void onSuccess(Object result) {
+        ((TaskCompletionSource) target).setResult(result);
     }
 
     public final void dispatch(final TaskCompletionSource task) {
