@@ -38,20 +38,20 @@ public final class DualDelegate implements ComponentFactory, Resolver, StateList
     public final Object first;
     public final Object second;
 
-    public DualDelegate(int n, Object service, Object factory) {
-        this.kind = n;
-        this.first = service;
-        this.second = factory;
+    public DualDelegate(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
-    public void dispatch(StateEvent errorState) {
-        StateListener delegate1 = (StateListener) this.first;
-        StateListener delegate2 = (StateListener) this.second;
+    public void dispatch(StateEvent event) {
+        StateListener firstListener = (StateListener) this.first;
+        StateListener secondListener = (StateListener) this.second;
         // The first listener always runs before the second; if it throws, the second never
         // receives the event.
-        delegate1.dispatch(errorState);
-        delegate2.dispatch(errorState);
+        firstListener.dispatch(event);
+        secondListener.dispatch(event);
     }
 
     @Override
@@ -114,19 +114,18 @@ public final class DualDelegate implements ComponentFactory, Resolver, StateList
     }
 
     @Override
-    public Object run(Completer unit) {
+    public Object run(Completer completer) {
         Executor executor = (Executor) this.first;
         Thunk block = (Thunk) this.second;
         AtomicBoolean invoked = new AtomicBoolean(false);
         FlagSetter listener = new FlagSetter(invoked, 1);
-        CancellationHook invocation = unit.cancellation;
-        if (invocation != null) {
+        CancellationHook cancellation = completer.cancellation;
+        if (cancellation != null) {
             // The cancellation listener is attached before the task is queued, so a cancel
             // arriving at any point flips the shared flag the task checks.
-            invocation.addListener(listener, DirectExecutor.INSTANCE);
+            cancellation.addListener(listener, DirectExecutor.INSTANCE);
         }
-        ExecutionTask wrapped = new ExecutionTask(invoked, unit, block, 1);
-        executor.execute(wrapped);
+        executor.execute(new ExecutionTask(invoked, completer, block, 1));
         // Returns at once; the outcome reaches the caller through the completer, not this return
         // value.
         return Done.INSTANCE;
