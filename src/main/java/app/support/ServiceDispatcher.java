@@ -171,7 +171,7 @@ public class ServiceDispatcher implements ServiceLocator, LoaderVersionPolicy, q
 	/**
 	 * The options are not kept. Only the type is set.
 	 */
-	public ServiceDispatcher(AppSetOptions h) {
+	public ServiceDispatcher(AppSetOptions options) {
 		type = 8;
 	}
 
@@ -179,7 +179,7 @@ public class ServiceDispatcher implements ServiceLocator, LoaderVersionPolicy, q
 	public void accept(Object client, Object listener) {
 		try {
 			AppSetServiceProxy service = (AppSetServiceProxy)((AppSetClient)client).getService();
-			AppSetCallback cb = new AppSetCallback((TaskCompletion)listener);
+			AppSetCallback callback = new AppSetCallback((TaskCompletion)listener);
 			Parcel dest = Parcel.obtain();
 			// The token must come first, or the service rejects the call before reading any
 			// arguments.
@@ -192,7 +192,7 @@ public class ServiceDispatcher implements ServiceLocator, LoaderVersionPolicy, q
 			// Nothing is written between begin and finish, so the object is sent with an empty
 			// body.
 			ParcelWriter.finishHeader(dest, header);
-			dest.writeStrongBinder(cb);
+			dest.writeStrongBinder(callback);
 			Parcel reply = Parcel.obtain();
 			try {
 				// Flag 0 makes this a blocking two-way call. readException then rethrows any
@@ -214,24 +214,23 @@ public class ServiceDispatcher implements ServiceLocator, LoaderVersionPolicy, q
 	@Override
 	public o0_2 b(Class modelClass) {
 		// modelClass is ignored, and every call returns a new instance.
-		e0_2 model = new e0_2(true);
-		return model;
+		return new e0_2(true);
 	}
 
 	// choice: 1 for the remote version, -1 for the local one, 0 when neither is available.
 	@Override
-	public LoaderSelection selectLoaderVersion(Context context, String str, VersionSource source) {
+	public LoaderSelection selectLoaderVersion(Context context, String moduleId, VersionSource source) {
 		int choice = 1;
 		switch (type) {
 			case 2:
 				LoaderSelection result = new LoaderSelection();
-				result.remoteVersion = source.getRemoteVersion(context, str, true);
+				result.remoteVersion = source.getRemoteVersion(context, moduleId, true);
 				// Here the remote version wins outright. The local version is asked for only when
 				// the remote one is 0.
 				if (result.remoteVersion != 0) {
 					result.choice = 1;
 				} else {
-					result.localVersion = source.getLocalVersion(context, str);
+					result.localVersion = source.getLocalVersion(context, moduleId);
 					if (result.localVersion != 0) {
 						result.choice = -1;
 					}
@@ -239,21 +238,21 @@ public class ServiceDispatcher implements ServiceLocator, LoaderVersionPolicy, q
 
 				return result;
 			default:
-				LoaderSelection result2 = new LoaderSelection();
-				result2.localVersion = source.getLocalVersion(context, str);
-				result2.remoteVersion = source.getRemoteVersion(context, str, true);
-				if(result2.localVersion == 0 && result2.remoteVersion == 0) {
+				LoaderSelection selection = new LoaderSelection();
+				selection.localVersion = source.getLocalVersion(context, moduleId);
+				selection.remoteVersion = source.getRemoteVersion(context, moduleId, true);
+				if(selection.localVersion == 0 && selection.remoteVersion == 0) {
 					choice = 0;
 				} else {
 					// A tie goes to the local version. For example, local 3 and remote 5 gives 1,
 					// and local 5 and remote 5 gives -1.
-					if(result2.localVersion >= result2.remoteVersion) {
+					if(selection.localVersion >= selection.remoteVersion) {
 						choice = -1;
 					}
 				}
 
-				result2.choice = choice;
-				return result2;
+				selection.choice = choice;
+				return selection;
 		}
 	}
 
@@ -261,16 +260,16 @@ public class ServiceDispatcher implements ServiceLocator, LoaderVersionPolicy, q
 	public static final boolean isNotClassPath(FilePath path) {
 		FilePath root = IntPreferenceRequest.root;
 		ByteSequence lastPath = path.bytes;
-		int n = ByteSequence.lastIndexOf(lastPath, PathSeparators.primary);
+		int separatorIndex = ByteSequence.lastIndexOf(lastPath, PathSeparators.primary);
 		// Fall back to the alternate separator only when the primary one does not occur at all.
-		if(n == -1) {
-			n = ByteSequence.lastIndexOf(path.bytes, PathSeparators.alternate);
+		if(separatorIndex == -1) {
+			separatorIndex = ByteSequence.lastIndexOf(path.bytes, PathSeparators.alternate);
 		}
 
-		if(n != -1) {
+		if(separatorIndex != -1) {
 			// Keep what follows the separator. For example, "a/b/C.class" leaves "C.class", so the
 			// method returns false.
-			lastPath = ByteSequence.substringWithDefaults(lastPath, n + 1, 0, 2);
+			lastPath = ByteSequence.substringWithDefaults(lastPath, separatorIndex + 1, 0, 2);
 		} else if(path.volumePrefix() != null && lastPath.size() == 2) {
 			lastPath = ByteSequence.EMPTY;
 		}
@@ -293,9 +292,9 @@ public class ServiceDispatcher implements ServiceLocator, LoaderVersionPolicy, q
 	}
 
 	@Override
-	public void logInstallResult(int i, Object arg) {
+	public void logInstallResult(int code, Object arg) {
 		String message = "";
-		switch(i) {
+		switch(code) {
 			case 1: {
 				message = "RESULT_INSTALL_SUCCESS";
 				break;
@@ -343,7 +342,7 @@ public class ServiceDispatcher implements ServiceLocator, LoaderVersionPolicy, q
 
 		// Only these codes treat arg as a Throwable. For them arg must be a Throwable or null.
 		// Other codes ignore arg, and code 9 or any unknown code logs an empty message.
-		if(i == 6 || i == 7 || i == 8) {
+		if(code == 6 || code == 7 || code == 8) {
 			Log.DEFAULT.error("ProfileInstaller", message, (Throwable)arg);
 		} else {
 			Log.DEFAULT.debug("ProfileInstaller", message);
@@ -353,7 +352,7 @@ public class ServiceDispatcher implements ServiceLocator, LoaderVersionPolicy, q
     // Root (uid 0) and system (uid 1000) processes get no CookieManager.
     public static CookieManager getCookieManager() {
         AdServices services = AdServices.INSTANCE;
-        AdUtilities logger = services.utilities;
+        AdUtilities utilities = services.utilities;
         CookieManager cookieManager = null;
 
         if (!(android.os.Process.myUid() == 0)) {
@@ -413,8 +412,7 @@ public class ServiceDispatcher implements ServiceLocator, LoaderVersionPolicy, q
 	}
 
 	public int getNetworkType2(Context context) {
-		// "phone" is the value of Context.TELEPHONY_SERVICE.
-		return ((TelephonyManager)context.getSystemService("phone")).getNetworkType();
+		return ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
 	}
 	
 	public Intent createNotificationSettingsIntent(Activity activity) {
