@@ -112,43 +112,43 @@ public final class TaskRunner implements Runnable {
     * Names are lowercased before logging and dispatch.
     */
    private void runAction() {
-      String str = (String)this.first;
-      if (TextUtils.isEmpty(str)) {
+      String actionName = (String)this.first;
+      if (TextUtils.isEmpty(actionName)) {
          Log.debug("UserMessagingPlatform", "Error on action: empty action name");
       } else {
-         CharSequence charSequence = (String)this.second;
-         String lowerCase = str.toLowerCase();
-         JSONObject jSONObject;
+         String argsText = (String)this.second;
+         String lowerCase = actionName.toLowerCase();
+         JSONObject args;
          // Missing or empty argument text becomes an empty JSON object rather than an error. Text
          // that fails to parse is logged and the whole action is dropped before any handler sees
          // it.
-         if (TextUtils.isEmpty(charSequence)) {
-            jSONObject = new JSONObject();
+         if (TextUtils.isEmpty(argsText)) {
+            args = new JSONObject();
          } else {
             try {
-               jSONObject = new JSONObject((String)charSequence);
+               args = new JSONObject(argsText);
             } catch (JSONException unused) {
-               StringBuilder str2 = new StringBuilder("Action[");
-               str2.append(lowerCase);
-               str2.append("]: failed to parse args: ");
-               str2.append((String)charSequence);
-               Log.debug("UserMessagingPlatform", str2.toString());
+               StringBuilder message = new StringBuilder("Action[");
+               message.append(lowerCase);
+               message.append("]: failed to parse args: ");
+               message.append(argsText);
+               Log.debug("UserMessagingPlatform", message.toString());
                return;
             }
          }
 
          ActionHandler[] handlers = (ActionHandler[])this.third;
-         StringBuilder str3 = new StringBuilder("Action[");
-         str3.append(lowerCase);
-         str3.append("]: ");
-         str3.append(jSONObject.toString());
-         Log.debug("UserMessagingPlatform", str3.toString());
+         StringBuilder message = new StringBuilder("Action[");
+         message.append(lowerCase);
+         message.append("]: ");
+         message.append(args.toString());
+         Log.debug("UserMessagingPlatform", message.toString());
          // Handlers are tried in array order. Each one runs on its own executor, but this thread
          // blocks on `get()` until that handler finishes, so handlers never run concurrently for
          // one action.
          for (int i = 0; i < handlers.length; i++) {
             ActionHandler handler = handlers[i];
-            ActionCall call = new ActionCall(handler, lowerCase, jSONObject, 0);
+            ActionCall call = new ActionCall(handler, lowerCase, args, 0);
             FutureTask futureTask = new FutureTask(call);
             handler.getExecutor().execute(futureTask);
 
@@ -170,17 +170,17 @@ public final class TaskRunner implements Runnable {
    public void run() {
       switch (this.kind) {
          case 0: {
-            Object obj = null;
+            Object result = null;
             try {
                // Any exception from the callable is swallowed, so the callback still runs, with a
                // null result.
-               obj = ((TaskCallable)this.first).call();
+               result = ((TaskCallable)this.first).call();
             } catch (Exception unused) {
             }
             // The result is handed back on the handler's thread, not on the thread that ran the
             // callable.
             TaskCallback callback = (TaskCallback)this.second;
-            ((Handler)this.third).post(new app.task2.TaskRunner(5, callback, obj));
+            ((Handler)this.third).post(new app.task2.TaskRunner(5, callback, result));
             break;
          }
          case 1:
@@ -305,26 +305,26 @@ public final class TaskRunner implements Runnable {
             reporter.getClass();
             // Works on a copy, so the reporter's base parameters are not changed by this call.
             HashMap base = reporter.a;
-            ConcurrentHashMap concurrentHashmap = new ConcurrentHashMap(base);
+            ConcurrentHashMap params = new ConcurrentHashMap(base);
             // The literal key is never empty, so only the action value decides whether `action` is
             // set.
             if (!TextUtils.isEmpty("action") && !TextUtils.isEmpty(action)) {
-               concurrentHashmap.put("action", action);
+               params.put("action", action);
             }
 
             for (int i = 0; i < pairs.length; i++) {
-               Pair p = pairs[i];
-               String str1 = (String)p.first;
-               String str2 = (String)p.second;
+               Pair pair = pairs[i];
+               String key = (String)pair.first;
+               String value = (String)pair.second;
                // The emptiness checks also reject nulls, which `ConcurrentHashMap` would refuse
                // with an exception. Pairs are applied in order, so a later pair overwrites an
                // earlier one with the same key, including `action`.
-               if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
-                  concurrentHashmap.put(str1, str2);
+               if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                  params.put(key, value);
                }
             }
 
-            reporter.a(concurrentHashmap, false);
+            reporter.a(params, false);
             break;
          }
          case 6: {
@@ -389,12 +389,12 @@ public final class TaskRunner implements Runnable {
                   // true, which implies this assignment happened.
                   result = evaluator.c;
                   MeasurementCore.requireReady(converter);
-                  HashMap hashMap = EventConverter.toParameterMap(event.params.toBundle(), true);
+                  HashMap parameterMap = EventConverter.toParameterMap(event.params.toBundle(), true);
                   // The evaluated event uses the mapped name when one exists, otherwise the
                   // original name.
                   String mapped = EventNames.lookup(eventName, EventNames.names, EventNames.mappedNames);
                   String evaluatedName = mapped == null ? eventName : mapped;
-                  applied = evaluator.a(new com.google.android.gms.internal.measurement.b_2(evaluatedName, event.timestamp, hashMap));
+                  applied = evaluator.a(new com.google.android.gms.internal.measurement.b_2(evaluatedName, event.timestamp, parameterMap));
                } catch (p0_2 e) {
                   core.logger().error.logValues(metadata.gmpAppId, eventName, "EES error. appId, eventName");
                }
@@ -711,10 +711,10 @@ public final class TaskRunner implements Runnable {
             try {
                service.updateUploadStatus(metadata, status);
                client.afterServiceCall();
-            } catch (RemoteException remote) {
+            } catch (RemoteException e) {
                EventLogger logger = app.logger;
                AppState.requireLogger(logger);
-               logger.error.logValues(status.rowId, remote, "[sgtm] Failed to update batch upload status, rowId, exception");
+               logger.error.logValues(status.rowId, e, "[sgtm] Failed to update batch upload status, rowId, exception");
             }
             break;
          }
@@ -730,8 +730,7 @@ public final class TaskRunner implements Runnable {
          case 15: {
             RequestData data = ((RequestParams)this.second).data;
             QueryCallback callback = (QueryCallback)this.third;
-            lt ltx = new lt(0, (Context)this.first, data);
-            ltx.j(callback);
+            new lt(0, (Context)this.first, data).j(callback);
             break;
          }
          // Every kind not listed above lands here. Nothing is delivered when the holder's listener
