@@ -214,10 +214,10 @@ public final class TaskRunner implements Runnable {
 
     public final Object second;
 
-    public TaskRunner(int kind, Object obj, Object obj2) {
+    public TaskRunner(int kind, Object first, Object second) {
         this.kind = kind;
-        this.first = obj;
-        this.second = obj2;
+        this.first = first;
+        this.second = second;
     }
 
     private final void enqueueFirst() {
@@ -249,33 +249,33 @@ public final class TaskRunner implements Runnable {
         String key = cacheRequest.key;
         diskCache.getClass();
         if (!TextUtils.isEmpty(key) && !diskCache.isDisabled()) {
-            JSONObject jSONObject = new JSONObject();
-            String string = null;
+            JSONObject json = new JSONObject();
+            String content = null;
             try {
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("params", signalBundle.params);
-                jSONObject2.put("signal_dictionary", ServiceRegistry.INSTANCE.jsonHelper.toJson(signalBundle.signals));
-                jSONObject.put("", jSONObject2);
+                JSONObject signalJson = new JSONObject();
+                signalJson.put("params", signalBundle.params);
+                signalJson.put("signal_dictionary", ServiceRegistry.INSTANCE.jsonHelper.toJson(signalBundle.signals));
+                json.put("", signalJson);
                 String payload = signalBundle.payload;
                 if (TextUtils.isEmpty(payload)) {
                     // Nothing is written without a payload.
-                    string = "";
+                    content = "";
                 } else {
-                    jSONObject.put("", Base64.encodeToString((payload == null ? "" : Strings.sanitize(payload, "")).getBytes(StandardCharsets.UTF_8), 10));
+                    json.put("", Base64.encodeToString((payload == null ? "" : Strings.sanitize(payload, "")).getBytes(StandardCharsets.UTF_8), 10));
                     AdRuntime.INSTANCE.clock.getClass();
-                    jSONObject.put("", System.currentTimeMillis());
+                    json.put("", System.currentTimeMillis());
                 }
-            } catch (JSONException e3) {
-                AdRuntime.INSTANCE.crashReporter.report("DiskCachingManager.createStringToWrite", e3);
+            } catch (JSONException e) {
+                AdRuntime.INSTANCE.crashReporter.report("DiskCachingManager.createStringToWrite", e);
             }
-            if (string == null) {
-                string = jSONObject.toString();
+            if (content == null) {
+                content = json.toString();
             }
-            if (!TextUtils.isEmpty(string)) {
+            if (!TextUtils.isEmpty(content)) {
                 PrefsStore prefsStore = diskCache.store;
                 prefsStore.ensureLoaded();
                 synchronized (prefsStore.lock) {
-                    prefsStore.editor.putString(key, string).commit();
+                    prefsStore.editor.putString(key, content).commit();
                 }
             }
         }
@@ -313,28 +313,28 @@ public final class TaskRunner implements Runnable {
         }
         utils.checkOnWorkerThread();
         Random random = new SecureRandom();
-        long nextLong = random.nextLong();
-        if (nextLong == 0L) {
-            nextLong = random.nextLong();
-            if (nextLong == 0L) {
+        long randomSeed = random.nextLong();
+        if (randomSeed == 0L) {
+            randomSeed = random.nextLong();
+            if (randomSeed == 0L) {
                 EventLogger utilsLogger = ((AppState) utils.state).logger;
                 AppState.requireInitialized(utilsLogger);
                 utilsLogger.warning.e("Utils falling back to Random for random id");
             }
         }
-        utils.randomIdSeed.set(nextLong);
+        utils.randomIdSeed.set(randomSeed);
         utilsState.initializedCount.incrementAndGet();
         utils.initialized = true;
         if (persistedConfig.initialized) {
             throw new IllegalStateException("Can't initialize twice");
         }
-        persistedConfig.preferences = ((AppState) persistedConfig.state).context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+        persistedConfig.preferences = ((AppState) persistedConfig.state).context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
         boolean hasBeenOpened = persistedConfig.preferences.getBoolean("has_been_opened", false);
         persistedConfig.hasBeenOpened = hasBeenOpened;
         if (!hasBeenOpened) {
-            SharedPreferences.Editor editorEdit = persistedConfig.preferences.edit();
-            editorEdit.putBoolean("has_been_opened", true);
-            editorEdit.apply();
+            SharedPreferences.Editor editor = persistedConfig.preferences.edit();
+            editor.putBoolean("has_been_opened", true);
+            editor.apply();
         }
         persistedConfig.monitor = new dq(persistedConfig, Math.max(0L, ((Long) Flags.monitorInterval.get(null)).longValue()));
         ((AppState) persistedConfig.state).initializedCount.incrementAndGet();
@@ -379,7 +379,7 @@ public final class TaskRunner implements Runnable {
                     versionName = packageInfo.versionName;
                     versionCode = packageInfo.versionCode;
                 }
-            } catch (PackageManager.NameNotFoundException unused2) {
+            } catch (PackageManager.NameNotFoundException unused) {
                 AppState.requireInitialized(identityLogger);
                 identityLogger.error.g(EventLogger.safeAppId(packageName), appName, "Error retrieving package info. appId, appName");
             }
@@ -426,11 +426,11 @@ public final class TaskRunner implements Runnable {
                 AppState.requireInitialized(identityLogger);
                 identityLogger.verbose.g(identity.packageName, identity.googleAppId, "App measurement enabled for app package, google app id");
             }
-        } catch (IllegalStateException e6) {
+        } catch (IllegalStateException e) {
             AppState.requireInitialized(identityLogger);
-            identityLogger.error.g(EventLogger.safeAppId(packageName), e6, "Fetching Google App Id failed with exception. appId");
+            identityLogger.error.g(EventLogger.safeAppId(packageName), e, "Fetching Google App Id failed with exception. appId");
         }
-        List list = null;
+        List safelist = null;
         identity.safelistedEvents = null;
         MeasurementConfig metadataConfig = identityState.config;
         AppState metadataState = (AppState) metadataConfig.state;
@@ -451,23 +451,23 @@ public final class TaskRunner implements Runnable {
             try {
                 String[] stringArray = metadataState.context.getResources().getStringArray(resourceId);
                 if (stringArray != null) {
-                    list = Arrays.asList(stringArray);
+                    safelist = Arrays.asList(stringArray);
                 }
-            } catch (Resources.NotFoundException e5) {
+            } catch (Resources.NotFoundException e) {
                 EventLogger metadataLogger = metadataState.logger;
                 AppState.requireInitialized(metadataLogger);
-                metadataLogger.error.f(e5, "Failed to load string array from metadata: resource not found");
+                metadataLogger.error.f(e, "Failed to load string array from metadata: resource not found");
             }
         }
         // The list is kept only when it is non-empty and every entry is a valid event name.
         boolean safelistValid = true;
-        if (list != null) {
-            if (list.isEmpty()) {
+        if (safelist != null) {
+            if (safelist.isEmpty()) {
                 AppState.requireInitialized(identityLogger);
                 identityLogger.notice.e("Safelisted event list is empty. Ignoring");
                 safelistValid = false;
             } else {
-                Iterator it = list.iterator();
+                Iterator it = safelist.iterator();
                 while (it.hasNext()) {
                     String eventName = (String) it.next();
                     MeasurementUtils identityUtils = identityState.utils;
@@ -480,7 +480,7 @@ public final class TaskRunner implements Runnable {
             }
         }
         if (safelistValid) {
-            identity.safelistedEvents = list;
+            identity.safelistedEvents = safelist;
         }
         if (packageManager != null) {
             identity.instantFlag = AppChecks.isInstant(context) ? 1 : 0;
@@ -495,7 +495,7 @@ public final class TaskRunner implements Runnable {
         if (jobServiceHelper.initialized) {
             throw new IllegalStateException("Can't initialize twice");
         }
-        jobServiceHelper.jobScheduler = (JobScheduler) ((AppState) jobServiceHelper.state).context.getSystemService("jobscheduler");
+        jobServiceHelper.jobScheduler = (JobScheduler) ((AppState) jobServiceHelper.state).context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         ((AppState) jobServiceHelper.state).initializedCount.incrementAndGet();
         jobServiceHelper.initialized = true;
         AppState.requireInitialized(eventLogger);
@@ -573,10 +573,10 @@ public final class TaskRunner implements Runnable {
         ConsentType analyticsType = ConsentType.ANALYTICS_STORAGE;
         ConsentState effectiveConsent;
         if ((adStorage != uninitialized || analyticsStorage != uninitialized) && ConsentState.hasPrecedence(-10, persistedConfig.getPreferences().getInt("consent_source", 100))) {
-            EnumMap enumMap = new EnumMap(ConsentType.class);
-            enumMap.put(ConsentType.AD_STORAGE, adStorage);
-            enumMap.put(analyticsType, analyticsStorage);
-            effectiveConsent = new ConsentState(enumMap, -10);
+            EnumMap defaultConsent = new EnumMap(ConsentType.class);
+            defaultConsent.put(ConsentType.AD_STORAGE, adStorage);
+            defaultConsent.put(analyticsType, analyticsStorage);
+            effectiveConsent = new ConsentState(defaultConsent, -10);
         } else {
             if (!TextUtils.isEmpty(appState.appIdentity().getGmpAppId()) && (consentSource == 0 || consentSource == 30 || consentSource == 10 || consentSource == 40)) {
                 AppState.requireActive(frontend);
@@ -603,9 +603,9 @@ public final class TaskRunner implements Runnable {
         ConsentValue adUserData = config.manifestConsent("google_analytics_default_allow_ad_user_data", true);
         if (adUserData != uninitialized && ConsentState.hasPrecedence(-10, dmaSource)) {
             AppState.requireActive(frontend);
-            EnumMap enumMap2 = new EnumMap(ConsentType.class);
-            enumMap2.put(ConsentType.AD_USER_DATA, adUserData);
-            frontend.setDmaConsent(new DmaConsent(enumMap2, -10, (Boolean) null, (String) null), true);
+            EnumMap adUserDataConsent = new EnumMap(ConsentType.class);
+            adUserDataConsent.put(ConsentType.AD_USER_DATA, adUserData);
+            frontend.setDmaConsent(new DmaConsent(adUserDataConsent, -10, (Boolean) null, (String) null), true);
         } else if (!TextUtils.isEmpty(appState.appIdentity().getGmpAppId()) && (dmaSource == 0 || dmaSource == 30)) {
             AppState.requireActive(frontend);
             frontend.setDmaConsent(new DmaConsent((Boolean) null, -10, (Boolean) null, (String) null), true);
@@ -613,10 +613,10 @@ public final class TaskRunner implements Runnable {
             Bundle argsBundle = initArgs.u;
             if (argsBundle != null && ConsentState.hasPrecedence(30, dmaSource)) {
                 DmaConsent bundleConsent = DmaConsent.fromBundle(30, argsBundle);
-                Iterator it2 = bundleConsent.values.values().iterator();
+                Iterator valueIterator = bundleConsent.values.values().iterator();
                 // Applied only when the bundle sets at least one value.
-                while (it2.hasNext()) {
-                    if ((ConsentValue) it2.next() != uninitialized) {
+                while (valueIterator.hasNext()) {
+                    if ((ConsentValue) valueIterator.next() != uninitialized) {
                         AppState.requireActive(frontend);
                         frontend.setDmaConsent(bundleConsent, true);
                         break;
@@ -684,25 +684,25 @@ public final class TaskRunner implements Runnable {
             if (!TextUtils.isEmpty(appState.appIdentity().getGmpAppId())) {
                 String gmpAppId = appState.appIdentity().getGmpAppId();
                 persistedConfig.checkOnWorkerThread();
-                String string = persistedConfig.getPreferences().getString("", null);
+                String storedGmpAppId = persistedConfig.getPreferences().getString("", null);
                 boolean gmpAppIdEmpty = TextUtils.isEmpty(gmpAppId);
-                boolean storedEmpty = TextUtils.isEmpty(string);
+                boolean storedEmpty = TextUtils.isEmpty(storedGmpAppId);
                 if (!gmpAppIdEmpty && !storedEmpty) {
                     Checks.requireNotNull(gmpAppId);
-                    if (!gmpAppId.equals(string)) {
+                    if (!gmpAppId.equals(storedGmpAppId)) {
                         AppState.requireInitialized(eventLogger);
                         infoLog.e("Rechecking which service to use due to a GMP App Id change");
                         persistedConfig.checkOnWorkerThread();
                         persistedConfig.checkOnWorkerThread();
                         Boolean measurementEnabled = persistedConfig.getPreferences().contains("measurement_enabled") ? Boolean.valueOf(persistedConfig.getPreferences().getBoolean("measurement_enabled", true)) : null;
-                        SharedPreferences.Editor editorEdit = persistedConfig.getPreferences().edit();
-                        editorEdit.clear();
-                        editorEdit.apply();
+                        SharedPreferences.Editor editor = persistedConfig.getPreferences().edit();
+                        editor.clear();
+                        editor.apply();
                         if (measurementEnabled != null) {
                             persistedConfig.checkOnWorkerThread();
-                            SharedPreferences.Editor editorEdit2 = persistedConfig.getPreferences().edit();
-                            editorEdit2.putBoolean("measurement_enabled", measurementEnabled.booleanValue());
-                            editorEdit2.apply();
+                            SharedPreferences.Editor restoreEditor = persistedConfig.getPreferences().edit();
+                            restoreEditor.putBoolean("measurement_enabled", measurementEnabled.booleanValue());
+                            restoreEditor.apply();
                         }
                         appState.storage().resetData();
                         appState.serviceClient.disconnect();
@@ -713,9 +713,9 @@ public final class TaskRunner implements Runnable {
                 }
                 String newGmpAppId = appState.appIdentity().getGmpAppId();
                 persistedConfig.checkOnWorkerThread();
-                SharedPreferences.Editor editorEdit3 = persistedConfig.getPreferences().edit();
-                editorEdit3.putString("", newGmpAppId);
-                editorEdit3.apply();
+                SharedPreferences.Editor editor = persistedConfig.getPreferences().edit();
+                editor.putString("", newGmpAppId);
+                editor.apply();
             }
             if (!persistedConfig.consent().isGranted(analyticsType)) {
                 storedId.m(null);
@@ -725,7 +725,7 @@ public final class TaskRunner implements Runnable {
             frontend.cachedId.set(storedValue);
             try {
                 utilsState.context.getClassLoader().loadClass("com.google.firebase.remoteconfig.FirebaseRemoteConfig");
-            } catch (ClassNotFoundException unused3) {
+            } catch (ClassNotFoundException unused) {
                 w6_2 rolloutState = persistedConfig.rolloutState;
                 if (!TextUtils.isEmpty(rolloutState.l())) {
                     AppState.requireInitialized(eventLogger);
@@ -789,25 +789,25 @@ public final class TaskRunner implements Runnable {
             eventLogger.info.f(Integer.valueOf(proposedSource), "Lower precedence consent source ignored, proposed source");
             return;
         }
-        SharedPreferences.Editor editorEdit = persistedConfig.getPreferences().edit();
-        editorEdit.putString("dma_consent_settings", dmaConsent.serialized);
-        editorEdit.apply();
+        SharedPreferences.Editor editor = persistedConfig.getPreferences().edit();
+        editor.putString("dma_consent_settings", dmaConsent.serialized);
+        editor.apply();
         AppState.requireInitialized(eventLogger);
         eventLogger.verbose.f(dmaConsent, "Setting DMA consent(FE)");
-        AppState appState2 = (AppState) frontend.state;
-        if (appState2.client().isConnected()) {
-            ServiceClient client = appState2.client();
+        AppState frontendState = (AppState) frontend.state;
+        if (frontendState.client().isConnected()) {
+            ServiceClient client = frontendState.client();
             client.checkOnWorkerThread();
             client.checkInitialized();
             client.enqueue(new ServiceTask(client, 1));
             return;
         }
-        ServiceClient client2 = appState2.client();
-        client2.checkOnWorkerThread();
-        client2.checkInitialized();
-        if (client2.canSend()) {
-            AppInfo appInfo = client2.appInfo(false);
-            client2.enqueue(new SendConsentTask(client2, appInfo));
+        ServiceClient client = frontendState.client();
+        client.checkOnWorkerThread();
+        client.checkInitialized();
+        if (client.canSend()) {
+            AppInfo appInfo = client.appInfo(false);
+            client.enqueue(new SendConsentTask(client, appInfo));
         }
     }
 
@@ -819,14 +819,14 @@ public final class TaskRunner implements Runnable {
                 PreferenceQuery preferenceQuery = (PreferenceQuery) this.first;
                 try {
                     FutureUtils.getDone(preferenceQuery);
-                } catch (ExecutionException e3) {
-                    listener.fail(e3.getCause());
+                } catch (ExecutionException e) {
+                    listener.fail(e.getCause());
                     return;
-                } catch (RuntimeException e5) {
-                    listener.fail(e5);
+                } catch (RuntimeException e) {
+                    listener.fail(e);
                     return;
-                } catch (Error e6) {
-                    listener.fail(e6);
+                } catch (Error e) {
+                    listener.fail(e);
                     return;
                 }
                 MeasurementFrontend frontend = (MeasurementFrontend) listener.owner;
@@ -842,12 +842,12 @@ public final class TaskRunner implements Runnable {
             }
             case 1: {
                 AdPreferences adPreferences = (AdPreferences) this.first;
-                SharedPreferences sharedPreferences = ((Context) this.second).getSharedPreferences("admob", 0);
-                SharedPreferences.Editor editorEdit = sharedPreferences.edit();
+                SharedPreferences sharedPreferences = ((Context) this.second).getSharedPreferences("admob", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
                 try {
                     synchronized (adPreferences.lock) {
                         adPreferences.preferences = sharedPreferences;
-                        adPreferences.editor = editorEdit;
+                        adPreferences.editor = editor;
                         NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted();
                         adPreferences.useHttps = adPreferences.preferences.getBoolean("use_https", adPreferences.useHttps);
                         adPreferences.contentUrlOptedOut = adPreferences.preferences.getBoolean("content_url_opted_out", adPreferences.contentUrlOptedOut);
@@ -859,9 +859,9 @@ public final class TaskRunner implements Runnable {
                         if (((Boolean) nl.g.q()).booleanValue() && AdConfig.INSTANCE.flags.skipAppSettings) {
                             adPreferences.appSettings = new nw("", 0L);
                         } else {
-                            String string = adPreferences.preferences.getString("app_settings_json", (String) adPreferences.appSettings.i);
+                            String settingsJson = adPreferences.preferences.getString("app_settings_json", (String) adPreferences.appSettings.i);
                             long lastUpdate = adPreferences.preferences.getLong("app_settings_last_update_ms", adPreferences.appSettings.c);
-                            adPreferences.appSettings = new nw(string, lastUpdate);
+                            adPreferences.appSettings = new nw(settingsJson, lastUpdate);
                         }
                         adPreferences.appLastBackgroundTimeMs = adPreferences.preferences.getLong("app_last_background_time_ms", adPreferences.appLastBackgroundTimeMs);
                         adPreferences.requestInSessionCount = adPreferences.preferences.getInt("request_in_session_count", adPreferences.requestInSessionCount);
@@ -880,8 +880,8 @@ public final class TaskRunner implements Runnable {
                         adPreferences.installReferrerReported = adPreferences.preferences.getBoolean("is_install_referrer_reported", adPreferences.installReferrerReported);
                         try {
                             adPreferences.nativeAdvancedSettings = new JSONObject(adPreferences.preferences.getString("native_advanced_settings", "{}"));
-                        } catch (JSONException e12) {
-                            AdLog.warn("Could not convert native advanced settings to json object", e12);
+                        } catch (JSONException e) {
+                            AdLog.warn("Could not convert native advanced settings to json object", e);
                         }
                         adPreferences.onLoaded();
                     }
@@ -897,15 +897,15 @@ public final class TaskRunner implements Runnable {
                 EventSink eventSink = ((SinkHolder) this.second).sink;
                 eventSink.getClass();
                 EventKind eventKind = eventRequest.source.origin.kind();
-                List list;
+                List events;
                 if (eventKind == null || !eventKind.equals(EventKinds.DEFAULT)) {
                     vu0 secondaryStore = eventSink.secondaryStore;
-                    list = (List) ((Synchronizer) secondaryStore.x).runLocked(new BoundCall(2, secondaryStore, eventRequest, false));
+                    events = (List) ((Synchronizer) secondaryStore.x).runLocked(new BoundCall(2, secondaryStore, eventRequest, false));
                 } else {
                     vu0 primaryStore = eventSink.primaryStore;
-                    list = (List) ((Synchronizer) primaryStore.x).runLocked(new BoundCall(2, primaryStore, eventRequest, false));
+                    events = (List) ((Synchronizer) primaryStore.x).runLocked(new BoundCall(2, primaryStore, eventRequest, false));
                 }
-                eventSink.deliver(list);
+                eventSink.deliver(events);
                 return;
             }
             case 3:
@@ -940,27 +940,27 @@ public final class TaskRunner implements Runnable {
                 if (appSetId != null && System.currentTimeMillis() <= expiresAt) {
                     try {
                         SupportKit.touchLastUsed(context);
-                    } catch (AppSetException e7) {
-                        taskState.setException(e7);
+                    } catch (AppSetException e) {
+                        taskState.setException(e);
                         return;
                     }
                 } else {
                     appSetId = UUID.randomUUID().toString();
                     try {
-                        if (context.getSharedPreferences("app_set_id_storage", 0).edit().putString("app_set_id", appSetId).commit()) {
+                        if (context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit().putString("app_set_id", appSetId).commit()) {
                             SupportKit.touchLastUsed(context);
-                            if (!context.getSharedPreferences("app_set_id_storage", 0).edit().putLong("app_set_id_creation_time", System.currentTimeMillis()).commit()) {
+                            if (!context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit().putLong("app_set_id_creation_time", System.currentTimeMillis()).commit()) {
                                 String packageName = String.valueOf(context.getPackageName());
                                 Log.error("AppSet", packageName.length() != 0 ? "Failed to store app set ID creation time for App ".concat(packageName) : new String("Failed to store app set ID creation time for App "));
                                 throw new AppSetException("Failed to store the app set ID creation time.");
                             }
                         } else {
-                            String packageName2 = String.valueOf(context.getPackageName());
-                            Log.error("AppSet", packageName2.length() != 0 ? "Failed to store app set ID generated for App ".concat(packageName2) : new String("Failed to store app set ID generated for App "));
+                            String packageName = String.valueOf(context.getPackageName());
+                            Log.error("AppSet", packageName.length() != 0 ? "Failed to store app set ID generated for App ".concat(packageName) : new String("Failed to store app set ID generated for App "));
                             throw new AppSetException("Failed to store the app set ID.");
                         }
-                    } catch (AppSetException e7) {
-                        taskState.setException(e7);
+                    } catch (AppSetException e) {
+                        taskState.setException(e);
                         return;
                     }
                 }
@@ -996,14 +996,14 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 10: {
-                Listener listener2 = (Listener) this.second;
+                Listener listener = (Listener) this.second;
                 WebSocketException webSocketException = (WebSocketException) this.first;
                 if (webSocketException.getCause() == null || !(webSocketException.getCause() instanceof EOFException)) {
-                    ((SupportKit) ((nw) listener2.owner).j_2).log("WebSocket error.", webSocketException);
+                    ((SupportKit) ((nw) listener.owner).j_2).log("WebSocket error.", webSocketException);
                 } else {
-                    ((SupportKit) ((nw) listener2.owner).j_2).log("WebSocket reached EOF.", null);
+                    ((SupportKit) ((nw) listener.owner).j_2).log("WebSocket reached EOF.", null);
                 }
-                nw.a((nw) listener2.owner);
+                nw.a((nw) listener.owner);
                 return;
             }
             case 11: {
@@ -1048,7 +1048,7 @@ public final class TaskRunner implements Runnable {
                         try {
                             webView.evaluateJavascript("(function(){})()", null);
                             Preconditions.evaluateSupported = Boolean.TRUE;
-                        } catch (IllegalStateException unused2) {
+                        } catch (IllegalStateException unused) {
                             Preconditions.evaluateSupported = Boolean.FALSE;
                         }
                     }
@@ -1069,8 +1069,8 @@ public final class TaskRunner implements Runnable {
                 do {
                     try {
                         ((Runnable) this.first).run();
-                    } catch (Throwable th3) {
-                        ExceptionHandlers.handle(EmptyContext.INSTANCE, th3);
+                    } catch (Throwable throwable) {
+                        ExceptionHandlers.handle(EmptyContext.INSTANCE, throwable);
                     }
                     Runnable next = boundedDispatcher.nextTask();
                     if (next == null) {
@@ -1104,9 +1104,9 @@ public final class TaskRunner implements Runnable {
                     } else {
                         uri = jsInterface.signalSource.appendSignals(uri, jsInterface.context, jsInterface.webView, null);
                     }
-                } catch (qe e9) {
-                    AdLog.error("Failed to append the click signal to URL: ", e9);
-                    AdRuntime.INSTANCE.crashReporter.report("TaggingLibraryJsInterface.recordClick", e9);
+                } catch (qe e) {
+                    AdLog.error("Failed to append the click signal to URL: ", e);
+                    AdRuntime.INSTANCE.crashReporter.report("TaggingLibraryJsInterface.recordClick", e);
                 }
                 jsInterface.opener.open(uri.toString(), null, null, null);
                 return;
@@ -1132,25 +1132,25 @@ public final class TaskRunner implements Runnable {
                 WorkerScheduler scheduler = referrerState.scheduler;
                 AppState.requireInitialized(scheduler);
                 scheduler.checkOnWorkerThread();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("package_name", referrerRequest.packageName);
+                Bundle args = new Bundle();
+                args.putString("package_name", referrerRequest.packageName);
                 com.google.android.gms.internal.measurement.b0_2 referrerService = (com.google.android.gms.internal.measurement.b0_2) this.first;
                 try {
                     z_2 binder = (z_2) referrerService;
                     Parcel request = binder.n0();
-                    com.google.android.gms.internal.measurement.y_2.b(request, bundle2);
+                    com.google.android.gms.internal.measurement.y_2.b(request, args);
                     Parcel reply = binder.m0(request, 1);
-                    Bundle bundle3 = (Bundle) com.google.android.gms.internal.measurement.y_2.a(reply, Bundle.CREATOR);
+                    Bundle response = (Bundle) com.google.android.gms.internal.measurement.y_2.a(reply, Bundle.CREATOR);
                     reply.recycle();
-                    if (bundle3 == null) {
+                    if (response == null) {
                         EventLogger eventLogger = referrerState.logger;
                         AppState.requireInitialized(eventLogger);
                         eventLogger.error.e("Install Referrer Service returned a null response");
                     }
-                } catch (Exception e10) {
+                } catch (Exception e) {
                     EventLogger eventLogger = referrerState.logger;
                     AppState.requireInitialized(eventLogger);
-                    eventLogger.error.f(e10.getMessage(), "Exception occurred while retrieving the Install Referrer");
+                    eventLogger.error.f(e.getMessage(), "Exception occurred while retrieving the Install Referrer");
                 }
                 WorkerScheduler scheduler2 = referrerState.scheduler;
                 AppState.requireInitialized(scheduler2);
@@ -1175,11 +1175,11 @@ public final class TaskRunner implements Runnable {
                     }
                 } else {
                     measurementCore.getClass();
-                    String appId2 = conditionalProperty.appId;
-                    Checks.requireNotNull(appId2);
-                    AppInfo appInfo2 = measurementCore.appInfoFor(appId2);
-                    if (appInfo2 != null) {
-                        measurementCore.setConditional(conditionalProperty, appInfo2);
+                    String appId = conditionalProperty.appId;
+                    Checks.requireNotNull(appId);
+                    AppInfo appInfo = measurementCore.appInfoFor(appId);
+                    if (appInfo != null) {
+                        measurementCore.setConditional(conditionalProperty, appInfo);
                     }
                 }
                 return;
@@ -1217,10 +1217,10 @@ public final class TaskRunner implements Runnable {
                 }
                 try {
                     sessionListener.R2(null);
-                } catch (RemoteException e11) {
+                } catch (RemoteException e) {
                     EventLogger eventLogger = appState.logger;
                     AppState.requireInitialized(eventLogger);
-                    eventLogger.error.f(e11, "getSessionId failed with exception");
+                    eventLogger.error.f(e, "getSessionId failed with exception");
                 }
                 return;
             }
@@ -1301,9 +1301,9 @@ public final class TaskRunner implements Runnable {
         this.second = frontend;
     }
 
-    public TaskRunner(int kind, Object obj, Object obj2, boolean z) {
+    public TaskRunner(int kind, Object second, Object first, boolean unused) {
         this.kind = kind;
-        this.second = obj;
-        this.first = obj2;
+        this.second = second;
+        this.first = first;
     }
 }
