@@ -173,10 +173,10 @@ public final class TaggedDelegate implements na, ResultCallback, DiagnosticsCall
         }
         // The listen is recorded even while disconnected and is only sent now if connected; the
         // connection layer is then left to send stored listens later.
-        OutstandingListen query2 = new OutstandingListen(wrapper, key, tag, valueListener);
-        listens.put(key, query2);
+        OutstandingListen listen = new OutstandingListen(wrapper, key, tag, valueListener);
+        listens.put(key, listen);
         if (repo.isConnected()) {
-            repo.sendListen(query2);
+            repo.sendListen(listen);
         }
         // Runs after every add or remove, so idle tracking sees the updated listen map.
         repo.checkIdle();
@@ -194,7 +194,7 @@ public final class TaggedDelegate implements na, ResultCallback, DiagnosticsCall
 
     @Override
     public void deliverActivityResult(Object result) {
-        ResultData result2 = (ResultData) result;
+        ResultData resultData = (ResultData) result;
         c0_2 manager = (c0_2) this.target;
         // Pending launches are taken oldest first; if none are queued the result is logged and
         // dropped.
@@ -209,7 +209,7 @@ public final class TaggedDelegate implements na, ResultCallback, DiagnosticsCall
         if (fragment == null) {
             Log.d("FragmentManager", "Activity result delivered for unknown Fragment " + who);
         } else {
-            fragment.o(requestCode, result2.resultCode, result2.data);
+            fragment.o(requestCode, resultData.resultCode, resultData.data);
         }
     }
 
@@ -226,20 +226,20 @@ public final class TaggedDelegate implements na, ResultCallback, DiagnosticsCall
         }
         // Only a listen that was actually registered produces an unlisten message; an unknown key
         // just falls through to checkIdle.
-        OutstandingListen query2 = repo.removeListen(key);
-        if (query2 != null) {
-            ListenQuery key2 = query2.query;
+        OutstandingListen listen = repo.removeListen(key);
+        if (listen != null) {
+            ListenQuery listenQuery = listen.query;
             if (repo.isConnected()) {
-                HashMap hashMap = new HashMap();
-                hashMap.put("p", Checks.pathToString(key2.pathSegments));
-                Long tag = query2.tag;
+                HashMap request = new HashMap();
+                request.put("p", Checks.pathToString(listenQuery.pathSegments));
+                Long tag = listen.tag;
                 // Query params and tag go out only for tagged listens; an untagged one is
                 // identified by path alone.
                 if (tag != null) {
-                    hashMap.put("q", key2.queryParams);
-                    hashMap.put("t", tag);
+                    request.put("q", listenQuery.queryParams);
+                    request.put("t", tag);
                 }
-                repo.sendRequest("n", false, hashMap, null);
+                repo.sendRequest("n", false, request, null);
             }
         }
         repo.checkIdle();
@@ -275,14 +275,14 @@ public final class TaggedDelegate implements na, ResultCallback, DiagnosticsCall
         // prepared again and reported as opened.
         if (overflowShowing) {
             callback.onPanelClosed(108, menu);
-        } else if (callback.onPreparePanel(0, null, menu)) {
+        } else if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
             callback.onMenuOpened(108, menu);
         }
     }
 
     @Override
-    public void setResult(int code, Object obj) {
-        Diagnostics.callback.setResult(code, obj);
+    public void setResult(int code, Object data) {
+        Diagnostics.callback.setResult(code, data);
         ((ProfileInstallReceiver) this.target).setResultCode(code);
     }
 
@@ -315,11 +315,11 @@ public final class TaggedDelegate implements na, ResultCallback, DiagnosticsCall
                 Void unused = (Void) obj2;
                 HashMap map = (HashMap) this.target;
                 int start = path.start;
-                String str;
+                String pathKey;
                 // Path text has no leading slash: segments "a","b" give "a/b", and only the empty
                 // path becomes "/".
                 if (path.isEmpty()) {
-                    str = "/";
+                    pathKey = "/";
                 } else {
                     StringBuilder builder = new StringBuilder();
                     for (int i = start; i < path.end; i++) {
@@ -328,9 +328,9 @@ public final class TaggedDelegate implements na, ResultCallback, DiagnosticsCall
                         }
                         builder.append(path.segments[i].key);
                     }
-                    str = builder.toString();
+                    pathKey = builder.toString();
                 }
-                map.put(str, snapshot.getValue(true));
+                map.put(pathKey, snapshot.getValue(true));
                 return null;
             default:
                 WriteResult writeResult = (WriteResult) obj;
@@ -343,25 +343,25 @@ public final class TaggedDelegate implements na, ResultCallback, DiagnosticsCall
                     List commandResults = writeResult.getEntries();
                     int size = commandResults.size();
                     for (int i = 0; i < size; i++) {
-                        QueryTarget ackPath = vu0.g(((QueryEntry) commandResults.get(i)).target);
+                        QueryTarget entryPath = vu0.g(((QueryEntry) commandResults.get(i)).target);
                         router.h(((QueryEntry) commandResults.get(i)).target);
-                        repo.removeListener(ackPath);
+                        repo.removeListener(entryPath);
                     }
                 } else {
                     QueryTarget ackTarget = writeResult.getPrimary().target;
-                    QueryTarget ackPath2 = vu0.g(ackTarget);
+                    QueryTarget primaryPath = vu0.g(ackTarget);
                     router.h(ackTarget);
-                    repo.removeListener(ackPath2);
+                    repo.removeListener(primaryPath);
                 }
                 return null;
         }
     }
 
     @Override
-    public void r(Object obj) {
+    public void r(Object value) {
         switch (this.kind) {
             case 24:
-                StringPreference webView = (StringPreference) obj;
+                StringPreference initResult = (StringPreference) value;
                 AdLog.info("Initialized webview successfully for SDKCore.");
                 nk key = rk.Va;
                 AdConfig config = AdConfig.instance;
@@ -369,19 +369,19 @@ public final class TaggedDelegate implements na, ResultCallback, DiagnosticsCall
                 // on; with it off the call only logs.
                 if (((Boolean) config.flags.get(key)).booleanValue()) {
                     SignalGenerator generator = (SignalGenerator) this.target;
-                    Pair[] pairArr = new Pair[5];
-                    pairArr[0] = new Pair("se", "query_g");
-                    pairArr[1] = new Pair("ad_format", "BANNER");
-                    pairArr[2] = new Pair("rtype", Integer.toString(6));
-                    pairArr[3] = new Pair("scar", "true");
-                    pairArr[4] = new Pair("sgi_rn", Integer.toString(generator.attempts.get()));
-                    RateSource.report(generator.context, "sgs", pairArr);
+                    Pair[] params = new Pair[5];
+                    params[0] = new Pair("se", "query_g");
+                    params[1] = new Pair("ad_format", "BANNER");
+                    params[2] = new Pair("rtype", Integer.toString(6));
+                    params[3] = new Pair("scar", "true");
+                    params[4] = new Pair("sgi_rn", Integer.toString(generator.attempts.get()));
+                    RateSource.report(generator.context, "sgs", params);
                     generator.initialized.set(true);
                 }
                 return;
             default:
                 so1 holder = (s80) this.target;
-                StringPreference preference = (StringPreference) obj;
+                StringPreference preference = (StringPreference) value;
                 // Both the update and the handling callback hold the holder's lock, so they cannot
                 // interleave with other synchronized users of it.
                 synchronized (holder) {
@@ -438,7 +438,7 @@ public final class TaggedDelegate implements na, ResultCallback, DiagnosticsCall
             ResolveInfo info = it.next();
             ProviderInfo current = info.providerInfo;
             // only system-installed providers are accepted
-            if (current != null && current.applicationInfo != null && (current.applicationInfo.flags & 1) == 1) {
+            if (current != null && current.applicationInfo != null && (current.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 providerInfo = current;
                 break;
             }
@@ -473,8 +473,8 @@ public final class TaggedDelegate implements na, ResultCallback, DiagnosticsCall
                 AdCore.instance.errorReporter.report("SignalGeneratorImpl.initializeWebViewForSignalCollection", th);
                 SignalGenerator generator = (SignalGenerator) this.target;
                 // getMessage can be null, so "sgf_reason" may carry a null value.
-                Pair[] pairArr = {new Pair("sgf_reason", th.getMessage()), new Pair("se", "query_g"), new Pair("ad_format", "BANNER"), new Pair("rtype", Integer.toString(6)), new Pair("scar", "true"), new Pair("sgi_rn", Integer.toString(generator.attempts.get()))};
-                RateSource.report(generator.context, "sgf", pairArr);
+                Pair[] params = {new Pair("sgf_reason", th.getMessage()), new Pair("se", "query_g"), new Pair("ad_format", "BANNER"), new Pair("rtype", Integer.toString(6)), new Pair("scar", "true"), new Pair("sgi_rn", Integer.toString(generator.attempts.get()))};
+                RateSource.report(generator.context, "sgf", params);
                 AdLog.warn("Failed to initialize webview for loading SDKCore. ", th);
                 nk key = rk.Va;
                 AdConfig config = AdConfig.instance;
@@ -547,28 +547,28 @@ public final class TaggedDelegate implements na, ResultCallback, DiagnosticsCall
         }
     }
 
-    public void putResultCode(ConsentType appId, int sdkInitializationState) {
+    public void putResultCode(ConsentType type, int sourceCode) {
         ConsentSource result;
         // Mapping: -30 TCF, -20 API, -10 MANIFEST, 0 API, 30 INITIALIZATION; any other code stores
         // UNSET.
-        if (sdkInitializationState == -30) {
+        if (sourceCode == -30) {
             result = ConsentSource.TCF;
-        } else if (sdkInitializationState == -20) {
+        } else if (sourceCode == -20) {
             result = ConsentSource.API;
-        } else if (sdkInitializationState != -10) {
-            result = sdkInitializationState != 0 ? sdkInitializationState != 30 ? ConsentSource.UNSET : ConsentSource.INITIALIZATION : ConsentSource.API;
+        } else if (sourceCode != -10) {
+            result = sourceCode != 0 ? sourceCode != 30 ? ConsentSource.UNSET : ConsentSource.INITIALIZATION : ConsentSource.API;
         } else {
             result = ConsentSource.MANIFEST;
         }
-        ((EnumMap) this.target).put(appId, result);
+        ((EnumMap) this.target).put(type, result);
     }
 
     public void putValue(ConsentType key, ConsentSource value) {
         ((EnumMap) this.target).put(key, value);
     }
 
-    public TaggedDelegate(int tag, Object target) {
-        this.kind = tag;
+    public TaggedDelegate(int kind, Object target) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -599,14 +599,14 @@ public final class TaggedDelegate implements na, ResultCallback, DiagnosticsCall
                 return new ObjectCallback(12, (Link) link.parent);
             case 13:
                 // The target is another delegate; its own target is the Application handed on.
-                Application other = (Application) ((TaggedDelegate) this.target).target;
-                return new AppContextProvider(other);
+                Application application = (Application) ((TaggedDelegate) this.target).target;
+                return new AppContextProvider(application);
             case 15:
                 ValueProvider provider = (ValueProvider) this.target;
                 // The application is fetched from the wrapped provider on each call, not captured
                 // at construction.
-                Application other2 = (Application) provider.resolve();
-                return new AppContextHolder(other2);
+                Application providedApplication = (Application) provider.resolve();
+                return new AppContextHolder(providedApplication);
             default:
                 return this.target;
         }
@@ -647,10 +647,9 @@ public final class TaggedDelegate implements na, ResultCallback, DiagnosticsCall
         this.kind = 8;
         // read so that CacheBuilders is initialized before the cache is built
         StringBuilder builder = CacheBuilders.builder;
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
-        // Apps that request a large heap (ApplicationInfo.FLAG_LARGE_HEAP) size the cache from the
-        // large memory class.
-        int heapClass = (context.getApplicationInfo().flags & 1048576) != 0 ? am.getLargeMemoryClass() : am.getMemoryClass();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        // Apps that request a large heap size the cache from the large memory class.
+        int heapClass = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0 ? activityManager.getLargeMemoryClass() : activityManager.getMemoryClass();
         // Megabytes to bytes in long arithmetic, since 2048 * 1048576 would overflow int; one
         // seventh is used, e.g. 256 MB gives 268435456 / 7 = 38347922 bytes.
         int maxSize = (int) ((((long) heapClass) * 1048576) / 7);
