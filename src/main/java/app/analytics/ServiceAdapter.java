@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Window;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
@@ -120,22 +121,22 @@ public final class ServiceAdapter implements AnalyticsEventListener, NodeFilter,
     }
 
     @Override
-    public void onEvent(String logEvent, Bundle bundle, String str) {
+    public void onEvent(String appId, Bundle bundle, String name) {
         MeasurementCore measurementCore = (MeasurementCore) target;
         // TextUtils.isEmpty treats null and "" alike, and either drops the event. The error is
         // logged only when a runtime exists; otherwise the event is dropped silently.
-        if (TextUtils.isEmpty(logEvent)) {
+        if (TextUtils.isEmpty(appId)) {
             MeasurementRuntime runtime = measurementCore.runtime;
             if (runtime != null) {
                 Logger eventLogger = runtime.logger;
                 MeasurementRuntime.checkInitialized(eventLogger);
-                eventLogger.error.f(str, "AppId not known when logging event");
+                eventLogger.error.f(name, "AppId not known when logging event");
                 return;
             }
             return;
         }
         // Logging is queued on the scheduler rather than done on the caller's thread.
-        measurementCore.getScheduler().enqueue(new LogEventTask(this, logEvent, str, bundle));
+        measurementCore.getScheduler().enqueue(new LogEventTask(this, appId, name, bundle));
     }
 
     @Override
@@ -182,7 +183,7 @@ public final class ServiceAdapter implements AnalyticsEventListener, NodeFilter,
                 if (!iterator.hasNext()) {
                     ToolbarMenuListener menuListener = toolbar.c0;
                     if (menuListener != null) {
-                        handled = ((ToolbarCallback) menuListener).host.windowCallback.onMenuItemSelected(0, item);
+                        handled = ((ToolbarCallback) menuListener).host.windowCallback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
                         break;
                     }
                     break;
