@@ -23,12 +23,12 @@ public final class IntentResult extends u3.a {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int p = y3.a.T(dest, 20293);
+        int header = y3.a.T(dest, 20293);
         y3.a.R(dest, 1, 4);
         dest.writeInt(resultCode);
         y3.a.R(dest, 2, 4);
         dest.writeInt(requestCode);
         y3.a.L(dest, 3, intent, flags);
-        y3.a.U(dest, p);
+        y3.a.U(dest, header);
     }
 }

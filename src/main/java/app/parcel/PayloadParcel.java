@@ -21,12 +21,12 @@ public final class PayloadParcel extends u3.a {
     }
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int p = y3.a.T(dest, 20293);
+        int header = y3.a.T(dest, 20293);
         y3.a.R(dest, 1, 4);
         dest.writeInt(this.version);
         y3.a.L(dest, 2, this.payload, flags);
         y3.a.L(dest, 3, this.extra, flags);
-        y3.a.U(dest, p);
+        y3.a.U(dest, header);
     }
 
 }

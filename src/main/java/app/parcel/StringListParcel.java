@@ -24,9 +24,9 @@ public final class StringListParcel extends u3.a {
 
     @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int p = y3.a.T(dest, 20293);
+    int header = y3.a.T(dest, 20293);
     y3.a.O(dest, 1, this.items);
       y3.a.M(dest, 2, this.title);
-      y3.a.U(dest, p);
+      y3.a.U(dest, header);
   }
 }
