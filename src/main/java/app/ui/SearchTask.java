@@ -70,14 +70,14 @@ public final class SearchTask extends AsyncTask {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("freetext", activity.query);
         String url = activity.source.key;
-        // eBay and Rakuten sources also get the price range and sort position, and cachedData is
+        // eBay and Rakuten sources also get the price range and sort position, and sortOrder is
         // cleared before filterItems runs.
         if (url.contains("ebay") || url.contains("rakuten")) {
             map.put("category", activity.category);
             map.put("minprice", activity.minPrice);
             map.put("maxprice", activity.maxPrice);
             map.put("sortPos", "" + activity.sortPosition);
-            activity.cachedData = null;
+            activity.sortOrder = null;
         }
         // This is substring matching, so "coins_de" also matches "coins_de_1", which then gets
         // these keys plus those of the next block.
@@ -116,7 +116,7 @@ public final class SearchTask extends AsyncTask {
             map.put("category", activity.category);
             map.put("param", activity.param);
         }// coins Gold
-        // coins_de_1 gets the full set, including url, and its cachedData is cleared.
+        // coins_de_1 gets the full set, including url, and its sortOrder is cleared.
         if (url.contains("coins_de_1")){
             map.put("category", activity.category);
             map.put("param", activity.param);
@@ -124,10 +124,10 @@ public final class SearchTask extends AsyncTask {
             map.put("minprice", activity.minPrice);
             map.put("maxprice", activity.maxPrice);
             map.put("url", activity.url);
-            activity.cachedData = null;
+            activity.sortOrder = null;
         }// coins_de_1
         // Runs on the background thread and reads the activity's fields directly.
-        ArrayList results = activity.source.filterItems(activity, activity.cachedData, map);
+        ArrayList results = activity.source.filterItems(activity, activity.sortOrder, map);
         return results;
     }
 

@@ -39,7 +39,7 @@ public class ArticleTable extends AppCompatActivity implements View.OnClickListe
 	public String maxPrice;
 	public int sortPosition;
 	// SearchTask passes it to filterItems as the sort order and clears it before each search.
-	public String cachedData;
+	public String sortOrder;
 	public String url;
 	public ArrayList articles;
 
@@ -64,7 +64,7 @@ public class ArticleTable extends AppCompatActivity implements View.OnClickListe
 		minPrice = extras.getString("minprice");
 		maxPrice = extras.getString("maxprice");
 		sortPosition = extras.getInt("sortPos");
-		cachedData = extras.getString("sort");
+		sortOrder = extras.getString("sort");
 		// The search view sends its text as the query of a search intent, Form as "freetext".
 		query = Intent.ACTION_SEARCH.equals(getIntent().getAction())
 				? extras.getString(SearchManager.QUERY) : extras.getString("freetext");
