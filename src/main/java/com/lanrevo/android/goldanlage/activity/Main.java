@@ -140,7 +140,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener
      */
     public final void loadSources()
     {
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences(getPackageName(), 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences(getPackageName(), MODE_PRIVATE);
         String list = prefs.getString("active_sources", null);
         if(list == null || list.isEmpty())
             {
@@ -148,10 +148,10 @@ public class Main extends AppCompatActivity implements View.OnClickListener
             }
 
         final ArrayList sourceList = new ArrayList();
-        HashMap sideInfo = SourceRegistry.sources;
+        HashMap sources = SourceRegistry.sources;
 
-        for (final Iterator<String> i = sideInfo.keySet().iterator(); i.hasNext(); ) {
-            final String key = (String) i.next();
+        for (final Iterator<String> i = sources.keySet().iterator(); i.hasNext(); ) {
+            final String key = i.next();
 
             // Keys starting with "e" are never shown on this list, even if enabled.
             if(key.startsWith("e")) continue;
@@ -162,7 +162,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener
                 || list.endsWith(key)               
             )
                 {
-                sourceList.add((ProductSource) sideInfo.get(key));
+                sourceList.add((ProductSource) sources.get(key));
                 }
             }
 
