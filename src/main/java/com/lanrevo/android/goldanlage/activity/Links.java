@@ -55,19 +55,19 @@ public class Links extends ExpandableListActivity implements View.OnClickListene
         setContentView(R.layout.links);
         Resources rs = getResources();
         
-        HashMap sideInfo = SourceRegistry.primarySources;
+        HashMap sources = SourceRegistry.primarySources;
         // The locale collator orders localized names by language rules rather than raw character
         // codes. Two sources with the same localized name share one key, so only the later one is
         // kept.
         TreeMap sorter = new TreeMap(Collator.getInstance(Locale.getDefault()));
-        for (Iterator iterator =  (sideInfo).keySet().iterator(); iterator.hasNext();) {
-            String key2 = (String) iterator.next();
-            sorter.put(rs.getString(((ProductSource)(sideInfo).get(key2)).nameRes), key2);
+        for (Iterator iterator =  sources.keySet().iterator(); iterator.hasNext();) {
+            String key = (String) iterator.next();
+            sorter.put(rs.getString(((ProductSource) sources.get(key)).nameRes), key);
         }
 
         for (Iterator iterator =  (sorter).keySet().iterator(); iterator.hasNext();) {
-            String key = (String) iterator.next();
-            ProductSource src = (ProductSource) SourceRegistry.getSource((String) sorter.get(key));
+            String name = (String) iterator.next();
+            ProductSource src = SourceRegistry.getSource((String) sorter.get(name));
             // Sources whose continentRes is zero or negative are never listed.
             if(src.continentRes > 0) {
                 int grpId = src.continentRes;
