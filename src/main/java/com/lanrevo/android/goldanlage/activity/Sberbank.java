@@ -90,8 +90,8 @@ public class Sberbank extends AppCompatActivity implements View.OnClickListener,
         }
         // A tag whose first character is '1' to '9' is a period; any other tag is a metal code.
         // Period tags must therefore start with a nonzero digit, and metal codes must not.
-        char chartInfo = tag.charAt(0);
-        if ((chartInfo >= 0x31) && (chartInfo <= 0x39)) { // digit
+        char first = tag.charAt(0);
+        if ((first >= '1') && (first <= '9')) { // digit
             period = tag;
         } else {
             metal = tag;
@@ -99,7 +99,7 @@ public class Sberbank extends AppCompatActivity implements View.OnClickListener,
         // Only the button for the current period is red; the others are black.
         for (int i = 0; i < 5; ++i) {
             final Button button = periodButtons[i];
-            button.setTextColor((period.equals(button.getTag())) ? 0xFFFF0000 : 0xFF000000);
+            button.setTextColor((period.equals(button.getTag())) ? Color.RED : Color.BLACK);
         }
         PriceUtils.loadChart(chartView, source.decimalPlaces, metal, source.currency, period, source.unit);
 
@@ -119,8 +119,8 @@ public class Sberbank extends AppCompatActivity implements View.OnClickListener,
         String id = extras.getString("source");
         source = SourceRegistry.getSource(id);
 
-        final String[] priceInFormat = source.metalCodes;
-        final int nChartCount = priceInFormat.length;
+        final String[] metalCodes = source.metalCodes;
+        final int metalCount = metalCodes.length;
         String name = getString(source.nameRes);
         setTitle(name);
         String origName = source.title;
@@ -154,19 +154,19 @@ public class Sberbank extends AppCompatActivity implements View.OnClickListener,
         // There are six fixed rows. Rows beyond metalCodes.length are hidden, and codes past the sixth
         // are never shown.
         for (int i = 0; i < 6; ++i) {
-            View separator = (View)findViewById(PriceUtils.lineIds[i]);
+            View separator = findViewById(PriceUtils.lineIds[i]);
             final TableRow tableRow = (TableRow)findViewById(PriceUtils.rowIds[i]);
-            if (i < nChartCount) {
+            if (i < metalCount) {
                 tableRow.setVisibility(View.VISIBLE);
                 separator.setVisibility(View.VISIBLE);
                 final Button button2 = (Button)findViewById(PriceUtils.buttonIds[i]);
                 button2.setOnClickListener(this);
-                button2.setTag(priceInFormat[i]);
-                button2.setBackgroundResource(PriceUtils.getIconId(priceInFormat[i]));
+                button2.setTag(metalCodes[i]);
+                button2.setBackgroundResource(PriceUtils.getIconId(metalCodes[i]));
                 tableRow.setOnClickListener(this);
-                tableRow.setTag(priceInFormat[i]);
+                tableRow.setTag(metalCodes[i]);
                 // The gold row's label is drawn in highlightColor.
-                if ("au".equals(priceInFormat[i])) {
+                if ("au".equals(metalCodes[i])) {
                     ((TextView)findViewById(PriceUtils.tvRowIds[i])).setTextColor(highlightColor);
                 }
             } else {
@@ -212,7 +212,7 @@ public class Sberbank extends AppCompatActivity implements View.OnClickListener,
                 // Labels are separated by "/". Example: "A/B/C" names rows 0 to 2. Extra labels
                 // beyond the visible row count are ignored.
                 final String[] labels = source.metalsLabel.split("/");
-                for (int i = 0; (i < nChartCount) && (i < labels.length); ++i) {
+                for (int i = 0; (i < metalCount) && (i < labels.length); ++i) {
                     ((TextView)findViewById(PriceUtils.tvRowIds[i])).setText(labels[i]);
                 }
                 tvSpinnerLabel.setText(R.string.currency);
@@ -225,7 +225,7 @@ public class Sberbank extends AppCompatActivity implements View.OnClickListener,
                 tvC0.setText(R.string.buy);
                 tvC1.setText(R.string.sell);
                 final String[] labels = source.metalsLabel.split("/");
-                for (int i = 0; (i < nChartCount) && (i < labels.length); ++i) {
+                for (int i = 0; (i < metalCount) && (i < labels.length); ++i) {
                     ((TextView)findViewById(PriceUtils.tvRowIds[i])).setText(labels[i]);
                 }
                 tvSpinnerLabel.setText(R.string.currency);
@@ -251,7 +251,7 @@ public class Sberbank extends AppCompatActivity implements View.OnClickListener,
             metal = "au";
             for (int i = 0; i < 5; ++i) {
                 Button button2 = periodButtons[i];
-                button2.setTextColor((period.equals(button2.getTag())) ? 0xFFFF0000 : 0xFF000000);
+                button2.setTextColor((period.equals(button2.getTag())) ? Color.RED : Color.BLACK);
             }
 
             PriceUtils.loadChart(chartView, source.decimalPlaces, metal, source.currency, period, source.unit);
@@ -267,14 +267,14 @@ public class Sberbank extends AppCompatActivity implements View.OnClickListener,
         setProgressBarIndeterminateVisibility(true);
 
         final String selectedCurrency = (String)valueItems.get(position);
-        String type = source.key;
+        String key = source.key;
 
         // Compares the source key. Only these types change the chart currency.
         if (
-            ("0_london_gb".equals(type)) 
-            || ("0_wgc_rate".equals(type))
-            || ("1_bullionvault_rate".equals(type))
-            || ("e2_rate_se".equals(type))
+            ("0_london_gb".equals(key)) 
+            || ("0_wgc_rate".equals(key))
+            || ("1_bullionvault_rate".equals(key))
+            || ("e2_rate_se".equals(key))
         ) {
             source.currency = selectedCurrency;
             PriceUtils.loadChart(chartView, source.decimalPlaces, metal, selectedCurrency, period, source.unit);
