@@ -68,7 +68,7 @@ public class Centralbank extends AppCompatActivity implements OnClickListener {
 		// Resource label ids win over labelText, which is split on "/" into one label per metal in
 		// order; "A/B" labels the first two metals.
 		String[] textlabels = (labelText != null) ?
-				(labelText).split("/") : null;
+				labelText.split("/") : null;
 		int[] labelIds = source.metalNameRes;
 		
 		// The layout has seven rows. Rows past the source's metal count are hidden, and metals
@@ -105,19 +105,19 @@ public class Centralbank extends AppCompatActivity implements OnClickListener {
 			}
 		}
 		
-		String originalName = getString(source.nameRes);
-		String orgName = source.title;
+		String name = getString(source.nameRes);
+		String originalName = source.title;
 		
 		// The original name is shown only when it differs from the localized name; originalName
 		// must not be null.
-		if(orgName.equals(originalName)) orgName = "";
+		if(originalName.equals(name)) originalName = "";
 		
 		TextView tv = this.findViewById(R.id.tv_name);
-		tv.setText(originalName);
+		tv.setText(name);
 		tv = this.findViewById(R.id.tv_orig_name);
 		
-		tv.setText(orgName);
-		tv.setVisibility(orgName.isEmpty() ?  View.GONE : View.VISIBLE);
+		tv.setText(originalName);
+		tv.setVisibility(originalName.isEmpty() ?  View.GONE : View.VISIBLE);
 		
 		dateView = this.findViewById(R.id.datetime);
 		dateView.setText("");
@@ -197,14 +197,14 @@ public class Centralbank extends AppCompatActivity implements OnClickListener {
         } else {
             // Metal buttons and rows carry metal codes, period buttons carry period strings, and
             // views without a tag are ignored. A tag starting with '0' counts as a metal.
-            String buttonMetal = (String) v.getTag();
-            if (buttonMetal == null) return;
+            String tag = (String) v.getTag();
+            if (tag == null) return;
 
             // period tags start with a digit, metal tags with a letter
-            if (buttonMetal.charAt(0) > '0' && buttonMetal.charAt(0) <= '9') {
-                selectedPeriod = buttonMetal;
+            if (tag.charAt(0) > '0' && tag.charAt(0) <= '9') {
+                selectedPeriod = tag;
             } else {
-                selectedMetal = buttonMetal;
+                selectedMetal = tag;
                 selectedEntity = "kg".equals(source.metal) && "ag".equals(selectedMetal) ? "kg" : source.unit;
             }
 
