@@ -96,9 +96,9 @@ public class GovernmentLinks extends AppCompatActivity implements OnClickListene
 
 		// Prints one HTML link per listed source to standard output. Only governmental sources are
 		// in the list.
-		for(ProductSource ce : list){
-			if(ce.official){
-				String link = "<a href=\"" + ce.websiteUrl + "\">" + getCountryName(ce) + ": " + getResources().getString(ce.nameRes) + "</a>";
+		for(ProductSource source : list){
+			if(source.official){
+				String link = "<a href=\"" + source.websiteUrl + "\">" + getCountryName(source) + ": " + getResources().getString(source.nameRes) + "</a>";
 				System.out.println(link);
 			}
 		}
@@ -110,16 +110,16 @@ public class GovernmentLinks extends AppCompatActivity implements OnClickListene
     }
 
 	// the country code is the third part of the source key
-	public static String getCountryName(ProductSource ce){
+	public static String getCountryName(ProductSource source){
 		// A key like "x_y_de" gives the display name of country "DE" in the device language. Keys
 		// with fewer than three parts come back unchanged.
-		String[] idsplit = ce.key.split("_");
+		String[] idsplit = source.key.split("_");
 		if(idsplit.length > 2){
 			String countryCode = idsplit[2];
-			Locale l = new Locale("en", countryCode);
-			return l.getDisplayCountry(Locale.getDefault());
+			Locale locale = new Locale("en", countryCode);
+			return locale.getDisplayCountry(Locale.getDefault());
 		}
-		return ce.key;
+		return source.key;
 		
 	}
 	
@@ -131,12 +131,12 @@ public class GovernmentLinks extends AppCompatActivity implements OnClickListene
 			ProductSource link = (ProductSource) item;
 			// The order matters: the first replace wraps the placeholder in bold tags, and the
 			// second puts the source name inside them.
-			final String m = getString(R.string.link_disclaimer)
+			final String message = getString(R.string.link_disclaimer)
 					.replace("RRR", "<b>RRR</b>")
 					.replace("RRR", getString(link.nameRes));
 
 	        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(this)
-	                .setMessage(Html.fromHtml(m))
+	                .setMessage(Html.fromHtml(message))
 	                .setNegativeButton(R.string.no, null)
 	                .setPositiveButton(R.string.yes, new LinkConfirmListener(this, link)
 	                ).show();
