@@ -34,23 +34,23 @@ public class Multiple extends AppCompatActivity implements View.OnClickListener
         {
             if (tag instanceof Product) 
             {
-                final Product price = (Product)tag;
+                final Product product = (Product)tag;
                 final Intent intent = new Intent(this, Image.class);
                 final Bundle bundle = new Bundle();
                 // largeImageUrl, when present, is used as the image URL in place of imageUrl.
-                bundle.putString("imgurl", (null == price.largeImageUrl) ? price.imageUrl : price.largeImageUrl);
-                bundle.putString("deeplink", price.link);
-                bundle.putString("name", price.name);
+                bundle.putString("imgurl", (null == product.largeImageUrl) ? product.imageUrl : product.largeImageUrl);
+                bundle.putString("deeplink", product.link);
+                bundle.putString("name", product.name);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 return;
             }
             // Any tag that is not a Product must be a String. Only strings starting with "http",
             // which includes "https", are opened.
-            final String string = (String)tag;
-            if (string.startsWith("http"))
+            final String link = (String)tag;
+            if (link.startsWith("http"))
             {
-                final Uri uri = Uri.parse(string);
+                final Uri uri = Uri.parse(link);
                 final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
