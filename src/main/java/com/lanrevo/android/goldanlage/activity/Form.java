@@ -48,8 +48,8 @@ public class Form extends AppCompatActivity implements OnClickListener {
 		source = SourceRegistry.sources.get(sourceName);
 		setTitle(source.nameRes);  
 		
-		// The preferences file is named after the package; mode 0 is MODE_PRIVATE.
-		sharedPref = getApplicationContext().getSharedPreferences(getPackageName(), 0);
+		// The preferences file is named after the package.
+		sharedPref = getApplicationContext().getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		
 		freetextView = findViewById(R.id.edit_freetext);
 		freetextView.setText(
@@ -66,8 +66,8 @@ public class Form extends AppCompatActivity implements OnClickListener {
 		TextView manifacturerHeaderView = findViewById(R.id.header_name);
 		manifacturerHeaderView.setText(source.nameRes);
 
-		url = (String) extras.getString("url");
-		selectedCategory = (String) extras.getString("category");
+		url = extras.getString("url");
+		selectedCategory = extras.getString("category");
 		// A nonempty category also needs a "catindex" extra; the -1 default throws
 		// ArrayIndexOutOfBoundsException.
 		if(!(selectedCategory == null || selectedCategory.isEmpty())){
