@@ -21,7 +21,6 @@ import app.gold.SourceRegistry;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 
 import app.ui.SourceAdapter;
 
@@ -121,10 +120,10 @@ public class SourceConfiguration extends AppCompatActivity implements CompoundBu
 	public final void onResume() {
 		super.onResume();
 		List<ProductEntry> sources = new ArrayList<>();
-		for (String t: (Set<String>) SourceRegistry.primarySources.keySet()) {
-			ProductSource ps = (ProductSource) SourceRegistry.primarySources.get(t);
+		for (String key: SourceRegistry.primarySources.keySet()) {
+			ProductSource ps = SourceRegistry.primarySources.get(key);
 
-			sources.add(new ProductEntry(ps, activeSources.contains(t)));
+			sources.add(new ProductEntry(ps, activeSources.contains(key)));
 		}
 
 		// The order comes from ProductEntry's own comparison.
@@ -137,10 +136,10 @@ public class SourceConfiguration extends AppCompatActivity implements CompoundBu
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		ProductEntry e = (ProductEntry) buttonView.getTag();
+		ProductEntry entry = (ProductEntry) buttonView.getTag();
 		// Changes the entry in place so that getSelectedSourcesString sees it without rebuilding
 		// the list.
-		e.enabled = isChecked;
+		entry.enabled = isChecked;
 	}
 
 	@Override
