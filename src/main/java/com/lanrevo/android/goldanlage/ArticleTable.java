@@ -76,7 +76,7 @@ public class ArticleTable extends MenuActivity implements View.OnClickListener {
 		sourceKey = tempBundle.getString("source");
 		minprice = tempBundle.getString("minprice");
 		maxprice = tempBundle.getString("maxprice");
-		SourceArticle source = (SourceArticle) SourceArticle.getSourceMap().get(sourceKey);
+		SourceArticle source = SourceArticle.getSourceMap().get(sourceKey);
 		setTitle(source.getNameId());
 		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
 				source.getIconId());

@@ -47,12 +47,12 @@ public class Form extends Activity implements View.OnClickListener {
     requestWindowFeature(Window.FEATURE_LEFT_ICON);
     setContentView(R.layout.form);
     
-    final SourceArticle source = (SourceArticle) SourceArticle.getSourceMap().get(sourceKey);
+    final SourceArticle source = SourceArticle.getSourceMap().get(sourceKey);
     setTitle(source.getNameId());
     getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, source.getIconId());
     setProgressBarIndeterminateVisibility(true);
-    // The preferences file is named after the package; mode 0 is private.
-    prefs = getSharedPreferences(getPackageName(), 0);
+    // The preferences file is named after the package.
+    prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
     tvFreetext = (TextView) findViewById(R.id.edit_freetext);
     tvFreetext.setText(prefs.getString("freetext", ""));
     tvMinprice = (TextView) findViewById(R.id.edit_minprice);
@@ -189,8 +189,7 @@ public class Form extends Activity implements View.OnClickListener {
     protected List<Article> doInBackground(String... params) {
       final SourceArticle source = SourceArticle.getSourceObj(sourceKey);
       // The whole article list is loaded only to collect manufacturer names.
-      final List<Article> list = source != null ? source.getSortedArticleList(Form.this, "Name A-Z", null) : null;
-      return list;
+      return source != null ? source.getSortedArticleList(Form.this, "Name A-Z", null) : null;
     }
 
 
