@@ -145,8 +145,7 @@ public class Centralbank extends MenuActivity implements View.OnClickListener {
 
     protected Bitmap doInBackground(final String... params) {
       final String strUrl = Helps.getBullionRatesImgUrl(metal, source.getCurrency(), period);
-      final Bitmap bitmap = Helps.getBitmap(Centralbank.this, strUrl, 1800000L, true);
-      return bitmap;
+      return Helps.getBitmap(Centralbank.this, strUrl, 1800000L, true);
     }
 
     
@@ -175,8 +174,7 @@ public class Centralbank extends MenuActivity implements View.OnClickListener {
     
     @Override
     protected Map<String, RateElement> doInBackground(final String... params) {
-      final Map<String, RateElement> m = source.getRatesMap();
-      return m;
+      return source.getRatesMap();
     }
 
 

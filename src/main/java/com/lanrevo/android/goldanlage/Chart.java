@@ -107,8 +107,7 @@ public class Chart extends MenuActivity implements View.OnClickListener {
         strUrl = Helps.getBullionRatesImgUrl(metal, currency, period);
       }
       
-      final Bitmap bitmap = Helps.getBitmap(Chart.this, strUrl, 1800000L, true);
-      return bitmap;
+      return Helps.getBitmap(Chart.this, strUrl, 1800000L, true);
     }
 
     
