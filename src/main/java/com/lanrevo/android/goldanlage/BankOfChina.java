@@ -69,10 +69,8 @@ public class BankOfChina extends MenuActivity implements View.OnClickListener {
 		protected List<Article> doInBackground(String... arg) {
 
 
-			List<Article> listArticles = source.getSortedArticleList(
+			return source.getSortedArticleList(
 					BankOfChina.this, null, null);
-
-			return listArticles;
 		}
 
 		protected void onPostExecute(List<Article> listArticles) {
@@ -101,20 +99,20 @@ public class BankOfChina extends MenuActivity implements View.OnClickListener {
 				int row = counter[pos];
 				if (row >= MAX_COUNT) continue;
 				counter[pos]++;
-				TextView view3 = (TextView) Helps.getViewByName(BankOfChina.this, "text_name_" + pos + "_" + row);
+				TextView nameView = (TextView) Helps.getViewByName(BankOfChina.this, "text_name_" + pos + "_" + row);
 				// The type name is removed, so the row shows only the remaining part of the name.
-				view3.setText(aArticle.name.replace(TYPE[pos], ""));
-				TextView view2 = (TextView) Helps.getViewByName(BankOfChina.this, "text_buy_" + pos + "_" + row);
-				view2.setText(aArticle.priceBuy);
-				TextView view1 = (TextView) Helps.getViewByName(BankOfChina.this, "text_sell_" + pos +  "_" +row);
-				view1.setText(aArticle.price);
+				nameView.setText(aArticle.name.replace(TYPE[pos], ""));
+				TextView buyView = (TextView) Helps.getViewByName(BankOfChina.this, "text_buy_" + pos + "_" + row);
+				buyView.setText(aArticle.priceBuy);
+				TextView sellView = (TextView) Helps.getViewByName(BankOfChina.this, "text_sell_" + pos +  "_" +row);
+				sellView.setText(aArticle.price);
 			}
 			// Rows from the group's count up to MAX_COUNT - 1 stay empty and are hidden.
 			for (int i = 0; i < TYPE.length; i++) {
 				for (int j = counter[i]; j < MAX_COUNT; j++) {
-					View lilla = Helps.getViewByName(BankOfChina.this,
+					View rowView = Helps.getViewByName(BankOfChina.this,
 							"lila_" + i + "_" + j);
-					lilla.setVisibility(View.GONE);
+					rowView.setVisibility(View.GONE);
 				}
 			}
 		}
