@@ -49,10 +49,10 @@ public abstract class SourceAG24 extends SourceArticleXml {
 			for (int i = 0; i < products.getLength(); i++) {
 				Node node0 = products.item(i);
 				if (node0.getNodeType() == Node.ELEMENT_NODE) {
-					Element p = (Element) node0;
+					Element product = (Element) node0;
 	
 					Article element = new Article();
-					NodeList nodes = p.getChildNodes();
+					NodeList nodes = product.getChildNodes();
 					for (int j = 0; j < nodes.getLength(); j++) {
 						node0 = nodes.item(j);
 						// Empty child elements are skipped and their fields stay unset; only the
@@ -60,25 +60,25 @@ public abstract class SourceAG24 extends SourceArticleXml {
 						if ((node0.getNodeType() == Node.ELEMENT_NODE) && (node0.getFirstChild() != null)) {
 	
 							node0 = nodes.item(j);
-							String ttt = node0.getNodeName();
-							String val1 = node0.getFirstChild().getTextContent();
+							String tagName = node0.getNodeName();
+							String value = node0.getFirstChild().getTextContent();
 	
-							if ("name".equals(ttt)) {
-								element.name = Helps.getQuotedString(val1);
-							} else if ("description".equals(ttt)) {
-								element.description = Helps.getQuotedString(val1);
-							} else if ("manufacturer".equals(ttt)) {
-								element.manufacturer = val1;
-							} else if ("price".equals(ttt)) {
-								element.price = val1;
-							} else if ("merchantCategory".equals(ttt)) {
-								element.merchantCategory = val1;
-							} else if ("smallImage".equals(ttt)) {
-								element.smallImage = val1;
-							} else if ("deepLink".equals(ttt)) {
-								element.deepLink = val1;
-							} else if ("lastModified".equals(ttt)) {
-								element.lastModified = val1;
+							if ("name".equals(tagName)) {
+								element.name = Helps.getQuotedString(value);
+							} else if ("description".equals(tagName)) {
+								element.description = Helps.getQuotedString(value);
+							} else if ("manufacturer".equals(tagName)) {
+								element.manufacturer = value;
+							} else if ("price".equals(tagName)) {
+								element.price = value;
+							} else if ("merchantCategory".equals(tagName)) {
+								element.merchantCategory = value;
+							} else if ("smallImage".equals(tagName)) {
+								element.smallImage = value;
+							} else if ("deepLink".equals(tagName)) {
+								element.deepLink = value;
+							} else if ("lastModified".equals(tagName)) {
+								element.lastModified = value;
 							}
 						}
 					}
