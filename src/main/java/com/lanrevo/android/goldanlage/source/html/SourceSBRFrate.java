@@ -66,8 +66,7 @@ public class SourceSBRFrate extends SourceRateHtml {
 		// string, each with "buy" and "sell".
 		String json = readHtmlFromPostUrl();
 		try {
-			String jsonStr = json; 
-			JSONObject jObj = new JSONObject(jsonStr);
+			JSONObject jObj = new JSONObject(json);
 
 			JSONArray jArr = jObj.names();
 			String rate0 = "";
