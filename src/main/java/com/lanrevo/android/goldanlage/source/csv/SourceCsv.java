@@ -24,7 +24,7 @@ public abstract class SourceCsv extends SourceRate {
 	public Map<String, RateElement> getElementsMap() {
 		Map<String, RateElement> map = new HashMap<String, RateElement>();
 
-		Map<String, String> map2 = this.mapChange;
+		Map<String, String> codeMap = this.mapChange;
 		
 		BufferedReader br = null;
 		try
@@ -45,8 +45,8 @@ public abstract class SourceCsv extends SourceRate {
 					continue;
 				}
 				
-				if (map2 != null) {
-					String strTmp = map2.get(charCode);
+				if (codeMap != null) {
+					String strTmp = codeMap.get(charCode);
 					if (strTmp != null) {
 						charCode = strTmp;
 					}
