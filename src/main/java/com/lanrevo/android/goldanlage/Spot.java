@@ -107,19 +107,19 @@ public class Spot extends MenuActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.imview) {
-			Intent i = new Intent(this, Chart.class);
-			Bundle b = new Bundle();
-			b.putString("metal", metal);
-			b.putString("currency", chartCurrency);
-			b.putString("period", period);
-			i.putExtras(b);
-			startActivity(i);
+			Intent intent = new Intent(this, Chart.class);
+			Bundle extras = new Bundle();
+			extras.putString("metal", metal);
+			extras.putString("currency", chartCurrency);
+			extras.putString("period", period);
+			intent.putExtras(extras);
+			startActivity(intent);
 		} else {
 			// Only the period buttons carry a tag. Every other clickable view must stay untagged,
 			// or it would be read as a period.
-			String t = (String) v.getTag();
-			if (t != null) {
-				period = t;
+			String tag = (String) v.getTag();
+			if (tag != null) {
+				period = tag;
 			} else {
 				switch (v.getId()) {
 				case R.id.button_usd:

@@ -136,15 +136,15 @@ public class Spot extends AppCompatActivity implements View.OnClickListener {
 		if (v.getId() == R.id.imview) {
 			// Passes the current selection on, so the chart view opens with the same metal,
 			// currency and period.
-			Intent i = new Intent(this, Chart.class);
-			Bundle b = new Bundle();
-			b.putString("metal", metal);
-			b.putString("currency", currency);
-			b.putString("period", period);
-			b.putInt("provider", rateSource.decimalPlaces);
-			b.putString("entity", rateSource.unit);
-			i.putExtras(b);
-			startActivity(i);
+			Intent intent = new Intent(this, Chart.class);
+			Bundle extras = new Bundle();
+			extras.putString("metal", metal);
+			extras.putString("currency", currency);
+			extras.putString("period", period);
+			extras.putInt("provider", rateSource.decimalPlaces);
+			extras.putString("entity", rateSource.unit);
+			intent.putExtras(extras);
+			startActivity(intent);
 			return;
 		}
 
