@@ -39,11 +39,11 @@ public class Image extends AppCompatActivity implements OnClickListener{
 		// Only URLs starting with "http" (http or https) are loaded; anything else leaves the
 		// image empty.
 		if (url != null && url.startsWith("http")) {
-			final RequestCreator ir = Picasso.with(this).load(url);
-			ir.placeholder(R.drawable.empty);
-			ir.fit();
-			ir.centerInside();
-			ir.into(imagev);
+			final RequestCreator request = Picasso.with(this).load(url);
+			request.placeholder(R.drawable.empty);
+			request.fit();
+			request.centerInside();
+			request.into(imagev);
 		}
 		if (this.getActionBar() != null) this.getActionBar().setDisplayHomeAsUpEnabled(true);
 		PriceUtils.showAdBanner(this);

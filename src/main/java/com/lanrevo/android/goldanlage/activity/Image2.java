@@ -33,11 +33,11 @@ public class Image2 extends AppCompatActivity implements OnClickListener {
 		
 		String url = ext.getString("imgurl");
 		if (url != null && url.startsWith("http")) {
-			final RequestCreator ir = Picasso.with(this).load(url);
-			ir.placeholder(R.drawable.empty);
-			ir.fit();
-			ir.centerInside();
-			ir.into(imagev);
+			final RequestCreator request = Picasso.with(this).load(url);
+			request.placeholder(R.drawable.empty);
+			request.fit();
+			request.centerInside();
+			request.into(imagev);
 		}
 		
 		// The second image shares the deeplink tag and the close-on-tap listener.
@@ -48,11 +48,11 @@ public class Image2 extends AppCompatActivity implements OnClickListener {
 		// The second URL loads on its own, so either image can stay empty while the other loads.
 		url = ext.getString("imgurl2");
 		if (url != null && url.startsWith("http")) {
-			final RequestCreator ir = Picasso.with(this).load(url);
-			ir.placeholder(R.drawable.empty);
-			ir.fit();
-			ir.centerInside();
-			ir.into(imagev);
+			final RequestCreator request = Picasso.with(this).load(url);
+			request.placeholder(R.drawable.empty);
+			request.fit();
+			request.centerInside();
+			request.into(imagev);
 		}
 
 		setTextOrHide(ext.getString("name"), R.id.tv_name);
