@@ -90,9 +90,9 @@ public class Links extends ExpandableListActivity implements View.OnClickListene
         sections = (Section[]) groups.values().toArray(sections);
         final ArrayList<HashMap<String, String>> groupData = new ArrayList<HashMap<String, String>>();
         for (final Iterator iterator = groups.keySet().iterator(); iterator.hasNext(); ) {
-            final String s = (String) iterator.next();            
+            final String groupName = (String) iterator.next();            
             final HashMap<String, String> group = new HashMap<String, String>();
-            group.put("contName", s);
+            group.put("contName", groupName);
             groupData.add(group);
         }
         final ArrayList<ArrayList<HashMap<String, String>>> childData = new ArrayList<ArrayList<HashMap<String, String>>>();
