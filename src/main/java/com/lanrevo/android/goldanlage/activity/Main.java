@@ -280,9 +280,9 @@ public class Main extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
-    public final boolean onOptionsItemSelected(final MenuItem mi) 
+    public final boolean onOptionsItemSelected(final MenuItem item) 
     {
-        final int id = mi.getItemId();
+        final int id = item.getItemId();
        
 
         if (id == R.id.menu_about) 
@@ -305,6 +305,6 @@ public class Main extends AppCompatActivity implements View.OnClickListener
             showExitDialog();
             }
         // Every branch still falls through to the superclass handler.
-        return super.onOptionsItemSelected(mi);
+        return super.onOptionsItemSelected(item);
     }
 }
