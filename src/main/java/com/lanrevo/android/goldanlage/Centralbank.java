@@ -194,14 +194,14 @@ public class Centralbank extends MenuActivity implements View.OnClickListener {
         for (int i = 0; i < MAX_ROW; i++) {
           if (comms.length > i) {
             final String key = comms[i];
-            final RateElement r = ratesMap.get(key);
+            final RateElement rateElement = ratesMap.get(key);
             // If a commodity is missing from the map, its row keeps whatever text it had.
-            if (r != null) {
+            if (rateElement != null) {
               // Each row has two rate cells, kurs_i_0 and kurs_i_1. A null rate shows as blank.
               for (int j = 0; j < 2; j++) {
-                final String s = r.getRate(j);
+                final String rate = rateElement.getRate(j);
                 tv = (TextView) Helps.getViewByName(Centralbank.this, "kurs_" + i + "_" + j);
-                tv.setText(s == null ? "" : s);
+                tv.setText(rate == null ? "" : rate);
               }
             }
           } else {
