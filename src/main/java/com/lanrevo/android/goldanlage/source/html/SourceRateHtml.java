@@ -20,8 +20,7 @@ import java.net.URL;
 public abstract class SourceRateHtml extends SourceRate {
 	
 	protected String readHtmlFromUrl(int maxlines){
-		String html = Helps.readHtmlFromUrl(getUrl(), getEncoding(), maxlines);
-		return html;
+		return Helps.readHtmlFromUrl(getUrl(), getEncoding(), maxlines);
 	}
 
 	/**
