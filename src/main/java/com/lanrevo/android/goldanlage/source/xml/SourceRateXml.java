@@ -115,8 +115,8 @@ public abstract class SourceRateXml extends SourceRate {
 								// Exactly one of the two rate fields gets the value; the other
 								// stays null.
 								String rate0 = hasOuncesPrice ? value : null;
-								String rate = hasOuncesPrice ? null : value;
-								RateElement rateElement = new RateElement(commCode, currCode, nominal, rate0, rate, date);
+								String rate1 = hasOuncesPrice ? null : value;
+								RateElement rateElement = new RateElement(commCode, currCode, nominal, rate0, rate1, date);
 								map.put(commCode, rateElement);
 							}
 						}
