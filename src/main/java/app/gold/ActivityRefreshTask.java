@@ -511,12 +511,12 @@ public final class ActivityRefreshTask extends AsyncTask {
                     spot.setProgressBarIndeterminateVisibility(false);
                     spot.dateView.setText(spot.rateSource.date);
                     for (String symbol : (Set<String>) map.keySet()) {
-                        Integer viewId = (Integer) Spot.symbolsById.get(symbol);
+                        Integer viewId = (Integer) Spot.viewIdsBySymbol.get(symbol);
                         if (viewId == null) {
                             // The lookup is retried with the local currency replaced by "EUR".
                             // For example, local "JPY" turns "XAU/JPY" into "XAU/EUR". Symbols
                             // matching neither key are skipped.
-                            viewId = (Integer) Spot.symbolsById.get(symbol.replace(spot.localCurrency, "EUR"));
+                            viewId = (Integer) Spot.viewIdsBySymbol.get(symbol.replace(spot.localCurrency, "EUR"));
                         }
                         if (viewId != null) {
                             ((TextView) spot.findViewById(viewId.intValue())).setText((CharSequence) map.get(symbol));

@@ -30,17 +30,17 @@ import coin.sources.CurrencyRateSource;
  * metal, currency or period, then reload the chart.
  */
 public class Spot extends AppCompatActivity implements View.OnClickListener {
-	public static final HashMap<String, Integer> symbolsById = new HashMap<String, Integer>();
+	public static final HashMap<String, Integer> viewIdsBySymbol = new HashMap<String, Integer>();
 	static {
-		symbolsById.put("XAU/USD", R.id.kurs_gold_usd);
-		symbolsById.put("XAG/USD", R.id.kurs_silber_usd);
-		symbolsById.put("XPT/USD", R.id.kurs_platin_usd);
-		symbolsById.put("XPD/USD", R.id.kurs_palladium_usd);
+		viewIdsBySymbol.put("XAU/USD", R.id.kurs_gold_usd);
+		viewIdsBySymbol.put("XAG/USD", R.id.kurs_silber_usd);
+		viewIdsBySymbol.put("XPT/USD", R.id.kurs_platin_usd);
+		viewIdsBySymbol.put("XPD/USD", R.id.kurs_palladium_usd);
 		// The *_local ids are mapped to EUR pairs here, whatever localCurrency turns out to be.
-		symbolsById.put("XAU/EUR", R.id.kurs_gold_local);
-		symbolsById.put("XAG/EUR", R.id.kurs_silber_local);
-		symbolsById.put("XPT/EUR", R.id.kurs_platin_local);
-		symbolsById.put("XPD/EUR", R.id.kurs_palladium_local);
+		viewIdsBySymbol.put("XAU/EUR", R.id.kurs_gold_local);
+		viewIdsBySymbol.put("XAG/EUR", R.id.kurs_silber_local);
+		viewIdsBySymbol.put("XPT/EUR", R.id.kurs_platin_local);
+		viewIdsBySymbol.put("XPD/EUR", R.id.kurs_palladium_local);
 	}
 	
 	public final CurrencyRateSource rateSource;
