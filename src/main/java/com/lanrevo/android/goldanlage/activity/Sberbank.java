@@ -269,7 +269,7 @@ public class Sberbank extends AppCompatActivity implements View.OnClickListener,
         final String selectedCurrency = (String)valueItems.get(position);
         String key = source.key;
 
-        // Compares the source key. Only these types change the chart currency.
+        // Compares the source key. Only these sources change the chart currency.
         if (
             ("0_london_gb".equals(key)) 
             || ("0_wgc_rate".equals(key))
@@ -280,7 +280,7 @@ public class Sberbank extends AppCompatActivity implements View.OnClickListener,
             PriceUtils.loadChart(chartView, source.decimalPlaces, metal, selectedCurrency, period, source.unit);
 
         } else {
-            // Other types record the choice and drop the cached prices.
+            // Other sources record the choice and drop the cached prices.
             source.chosenValue = selectedCurrency;
             source.cachedPrices = null;
         }
