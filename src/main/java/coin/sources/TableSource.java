@@ -37,10 +37,10 @@ public abstract class TableSource extends ProductSource {
 		
 		// With unit "oz" the price text goes into the fourth constructor argument; otherwise it
 		// goes into the fifth.
-		String w = "oz".equals(unit) ? priceStr : null;
-		String p = "oz".equals(unit) ? null : priceStr;
+		String firstPrice = "oz".equals(unit) ? priceStr : null;
+		String secondPrice = "oz".equals(unit) ? null : priceStr;
 		if (cols.length <= -1) return null;
 
-		return new Product(name, currency, "1", w, p, (String)null);
+		return new Product(name, currency, "1", firstPrice, secondPrice, null);
 	}
 }
