@@ -65,7 +65,7 @@ public final class AustrianMintSource extends TableSource{
 	}
 	
 	@Override
-	public final ArrayList getItems(Context activity, Map params){
+	public final ArrayList getItems(Context context, Map params){
 		String cat = params == null ? null : (String) params.get("category");
 		if(cat == null){
 			// Without a category the first one is used. The name must be a key of

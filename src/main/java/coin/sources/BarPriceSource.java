@@ -25,7 +25,7 @@ public final class BarPriceSource extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(final Context context, final Map cache) {
+    public final ArrayList getItems(final Context context, final Map params) {
         final ArrayList products = new ArrayList();
 
         final HttpHelper httpHelper = HttpHelper.instance;

@@ -87,15 +87,15 @@ public final class BelgianMintSource extends TableSource {
     }
 	
     @Override
-    public ArrayList<Product> getItems(Context context, Map<String, String> searchCategory) {
+    public ArrayList<Product> getItems(Context context, Map<String, String> params) {
         String form = null;
-        if (searchCategory != null) {
-            form = searchCategory.get("category");
+        if (params != null) {
+            form = params.get("category");
         }
         if (form == null) {
             form = categoryPaths[categoryIndex];
         }
-        if (searchCategory != null) searchCategory.put("url", url + form);
+        if (params != null) params.put("url", url + form);
         // Results are cached per category path for the life of the process, so later calls return
         // the first complete list fetched and make no new requests.
         ArrayList<Product> cached = articleCache.get(form);

@@ -72,16 +72,16 @@ public final class CanadianMintSource extends TableSource {
     }
 	
     @Override
-    public ArrayList<Product> getItems(Context context, Map<String, String> searchCategory) {
+    public ArrayList<Product> getItems(Context context, Map<String, String> params) {
         String category = null;
-        if (searchCategory != null) {
-            category = searchCategory.get("category");
+        if (params != null) {
+            category = params.get("category");
         }
         if (category == null) {
             category = metalNames[categoryIndex];
         }
 		String catUrl = url.replace("[CCC]", category);
-        if (searchCategory != null) searchCategory.put("url", catUrl);
+        if (params != null) params.put("url", catUrl);
         ArrayList<Product> cached = articleCache.get(category);
         if (cached != null) {
             return cached;

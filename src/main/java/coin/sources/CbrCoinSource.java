@@ -48,7 +48,7 @@ public abstract class CbrCoinSource extends TableSource {
     public String category;
 
     @Override
-    public final ArrayList getItems(Context context, Map prefs) {
+    public final ArrayList getItems(Context context, Map params) {
 
         ArrayList list = (ArrayList) CACHE.get(category);
         if (list != null) {

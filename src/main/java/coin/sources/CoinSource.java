@@ -75,10 +75,10 @@ public final class CoinSource extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(final Context context, final Map cache) {
-        // A "category" entry in the cache overrides this object's categoryIndex; a null cache is
+    public final ArrayList getItems(final Context context, final Map params) {
+        // A "category" entry in params overrides this object's categoryIndex; null params are
         // allowed.
-        final String _category = cache == null ? null : (String) cache.get("category");
+        final String _category = params == null ? null : (String) params.get("category");
         final String filter = _category != null ? _category : CATEGORY_NAMES[categoryIndex];
 
         final ArrayList products = new ArrayList();

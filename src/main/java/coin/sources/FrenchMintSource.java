@@ -71,16 +71,16 @@ public final class FrenchMintSource extends TableSource {
     }
 	
     @Override
-    public ArrayList<Product> getItems(Context context, Map<String, String> searchCategory) {
+    public ArrayList<Product> getItems(Context context, Map<String, String> params) {
 		String category = null;
-		if (searchCategory != null) {
-			category = searchCategory.get("category");
+		if (params != null) {
+			category = params.get("category");
 		}
 		if (category == null) {
 			category = materialCodes[categoryIndex];
 		}
-        if (searchCategory != null) searchCategory.put("url", baseUrl + "?matiere=" + category);
-		String pg = searchCategory == null ? null : searchCategory.get("page");
+        if (params != null) params.put("url", baseUrl + "?matiere=" + category);
+		String pg = params == null ? null : params.get("page");
 		// A list that starts at a later page is cached apart from the whole list.
 		String cacheKey = pg == null ? category : category + "&p=" + pg;
 		ArrayList<Product> cached = articleCache.get(cacheKey);
@@ -156,8 +156,8 @@ public final class FrenchMintSource extends TableSource {
 		}
 		// Only a list whose pages were all read is cached.
 		if (page != null) articleCache.put(cacheKey, items);
-		// Only this path removes the url entry, and the early returns leave it in searchCategory.
-		if (searchCategory != null) searchCategory.remove("url");
+		// Only this path removes the url entry, and the early returns leave it in params.
+		if (params != null) params.remove("url");
         return items;
     }
 

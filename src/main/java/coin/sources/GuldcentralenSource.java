@@ -52,7 +52,7 @@ public final class GuldcentralenSource extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(Context context, Map prefs) {
+    public final ArrayList getItems(Context context, Map params) {
         HttpHelper helper = HttpHelper.instance;
         {
             String json = helper.fetchString(url, null);

@@ -62,7 +62,7 @@ public final class IndiaMint extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(Context context, Map settings) {
+    public final ArrayList getItems(Context context, Map params) {
         // fall back to the commemorative coins page when the main listing yields nothing
         ArrayList<Product> products = scrapePage(url);
         // A null result (fetch failed) and an empty list both lead to the second page. The result

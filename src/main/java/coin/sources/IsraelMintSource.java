@@ -65,7 +65,7 @@ public final class IsraelMintSource extends TableSource{
 	}
 	
 	@Override
-	public final ArrayList getItems(Context activity, Map params){
+	public final ArrayList getItems(Context context, Map params){
 		String category = params == null ? null : (String) params.get("category");
 		if(category == null){
 			category = categoryPaths[categoryIndex];

@@ -64,8 +64,8 @@ public final class ItalyMint extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(Context context, Map settings) {
-        String category = settings == null ? null : (String) settings.get("category");
+    public final ArrayList getItems(Context context, Map params) {
+        String category = params == null ? null : (String) params.get("category");
         // Without a "category" setting, the first entry of categoryIds is used.
         if (category == null) category = categoryIds[0];
         ArrayList<Product> products = new ArrayList<>();

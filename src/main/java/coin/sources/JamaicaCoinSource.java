@@ -41,7 +41,7 @@ public final class JamaicaCoinSource extends TableSource{
 	}
 	
 	@Override
-	public final ArrayList getItems(Context activity, Map params){
+	public final ArrayList getItems(Context context, Map params){
 		ArrayList items = new ArrayList();
 		String html = HttpHelper.instance.fetchString(url, null);
 		if(html == null){

@@ -74,8 +74,8 @@ public final class JapanMint extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(Context context, Map settings) {
-        String category = settings == null ? null : (String) settings.get("category");
+    public final ArrayList getItems(Context context, Map params) {
+        String category = params == null ? null : (String) params.get("category");
         // Without a setting, this instance's own key picks the table.
         if (category == null) category = categoryKeys[categoryIndex];
         String html = HttpHelper.instance.fetchString(url, null);

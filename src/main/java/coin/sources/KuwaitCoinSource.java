@@ -53,7 +53,7 @@ public final class KuwaitCoinSource extends TableSource{
 	}
 	
 	@Override
-	public final ArrayList getItems(Context activity, Map params){
+	public final ArrayList getItems(Context context, Map params){
 		// Falls back to this instance's own category when params give none.
 		String cat = params == null ? null : (String) params.get("category");
 		if(cat == null){

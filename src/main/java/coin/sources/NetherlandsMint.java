@@ -85,11 +85,11 @@ public final class NetherlandsMint extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(Context context, Map settings) {
-        String category = settings == null ? null : (String) settings.get("category");
+    public final ArrayList getItems(Context context, Map params) {
+        String category = params == null ? null : (String) params.get("category");
         if (category == null) category = queries[categoryIndex];
-        // The full query URL is reported back to the caller through settings.
-        if (settings != null) settings.put("url", baseUrl + category);
+        // The full query URL is reported back to the caller through params.
+        if (params != null) params.put("url", baseUrl + category);
         ArrayList<Product> products = cache.get(category);
         if (products != null) return products;
         products = new ArrayList<Product>();

@@ -77,14 +77,14 @@ public final class NzPostSource extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(Context context, Map prefs) {
-        String category = prefs == null ? null : (String) prefs.get("category");
+    public final ArrayList getItems(Context context, Map params) {
+        String category = params == null ? null : (String) params.get("category");
         if (category == null) {
             category = METALS[categoryIndex];
         }
-        // Stores the first-page URL in prefs. It is read back below and removed after a complete
+        // Stores the first-page URL in params. It is read back below and removed after a complete
         // load.
-        if (prefs != null) prefs.put("url", "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=" + category);
+        if (params != null) params.put("url", "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=" + category);
 
         ArrayList list = (ArrayList) CACHE.get(category);
         if (list != null) {
@@ -93,7 +93,7 @@ public final class NzPostSource extends TableSource {
         list = new ArrayList();
 
         HttpHelper helper = HttpHelper.instance;
-        String url = prefs == null ? null : (String) prefs.get("url");
+        String url = params == null ? null : (String) params.get("url");
         if(url == null) {
             url = this.url;
         }
@@ -158,7 +158,7 @@ public final class NzPostSource extends TableSource {
                     }
                     // Only a list read with its page count is cached.
                     CACHE.put(category, list);
-                    if (prefs != null) prefs.remove("url");
+                    if (params != null) params.remove("url");
                     return list;
                 }
             }

@@ -62,8 +62,8 @@ public final class PortugalMint extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(Context context, Map settings) {
-        String category = settings == null ? null : (String) settings.get("category");
+    public final ArrayList getItems(Context context, Map params) {
+        String category = params == null ? null : (String) params.get("category");
         // Without a "category" setting, the first entry is used.
         if (category == null) category = categoryNames[0];
         ArrayList<Product> products = new ArrayList<>();

@@ -1143,12 +1143,12 @@ public final class PriceSource extends TableSource {
     }
 
     @Override
-    public ArrayList filterItems(Context ctx, String key, HashMap cacheItems) {
+    public ArrayList filterItems(Context ctx, String key, HashMap filters) {
         switch (variant) {
             case 0: {
-                // cacheItems is passed as the params map, so variant 0 filters on its "freetext"
+                // filters is passed as the params map, so variant 0 filters on its "freetext"
                 // entry and key is not used.
-                ArrayList items = getItems(ctx, cacheItems);
+                ArrayList items = getItems(ctx, filters);
                 if (items != null) {
                     // Product's static sort fields hold these keys only for this one sort and are
                     // cleared right after it.
@@ -1160,7 +1160,7 @@ public final class PriceSource extends TableSource {
                 return items;
             }
             default:
-                return super.filterItems(ctx, key, cacheItems);
+                return super.filterItems(ctx, key, filters);
         }
     }
 

@@ -60,10 +60,10 @@ public final class SpanishMintSource extends TableSource {
     }
 	
     @Override
-    public ArrayList<Product> getItems(Context context, Map<String, String> searchCategory) {
+    public ArrayList<Product> getItems(Context context, Map<String, String> params) {
         String category = null;
-        if (searchCategory != null) {
-            category = searchCategory.get("category");
+        if (params != null) {
+            category = params.get("category");
         }
         if (category == null) {
             // Falls back to "Gold" regardless of categoryIndex.

@@ -76,14 +76,14 @@ public final class TurkeyMintSource extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(final Context context, final Map cache) {
-        // A null cache gets no url entry.
-        final String _category = cache == null ? null : (String) cache.get("category");
+    public final ArrayList getItems(final Context context, final Map params) {
+        // Null params get no url entry.
+        final String _category = params == null ? null : (String) params.get("category");
         final String filter = _category != null ? _category : CATEGORY_SLUGS[categoryIndex];
 
         // Removed again before the normal return. When the cached list is returned early, this
         // entry stays in place.
-        if (cache != null) cache.put("url", url + filter);
+        if (params != null) params.put("url", url + filter);
         final HashMap cachedData = CACHE;
         final ArrayList storedProducts = (ArrayList) cachedData.get(filter);
         if (storedProducts != null) return storedProducts;
@@ -137,7 +137,7 @@ public final class TurkeyMintSource extends TableSource {
         }
 
         if (products.isEmpty()) cachedData.remove(filter);
-        if (cache != null) cache.remove("url");
+        if (params != null) params.remove("url");
         return products;
     }
 

@@ -73,10 +73,10 @@ public final class UsMintSource extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(Context context, Map prefs) {
-        // A "category" entry in prefs overrides the instance's own metal. Null prefs or a missing
-        // entry falls back to METALS[categoryIndex].
-        String category = prefs == null ? null : (String) prefs.get("category");
+    public final ArrayList getItems(Context context, Map params) {
+        // A "category" entry in params overrides the instance's own metal. Null params or a
+        // missing entry falls back to METALS[categoryIndex].
+        String category = params == null ? null : (String) params.get("category");
         if (category == null) {
             category = METALS[categoryIndex];
         }
@@ -84,7 +84,7 @@ public final class UsMintSource extends TableSource {
         ArrayList products = new ArrayList();
         HttpHelper helper = HttpHelper.instance;
 
-        category = prefs == null ? null : (String) prefs.get("category");
+        category = params == null ? null : (String) params.get("category");
         if (category == null) {
             category = METALS[categoryIndex];
         }
