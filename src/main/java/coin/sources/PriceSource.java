@@ -81,11 +81,11 @@ public final class PriceSource extends TableSource {
 
     private ArrayList getItems_EUR_COINS(Map params) {
         ArrayList items = new ArrayList();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        String updatedStr = PriceUtils.substringBetween(str, "<h3>", "</h3>");
+        String updatedStr = PriceUtils.substringBetween(html, "<h3>", "</h3>");
         if (updatedStr == null) {
             date = "";
         }
@@ -100,12 +100,12 @@ public final class PriceSource extends TableSource {
             }
             date = formatDate(updatedStr);
         }
-        str = PriceUtils.substringBetween(str, "<body", "legacy");
-        if (str == null) {
+        html = PriceUtils.substringBetween(html, "<body", "legacy");
+        if (html == null) {
             return null;
         }
         String filterKey = (String) params.get("freetext");
-        String rows[] = str.split("<tr onclick");
+        String rows[] = html.split("<tr onclick");
         for (String row : rows) {
             String link = baseUrl + PriceUtils.substringBetween(row, "document.location='/", "'");
 
@@ -150,16 +150,16 @@ public final class PriceSource extends TableSource {
     // Every three tables hold up to two coins: names, images and prices, followed by their spec tables
     private ArrayList getItems_COIN_TABLE() {
         ArrayList items = new ArrayList();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        str = PriceUtils.substringBetween(str, "</span></h2>", "<h2>");
-        if (str == null) {
+        html = PriceUtils.substringBetween(html, "</span></h2>", "<h2>");
+        if (html == null) {
             return null;
         }
         Product[] coins = new Product[3];
-        String[] tables = str.split("</table>");
+        String[] tables = html.split("</table>");
         for (int i = 0; i < tables.length; i += 3) {
             String[] headParts = tables[i].split("<table");
             // The text before the first "<table" in a chunk is the head with the coin rows. The
@@ -242,15 +242,15 @@ public final class PriceSource extends TableSource {
 
     private ArrayList getItems_CB_BD() {
         ArrayList items = new ArrayList();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        str = PriceUtils.substringBetween(str, "<section class=\"content\">", "<footer");
-        if (str == null) {
+        html = PriceUtils.substringBetween(html, "<section class=\"content\">", "<footer");
+        if (html == null) {
             return null;
         }
-        String parts[] = str.split("<p style=\"color:red");
+        String parts[] = html.split("<p style=\"color:red");
         for (String part : parts) {
             String name = PriceUtils.substringBetween(part, ". ", "<");
             if (name == null) {
@@ -314,15 +314,15 @@ public final class PriceSource extends TableSource {
         ArrayList items = new ArrayList();
         for (int page = 0; page < 2; page++) {
             // The page number, 0 and then 1, is appended to a URL ending in "CPI=".
-            String str = HttpHelper.instance.fetchString(url + page, null);
-            if (str == null) {
+            String html = HttpHelper.instance.fetchString(url + page, null);
+            if (html == null) {
                 return null;
             }
-            str = PriceUtils.substringBetween(str, "data-lister-product", "</section>");
-            if (str == null) {
+            html = PriceUtils.substringBetween(html, "data-lister-product", "</section>");
+            if (html == null) {
                 return null;
             }
-            String parts[] = str.split("</article>");
+            String parts[] = html.split("</article>");
             for (String part : parts) {
                 String name = PriceUtils.substringBetween(part, " alt=\"", "\"");
                 if (name == null) {
@@ -347,15 +347,15 @@ public final class PriceSource extends TableSource {
 
     private ArrayList getItems_CB_KR() {
         ArrayList items = new ArrayList();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        str = PriceUtils.substringBetween(str, "commCoinInfoSet", "<script>");
-        if (str == null) {
+        html = PriceUtils.substringBetween(html, "commCoinInfoSet", "<script>");
+        if (html == null) {
             return null;
         }
-        String[] blockParts = str.split("<h3");
+        String[] blockParts = html.split("<h3");
         for (String blockPart : blockParts) {
             if (blockPart.startsWith(">")) {
                 // split drops the "<h3" itself, and it is restored only for a plain "<h3>" tag. A
@@ -433,17 +433,17 @@ public final class PriceSource extends TableSource {
 
     private ArrayList getItems_CB_PH() {
         ArrayList items = new ArrayList();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
         // Items are read from the cases of a script switch statement: the text between the switch
         // and "default:" is split at each `case "`.
-        str = PriceUtils.substringBetween(str, "switch($(this).attr('name'))", "default:");
-        if (str == null) {
+        html = PriceUtils.substringBetween(html, "switch($(this).attr('name'))", "default:");
+        if (html == null) {
             return null;
         }
-        String parts[] = str.split("case \"");
+        String parts[] = html.split("case \"");
         for (String part : parts) {
             String name = PriceUtils.decodeEntities(PriceUtils.substringBetween(part, "$scope.Title ='", "'"));
             String metal = PriceUtils.substringBetween(part, "$scope.Component = \"", "\"");
@@ -508,29 +508,29 @@ public final class PriceSource extends TableSource {
 
     private ArrayList getItems_JP_COINS() {
         ArrayList items = new ArrayList();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        String s = PriceUtils.substringBetween(str, "(As of at ", ")");
-        if (s == null) {
+        String asOf = PriceUtils.substringBetween(html, "(As of at ", ")");
+        if (asOf == null) {
             date = "";
         } else {
-            date = formatDate(s.replace("on ", "").trim());
+            date = formatDate(asOf.replace("on ", "").trim());
         }
-        // These arrays and combinedFieldName keep their values across rows, so a row missing one
+        // These arrays and coinName keep their values across rows, so a row missing one
         // of the classes reuses the previous row's values.
-        String gold[] = new String[]{"","","",""}
-                , premium[] = new String[]{"","","",""}
-                , bullDealer[] = new String[]{"","","",""}
-                , bullCustomer[] = new String[]{"","","",""}
+        String sizes[] = new String[]{"","","",""}
+                , retailPrices[] = new String[]{"","","",""}
+                , premiumPrices[] = new String[]{"","","",""}
+                , purchasePrices[] = new String[]{"","","",""}
         ;
-        str = PriceUtils.substringBetween(str, "<table class=\"coin_price\">", "</div>");
-        if (str == null) {
+        html = PriceUtils.substringBetween(html, "<table class=\"coin_price\">", "</div>");
+        if (html == null) {
             return null;
         }
-        String combinedFieldName = "";
-        String tables[] = str.split("</table>");
+        String coinName = "";
+        String tables[] = html.split("</table>");
         for (String table : tables) {
             String rows[] = table.split("<tr");
             for (String row : rows) {
@@ -540,42 +540,42 @@ public final class PriceSource extends TableSource {
                         String className = PriceUtils.substringBetween(col, "class=\"", "\"");
                         if (className != null) {
                             if (className.equals("name")) {
-                                combinedFieldName = PriceUtils.stripHtml(col.replace("<br />", "\n"));
+                                coinName = PriceUtils.stripHtml(col.replace("<br />", "\n"));
                             }
                             if (className.equals("size")) {
                                 // "#" stands in for each "<br />" so one cell splits into one
                                 // entry per line. "1 oz<br />1/2 oz" gives two entries and, below,
                                 // two products. A "#" in the cell text would also split.
-                                gold = PriceUtils.stripHtml(col.replace("<br />", "#")).split("#");
+                                sizes = PriceUtils.stripHtml(col.replace("<br />", "#")).split("#");
                             }
                             if (className.equals("retail_tax")) {
-                                premium = PriceUtils.stripHtml(col.replace("<br />", "#")).split("#");
+                                retailPrices = PriceUtils.stripHtml(col.replace("<br />", "#")).split("#");
                             }
                             if (className.equals("premium")) {
-                                bullDealer = PriceUtils.stripHtml(col.replace("<br />", "#")).split("#");
+                                premiumPrices = PriceUtils.stripHtml(col.replace("<br />", "#")).split("#");
                             }
                             if (className.equals("recycle") || className.equals("purchase")) {
-                                bullCustomer = PriceUtils.stripHtml(col.replace("<br />", "#")).split("#");
+                                purchasePrices = PriceUtils.stripHtml(col.replace("<br />", "#")).split("#");
                             }
                         }
                     }
-                    // gold sets the count, so premium, bullDealer and bullCustomer need at least
-                    // as many entries.
-                    for (int i = 0; i < gold.length; i++) {
+                    // sizes sets the count, so retailPrices, premiumPrices and purchasePrices need
+                    // at least as many entries.
+                    for (int i = 0; i < sizes.length; i++) {
                         Product product = new Product();
-                        product.name = combinedFieldName;
-                        product.weight = gold[i];
+                        product.name = coinName;
+                        product.weight = sizes[i];
                         // Commas and " yen" are removed, so "123,456 yen" becomes "123456". The
                         // retail_tax column goes to prices[0], premium to prices[1], and recycle
                         // or purchase to prices[2].
-                        product.prices[0] = premium[i].replaceAll(",", "").replaceAll(" yen", "");
-                        product.prices[1] = bullDealer[i].replaceAll(",", "").replaceAll(" yen", "");
-                        product.prices[2] = bullCustomer[i].replaceAll(",", "").replaceAll(" yen", "");
+                        product.prices[0] = retailPrices[i].replaceAll(",", "").replaceAll(" yen", "");
+                        product.prices[1] = premiumPrices[i].replaceAll(",", "").replaceAll(" yen", "");
+                        product.prices[2] = purchasePrices[i].replaceAll(",", "").replaceAll(" yen", "");
                         product.link = url;
-                        // imageUrl holds the decimal id of a drawable resource, not a URL. Only
+                        // imageRes holds the decimal id of a drawable resource, not a URL. Only
                         // "Gold" or "gold" in the name selects the first image.
                         product.imageRes = "";
-                        if (combinedFieldName.contains("Gold") || combinedFieldName.contains("gold"))
+                        if (coinName.contains("Gold") || coinName.contains("gold"))
                             product.imageRes += R.drawable.coin_gold_maple;
                         else
                             product.imageRes += R.drawable.coin_platinum_eagle;
@@ -590,15 +590,15 @@ public final class PriceSource extends TableSource {
 
     private ArrayList getItems_CB_UZ() {
         ArrayList items = new ArrayList();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        str = PriceUtils.substringBetween(str, "js-list-items-all", "js-list-items-active");
-        if (str == null) {
+        html = PriceUtils.substringBetween(html, "js-list-items-all", "js-list-items-active");
+        if (html == null) {
             return null;
         }
-        String itemParts[] = str.split("js-list-item");
+        String itemParts[] = html.split("js-list-item");
         // Index 0 is the text before the first item and is skipped. Walking backwards returns the
         // items in reverse page order.
         for (int i = itemParts.length - 1; i > 0; i--) {
@@ -658,18 +658,18 @@ public final class PriceSource extends TableSource {
 
     private Map getRates_AU_SPOT() {
         HashMap map = new HashMap();
-        String str = HttpHelper.instance.fetchString(url, encoding);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, encoding);
+        if (html == null) {
             return null;
         }
-        str = PriceUtils.substringBetween(str, ">AUD precious metal spot price<", ">USD precious metal spot prices<");
-        if (str == null) {
+        html = PriceUtils.substringBetween(html, ">AUD precious metal spot price<", ">USD precious metal spot prices<");
+        if (html == null) {
             return null;
         }
-        String updated = PriceUtils.substringBetween(str, "Price Updated:", "<");
+        String updated = PriceUtils.substringBetween(html, "Price Updated:", "<");
         // The space before AM or PM is removed before formatDate.
         date = updated == null ? "" : formatDate(updated.trim().replace(" AM", "AM").replace(" PM", "PM"));
-        String[] blocks = str.split("</div>");
+        String[] blocks = html.split("</div>");
         for (String block : blocks) {
             String[] cols = block.split("</span>");
             // Cells 1, 3 and 5 hold name, buy and sell. Commas and "$" are removed, so "$3,456.78"
@@ -689,16 +689,16 @@ public final class PriceSource extends TableSource {
         // Overwrites the currency field with PriceUtils.getCurrencyCode(). The same code fills the
         // "[CCC]" placeholder in url.
         String currencyCode = currency = PriceUtils.getCurrencyCode();
-        String str = HttpHelper.instance.fetchString(url.replace("[CCC]", currencyCode), null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url.replace("[CCC]", currencyCode), null);
+        if (html == null) {
             return null;
         }
         date = formatDate(null) + ", 1 oz";
-        str = PriceUtils.substringBetween(str, "<tbody>", "</tbody>");
-        if (str == null) {
+        html = PriceUtils.substringBetween(html, "<tbody>", "</tbody>");
+        if (html == null) {
             return null;
         }
-        for (String row : str.split("</tr>")) {
+        for (String row : html.split("</tr>")) {
             String name = PriceUtils.substringBetween(row, "metal-name\">", "<");
             if (name != null) {
                 String[] cols = row.split("</td>");
@@ -717,15 +717,15 @@ public final class PriceSource extends TableSource {
 
     private Map getRates_KG() {
         HashMap map = new HashMap();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        str = PriceUtils.substringBetween(str, "<table border", "</table>");
-        if (str == null) {
+        html = PriceUtils.substringBetween(html, "<table border", "</table>");
+        if (html == null) {
             return null;
         }
-        String rows[] = str.split("</tr>");
+        String rows[] = html.split("</tr>");
         for (String row : rows) {
             String[] cols = row.split("</td>");
             if (cols.length > 3){
@@ -751,11 +751,11 @@ public final class PriceSource extends TableSource {
 
     private Map getRates_KZ() {
         HashMap map = new HashMap();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        String row = PriceUtils.substringBetween(str, "</svg></span>", "</tr>");
+        String row = PriceUtils.substringBetween(html, "</svg></span>", "</tr>");
         if (row == null) {
             return null;
         }
@@ -776,13 +776,13 @@ public final class PriceSource extends TableSource {
         // The result stays null, not empty, when the page or the section is missing. The map is
         // created only once the section is found.
         HashMap map = null;
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str != null) {
-            str = PriceUtils.substringBetween(str, ">Kijang Emas Daily Prices<", "</div></div><div");
-            if (str != null) {
-                date = PriceUtils.substringBetween(str, "Effective on ", "<");
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html != null) {
+            html = PriceUtils.substringBetween(html, ">Kijang Emas Daily Prices<", "</div></div><div");
+            if (html != null) {
+                date = PriceUtils.substringBetween(html, "Effective on ", "<");
                 map = new HashMap();
-                for (String row : str.split("</tr>")) {
+                for (String row : html.split("</tr>")) {
                     if (!row.contains("Size")) {
                         String[] cols = row.split("</td>");
                         if (cols.length > 2) {
@@ -804,18 +804,18 @@ public final class PriceSource extends TableSource {
     private Map getRates_MATSUDA() {
         HashMap map = new HashMap();
         Product product = null;
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
         // Cleared so that a page without the "today" row yields no date instead of the previous
         // one.
         date = null;
-        str = PriceUtils.substringBetween(str, "<table class=\"tbCore\">", "</table>");
-        if (str == null) {
+        html = PriceUtils.substringBetween(html, "<table class=\"tbCore\">", "</table>");
+        if (html == null) {
             return null;
         }
-        String[] rows = str.split("</tr>");
+        String[] rows = html.split("</tr>");
         for (String row : rows) {
             String[] cols = row.split("</td>");
             if (cols.length > 4){
@@ -850,15 +850,15 @@ public final class PriceSource extends TableSource {
 
     private Map getRates_NP() {
         HashMap map = new HashMap();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        date = PriceUtils.substringBetween(str, "header_date\">", "<");
+        date = PriceUtils.substringBetween(html, "header_date\">", "<");
         // Blocks are read only when "<hr>" and a later "<script" are both present. Otherwise an
         // empty map is returned with date already set.
-        if (PriceUtils.substringBetween(str, "<hr>", "<script") != null) {
-            for (String block : str.split("<hr>")) {
+        if (PriceUtils.substringBetween(html, "<hr>", "<script") != null) {
+            for (String block : html.split("<hr>")) {
                 String name = PriceUtils.substringBetween(block, "\"name\">", "<");
                 if (name != null) {
                     String key = name.trim();
@@ -885,19 +885,19 @@ public final class PriceSource extends TableSource {
 
     private Map getRates_CURRENCY_TABLE() {
         HashMap map = new HashMap();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        String dateStr = PriceUtils.substringBetween(str, "class=\"lblDate\">", "<");
+        String dateStr = PriceUtils.substringBetween(html, "class=\"lblDate\">", "<");
         // Spaces are removed before formatDate. A page without the date label gives "".
         date = dateStr != null ? formatDate(dateStr.replace(" ", "")) : "";
-        str = PriceUtils.substringBetween(str, "_gvCurrencies", "</table>");
-        if (str == null) {
+        html = PriceUtils.substringBetween(html, "_gvCurrencies", "</table>");
+        if (html == null) {
             return null;
         }
         // Rows split only on an exact "<tr>", so a row tag with attributes is not a split point.
-        String rows[] = str.split("<tr>");
+        String rows[] = html.split("<tr>");
         for (String row : rows) {
             String cols[] = row.split("<td");
             if (cols.length > 5) {
@@ -919,16 +919,16 @@ public final class PriceSource extends TableSource {
 
     private Map getRates_TJ() {
         HashMap map = new HashMap();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        date = PriceUtils.substringBetween(str, "!important\">on", "<");
-        str = PriceUtils.substringBetween(str, "<th>Repurchase Price,<br>somoni</th>", "</table>");
-        if (str == null) {
+        date = PriceUtils.substringBetween(html, "!important\">on", "<");
+        html = PriceUtils.substringBetween(html, "<th>Repurchase Price,<br>somoni</th>", "</table>");
+        if (html == null) {
             return null;
         }
-        String rows[] = str.split("</tr>");
+        String rows[] = html.split("</tr>");
         for (String row : rows) {
             String cols[] = row.split("</td>");
             // Cell 2 is passed before cell 1. Spaces and ".00" are removed, so "1 500.00" becomes
@@ -955,17 +955,17 @@ public final class PriceSource extends TableSource {
     private Map getRates_SCRIPT_VARS() {
         HashMap map = new HashMap();
         date = formatDate(null);
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
         // The text is cut only when the match lies past position 0. When "document" is missing
         // (-1) or at the very start, the whole page is kept.
-        int i = str.indexOf("document");
-        if (i > 0) {
-            str = str.substring(0, i).trim();
+        int end = html.indexOf("document");
+        if (end > 0) {
+            html = html.substring(0, end).trim();
         }
-        String parts[] = str.split("var ");
+        String parts[] = html.split("var ");
         for (String part : parts) {
             String fields[] = part.trim().split("\"");
             if (fields.length > 1) {
@@ -974,21 +974,21 @@ public final class PriceSource extends TableSource {
                 String key = fields[0].replace(" = ", "");
                 if (metalSymbols.get(key) != null) {
                     String name = (String) metalSymbols.get(key);
-                    String price1 = fields[1].replace(",", ".").replace(" ", "");
+                    String price = fields[1].replace(",", ".").replace(" ", "");
                     if (name != null) {
-                        if (price1.contains(".")) {
+                        if (price.contains(".")) {
                             // Trailing zeros are stripped only when a dot is present, so "2000"
                             // keeps its zeros. "1 234,50" becomes "1234.50" and then "1234.5".
                             // "2000,00" becomes "2000." and then "2000".
-                            while (price1.endsWith("0")) {
-                                price1 = price1.substring(0, price1.length() - 1);
+                            while (price.endsWith("0")) {
+                                price = price.substring(0, price.length() - 1);
                             }
                         }
-                        if (price1.endsWith(".")) {
-                            price1 = price1.substring(0, price1.length() - 1);
+                        if (price.endsWith(".")) {
+                            price = price.substring(0, price.length() - 1);
                         }
 
-                        Product product = new Product(name, currency, "1", price1, null, null);
+                        Product product = new Product(name, currency, "1", price, null, null);
                         map.put(product.name, product);
                     }
                 }
@@ -999,17 +999,17 @@ public final class PriceSource extends TableSource {
 
     private Map getRates_JP_METAL() {
         HashMap map = new HashMap();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        String s = PriceUtils.substringBetween(str, "As of at ", ")");
-        date = s == null ? "" : formatDate(s.replace("on ", "").trim());
-        str = PriceUtils.substringBetween(str, "<table id=\"metal_price\">", "</table>");
-        if (str == null) {
+        String asOf = PriceUtils.substringBetween(html, "As of at ", ")");
+        date = asOf == null ? "" : formatDate(asOf.replace("on ", "").trim());
+        html = PriceUtils.substringBetween(html, "<table id=\"metal_price\">", "</table>");
+        if (html == null) {
             return null;
         }
-        String rows[] = str.split("<tr");
+        String rows[] = html.split("<tr");
         for (String row : rows) {
             String cols[] = row.split("<td");
             if (cols.length > 4){
@@ -1030,22 +1030,22 @@ public final class PriceSource extends TableSource {
     // The last three data rows hold, in this order, buy prices, a middle row and sell prices per metal
     private Map getRates_JP_BULLION() {
         HashMap map = new HashMap();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        date = PriceUtils.substringBetween(str, "market_box02\">", "<table") == null
-                || PriceUtils.substringBetween(str, "\u5730\u91d1\u4fa1\u683c ", "\u767a\u8868") == null ? ""
-                : PriceUtils.substringBetween(str, "\u5730\u91d1\u4fa1\u683c ", "\u767a\u8868").trim();
-        str = PriceUtils.substringBetween(str, "<tbody>", "</tbody>");
-        if (str == null) {
+        date = PriceUtils.substringBetween(html, "market_box02\">", "<table") == null
+                || PriceUtils.substringBetween(html, "\u5730\u91d1\u4fa1\u683c ", "\u767a\u8868") == null ? ""
+                : PriceUtils.substringBetween(html, "\u5730\u91d1\u4fa1\u683c ", "\u767a\u8868").trim();
+        html = PriceUtils.substringBetween(html, "<tbody>", "</tbody>");
+        if (html == null) {
             return null;
         }
         String[] names = metalsLabel.split("/");
         String[] sellPrices = new String[4];
         String[] buyPrices = new String[4];
         String[] middlePrices = new String[4];
-        String[] rows = str.split("<tr");
+        String[] rows = html.split("<tr");
         int rowIndex = 0;
         // Splitting on "<tr" leaves the final row as the last piece, and that piece is skipped.
         // With 10 pieces, rows 6, 7 and 8 are read. Fewer than four pieces would start the loop at
@@ -1081,15 +1081,15 @@ public final class PriceSource extends TableSource {
 
     private Map getRates_UZ() {
         HashMap map = new HashMap();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        str = PriceUtils.substringBetween(str, "<tbody", "</tbody>");
-        if (str == null) {
+        html = PriceUtils.substringBetween(html, "<tbody", "</tbody>");
+        if (html == null) {
             return null;
         }
-        String[] rows = str.split("</tr>");
+        String[] rows = html.split("</tr>");
         for (String row : rows) {
             String[] cols = row.split("</td>");
             if (cols.length > 1) {
@@ -1117,15 +1117,15 @@ public final class PriceSource extends TableSource {
 
     private Map getRates_UMICORE() {
         HashMap map = new HashMap();
-        String str = HttpHelper.instance.fetchString(url, null);
-        if (str == null) {
+        String html = HttpHelper.instance.fetchString(url, null);
+        if (html == null) {
             return null;
         }
-        str = PriceUtils.substringBetween(str, "block-metalprices", "<div class=\"block");
-        if (str == null) {
+        html = PriceUtils.substringBetween(html, "block-metalprices", "<div class=\"block");
+        if (html == null) {
             return null;
         }
-        for (String item : str.split("grid-item")) {
+        for (String item : html.split("grid-item")) {
             String title = PriceUtils.substringBetween(item, "\"title\">", "<");
             String price = PriceUtils.substringBetween(item, "\"price\"><span>", "<");
             String priceDate = PriceUtils.substringBetween(item, "\"price-date\">", "<");
