@@ -83,33 +83,33 @@ public abstract class AbstractUaSource extends TableSource {
 		try {
 			JSONArray jsonArray = new JSONArray(json);
 			for (int i = 0; i<jsonArray.length(); ++i) {
-				JSONObject e = jsonArray.optJSONObject(i);
+				JSONObject coin = jsonArray.optJSONObject(i);
 				// Only entries whose Metal_En equals the requested metal are kept.
-				if (!e.optString("Metal_En").equals(metal)) continue;
+				if (!coin.optString("Metal_En").equals(metal)) continue;
 				Product product = new Product();
-				String coinName = e.optString("Name"+suffix);
-				product.name = coinName + " " + e.optString("Nominal") + " UAH";
+				String coinName = coin.optString("Name"+suffix);
+				product.name = coinName + " " + coin.optString("Nominal") + " UAH";
 				// "12 345,00" becomes "12345".
-				product.prices[0] = e.optString("PurchasePrice").replace(" ","").replace(".00","").replace(",00","");
-				product.prices[1] = e.optString("SalePrice").replace(" ","").replace(".00","").replace(",00","");
+				product.prices[0] = coin.optString("PurchasePrice").replace(" ","").replace(".00","").replace(",00","");
+				product.prices[1] = coin.optString("SalePrice").replace(" ","").replace(".00","").replace(",00","");
 				product.link = url;
-				product.date = e.optString("LastUpdatedDate");
+				product.date = coin.optString("LastUpdatedDate");
 
-				JSONObject htmlIds = e.optJSONObject("html_id");
-				StringBuilder gallery = new StringBuilder();
+				JSONObject htmlIds = coin.optJSONObject("html_id");
+				StringBuilder description = new StringBuilder();
 				// Each key is a year. The description starts with the years joined by "/", and a
 				// later year's images replace earlier ones.
 				for (Iterator itr = htmlIds.keys(); itr.hasNext(); ) {
-					if (gallery.length() > 0) gallery.append("/");
+					if (description.length() > 0) description.append("/");
 					String year = (String) itr.next();
-					gallery.append(year);
+					description.append(year);
 					String htmlId = htmlIds.optString(year);
-					String s = PriceUtils.substringBetween(page, "id=\"" + htmlId + "\"", "class=\"divider");
-					if (s == null) continue;
-					int idx = s.indexOf("thin\">");
+					String block = PriceUtils.substringBetween(page, "id=\"" + htmlId + "\"", "class=\"divider");
+					if (block == null) continue;
+					int idx = block.indexOf("thin\">");
 					if (idx <= 0) continue;
-					s = s.substring(idx);
-					String[] imgs = s.split("<img");
+					block = block.substring(idx);
+					String[] imgs = block.split("<img");
 					// Two images are required: the first is the thumbnail, the second the large
 					// image.
 					if (imgs.length <= 2) continue;
@@ -117,12 +117,12 @@ public abstract class AbstractUaSource extends TableSource {
 					product.imageUrl = product.largeImageUrl = absoluteUrl(PriceUtils.substringBetween(imgs[2], "src=\"", "\""));
 				}
 				// The final description has the form "<years>, <MetalProba>, <Massa> g".
-				gallery.append(", ");
-				gallery.append(e.optString("MetalProba" + suffix));
-				gallery.append(", ");
-				gallery.append(e.optString("Massa"));
-				gallery.append(" g");
-				product.description = gallery.toString();
+				description.append(", ");
+				description.append(coin.optString("MetalProba" + suffix));
+				description.append(", ");
+				description.append(coin.optString("Massa"));
+				description.append(" g");
+				product.description = description.toString();
 				products.add(product);
 			}
 		} catch (JSONException je) {
@@ -136,16 +136,16 @@ public abstract class AbstractUaSource extends TableSource {
 		// read too, and it is re-evaluated each pass.
 		for (int p = 1, pages = 500; p < (pages + 99) / 100 + 1; ++p) {
 			String metalName = "uk".equals(PriceUtils.language) ? (String) METAL_NAMES.get(metal) : metal;
-			String cnt = http.postFormString(searchUrl, "search=&category%5B%5D=Coin&metal%5B%5D=" + metalName + 
+			String resultPage = http.postFormString(searchUrl, "search=&category%5B%5D=Coin&metal%5B%5D=" + metalName + 
 				"&from=&to=&page=" + p + "&perPage=100", HEADERS);
-			String s1 = PriceUtils.substringBetween(cnt, "outcomes <b>", " ");
+			String count = PriceUtils.substringBetween(resultPage, "outcomes <b>", " ");
 			// The English count label is tried first, then the Ukrainian one; a page with neither
 			// is skipped.
-			if (s1 == null) s1 = PriceUtils.substringBetween(cnt, "знайдено <b>", " ");
-			if (s1 == null) continue;
+			if (count == null) count = PriceUtils.substringBetween(resultPage, "знайдено <b>", " ");
+			if (count == null) continue;
 			// A count that is not an integer throws NumberFormatException out of getItems.
-			pages = Integer.parseInt(s1);
-			String section = PriceUtils.substringBetween(cnt, "search-result", "<div class=\"divider\">");
+			pages = Integer.parseInt(count);
+			String section = PriceUtils.substringBetween(resultPage, "search-result", "<div class=\"divider\">");
 			if (section == null) continue;
 			for (String part : section.split("search-result")) {
 				String coinName = PriceUtils.substringBetween(part, "title\">", "<");
@@ -165,14 +165,14 @@ public abstract class AbstractUaSource extends TableSource {
 					}
 				}
 
-				StringBuilder gallery = new StringBuilder();
+				StringBuilder description = new StringBuilder();
 				images = PriceUtils.substringBetween(part, "close-lines\">", "<div class");
 				if (images != null) {
 					for (String img : images.split("</span>")) {
 						// Only spans containing "mark-text" are added, comma-separated.
 						if (img.contains("mark-text")) {
-							if (gallery.length() > 0) gallery.append(", ");
-							gallery.append(PriceUtils.stripHtml(img));
+							if (description.length() > 0) description.append(", ");
+							description.append(PriceUtils.stripHtml(img));
 						}
 					}
 				}
@@ -191,15 +191,15 @@ public abstract class AbstractUaSource extends TableSource {
 						}
 						if (img.contains("mark-text\"")) {
 							if (coinMetal != null) {
-								if (gallery.length() > 0) gallery.append(", ");
-								gallery.append(PriceUtils.stripHtml(img));
-								gallery.append(" ");
-								gallery.append(coinMetal);
+								if (description.length() > 0) description.append(", ");
+								description.append(PriceUtils.stripHtml(img));
+								description.append(" ");
+								description.append(coinMetal);
 							}
 						}
 					}
 				}
-				product.description = gallery.toString();
+				product.description = description.toString();
 
 				products.add(product);
 			}

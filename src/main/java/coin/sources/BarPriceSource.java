@@ -29,18 +29,18 @@ public final class BarPriceSource extends TableSource {
         final ArrayList products = new ArrayList();
 
         final HttpHelper httpHelper = HttpHelper.instance;
-        final String source = httpHelper.fetchString(url, null);
-        if (source != null) {
-            final String date = PriceUtils.substringBetween(source, "<p class=\"fright f12\">", "発表");
+        final String page = httpHelper.fetchString(url, null);
+        if (page != null) {
+            final String date = PriceUtils.substringBetween(page, "<p class=\"fright f12\">", "発表");
             // Set to "" when no date is found. The same value is copied into every product.
             this.date = date == null ? "" : date.trim();
 
-            final String tableRows = PriceUtils.substringBetween(source, "<div class=\"market_box02\">", "<ul class=\"notes_list");
-            if (tableRows != null) {
+            final String marketBox = PriceUtils.substringBetween(page, "<div class=\"market_box02\">", "<ul class=\"notes_list");
+            if (marketBox != null) {
                 // Each piece ending in "</table>" is one metal section with its own h3 title.
-                final String[] marketsAll = tableRows.split("</table>");
-                for (String markets : marketsAll) {
-                    final String title = PriceUtils.stripHtml(PriceUtils.substringBetween(markets, "<h3 ", "<"));
+                final String[] sections = marketBox.split("</table>");
+                for (String section : sections) {
+                    final String title = PriceUtils.stripHtml(PriceUtils.substringBetween(section, "<h3 ", "<"));
                     if (title == null) continue;
                     // Removes the ideographic full-width space, which trim does not.
                     final String header = title.replace("　", "").trim();
@@ -48,32 +48,32 @@ public final class BarPriceSource extends TableSource {
                     // Headers without a mapping get R.drawable.empty.
                     final int icon = iconRes == null ? R.drawable.empty : iconRes;
 
-                    final String table = PriceUtils.substringBetween(markets, "<tbody>", "</tbody>");
-                    final String[] target = table.split("</tr>");
-                    for (String entry : target) {
-                        final String title2 = PriceUtils.substringBetween(entry, "<th", "</th>");
-                        if (title2 == null) continue;
+                    final String table = PriceUtils.substringBetween(section, "<tbody>", "</tbody>");
+                    final String[] rows = table.split("</tr>");
+                    for (String row : rows) {
+                        final String rowHeader = PriceUtils.substringBetween(row, "<th", "</th>");
+                        if (rowHeader == null) continue;
 
                         // The weight is the text from the first ">" up to the first "g", e.g.
                         // ">500g" gives "500" and then "500g".
-                        final String tokens = PriceUtils.substringBetween(title2, ">", "g");
-                        if (tokens == null) continue;
+                        final String grams = PriceUtils.substringBetween(rowHeader, ">", "g");
+                        if (grams == null) continue;
 
-                        final String unit = tokens + "g";
+                        final String weight = grams + "g";
                         // 5 is the length of "</th>", so the cells begin right after it.
-                        final String entry2 = entry.substring(entry.indexOf("</th>") + 5);
-                        final String[] langList = entry2.split("</td>");
+                        final String cellsText = row.substring(row.indexOf("</th>") + 5);
+                        final String[] cells = cellsText.split("</td>");
                         // Needs three cells; prices[0] to prices[2] come from the first three,
                         // stripped of commas, "円" and "/g".
-                        if (langList.length <= 2) continue;
+                        if (cells.length <= 2) continue;
 
                         final Product product = new Product();
                         product.name = header;
-                        product.weight = unit;
+                        product.weight = weight;
                         final String[] prices = product.prices;
-                        prices[0] = PriceUtils.stripHtml(langList[0]).replace(",", "").replace("円", "").replace("/g", "");
-                        prices[1] = PriceUtils.stripHtml(langList[1]).replace(",", "").replace("円", "").replace("/g", "");
-                        prices[2] = PriceUtils.stripHtml(langList[2]).replace(",", "").replace("円", "").replace("/g", "");
+                        prices[0] = PriceUtils.stripHtml(cells[0]).replace(",", "").replace("円", "").replace("/g", "");
+                        prices[1] = PriceUtils.stripHtml(cells[1]).replace(",", "").replace("円", "").replace("/g", "");
+                        prices[2] = PriceUtils.stripHtml(cells[2]).replace(",", "").replace("円", "").replace("/g", "");
 
                         product.link = url;
                         // Holds the drawable id as a decimal string, not a URL.

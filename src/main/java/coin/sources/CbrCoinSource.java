@@ -64,7 +64,7 @@ public abstract class CbrCoinSource extends TableSource {
                 // Splitting on "<tr" and "<td" leaves the text before the first cell in tds[0].
                 // Cells start at tds[1], and more than 6 pieces are needed to reach tds[6].
                 String[] trs = table.split("<tr");
-                String denominationS = context.getString(R.string.denomination);
+                String denominationLabel = context.getString(R.string.denomination);
                 context.getString(R.string.fine_metal_content);
                 context.getString(R.string.gram_abbr);
 
@@ -85,7 +85,7 @@ public abstract class CbrCoinSource extends TableSource {
                             if(descrExtra != null && descrExtra.length() > 9) {
                                 description.append(", ").append(descrExtra).append(".");
                             }
-                            description.append("\n").append(denominationS).append(" ").
+                            description.append("\n").append(denominationLabel).append(" ").
                                     append(PriceUtils.stripHtml(tds[2]));
                             product.description = description.toString();
 

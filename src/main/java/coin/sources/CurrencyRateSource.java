@@ -34,8 +34,8 @@ public final class CurrencyRateSource extends TableSource{
 		}
 		// Only the first table is read. A page without one gives a single empty chunk and no
 		// items.
-		String[] tabParts = html.split("<table");
-		String[] rows = (tabParts.length > 1 ? tabParts[1] : "").split("<tr");
+		String[] tables = html.split("<table");
+		String[] rows = (tables.length > 1 ? tables[1] : "").split("<tr");
 		String date = "";
 		for(String row : rows){
 			if(row.contains("curr_table") || row.contains("Symbol")){
@@ -48,9 +48,9 @@ public final class CurrencyRateSource extends TableSource{
 				String[] columns = row.split("<td");
 				// Index 0 is the text before the first cell, so this is the fourth cell. The
 				// greatest value by string order becomes the timestamp.
-				String d = PriceUtils.stripHtml(columns[4]);
-				if(d.compareTo(date) > 0){
-					date = d;
+				String cellDate = PriceUtils.stripHtml(columns[4]);
+				if(cellDate.compareTo(date) > 0){
+					date = cellDate;
 				}
 				// Keys look like "XAU/USD".
 				map.put(item.name + "/USD", item);
@@ -124,16 +124,16 @@ public final class CurrencyRateSource extends TableSource{
 			}
 		}
 		HashMap map = new HashMap();
-		String xxx = "https://query1.finance.yahoo.com/v8/finance/chart/USD[XXX]=X";
+		String urlTemplate = "https://query1.finance.yahoo.com/v8/finance/chart/USD[XXX]=X";
 		// For "EUR" the symbol becomes USDEUR=X.
-		String oapi = xxx.replace("[XXX]", currency);
+		String quoteUrl = urlTemplate.replace("[XXX]", currency);
 		// Without the quote only the USD rates are given; USD itself needs none.
 		BigDecimal factor = BigDecimal.ONE;
 		boolean quoted = currency.equals("USD");
-		String resultStr = HttpHelper.instance.fetchString(oapi, null);
-		if(resultStr != null && resultStr.startsWith("{")){
+		String response = HttpHelper.instance.fetchString(quoteUrl, null);
+		if(response != null && response.startsWith("{")){
 			try{
-				JSONObject chart = new JSONObject(resultStr).optJSONObject("chart");
+				JSONObject chart = new JSONObject(response).optJSONObject("chart");
 				if(chart != null){
 					JSONArray results = chart.optJSONArray("result");
 					if(results != null && results.length() > 0){
@@ -152,7 +152,7 @@ public final class CurrencyRateSource extends TableSource{
 		Set keys;
 		String base;
 		String key;
-		String str;
+		String value;
 		if(items != null){
 			keys = items.keySet();
 			for(Iterator itr = keys.iterator(); itr.hasNext();){
@@ -160,12 +160,12 @@ public final class CurrencyRateSource extends TableSource{
 				// "XAU/USD" becomes "XAU/EUR". For "USD" the key is unchanged, and the rounded
 				// value overwrites the raw one.
 				key = base.replace("USD", currency);
-				str = ((Product) items.get(base)).prices[0];
-				BigDecimal amount = new BigDecimal(str);
+				value = ((Product) items.get(base)).prices[0];
+				BigDecimal amount = new BigDecimal(value);
 				BigDecimal converted = amount.multiply(factor);
 				// Always rounds up, so 1234.561 becomes 1234.57.
 				BigDecimal newRate = converted.setScale(2, RoundingMode.CEILING);
-				map.put(base, str);
+				map.put(base, value);
 				if(quoted){
 					map.put(key, newRate.toString());
 				}
@@ -181,8 +181,8 @@ public final class CurrencyRateSource extends TableSource{
 				keys = map.keySet();
 				for(Iterator itr = keys.iterator(); itr.hasNext();){
 					key = (String) itr.next();
-					str = (String) map.get(key);
-					preferencesEditor.putString(key, str);	
+					value = (String) map.get(key);
+					preferencesEditor.putString(key, value);	
 				}
 				preferencesEditor.apply();
 			}    

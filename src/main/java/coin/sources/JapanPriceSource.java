@@ -17,12 +17,12 @@ public final class JapanPriceSource extends TableSource {
 	/**
 	 * Maps a table heading to its icon; headings not listed fall back to R.drawable.empty.
 	 */
-	public static final HashMap COIN_NAMES = new HashMap();
+	public static final HashMap ICONS_BY_NAME = new HashMap();
 	static {
-		COIN_NAMES.put("ウィーン金貨メイプルリーフ金貨", R.drawable.coin_gold_maple);
-		COIN_NAMES.put("プラチナ イーグル コイン", R.drawable.coin_platinum_eagle);
-		COIN_NAMES.put("本日の金製品買取価格", R.drawable.empty);
-		COIN_NAMES.put("本日のプラチナ製品買取価格", R.drawable.icon_platinumbar);
+		ICONS_BY_NAME.put("ウィーン金貨メイプルリーフ金貨", R.drawable.coin_gold_maple);
+		ICONS_BY_NAME.put("プラチナ イーグル コイン", R.drawable.coin_platinum_eagle);
+		ICONS_BY_NAME.put("本日の金製品買取価格", R.drawable.empty);
+		ICONS_BY_NAME.put("本日のプラチナ製品買取価格", R.drawable.icon_platinumbar);
 	}
 
 	@Override
@@ -30,9 +30,9 @@ public final class JapanPriceSource extends TableSource {
 		ArrayList products = new ArrayList();
 		String page = HttpHelper.instance.fetchString(url, null);
 		if (page == null) return null;
-		String s = PriceUtils.substringBetween(page, "market_box02\">", "<table");
+		String marketBox = PriceUtils.substringBetween(page, "market_box02\">", "<table");
 		// date ends up "" rather than null when either marker is missing.
-		date = s == null ? "" : PriceUtils.substringBetween(s, "地金価格 ", "発表"); date = date == null ? "" : date.trim();
+		date = marketBox == null ? "" : PriceUtils.substringBetween(marketBox, "地金価格 ", "発表"); date = date == null ? "" : date.trim();
 		String pricesSection = PriceUtils.substringBetween(page, ">本日のコイン価格<", " id=\"kaitori\"");
 		if (pricesSection == null) return null;
 		// Each chunk ending in </table> holds one coin heading followed by its price table.
@@ -41,7 +41,7 @@ public final class JapanPriceSource extends TableSource {
 			// An h3 heading is preferred; h2 is the fallback.
 			if (coinName == null) coinName = PriceUtils.stripHtml(PriceUtils.substringBetween(part, "<h2 ", "</h2>"));
 			if (coinName == null) continue;
-			Integer icon = (Integer) COIN_NAMES.get(coinName);
+			Integer icon = (Integer) ICONS_BY_NAME.get(coinName);
 			if (icon == null) icon = R.drawable.empty;
 			String body = PriceUtils.substringBetween(part, "<tbody>", "</tbody>");
 			if (body == null) continue;
@@ -57,9 +57,9 @@ public final class JapanPriceSource extends TableSource {
 					if (weight != null) row = row.substring(row.indexOf("</td>") + "</td>".length());
 				}
 				if (weight == null) continue;
-				String[] p = row.split("</td>");
+				String[] cells = row.split("</td>");
 				// Three price cells are needed for prices[0..2].
-				if (p.length<=2) continue;
+				if (cells.length<=2) continue;
 				
 				Product product = new Product();
 				product.name = coinName;
@@ -67,9 +67,9 @@ public final class JapanPriceSource extends TableSource {
 				weight = weight.replace("オンス", "oz").replace("<br />", "\n");
 				product.weight = weight;
 				// "9,800円/g" becomes "9800".
-				product.prices[0] = PriceUtils.stripHtml(p[0]).replace(",", "").replace("円", "").replace("/g", "");
-				product.prices[1] = PriceUtils.stripHtml(p[1]).replace(",", "").replace("円", "").replace("/g", "");
-				product.prices[2] = PriceUtils.stripHtml(p[2]).replace(",", "").replace("円", "").replace("/g", "");
+				product.prices[0] = PriceUtils.stripHtml(cells[0]).replace(",", "").replace("円", "").replace("/g", "");
+				product.prices[1] = PriceUtils.stripHtml(cells[1]).replace(",", "").replace("円", "").replace("/g", "");
+				product.prices[2] = PriceUtils.stripHtml(cells[2]).replace(",", "").replace("円", "").replace("/g", "");
 				product.link = url;
 				// The drawable resource id is stored as a decimal string.
 				product.imageRes = ""+icon;

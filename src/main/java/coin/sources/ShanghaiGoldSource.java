@@ -72,8 +72,8 @@ public final class ShanghaiGoldSource extends TableSource {
             if (tablePart != null) {
                 final String[] tableRows = tablePart.split("<tr");
                 for (String tableRow : tableRows) {
-                    final String values = tableRow.replace(",", ""); // 2,700.00
-                    final Product product = parseRow(values, 3, 7);
+                    final String row = tableRow.replace(",", ""); // 2,700.00
+                    final Product product = parseRow(row, 3, 7);
                     if (product == null) continue;
                     final String[] prices = product.prices;
                     // The first row for a name wins; later rows with the same name are skipped.
@@ -87,7 +87,7 @@ public final class ShanghaiGoldSource extends TableSource {
                     products.put(product.name, product);
 
                     // Overwritten for each kept row, so the value from the last kept row remains.
-                    date = PriceUtils.substringBetween(values, "\">", "<");
+                    date = PriceUtils.substringBetween(row, "\">", "<");
                 }
             }
         }
@@ -95,10 +95,10 @@ public final class ShanghaiGoldSource extends TableSource {
         // The delayed-quotes page is tried only when the first page gave no product, whether the
         // fetch failed, there was no tbody or no row parsed.
         if (products.isEmpty()) {
-            final String response0 = httpHelper.fetchString("https://en.sge.com.cn/data_DelayedQuotes", null);
-            if (response0 != null) {
-                date = PriceUtils.substringBetween(response0, "<div class=\"tit_bottom\">", "&nbsp;");
-                final String tablePart = PriceUtils.substringBetween(response0, "<table", "</table>");
+            final String delayedPage = httpHelper.fetchString("https://en.sge.com.cn/data_DelayedQuotes", null);
+            if (delayedPage != null) {
+                date = PriceUtils.substringBetween(delayedPage, "<div class=\"tit_bottom\">", "&nbsp;");
+                final String tablePart = PriceUtils.substringBetween(delayedPage, "<table", "</table>");
                 if (tablePart != null) {
                     final String[] tableRows = tablePart.split("<tr");
                     for (String tableRow : tableRows) {
