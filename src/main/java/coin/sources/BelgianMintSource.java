@@ -88,27 +88,27 @@ public final class BelgianMintSource extends TableSource {
 	
     @Override
     public ArrayList<Product> getItems(Context context, Map<String, String> params) {
-        String form = null;
+        String path = null;
         if (params != null) {
-            form = params.get("category");
+            path = params.get("category");
         }
-        if (form == null) {
-            form = categoryPaths[categoryIndex];
+        if (path == null) {
+            path = categoryPaths[categoryIndex];
         }
-        if (params != null) params.put("url", url + form);
+        if (params != null) params.put("url", url + path);
         // Results are cached per category path for the life of the process, so later calls return
         // the first complete list fetched and make no new requests.
-        ArrayList<Product> cached = articleCache.get(form);
+        ArrayList<Product> cached = articleCache.get(path);
         if (cached != null) {
             return cached;
         }
         ArrayList<Product> items = new ArrayList<>();
-        String pagedUrl = url + form;
+        String categoryUrl = url + path;
         // Always reads exactly five pages, p=0 to p=4, with no early stop on an empty page.
         for (int i = 0; i < 5; i++) {
-            String formData = pagedUrl + "&p=" + i;
+            String pageUrl = categoryUrl + "&p=" + i;
             // The full URL, query included, is the target, and the form body is empty.
-            String response = HttpHelper.instance.postFormString(formData, "", headers);
+            String response = HttpHelper.instance.postFormString(pageUrl, "", headers);
             String html;
             // No reply or no JSON: the list so far is returned and not cached, so a later call
             // fetches again.
@@ -121,15 +121,15 @@ public final class BelgianMintSource extends TableSource {
             }
             // Each product starts at an "<li " tag. Chunks without both a link and an alt text,
             // such as the text before the first tag, are skipped.
-            String[] items2 = html.split("<li ");
-            for (String itemHtml : items2) {
-                String article = PriceUtils.substringBetween(itemHtml, "href=\"", "\"");
-                String thumb = PriceUtils.substringBetween(itemHtml, " alt=\"", "\"");
-                if (article == null || thumb == null) continue;
+            String[] entries = html.split("<li ");
+            for (String itemHtml : entries) {
+                String link = PriceUtils.substringBetween(itemHtml, "href=\"", "\"");
+                String alt = PriceUtils.substringBetween(itemHtml, " alt=\"", "\"");
+                if (link == null || alt == null) continue;
                 Product prod = new Product();
-                String name = PriceUtils.decodeEntities(thumb);
+                String name = PriceUtils.decodeEntities(alt);
                 prod.name = PriceUtils.stripHtml(name);
-                prod.link = article.startsWith("http") ? article : baseUrl + article;
+                prod.link = link.startsWith("http") ? link : baseUrl + link;
                 String desc = PriceUtils.substringBetween(itemHtml, "<p>", "</p>");
                 desc = PriceUtils.decodeEntities(desc);
                 desc = PriceUtils.stripHtml(desc);
@@ -164,8 +164,8 @@ public final class BelgianMintSource extends TableSource {
             }
         }
         // Only a list read from all five pages is cached.
-        articleCache.put(form, items);
-        return articleCache.get(form);
+        articleCache.put(path, items);
+        return articleCache.get(path);
     }
 	
     @Override

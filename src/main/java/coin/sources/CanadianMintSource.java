@@ -96,9 +96,9 @@ public final class CanadianMintSource extends TableSource {
             String page = HttpHelper.instance.fetchString(url, null);
 			if (page == null || page.isEmpty()) break;
             try {
-                JSONObject object = new JSONObject(page);
-                page = object.optString("productList");
-                hasMore = object.optBoolean("hasMoreData");
+                JSONObject json = new JSONObject(page);
+                page = json.optString("productList");
+                hasMore = json.optBoolean("hasMoreData");
                 // The first request has no productPage parameter, so following requests start at
                 // page 2.
                 url = catUrl + "&productPage=" + (++pageNumber);
@@ -109,9 +109,9 @@ public final class CanadianMintSource extends TableSource {
 			// Each product tile is split off at its hoverable class marker.
 			String[] products = page.split("-is-hoverable");
             for (String articleBlock : products) {
-				String article = PriceUtils.substringBetween(articleBlock, " href=\"", "\"");
+				String link = PriceUtils.substringBetween(articleBlock, " href=\"", "\"");
 				String title = PriceUtils.substringBetween(articleBlock, " title=\"", "\"");
-                if (article == null || title == null) continue;
+                if (link == null || title == null) continue;
                 Product prod = new Product();
 				// Four common entities are replaced by hand first, and any others are left to
 				// decodeEntities.
@@ -141,15 +141,15 @@ public final class CanadianMintSource extends TableSource {
 					// stripping are skipped.
 					int footerStart = specs.length();
 					for (int i=0; i < detailsArr.length; i++) {
-						String det = PriceUtils.stripHtml(detailsArr[i]);
-						if (det.isEmpty()) continue;
+						String detail = PriceUtils.stripHtml(detailsArr[i]);
+						if (detail.isEmpty()) continue;
 						if (specs.length() > footerStart) specs.append(", ");
-						specs.append(det);
+						specs.append(detail);
 					}
 				}
 				// finish product
                 prod.name = name;
-                prod.link = article.startsWith("http") ? article : baseUrl + article;
+                prod.link = link.startsWith("http") ? link : baseUrl + link;
                 prod.description = specs.toString();
                 String price = PriceUtils.substringBetween(articleBlock, "_price-content", "</div>");
                 price = PriceUtils.stripHtml(price);

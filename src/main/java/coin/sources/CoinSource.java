@@ -78,16 +78,16 @@ public final class CoinSource extends TableSource {
     public final ArrayList getItems(final Context context, final Map params) {
         // A "category" entry in params overrides this object's categoryIndex; null params are
         // allowed.
-        final String _category = params == null ? null : (String) params.get("category");
-        final String filter = _category != null ? _category : CATEGORY_NAMES[categoryIndex];
+        final String requested = params == null ? null : (String) params.get("category");
+        final String filter = requested != null ? requested : CATEGORY_NAMES[categoryIndex];
 
         final ArrayList products = new ArrayList();
         final HttpHelper httpHelper = HttpHelper.instance;
-        final String source = httpHelper.fetchString(url, null);
+        final String page = httpHelper.fetchString(url, null);
         // Null means the fetch or parse failed; an empty list means nothing matched the filter.
-        if (source == null) return null;
+        if (page == null) return null;
 
-        final String table = PriceUtils.substringBetween(source, "<table class=\"table-numismatic\">", "</table>");
+        final String table = PriceUtils.substringBetween(page, "<table class=\"table-numismatic\">", "</table>");
         if (table == null) return null;
 
         // Splitting on "<td" leaves the text before the first cell in values[0], so values[1]

@@ -80,9 +80,9 @@ public final class FrenchMintSource extends TableSource {
 			category = materialCodes[categoryIndex];
 		}
         if (params != null) params.put("url", baseUrl + "?matiere=" + category);
-		String pg = params == null ? null : params.get("page");
+		String startPage = params == null ? null : params.get("page");
 		// A list that starts at a later page is cached apart from the whole list.
-		String cacheKey = pg == null ? category : category + "&p=" + pg;
+		String cacheKey = startPage == null ? category : category + "&p=" + startPage;
 		ArrayList<Product> cached = articleCache.get(cacheKey);
 		if (cached != null) {
 			return cached;
@@ -90,7 +90,7 @@ public final class FrenchMintSource extends TableSource {
 		ArrayList<Product> items = new ArrayList<>();
 		// A "page" entry above 1 adds a p parameter to the first request, and the follow-up pages
 		// continue after it.
-		int pageNumber = (pg == null) ? 0 : Integer.parseInt(pg);
+		int pageNumber = (startPage == null) ? 0 : Integer.parseInt(startPage);
         String url = baseUrl + "?matiere=" + category;
 		String firstUrl = url;
 		if (pageNumber > 1) {

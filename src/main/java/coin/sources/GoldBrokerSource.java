@@ -35,16 +35,16 @@ public final class GoldBrokerSource extends TableSource {
 	public static final ArrayList SOURCES = new ArrayList();
 	static {
 		for (int i = 0; i < 4; ++i) {
-			GoldBrokerSource s = new GoldBrokerSource();
-			s.categoriesResId = R.array.nzmint_category;
-			s.logoRes = ICON_RES[i];
-			s.category = QUERY_STRINGS[i];
-			s.categoryIndex = i;
+			GoldBrokerSource source = new GoldBrokerSource();
+			source.categoriesResId = R.array.nzmint_category;
+			source.logoRes = ICON_RES[i];
+			source.category = QUERY_STRINGS[i];
+			source.categoryIndex = i;
 			// The query string replaces [CCC], e.g.
 			// "bullion?metals[]=1&types[]=2&serviceType=...".
-			s.url = "https://goldbroker.com/bullion?[CCC]&serviceType=&warehouse=&country=".replace("[CCC]", s.category);
-			s.activityClass = ArticleTable.class;
-			SOURCES.add(s);
+			source.url = "https://goldbroker.com/bullion?[CCC]&serviceType=&warehouse=&country=".replace("[CCC]", source.category);
+			source.activityClass = ArticleTable.class;
+			SOURCES.add(source);
 		}
 	}
 
@@ -76,14 +76,14 @@ public final class GoldBrokerSource extends TableSource {
 		// The section is only checked for presence; the cards below are split from the whole page.
 		String productSection = PriceUtils.substringBetween(page, "btn\">Filter</button>", "</section>");
 		if (productSection == null) return null;
-		String[] products = page.split("card card-vertical-product");
-		for (String p : products) {
-			String productUrl = PriceUtils.substringBetween(p, " href=\"", "\"");
+		String[] cards = page.split("card card-vertical-product");
+		for (String card : cards) {
+			String productUrl = PriceUtils.substringBetween(card, " href=\"", "\"");
 			if (productUrl != null) {
 				if (!productUrl.startsWith("http")) productUrl = baseUrl + productUrl;
 			}
-			String image = PriceUtils.substringBetween(p, " src=\"", "\"");
-			String name = PriceUtils.substringBetween(p, " alt=\"", "\"");
+			String image = PriceUtils.substringBetween(card, " src=\"", "\"");
+			String name = PriceUtils.substringBetween(card, " alt=\"", "\"");
 			name = PriceUtils.stripHtml(name);
 			// A chunk without link, image or name is dropped, as are links containing "icon".
 			if (productUrl == null || image == null || name == null || productUrl.contains("icon")) continue;
@@ -99,7 +99,7 @@ public final class GoldBrokerSource extends TableSource {
 			product.imageUrl = image;
 			product.thumbUrl = image;
 			product.link = productUrl + "?website=2032";
-			String price = PriceUtils.substringBetween(p, "as-low-as-price\">", "<");
+			String price = PriceUtils.substringBetween(card, "as-low-as-price\">", "<");
 			price = PriceUtils.stripHtml(price);
 			if (price != null) {
 				// "$1,234.50" becomes "1234.50", stored as prices[1].

@@ -129,10 +129,10 @@ public final class GuldcentralenSource extends TableSource {
     }
 
     // Selects the product category shown by this source.
-    public GuldcentralenSource(int i) {
+    public GuldcentralenSource(int type) {
         // 1 gives goldcoin, 2 silverbar, 3 silvercoin, and any other value goldbar. The
         // initializer block runs first, so these id and logoRes values override it.
-        switch (i) {
+        switch (type) {
             case 1:
                 key = "e7_coins_se_goldcoin";
                 logoRes = R.drawable.icon_goldcoin;

@@ -27,13 +27,13 @@ public final class HeraeusSource extends TableSource {
 	public static final ArrayList SOURCES = new ArrayList();
 	static {
 		for (int i = 0; i < 3; ++i) {
-			HeraeusSource s = new HeraeusSource();
-			s.categoriesResId = R.array.it_category;
-			s.logoRes = ICON_RES[i];
-			s.category = CATEGORY_KEYS[i];
-			s.categoryIndex = i;
-			s.activityClass = ArticleTable.class;
-			SOURCES.add(s);
+			HeraeusSource source = new HeraeusSource();
+			source.categoriesResId = R.array.it_category;
+			source.logoRes = ICON_RES[i];
+			source.category = CATEGORY_KEYS[i];
+			source.categoryIndex = i;
+			source.activityClass = ArticleTable.class;
+			SOURCES.add(source);
 		}
 	}
 	public String category;

@@ -91,7 +91,7 @@ public final class IndiaMint extends TableSource {
     public final ArrayList scrapePage(String url) {
         // The first word found in the name wins and is cut from it. That is why the upper-case
         // forms are listed before the mixed-case ones.
-        String[] typWOerter = {"GOLD COIN", "SILVER COIN", "GOLD BAR", "SILVER BAR",
+        String[] typeWords = {"GOLD COIN", "SILVER COIN", "GOLD BAR", "SILVER BAR",
                 "Gold Coin", "Silver Coin", "Gold Bar", "Silver Bar", "Folder Packing", "Wooden Packing", "PROOF", "Proof", "MDF Box", "MDF BOX"};
         ArrayList<Product> products = new ArrayList();
 
@@ -103,8 +103,8 @@ public final class IndiaMint extends TableSource {
         int max = 4;
         String pages = PriceUtils.substringBetween(html, "<ul class='page-numbers'>", "</ul>");
         if (pages != null) {
-            String[] pages2 = pages.split("</li>");
-            for (String page : pages2) {
+            String[] pageItems = pages.split("</li>");
+            for (String page : pageItems) {
                 if (!(page.contains("\"next") || page.contains("\"prev"))) {
                     String pageNr = PriceUtils.substringBetween(page, "?product-page=", "\"");
                     if (pageNr != null) max=Integer.parseInt(pageNr);
@@ -120,16 +120,16 @@ public final class IndiaMint extends TableSource {
             String[] items = html.split("</li>");
             for (String item : items) {
                 Product product = new Product();
-                String url2 = PriceUtils.substringBetween(item, " href=\"", "\"");
+                String link = PriceUtils.substringBetween(item, " href=\"", "\"");
                 String name = PriceUtils.decodeEntities(PriceUtils.substringBetween(item, " alt=\"", "\""));
                 // Pieces without a link or alt text are skipped, such as the tail after the last
                 // </li>.
-                if (url2 == null || name == null) continue;
+                if (link == null || name == null) continue;
                 String desc="";
-                for (String typ_wort : typWOerter) {
-                    if (name.contains(typ_wort)) {
-                        desc = typ_wort + "\n";
-                        name = name.replace(typ_wort, "").replace("  ", " ").trim();
+                for (String typeWord : typeWords) {
+                    if (name.contains(typeWord)) {
+                        desc = typeWord + "\n";
+                        name = name.replace(typeWord, "").replace("  ", " ").trim();
                         break;
                     }
                 }
@@ -159,7 +159,7 @@ public final class IndiaMint extends TableSource {
                 product.imageUrl = img;
                 product.thumbUrl = img;
                 product.hoverImageUrl = PriceUtils.substringBetween(item, "<img class=\"tp-image-hover\" src=\"", "\"");
-                product.link = url2;
+                product.link = link;
                 // The amount is the text after the currency span inside <bdi>. prices[1] is not
                 // set when it is missing.
                 String price = PriceUtils.substringBetween(item, "<bdi>", "/bdi>");

@@ -81,11 +81,11 @@ public final class IsraelMintSource extends TableSource{
 		items = new ArrayList();
 		String url = baseUrl + category;
 		int pageNr = nextPage == null ? 0 : Integer.parseInt(nextPage);
-		int n = 9;
+		int pageSize = 9;
 		// Pages 0 and 1 use the plain URL. Page "3" adds pageLimit=18 (2 × 9), joined with "&"
 		// because the category path already has a query.
 		if(pageNr > 1){
-			url = url + (url.contains("?") ? "&" : "?") + "pageLimit=" + (pageNr - 1) * n + "&pagingTag=products";
+			url = url + (url.contains("?") ? "&" : "?") + "pageLimit=" + (pageNr - 1) * pageSize + "&pagingTag=products";
 		}
 		String html = HttpHelper.instance.fetchString(url, null);
 		if(html == null){
@@ -99,15 +99,15 @@ public final class IsraelMintSource extends TableSource{
 			try{
 				JSONArray array = new JSONArray(detailList);
 				for(int i = 0; i < array.length(); i++){
-					JSONObject obj = array.optJSONObject(i);
-					obj = obj.optJSONObject("ecommerce");
-					if(obj == null){
+					JSONObject node = array.optJSONObject(i);
+					node = node.optJSONObject("ecommerce");
+					if(node == null){
 						continue;
 					}
-					JSONArray itemsArray = obj.getJSONArray("items");
+					JSONArray itemsArray = node.getJSONArray("items");
 					for(int j = 0; j < itemsArray.length(); j++){
-						obj = itemsArray.optJSONObject(j);
-						prices.put(obj.optString("item_id"), obj.optString("price"));
+						node = itemsArray.optJSONObject(j);
+						prices.put(node.optString("item_id"), node.optString("price"));
 					}
 				}
 			} catch(JSONException e){

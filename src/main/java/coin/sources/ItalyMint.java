@@ -70,21 +70,21 @@ public final class ItalyMint extends TableSource {
         if (category == null) category = categoryIds[0];
         ArrayList<Product> products = new ArrayList<>();
         String[] categories = category.split(",");
-        for (String s : categories) {
-            final String url = this.url.replace("[CCC]", s);
+        for (String filterValue : categories) {
+            final String url = this.url.replace("[CCC]", filterValue);
             String html = HttpHelper.instance.fetchString(url, null);
             if (html != null) {
-                int max = 1;
+                int productCount = 1;
                 // The total product count is read from the toolbar in its English ("of") or
                 // Italian ("di") wording. parseInt throws on text that is not a number.
-                String strMax = PriceUtils.substringBetween(html, " of <span class=\"toolbar-number\">", "</span>");
-                if (strMax == null) strMax = PriceUtils.substringBetween(html, " di <span class=\"toolbar-number\">", "</span>");
+                String countText = PriceUtils.substringBetween(html, " of <span class=\"toolbar-number\">", "</span>");
+                if (countText == null) countText = PriceUtils.substringBetween(html, " di <span class=\"toolbar-number\">", "</span>");
                 // Ceiling division gives the page count. For example, 73 products gives 72/36+1 =
                 // 3 pages. A count of 0 or no count at all gives 1 page.
-                if (strMax != null) max=Integer.parseInt(strMax.trim());
+                if (countText != null) productCount=Integer.parseInt(countText.trim());
                 // 36 products per page
-                int n = (max - 1) / 36 + 1;
-                for (int i = 1; i <= n; i++) {
+                int pageCount = (productCount - 1) / 36 + 1;
+                for (int i = 1; i <= pageCount; i++) {
                     html = PriceUtils.substringBetween(html, "products-grid", "</ol>");
                     // This only ends the pages of the current filter value. The next value is
                     // still fetched.
@@ -93,7 +93,7 @@ public final class ItalyMint extends TableSource {
                     for (String item : items) {
                         String link = PriceUtils.substringBetween(item, "product-item-link", "</strong>");
                         if (link != null) {
-                            String url2 = PriceUtils.substringBetween(link, "href=\"", "\"");
+                            String href = PriceUtils.substringBetween(link, "href=\"", "\"");
                             String name = PriceUtils.substringBetween(link, ">", "<");
                             if (name != null) {
                                 name = PriceUtils.decodeEntities(name.trim());
@@ -118,7 +118,7 @@ public final class ItalyMint extends TableSource {
                                 String date = PriceUtils.substringBetween(item, "Availability date ", "<");
                                 if (date != null) desc += "\n"+date.trim();
                                 product.description = desc;
-                                product.link = url2;
+                                product.link = href;
                                 product.imageUrl = PriceUtils.substringBetween(item, " src=\"", "\"");
                                 product.thumbUrl = product.imageUrl;
                                 String price = PriceUtils.substringBetween(item, "data-price-amount=\"", "\"");
@@ -127,7 +127,7 @@ public final class ItalyMint extends TableSource {
                             }
                         }
                     }
-                    if (i < n) {
+                    if (i < pageCount) {
                         // The next page reuses the same filter URL with &p added.
                         html = HttpHelper.instance.fetchString(url + "&p=" + (i + 1), null);
                     }

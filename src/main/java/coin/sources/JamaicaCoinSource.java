@@ -55,8 +55,8 @@ public final class JamaicaCoinSource extends TableSource{
 		String[] coinBlocks = divSection.split("</section>");
 		Map nameImageMap = new HashMap();
 		for(String block : coinBlocks){
-			String tag = PriceUtils.substringBetween(block, "elementor-size-default\">", "</h2>");
-			if(tag == null || !coinNames.contains(tag)){
+			String heading = PriceUtils.substringBetween(block, "elementor-size-default\">", "</h2>");
+			if(heading == null || !coinNames.contains(heading)){
 				continue;
 			}
 			List images = new ArrayList();

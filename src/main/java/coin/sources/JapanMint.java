@@ -84,10 +84,10 @@ public final class JapanMint extends TableSource {
         // singleBlock2. Only the text up to the first </table> after it is kept.
         html = PriceUtils.substringBetween(html, "gold".equals(category)?"<!-- singleBlock1 -->":"<!-- singleBlock2 -->","</table>");
         if (html==null) return null;
-        String sItems[] = html.split("<tr");
+        String rows[] = html.split("<tr");
         ArrayList<Product> products = new ArrayList<>();
-        for (String sItem : sItems) {
-            String[]elements = sItem.split("<td");
+        for (String row : rows) {
+            String[]elements = row.split("<td");
             // elements[0] is the row text before the first cell. Rows with fewer than five pieces
             // are skipped, so indexes 1 to 4 exist below.
             if (elements.length > 4) {

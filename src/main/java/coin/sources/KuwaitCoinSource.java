@@ -102,11 +102,11 @@ public final class KuwaitCoinSource extends TableSource{
 					item.largeImageUrl = baseUrl + prodImg;
 				}
 				// An item without a body keeps its alt text alone as the description.
-				String[] info = prodPart == null ? new String[0] : prodPart.split("<li");
-				StringBuilder sbuilder = new StringBuilder(label);
-				for(String inf : info){
-					String lbl = PriceUtils.substringBetween(inf, "<span class=\"lbl\">", "<");
-					String prop = PriceUtils.substringBetween(inf, "<p class=\"val\">", "<");
+				String[] rows = prodPart == null ? new String[0] : prodPart.split("<li");
+				StringBuilder description = new StringBuilder(label);
+				for(String row : rows){
+					String lbl = PriceUtils.substringBetween(row, "<span class=\"lbl\">", "<");
+					String prop = PriceUtils.substringBetween(row, "<p class=\"val\">", "<");
 					// Adds "Available for Sale" only when the value is "Yes"; otherwise the row
 					// adds nothing.
 					if("Available for Sale".equals(lbl)){
@@ -116,13 +116,13 @@ public final class KuwaitCoinSource extends TableSource{
 					if(prop != null){
 						// Separator only after text already present, so an empty alt text gives no
 						// leading comma.
-						if(sbuilder.length() > 0){
-							sbuilder.append(", ");
+						if(description.length() > 0){
+							description.append(", ");
 						}
-						sbuilder.append(prop);
+						description.append(prop);
 					}
 				}
-				item.description = sbuilder.toString();
+				item.description = description.toString();
 				item.link = url;
 				items.add(item);
 			}

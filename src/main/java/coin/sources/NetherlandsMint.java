@@ -108,16 +108,16 @@ public final class NetherlandsMint extends TableSource {
             }
             String[] items = html.split("<li ");
             for (String item : items) {
-                String url2 = PriceUtils.substringBetween(item, "href=\"", "\"");
+                String link = PriceUtils.substringBetween(item, "href=\"", "\"");
                 String name = PriceUtils.substringBetween(item, " alt=\"", "\"");
-                if (url2 == null || name == null) continue;
+                if (link == null || name == null) continue;
                 Product product = new Product();
                 name = PriceUtils.decodeEntities(name);
                 name = PriceUtils.stripHtml(name);
                 product.name = name;
                 // Relative links get websiteUrl in front, and websiteUrl ends with "/".
-                if (!url2.startsWith("http")) url2 = this.websiteUrl + url2;
-                product.link = url2;
+                if (!link.startsWith("http")) link = this.websiteUrl + link;
+                product.link = link;
                 String desc = PriceUtils.decodeEntities(PriceUtils.substringBetween(item, "<p>", "</p>"));
                 product.description = PriceUtils.stripHtml(desc);
                 String price = PriceUtils.substringBetween(item, "data-price-amount=\"", "\"");

@@ -36,15 +36,15 @@ public final class NzPostSource extends TableSource {
 
     static {
         for (int i = 0; i < METALS.length; i++) {
-            NzPostSource product = new NzPostSource();
-            product.categoriesResId = R.array.pacific_category;
-            product.logoRes = ICONS[i];
-            product.categoryIndex = i;
-            product.category = METALS[i];
+            NzPostSource item = new NzPostSource();
+            item.categoriesResId = R.array.pacific_category;
+            item.logoRes = ICONS[i];
+            item.categoryIndex = i;
+            item.category = METALS[i];
             // Each metal entry carries its own filtered URL, e.g. ...&Metal=Silver.
-            product.url = "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=" + METALS[i];
-            product.activityClass = ArticleTable.class;
-            ITEMS.add(product);
+            item.url = "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=" + METALS[i];
+            item.activityClass = ArticleTable.class;
+            ITEMS.add(item);
         }
     }
 
@@ -100,12 +100,12 @@ public final class NzPostSource extends TableSource {
 
         String html = helper.fetchString(url, null);
         if (html != null) {
-            String parNext = "aria-label=\"Page";
+            String pagerMarker = "aria-label=\"Page";
             // The page count comes from the first pager label. For aria-label="Page 1 of 4" this
             // gives " 1 of 4\"", and the inner lookup yields "4".
-            String lastQuery = PriceUtils.substringBetween(html, parNext, ">");
-            if (lastQuery != null) {
-                String lastPage = PriceUtils.substringBetween(lastQuery, " of ", "\"");
+            String pagerLabel = PriceUtils.substringBetween(html, pagerMarker, ">");
+            if (pagerLabel != null) {
+                String lastPage = PriceUtils.substringBetween(pagerLabel, " of ", "\"");
                 if (lastPage != null) {
                     int pageCount;
                     try {
@@ -133,11 +133,11 @@ public final class NzPostSource extends TableSource {
                                 String name = PriceUtils.substringBetween(img, "alt=\"", "\"");
                                 if (name != null) {
                                     // separate name from description
-                                    String[] metalName = name.split(" - ");
+                                    String[] nameParts = name.split(" - ");
                                     Product product = new Product();
-                                    product.name = metalName[0];
-                                    if (metalName.length > 1) {
-                                        product.description = metalName[1];
+                                    product.name = nameParts[0];
+                                    if (nameParts.length > 1) {
+                                        product.description = nameParts[1];
                                     }
                                     product.imageUrl = PriceUtils.substringBetween(img, "<img src=\"", "\"");
                                     product.link = PriceUtils.substringBetween(entry, "<a href=\"", "\"");

@@ -73,13 +73,13 @@ public final class PortugalMint extends TableSource {
         String pages = PriceUtils.substringBetween(html, "class=\"page-numbers", "</ul>");
         // A page without pagination is the only page: its empty pager leaves max at 1.
         if (pages==null) pages = "";
-        String[] pages2 = pages.split("\"page-numbers");
-        if (pages2.length<1) return null;
+        String[] pageLinks = pages.split("\"page-numbers");
+        if (pageLinks.length<1) return null;
         // The last "page-numbers" piece is taken as the highest page, and its number is the text
         // between ">" and "<". parseInt throws if that text is not a number.
-        String lastpage = pages2[pages2.length - 1];
-        String lastpage_nr = PriceUtils.substringBetween(lastpage, ">", "<");
-        if (lastpage_nr != null) max = Integer.parseInt(lastpage_nr);
+        String lastPage = pageLinks[pageLinks.length - 1];
+        String lastPageNumber = PriceUtils.substringBetween(lastPage, ">", "<");
+        if (lastPageNumber != null) max = Integer.parseInt(lastPageNumber);
         for (int i = 1; i <= max; i++) {
             // On the first pass this narrows the page already fetched. Later passes narrow the
             // page fetched at the end of the pass before.
@@ -104,17 +104,17 @@ public final class PortugalMint extends TableSource {
                     if (!imgUrl.startsWith("http")) imgUrl = "https:"+imgUrl;
                     product.imageUrl=imgUrl;
                 }
-                String url = PriceUtils.substringBetween(item, "a href=\"", "\"");
-                if (url != null) {
-                    if (!url.startsWith("http")) url = "https://loja.incm.pt"+url;
-                    product.link=url;
+                String link = PriceUtils.substringBetween(item, "a href=\"", "\"");
+                if (link != null) {
+                    if (!link.startsWith("http")) link = "https://loja.incm.pt"+link;
+                    product.link=link;
                 }
                 String author = PriceUtils.substringBetween(item, " author\">", "<");
                 if (author != null) desc += author;
                 product.description = desc;
-                String sPrice = PriceUtils.substringBetween(item, "<span class=\"Product", "/span>");
-                if (sPrice!= null) {
-                    String price = PriceUtils.substringBetween(sPrice, ">", "<");
+                String priceSpan = PriceUtils.substringBetween(item, "<span class=\"Product", "/span>");
+                if (priceSpan!= null) {
+                    String price = PriceUtils.substringBetween(priceSpan, ">", "<");
                     if (price != null) {
                         // The euro sign, thousands dots and a ",00" ending are removed, so
                         // "1.250,00 €" becomes "1250". Other cents keep their comma, so "7,50 €"

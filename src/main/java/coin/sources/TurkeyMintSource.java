@@ -78,8 +78,8 @@ public final class TurkeyMintSource extends TableSource {
     @Override
     public final ArrayList getItems(final Context context, final Map params) {
         // Null params get no url entry.
-        final String _category = params == null ? null : (String) params.get("category");
-        final String filter = _category != null ? _category : CATEGORY_SLUGS[categoryIndex];
+        final String requested = params == null ? null : (String) params.get("category");
+        final String filter = requested != null ? requested : CATEGORY_SLUGS[categoryIndex];
 
         // Removed again before the normal return. When the cached list is returned early, this
         // entry stays in place.
@@ -96,35 +96,35 @@ public final class TurkeyMintSource extends TableSource {
         final HttpHelper httpHelper = HttpHelper.instance;
         // Two pages: first the bare slug URL, then the same URL with "?page=2".
         for (int p = 0; p < 2; p++) {
-            String apiUrl = url + filter;
-            if (p > 0) apiUrl += "?page=" + (p + 1);
+            String pageUrl = url + filter;
+            if (p > 0) pageUrl += "?page=" + (p + 1);
 
-            final String entity = httpHelper.fetchString(apiUrl, null);
-            if (entity != null && !entity.isEmpty()) {
-                final String collection = PriceUtils.substringBetween(entity, "<div class=\"collection-products\"", "</main>");
+            final String page = httpHelper.fetchString(pageUrl, null);
+            if (page != null && !page.isEmpty()) {
+                final String collection = PriceUtils.substringBetween(page, "<div class=\"collection-products\"", "</main>");
                 if (collection != null && !collection.isEmpty()) {
                     // Pieces without both href and alt, such as the text before the first product,
                     // are skipped by the null check below.
-                    final String[] tablePart = collection.split("data-product-handle=");
-                    for (String tableRow : tablePart) {
-                        final String link = PriceUtils.substringBetween(tableRow, " href=\"", "\"");
-                        final String titles = PriceUtils.substringBetween(tableRow, " alt=\"", "\"");
-                        if (link != null && titles != null) {
+                    final String[] cards = collection.split("data-product-handle=");
+                    for (String card : cards) {
+                        final String link = PriceUtils.substringBetween(card, " href=\"", "\"");
+                        final String alt = PriceUtils.substringBetween(card, " alt=\"", "\"");
+                        if (link != null && alt != null) {
                             final Product product = new Product();
                             // "/" is tried first and " - " only if it gives fewer than two parts.
                             // Example: "Name - Detail" gives the name "Name" and the details
                             // "Detail". Parts are not trimmed, and parts after the second are
                             // dropped.
-                            String[] desc = titles.split("/");
-                            if (desc.length < 2) desc = titles.split(" - ");
-                            product.name = PriceUtils.decodeEntities(desc[0]);
-                            if (desc.length > 1) product.description = PriceUtils.decodeEntities(desc[1]);
+                            String[] titleParts = alt.split("/");
+                            if (titleParts.length < 2) titleParts = alt.split(" - ");
+                            product.name = PriceUtils.decodeEntities(titleParts[0]);
+                            if (titleParts.length > 1) product.description = PriceUtils.decodeEntities(titleParts[1]);
                             product.link = link;
-                            product.imageUrl = PriceUtils.substringBetween(tableRow, "data-srcset=\"", "\"");
+                            product.imageUrl = PriceUtils.substringBetween(card, "data-srcset=\"", "\"");
                             // Both images take the first data-srcset value.
-                            product.obverseImage = PriceUtils.substringBetween(tableRow, "data-srcset=\"", "\"");
+                            product.obverseImage = PriceUtils.substringBetween(card, "data-srcset=\"", "\"");
 
-                            final String price = PriceUtils.substringBetween(tableRow, "<span class=\"money\">", " TL");
+                            final String price = PriceUtils.substringBetween(card, "<span class=\"money\">", " TL");
                             // When the " TL" price is missing, prices[1] keeps the value the
                             // Product was built with.
                             if (price != null) product.prices[1] = price.trim();

@@ -120,12 +120,12 @@ public final class UsMintSource extends TableSource {
                                 Product product = new Product();
                                 product.name = itemJson.optString("name");
                                 product.link = itemJson.optString("url");
-                                JSONObject itemJson2 = itemJson.optJSONObject("item");
-                                if (itemJson2 != null) {
-                                    product.description = PriceUtils.decodeEntities(PriceUtils.stripHtml(itemJson2.optString("description")));
-                                    product.imageUrl = itemJson2.optString("image");
-                                    product.thumbUrl = itemJson2.optString("image");
-                                    JSONObject offersJson = itemJson2.optJSONObject("offers");
+                                JSONObject itemDetails = itemJson.optJSONObject("item");
+                                if (itemDetails != null) {
+                                    product.description = PriceUtils.decodeEntities(PriceUtils.stripHtml(itemDetails.optString("description")));
+                                    product.imageUrl = itemDetails.optString("image");
+                                    product.thumbUrl = itemDetails.optString("image");
+                                    JSONObject offersJson = itemDetails.optJSONObject("offers");
                                     if (offersJson != null) {
                                         String priceString = offersJson.optString("price");
                                         // An empty or "0" price leaves prices[1] unset, so the
