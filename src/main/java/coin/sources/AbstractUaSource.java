@@ -57,8 +57,7 @@ public abstract class AbstractUaSource extends TableSource {
 		searchUrl = "https://bank.gov.ua/" + lang + "/component/source/searchSouvenierCoinResult";
 		searchTemplate = "https://bank.gov.ua/en/uah/investment-coins/souvenier-coins?search=TTT";
 		// Appended to JSON field names, e.g. "Name" becomes "Name_En" for non-Ukrainian languages.
-		String catIndex = "uk".equals(PriceUtils.language) ? "" : "_En";
-		langSuffix = catIndex;
+		langSuffix = "uk".equals(PriceUtils.language) ? "" : "_En";
 		official = true;
 		activityClass = ArticleTable.class;
 	}

@@ -28,8 +28,7 @@ public final class BarPriceSource extends TableSource {
     public final ArrayList getItems(final Context context, final Map params) {
         final ArrayList products = new ArrayList();
 
-        final HttpHelper httpHelper = HttpHelper.instance;
-        final String page = httpHelper.fetchString(url, null);
+        final String page = HttpHelper.instance.fetchString(url, null);
         if (page != null) {
             final String date = PriceUtils.substringBetween(page, "<p class=\"fright f12\">", "発表");
             // Set to "" when no date is found. The same value is copied into every product.

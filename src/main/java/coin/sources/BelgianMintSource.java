@@ -76,7 +76,6 @@ public final class BelgianMintSource extends TableSource {
 		logoRes = R.drawable.logo_mint_be;
         nameRes = R.string.source_mint_be;
 		categoriesResId = R.array.nl_category;
-        "fr".equals(PriceUtils.language);
         continentRes = R.string.continent_europe;
         title = "fr".equals(PriceUtils.language) ? "Monnaie Royale de Belgique" : "Koninklijke Munt van België";
         baseUrl = "https://www.herdenkingsmunten.be";

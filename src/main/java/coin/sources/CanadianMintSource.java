@@ -154,10 +154,9 @@ public final class CanadianMintSource extends TableSource {
                 String price = PriceUtils.substringBetween(articleBlock, "_price-content", "</div>");
                 price = PriceUtils.stripHtml(price);
 				if (price != null) {
-					String curr = " CAD";
 					// The amount is the text between "$" and " CAD" with thousands commas removed,
 					// so "$1,234.56 CAD" gives "1234.56".
-					price = PriceUtils.substringBetween(price, "$", curr);
+					price = PriceUtils.substringBetween(price, "$", " CAD");
 					price = PriceUtils.stripHtml(price);
 					if (price != null) {
 						price = price.replace(",", "");

@@ -56,8 +56,7 @@ public abstract class CbrCoinSource extends TableSource {
         }
         list = new ArrayList();
 
-        HttpHelper helper = HttpHelper.instance;
-        String html = helper.fetchString(url, null);
+        String html = HttpHelper.instance.fetchString(url, null);
         if (html != null) {
             String table = PriceUtils.substringBetween(html, "<tbody", "</table>");
             if (table != null) {

@@ -82,8 +82,7 @@ public final class CoinSource extends TableSource {
         final String filter = requested != null ? requested : CATEGORY_NAMES[categoryIndex];
 
         final ArrayList products = new ArrayList();
-        final HttpHelper httpHelper = HttpHelper.instance;
-        final String page = httpHelper.fetchString(url, null);
+        final String page = HttpHelper.instance.fetchString(url, null);
         // Null means the fetch or parse failed; an empty list means nothing matched the filter.
         if (page == null) return null;
 

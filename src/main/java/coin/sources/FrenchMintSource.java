@@ -103,12 +103,11 @@ public final class FrenchMintSource extends TableSource {
 		page = PriceUtils.substringBetween(page,"product-items", "toolbar-bottom");
 		if (page == null) return items;
 		// determine maximum number of pages
-		int page_max = 20;
+		int pageMax = 20;
 		String val = PriceUtils.substringBetween(page, "\"category-count\">", "<");
 		if (val != null) {
-			page_max = ((Integer.parseInt(val.trim()) - 1) / 12) + 1;  // 12 articles per page
+			pageMax = ((Integer.parseInt(val.trim()) - 1) / 12) + 1;  // 12 articles per page
 		}
-		int pageMax = page_max;
 		for (int i = Math.max(pageNumber, 1); i <= pageMax; i++) {
 			if (page == null) break;
 			String[] articles = page.split("<li class");

@@ -53,9 +53,8 @@ public final class GuldcentralenSource extends TableSource {
 
     @Override
     public final ArrayList getItems(Context context, Map params) {
-        HttpHelper helper = HttpHelper.instance;
         {
-            String json = helper.fetchString(url, null);
+            String json = HttpHelper.instance.fetchString(url, null);
             // A response that does not start with "{" counts as a failure and yields null.
             if (json != null && json.startsWith("{")) {
                 ArrayList products = new ArrayList();

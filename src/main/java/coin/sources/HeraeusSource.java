@@ -55,9 +55,8 @@ public final class HeraeusSource extends TableSource {
 	@Override
 	public ArrayList getItems(Context context, Map args) {
 		ArrayList products = new ArrayList();
-		HttpHelper http = HttpHelper.instance;
 		// A category from args wins; otherwise the key at this instance's index is used.
-		String page = http.fetchString(url.replace("CCC", args == null || args.get("category") == null ? CATEGORY_KEYS[categoryIndex] : (String) args.get("category")), null);
+		String page = HttpHelper.instance.fetchString(url.replace("CCC", args == null || args.get("category") == null ? CATEGORY_KEYS[categoryIndex] : (String) args.get("category")), null);
 		if (page == null) return null;
 		// Narrows the page to the product listing; null means the markers were not found.
 		page = PriceUtils.substringBetween(page, "cms-listing-row", "<style");

@@ -100,10 +100,9 @@ public final class NzPostSource extends TableSource {
 
         String html = helper.fetchString(url, null);
         if (html != null) {
-            String pagerMarker = "aria-label=\"Page";
             // The page count comes from the first pager label. For aria-label="Page 1 of 4" this
             // gives " 1 of 4\"", and the inner lookup yields "4".
-            String pagerLabel = PriceUtils.substringBetween(html, pagerMarker, ">");
+            String pagerLabel = PriceUtils.substringBetween(html, "aria-label=\"Page", ">");
             if (pagerLabel != null) {
                 String lastPage = PriceUtils.substringBetween(pagerLabel, " of ", "\"");
                 if (lastPage != null) {

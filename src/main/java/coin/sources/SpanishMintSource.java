@@ -128,8 +128,7 @@ public final class SpanishMintSource extends TableSource {
 			// The next page is fetched at the end of the loop, so page 1 reuses the response that
 			// gave the count.
 			if (i < pageMax) {
-				String url2 = catUrl + "&page=" + (i+1);
-				page = HttpHelper.instance.fetchString(url2, null);
+				page = HttpHelper.instance.fetchString(catUrl + "&page=" + (i+1), null);
 			}
 		}
 		return items;

@@ -84,22 +84,20 @@ public final class TurkeyMintSource extends TableSource {
         // Removed again before the normal return. When the cached list is returned early, this
         // entry stays in place.
         if (params != null) params.put("url", url + filter);
-        final HashMap cachedData = CACHE;
-        final ArrayList storedProducts = (ArrayList) cachedData.get(filter);
+        final ArrayList storedProducts = (ArrayList) CACHE.get(filter);
         if (storedProducts != null) return storedProducts;
 
         final ArrayList products = new ArrayList();
         // The empty list is stored before fetching and filled in place. A fetch that finds no
         // product removes it again, so a later call fetches again.
-        cachedData.put(filter, products);
+        CACHE.put(filter, products);
 
-        final HttpHelper httpHelper = HttpHelper.instance;
         // Two pages: first the bare slug URL, then the same URL with "?page=2".
         for (int p = 0; p < 2; p++) {
             String pageUrl = url + filter;
             if (p > 0) pageUrl += "?page=" + (p + 1);
 
-            final String page = httpHelper.fetchString(pageUrl, null);
+            final String page = HttpHelper.instance.fetchString(pageUrl, null);
             if (page != null && !page.isEmpty()) {
                 final String collection = PriceUtils.substringBetween(page, "<div class=\"collection-products\"", "</main>");
                 if (collection != null && !collection.isEmpty()) {
@@ -136,7 +134,7 @@ public final class TurkeyMintSource extends TableSource {
             }
         }
 
-        if (products.isEmpty()) cachedData.remove(filter);
+        if (products.isEmpty()) CACHE.remove(filter);
         if (params != null) params.remove("url");
         return products;
     }

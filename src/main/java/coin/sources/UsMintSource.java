@@ -82,15 +82,10 @@ public final class UsMintSource extends TableSource {
         }
 
         ArrayList products = new ArrayList();
-        HttpHelper helper = HttpHelper.instance;
 
-        category = params == null ? null : (String) params.get("category");
-        if (category == null) {
-            category = METALS[categoryIndex];
-        }
         // The "CCC" placeholder in url takes the metal name, so "gold" requests
         // /coins/gold-coins/.
-        String html = helper.fetchString(url.replace("CCC", category), null);
+        String html = HttpHelper.instance.fetchString(url.replace("CCC", category), null);
 
         if (html != null) {
             // Splitting on the closing tag leaves each script body whole. If several blocks match,
