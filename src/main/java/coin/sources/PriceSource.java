@@ -973,7 +973,7 @@ public final class PriceSource extends TableSource {
                 // the key "gold". Only keys found in symbols produce a product.
                 String key = fields[0].replace(" = ", "");
                 if (metalSymbols.get(key) != null) {
-                    String name = (String) metalSymbols.get(key);
+                    String name = metalSymbols.get(key);
                     String price = fields[1].replace(",", ".").replace(" ", "");
                     if (name != null) {
                         if (price.contains(".")) {

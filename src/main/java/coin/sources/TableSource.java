@@ -26,7 +26,7 @@ public abstract class TableSource extends ProductSource {
         	name = name.trim();
         	// A trimmed name found in metalSymbols is replaced by its mapped value.
         	if (metalSymbols != null) {
-        		String repl = (String) metalSymbols.get(name);
+        		String repl = metalSymbols.get(name);
         		if (repl != null) name = repl;
         	}
         }
