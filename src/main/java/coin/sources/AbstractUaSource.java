@@ -167,31 +167,31 @@ public abstract class AbstractUaSource extends TableSource {
 				StringBuilder description = new StringBuilder();
 				images = PriceUtils.substringBetween(part, "close-lines\">", "<div class");
 				if (images != null) {
-					for (String img : images.split("</span>")) {
+					for (String span : images.split("</span>")) {
 						// Only spans containing "mark-text" are added, comma-separated.
-						if (img.contains("mark-text")) {
+						if (span.contains("mark-text")) {
 							if (description.length() > 0) description.append(", ");
-							description.append(PriceUtils.stripHtml(img));
+							description.append(PriceUtils.stripHtml(span));
 						}
 					}
 				}
 				images = PriceUtils.substringBetween(part, "<div class=\"row\">", "badge-container");
 				if (images != null) {
-					for (String img : images.split("</span>")) {
-						if (img.contains("mark\"")) {
+					for (String span : images.split("</span>")) {
+						if (span.contains("mark\"")) {
 							// A label span without a comma clears the label, so following values
 							// are left out until a new label appears.
-							int idx = img.indexOf(",");
+							int idx = span.indexOf(",");
 							if (idx < 0) {
 								coinMetal = null;
 							} else {
-								coinMetal = img.substring(idx + 1).replace(":", "").trim();
+								coinMetal = span.substring(idx + 1).replace(":", "").trim();
 							}
 						}
-						if (img.contains("mark-text\"")) {
+						if (span.contains("mark-text\"")) {
 							if (coinMetal != null) {
 								if (description.length() > 0) description.append(", ");
-								description.append(PriceUtils.stripHtml(img));
+								description.append(PriceUtils.stripHtml(span));
 								description.append(" ");
 								description.append(coinMetal);
 							}

@@ -150,39 +150,39 @@ public final class CurrencyRateSource extends TableSource{
 		}
 		Map items = fetchItems();
 		Set keys;
-		String base;
-		String key;
+		String usdKey;
+		String rateKey;
 		String value;
 		if(items != null){
 			keys = items.keySet();
 			for(Iterator itr = keys.iterator(); itr.hasNext();){
-				base = (String) itr.next();
+				usdKey = (String) itr.next();
 				// "XAU/USD" becomes "XAU/EUR". For "USD" the key is unchanged, and the rounded
 				// value overwrites the raw one.
-				key = base.replace("USD", currency);
-				value = ((Product) items.get(base)).prices[0];
+				rateKey = usdKey.replace("USD", currency);
+				value = ((Product) items.get(usdKey)).prices[0];
 				BigDecimal amount = new BigDecimal(value);
 				BigDecimal converted = amount.multiply(factor);
 				// Always rounds up, so 1234.561 becomes 1234.57.
 				BigDecimal newRate = converted.setScale(2, RoundingMode.CEILING);
-				map.put(base, value);
+				map.put(usdKey, value);
 				if(quoted){
-					map.put(key, newRate.toString());
+					map.put(rateKey, newRate.toString());
 				}
 			}
 			if(context != null){
 				SharedPreferences userSettings = context.getSharedPreferences(
 						context.getPackageName(), Context.MODE_PRIVATE);
-				Date date = new Date();
+				Date now = new Date();
 				SharedPreferences.Editor preferencesEditor = userSettings.edit();
 				// Written with timeFormat so that it can be parsed again when read back above.
-				preferencesEditor.putString("memorytime", timeFormat.format(date));	
+				preferencesEditor.putString("memorytime", timeFormat.format(now));	
 				preferencesEditor.putString("datetime", this.date);	
 				keys = map.keySet();
 				for(Iterator itr = keys.iterator(); itr.hasNext();){
-					key = (String) itr.next();
-					value = (String) map.get(key);
-					preferencesEditor.putString(key, value);	
+					rateKey = (String) itr.next();
+					value = (String) map.get(rateKey);
+					preferencesEditor.putString(rateKey, value);	
 				}
 				preferencesEditor.apply();
 			}    

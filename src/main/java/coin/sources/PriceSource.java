@@ -1143,11 +1143,11 @@ public final class PriceSource extends TableSource {
     }
 
     @Override
-    public ArrayList filterItems(Context ctx, String key, HashMap filters) {
+    public ArrayList filterItems(Context ctx, String selectedSortOrder, HashMap filters) {
         switch (variant) {
             case 0: {
                 // filters is passed as the params map, so variant 0 filters on its "freetext"
-                // entry and key is not used.
+                // entry and selectedSortOrder is not used.
                 ArrayList items = getItems(ctx, filters);
                 if (items != null) {
                     // Product's static sort fields hold these keys only for this one sort and are
@@ -1160,7 +1160,7 @@ public final class PriceSource extends TableSource {
                 return items;
             }
             default:
-                return super.filterItems(ctx, key, filters);
+                return super.filterItems(ctx, selectedSortOrder, filters);
         }
     }
 

@@ -17,8 +17,8 @@ public abstract class TableSource extends ProductSource {
 	 * Returns null when the row lacks the name or price column, or when the price is blank or "-".
 	 */
 	public final Product parseRow(String row, int nameColumn, int sellPriceColumn) {
-		String s = PriceUtils.unwrapElement(row, "tr").trim();
-		String[] cols = s.split("<td");
+		String rowText = PriceUtils.unwrapElement(row, "tr").trim();
+		String[] cols = rowText.split("<td");
 		if (cols.length <= nameColumn) return null;
 
 		String name = PriceUtils.stripHtml(cols[nameColumn]);
