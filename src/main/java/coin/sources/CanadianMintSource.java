@@ -72,16 +72,16 @@ public final class CanadianMintSource extends TableSource {
     }
 	
     @Override
-    public ArrayList<Product> getItems(Context context, Map<String, String> searchCategory) {
+    public ArrayList<Product> getItems(Context context, Map<String, String> params) {
         String category = null;
-        if (searchCategory != null) {
-            category = searchCategory.get("category");
+        if (params != null) {
+            category = params.get("category");
         }
         if (category == null) {
             category = metalNames[categoryIndex];
         }
 		String catUrl = url.replace("[CCC]", category);
-        if (searchCategory != null) searchCategory.put("url", catUrl);
+        if (params != null) params.put("url", catUrl);
         ArrayList<Product> cached = articleCache.get(category);
         if (cached != null) {
             return cached;
@@ -96,9 +96,9 @@ public final class CanadianMintSource extends TableSource {
             String page = HttpHelper.instance.fetchString(url, null);
 			if (page == null || page.isEmpty()) break;
             try {
-                JSONObject object = new JSONObject(page);
-                page = object.optString("productList");
-                hasMore = object.optBoolean("hasMoreData");
+                JSONObject json = new JSONObject(page);
+                page = json.optString("productList");
+                hasMore = json.optBoolean("hasMoreData");
                 // The first request has no productPage parameter, so following requests start at
                 // page 2.
                 url = catUrl + "&productPage=" + (++pageNumber);
@@ -109,9 +109,9 @@ public final class CanadianMintSource extends TableSource {
 			// Each product tile is split off at its hoverable class marker.
 			String[] products = page.split("-is-hoverable");
             for (String articleBlock : products) {
-				String article = PriceUtils.substringBetween(articleBlock, " href=\"", "\"");
+				String link = PriceUtils.substringBetween(articleBlock, " href=\"", "\"");
 				String title = PriceUtils.substringBetween(articleBlock, " title=\"", "\"");
-                if (article == null || title == null) continue;
+                if (link == null || title == null) continue;
                 Product prod = new Product();
 				// Four common entities are replaced by hand first, and any others are left to
 				// decodeEntities.
@@ -141,23 +141,22 @@ public final class CanadianMintSource extends TableSource {
 					// stripping are skipped.
 					int footerStart = specs.length();
 					for (int i=0; i < detailsArr.length; i++) {
-						String det = PriceUtils.stripHtml(detailsArr[i]);
-						if (det.isEmpty()) continue;
+						String detail = PriceUtils.stripHtml(detailsArr[i]);
+						if (detail.isEmpty()) continue;
 						if (specs.length() > footerStart) specs.append(", ");
-						specs.append(det);
+						specs.append(detail);
 					}
 				}
 				// finish product
                 prod.name = name;
-                prod.link = article.startsWith("http") ? article : baseUrl + article;
+                prod.link = link.startsWith("http") ? link : baseUrl + link;
                 prod.description = specs.toString();
                 String price = PriceUtils.substringBetween(articleBlock, "_price-content", "</div>");
                 price = PriceUtils.stripHtml(price);
 				if (price != null) {
-					String curr = " CAD";
 					// The amount is the text between "$" and " CAD" with thousands commas removed,
 					// so "$1,234.56 CAD" gives "1234.56".
-					price = PriceUtils.substringBetween(price, "$", curr);
+					price = PriceUtils.substringBetween(price, "$", " CAD");
 					price = PriceUtils.stripHtml(price);
 					if (price != null) {
 						price = price.replace(",", "");

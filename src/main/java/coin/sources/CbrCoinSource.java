@@ -48,7 +48,7 @@ public abstract class CbrCoinSource extends TableSource {
     public String category;
 
     @Override
-    public final ArrayList getItems(Context context, Map prefs) {
+    public final ArrayList getItems(Context context, Map params) {
 
         ArrayList list = (ArrayList) CACHE.get(category);
         if (list != null) {
@@ -56,15 +56,14 @@ public abstract class CbrCoinSource extends TableSource {
         }
         list = new ArrayList();
 
-        HttpHelper helper = HttpHelper.instance;
-        String html = helper.fetchString(url, null);
+        String html = HttpHelper.instance.fetchString(url, null);
         if (html != null) {
             String table = PriceUtils.substringBetween(html, "<tbody", "</table>");
             if (table != null) {
                 // Splitting on "<tr" and "<td" leaves the text before the first cell in tds[0].
                 // Cells start at tds[1], and more than 6 pieces are needed to reach tds[6].
                 String[] trs = table.split("<tr");
-                String denominationS = context.getString(R.string.denomination);
+                String denominationLabel = context.getString(R.string.denomination);
                 context.getString(R.string.fine_metal_content);
                 context.getString(R.string.gram_abbr);
 
@@ -85,7 +84,7 @@ public abstract class CbrCoinSource extends TableSource {
                             if(descrExtra != null && descrExtra.length() > 9) {
                                 description.append(", ").append(descrExtra).append(".");
                             }
-                            description.append("\n").append(denominationS).append(" ").
+                            description.append("\n").append(denominationLabel).append(" ").
                                     append(PriceUtils.stripHtml(tds[2]));
                             product.description = description.toString();
 

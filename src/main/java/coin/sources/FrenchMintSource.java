@@ -71,18 +71,18 @@ public final class FrenchMintSource extends TableSource {
     }
 	
     @Override
-    public ArrayList<Product> getItems(Context context, Map<String, String> searchCategory) {
+    public ArrayList<Product> getItems(Context context, Map<String, String> params) {
 		String category = null;
-		if (searchCategory != null) {
-			category = searchCategory.get("category");
+		if (params != null) {
+			category = params.get("category");
 		}
 		if (category == null) {
 			category = materialCodes[categoryIndex];
 		}
-        if (searchCategory != null) searchCategory.put("url", baseUrl + "?matiere=" + category);
-		String pg = searchCategory == null ? null : searchCategory.get("page");
+        if (params != null) params.put("url", baseUrl + "?matiere=" + category);
+		String startPage = params == null ? null : params.get("page");
 		// A list that starts at a later page is cached apart from the whole list.
-		String cacheKey = pg == null ? category : category + "&p=" + pg;
+		String cacheKey = startPage == null ? category : category + "&p=" + startPage;
 		ArrayList<Product> cached = articleCache.get(cacheKey);
 		if (cached != null) {
 			return cached;
@@ -90,7 +90,7 @@ public final class FrenchMintSource extends TableSource {
 		ArrayList<Product> items = new ArrayList<>();
 		// A "page" entry above 1 adds a p parameter to the first request, and the follow-up pages
 		// continue after it.
-		int pageNumber = (pg == null) ? 0 : Integer.parseInt(pg);
+		int pageNumber = (startPage == null) ? 0 : Integer.parseInt(startPage);
         String url = baseUrl + "?matiere=" + category;
 		String firstUrl = url;
 		if (pageNumber > 1) {
@@ -103,12 +103,11 @@ public final class FrenchMintSource extends TableSource {
 		page = PriceUtils.substringBetween(page,"product-items", "toolbar-bottom");
 		if (page == null) return items;
 		// determine maximum number of pages
-		int page_max = 20;
+		int pageMax = 20;
 		String val = PriceUtils.substringBetween(page, "\"category-count\">", "<");
 		if (val != null) {
-			page_max = ((Integer.parseInt(val.trim()) - 1) / 12) + 1;  // 12 articles per page
+			pageMax = ((Integer.parseInt(val.trim()) - 1) / 12) + 1;  // 12 articles per page
 		}
-		int pageMax = page_max;
 		for (int i = Math.max(pageNumber, 1); i <= pageMax; i++) {
 			if (page == null) break;
 			String[] articles = page.split("<li class");
@@ -156,8 +155,8 @@ public final class FrenchMintSource extends TableSource {
 		}
 		// Only a list whose pages were all read is cached.
 		if (page != null) articleCache.put(cacheKey, items);
-		// Only this path removes the url entry, and the early returns leave it in searchCategory.
-		if (searchCategory != null) searchCategory.remove("url");
+		// Only this path removes the url entry, and the early returns leave it in params.
+		if (params != null) params.remove("url");
         return items;
     }
 

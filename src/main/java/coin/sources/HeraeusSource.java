@@ -27,13 +27,13 @@ public final class HeraeusSource extends TableSource {
 	public static final ArrayList SOURCES = new ArrayList();
 	static {
 		for (int i = 0; i < 3; ++i) {
-			HeraeusSource s = new HeraeusSource();
-			s.categoriesResId = R.array.it_category;
-			s.logoRes = ICON_RES[i];
-			s.category = CATEGORY_KEYS[i];
-			s.categoryIndex = i;
-			s.activityClass = ArticleTable.class;
-			SOURCES.add(s);
+			HeraeusSource source = new HeraeusSource();
+			source.categoriesResId = R.array.it_category;
+			source.logoRes = ICON_RES[i];
+			source.category = CATEGORY_KEYS[i];
+			source.categoryIndex = i;
+			source.activityClass = ArticleTable.class;
+			SOURCES.add(source);
 		}
 	}
 	public String category;
@@ -55,9 +55,8 @@ public final class HeraeusSource extends TableSource {
 	@Override
 	public ArrayList getItems(Context context, Map args) {
 		ArrayList products = new ArrayList();
-		HttpHelper http = HttpHelper.instance;
 		// A category from args wins; otherwise the key at this instance's index is used.
-		String page = http.fetchString(url.replace("CCC", args == null || args.get("category") == null ? CATEGORY_KEYS[categoryIndex] : (String) args.get("category")), null);
+		String page = HttpHelper.instance.fetchString(url.replace("CCC", args == null || args.get("category") == null ? CATEGORY_KEYS[categoryIndex] : (String) args.get("category")), null);
 		if (page == null) return null;
 		// Narrows the page to the product listing; null means the markers were not found.
 		page = PriceUtils.substringBetween(page, "cms-listing-row", "<style");

@@ -41,7 +41,7 @@ public final class JamaicaCoinSource extends TableSource{
 	}
 	
 	@Override
-	public final ArrayList getItems(Context activity, Map params){
+	public final ArrayList getItems(Context context, Map params){
 		ArrayList items = new ArrayList();
 		String html = HttpHelper.instance.fetchString(url, null);
 		if(html == null){
@@ -55,8 +55,8 @@ public final class JamaicaCoinSource extends TableSource{
 		String[] coinBlocks = divSection.split("</section>");
 		Map nameImageMap = new HashMap();
 		for(String block : coinBlocks){
-			String tag = PriceUtils.substringBetween(block, "elementor-size-default\">", "</h2>");
-			if(tag == null || !coinNames.contains(tag)){
+			String heading = PriceUtils.substringBetween(block, "elementor-size-default\">", "</h2>");
+			if(heading == null || !coinNames.contains(heading)){
 				continue;
 			}
 			List images = new ArrayList();

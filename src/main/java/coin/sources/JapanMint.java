@@ -74,8 +74,8 @@ public final class JapanMint extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(Context context, Map settings) {
-        String category = settings == null ? null : (String) settings.get("category");
+    public final ArrayList getItems(Context context, Map params) {
+        String category = params == null ? null : (String) params.get("category");
         // Without a setting, this instance's own key picks the table.
         if (category == null) category = categoryKeys[categoryIndex];
         String html = HttpHelper.instance.fetchString(url, null);
@@ -84,10 +84,10 @@ public final class JapanMint extends TableSource {
         // singleBlock2. Only the text up to the first </table> after it is kept.
         html = PriceUtils.substringBetween(html, "gold".equals(category)?"<!-- singleBlock1 -->":"<!-- singleBlock2 -->","</table>");
         if (html==null) return null;
-        String sItems[] = html.split("<tr");
+        String rows[] = html.split("<tr");
         ArrayList<Product> products = new ArrayList<>();
-        for (String sItem : sItems) {
-            String[]elements = sItem.split("<td");
+        for (String row : rows) {
+            String[]elements = row.split("<td");
             // elements[0] is the row text before the first cell. Rows with fewer than five pieces
             // are skipped, so indexes 1 to 4 exist below.
             if (elements.length > 4) {

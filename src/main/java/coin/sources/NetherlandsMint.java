@@ -85,11 +85,11 @@ public final class NetherlandsMint extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(Context context, Map settings) {
-        String category = settings == null ? null : (String) settings.get("category");
+    public final ArrayList getItems(Context context, Map params) {
+        String category = params == null ? null : (String) params.get("category");
         if (category == null) category = queries[categoryIndex];
-        // The full query URL is reported back to the caller through settings.
-        if (settings != null) settings.put("url", baseUrl + category);
+        // The full query URL is reported back to the caller through params.
+        if (params != null) params.put("url", baseUrl + category);
         ArrayList<Product> products = cache.get(category);
         if (products != null) return products;
         products = new ArrayList<Product>();
@@ -108,16 +108,16 @@ public final class NetherlandsMint extends TableSource {
             }
             String[] items = html.split("<li ");
             for (String item : items) {
-                String url2 = PriceUtils.substringBetween(item, "href=\"", "\"");
+                String link = PriceUtils.substringBetween(item, "href=\"", "\"");
                 String name = PriceUtils.substringBetween(item, " alt=\"", "\"");
-                if (url2 == null || name == null) continue;
+                if (link == null || name == null) continue;
                 Product product = new Product();
                 name = PriceUtils.decodeEntities(name);
                 name = PriceUtils.stripHtml(name);
                 product.name = name;
                 // Relative links get websiteUrl in front, and websiteUrl ends with "/".
-                if (!url2.startsWith("http")) url2 = this.websiteUrl + url2;
-                product.link = url2;
+                if (!link.startsWith("http")) link = this.websiteUrl + link;
+                product.link = link;
                 String desc = PriceUtils.decodeEntities(PriceUtils.substringBetween(item, "<p>", "</p>"));
                 product.description = PriceUtils.stripHtml(desc);
                 String price = PriceUtils.substringBetween(item, "data-price-amount=\"", "\"");

@@ -36,15 +36,15 @@ public final class NzPostSource extends TableSource {
 
     static {
         for (int i = 0; i < METALS.length; i++) {
-            NzPostSource product = new NzPostSource();
-            product.categoriesResId = R.array.pacific_category;
-            product.logoRes = ICONS[i];
-            product.categoryIndex = i;
-            product.category = METALS[i];
+            NzPostSource item = new NzPostSource();
+            item.categoriesResId = R.array.pacific_category;
+            item.logoRes = ICONS[i];
+            item.categoryIndex = i;
+            item.category = METALS[i];
             // Each metal entry carries its own filtered URL, e.g. ...&Metal=Silver.
-            product.url = "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=" + METALS[i];
-            product.activityClass = ArticleTable.class;
-            ITEMS.add(product);
+            item.url = "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=" + METALS[i];
+            item.activityClass = ArticleTable.class;
+            ITEMS.add(item);
         }
     }
 
@@ -77,14 +77,14 @@ public final class NzPostSource extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(Context context, Map prefs) {
-        String category = prefs == null ? null : (String) prefs.get("category");
+    public final ArrayList getItems(Context context, Map params) {
+        String category = params == null ? null : (String) params.get("category");
         if (category == null) {
             category = METALS[categoryIndex];
         }
-        // Stores the first-page URL in prefs. It is read back below and removed after a complete
+        // Stores the first-page URL in params. It is read back below and removed after a complete
         // load.
-        if (prefs != null) prefs.put("url", "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=" + category);
+        if (params != null) params.put("url", "https://collectables.nzpost.co.nz/coins/?sort=featured&_bc_fsnf=1&Metal=" + category);
 
         ArrayList list = (ArrayList) CACHE.get(category);
         if (list != null) {
@@ -93,19 +93,18 @@ public final class NzPostSource extends TableSource {
         list = new ArrayList();
 
         HttpHelper helper = HttpHelper.instance;
-        String url = prefs == null ? null : (String) prefs.get("url");
+        String url = params == null ? null : (String) params.get("url");
         if(url == null) {
             url = this.url;
         }
 
         String html = helper.fetchString(url, null);
         if (html != null) {
-            String parNext = "aria-label=\"Page";
             // The page count comes from the first pager label. For aria-label="Page 1 of 4" this
             // gives " 1 of 4\"", and the inner lookup yields "4".
-            String lastQuery = PriceUtils.substringBetween(html, parNext, ">");
-            if (lastQuery != null) {
-                String lastPage = PriceUtils.substringBetween(lastQuery, " of ", "\"");
+            String pagerLabel = PriceUtils.substringBetween(html, "aria-label=\"Page", ">");
+            if (pagerLabel != null) {
+                String lastPage = PriceUtils.substringBetween(pagerLabel, " of ", "\"");
                 if (lastPage != null) {
                     int pageCount;
                     try {
@@ -133,11 +132,11 @@ public final class NzPostSource extends TableSource {
                                 String name = PriceUtils.substringBetween(img, "alt=\"", "\"");
                                 if (name != null) {
                                     // separate name from description
-                                    String[] metalName = name.split(" - ");
+                                    String[] nameParts = name.split(" - ");
                                     Product product = new Product();
-                                    product.name = metalName[0];
-                                    if (metalName.length > 1) {
-                                        product.description = metalName[1];
+                                    product.name = nameParts[0];
+                                    if (nameParts.length > 1) {
+                                        product.description = nameParts[1];
                                     }
                                     product.imageUrl = PriceUtils.substringBetween(img, "<img src=\"", "\"");
                                     product.link = PriceUtils.substringBetween(entry, "<a href=\"", "\"");
@@ -158,7 +157,7 @@ public final class NzPostSource extends TableSource {
                     }
                     // Only a list read with its page count is cached.
                     CACHE.put(category, list);
-                    if (prefs != null) prefs.remove("url");
+                    if (params != null) params.remove("url");
                     return list;
                 }
             }

@@ -60,10 +60,10 @@ public final class SpanishMintSource extends TableSource {
     }
 	
     @Override
-    public ArrayList<Product> getItems(Context context, Map<String, String> searchCategory) {
+    public ArrayList<Product> getItems(Context context, Map<String, String> params) {
         String category = null;
-        if (searchCategory != null) {
-            category = searchCategory.get("category");
+        if (params != null) {
+            category = params.get("category");
         }
         if (category == null) {
             // Falls back to "Gold" regardless of categoryIndex.
@@ -128,8 +128,7 @@ public final class SpanishMintSource extends TableSource {
 			// The next page is fetched at the end of the loop, so page 1 reuses the response that
 			// gave the count.
 			if (i < pageMax) {
-				String url2 = catUrl + "&page=" + (i+1);
-				page = HttpHelper.instance.fetchString(url2, null);
+				page = HttpHelper.instance.fetchString(catUrl + "&page=" + (i+1), null);
 			}
 		}
 		return items;

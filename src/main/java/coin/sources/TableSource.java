@@ -17,8 +17,8 @@ public abstract class TableSource extends ProductSource {
 	 * Returns null when the row lacks the name or price column, or when the price is blank or "-".
 	 */
 	public final Product parseRow(String row, int nameColumn, int sellPriceColumn) {
-		String s = PriceUtils.unwrapElement(row, "tr").trim();
-		String[] cols = s.split("<td");
+		String rowText = PriceUtils.unwrapElement(row, "tr").trim();
+		String[] cols = rowText.split("<td");
 		if (cols.length <= nameColumn) return null;
 
 		String name = PriceUtils.stripHtml(cols[nameColumn]);
@@ -26,7 +26,7 @@ public abstract class TableSource extends ProductSource {
         	name = name.trim();
         	// A trimmed name found in metalSymbols is replaced by its mapped value.
         	if (metalSymbols != null) {
-        		String repl = (String) metalSymbols.get(name);
+        		String repl = metalSymbols.get(name);
         		if (repl != null) name = repl;
         	}
         }
@@ -37,10 +37,10 @@ public abstract class TableSource extends ProductSource {
 		
 		// With unit "oz" the price text goes into the fourth constructor argument; otherwise it
 		// goes into the fifth.
-		String w = "oz".equals(unit) ? priceStr : null;
-		String p = "oz".equals(unit) ? null : priceStr;
+		String firstPrice = "oz".equals(unit) ? priceStr : null;
+		String secondPrice = "oz".equals(unit) ? null : priceStr;
 		if (cols.length <= -1) return null;
 
-		return new Product(name, currency, "1", w, p, (String)null);
+		return new Product(name, currency, "1", firstPrice, secondPrice, null);
 	}
 }

@@ -73,24 +73,19 @@ public final class UsMintSource extends TableSource {
     }
 
     @Override
-    public final ArrayList getItems(Context context, Map prefs) {
-        // A "category" entry in prefs overrides the instance's own metal. Null prefs or a missing
-        // entry falls back to METALS[categoryIndex].
-        String category = prefs == null ? null : (String) prefs.get("category");
+    public final ArrayList getItems(Context context, Map params) {
+        // A "category" entry in params overrides the instance's own metal. Null params or a
+        // missing entry falls back to METALS[categoryIndex].
+        String category = params == null ? null : (String) params.get("category");
         if (category == null) {
             category = METALS[categoryIndex];
         }
 
         ArrayList products = new ArrayList();
-        HttpHelper helper = HttpHelper.instance;
 
-        category = prefs == null ? null : (String) prefs.get("category");
-        if (category == null) {
-            category = METALS[categoryIndex];
-        }
         // The "CCC" placeholder in url takes the metal name, so "gold" requests
         // /coins/gold-coins/.
-        String html = helper.fetchString(url.replace("CCC", category), null);
+        String html = HttpHelper.instance.fetchString(url.replace("CCC", category), null);
 
         if (html != null) {
             // Splitting on the closing tag leaves each script body whole. If several blocks match,
@@ -120,12 +115,12 @@ public final class UsMintSource extends TableSource {
                                 Product product = new Product();
                                 product.name = itemJson.optString("name");
                                 product.link = itemJson.optString("url");
-                                JSONObject itemJson2 = itemJson.optJSONObject("item");
-                                if (itemJson2 != null) {
-                                    product.description = PriceUtils.decodeEntities(PriceUtils.stripHtml(itemJson2.optString("description")));
-                                    product.imageUrl = itemJson2.optString("image");
-                                    product.thumbUrl = itemJson2.optString("image");
-                                    JSONObject offersJson = itemJson2.optJSONObject("offers");
+                                JSONObject itemDetails = itemJson.optJSONObject("item");
+                                if (itemDetails != null) {
+                                    product.description = PriceUtils.decodeEntities(PriceUtils.stripHtml(itemDetails.optString("description")));
+                                    product.imageUrl = itemDetails.optString("image");
+                                    product.thumbUrl = itemDetails.optString("image");
+                                    JSONObject offersJson = itemDetails.optJSONObject("offers");
                                     if (offersJson != null) {
                                         String priceString = offersJson.optString("price");
                                         // An empty or "0" price leaves prices[1] unset, so the
