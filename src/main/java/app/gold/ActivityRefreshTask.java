@@ -128,8 +128,6 @@ public final class ActivityRefreshTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object result) {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             case 0: {
                 Map map = (Map) result;
@@ -156,11 +154,11 @@ public final class ActivityRefreshTask extends AsyncTask {
                         remoteViews.setTextViewText(WidgetProvider.valueIds[index], value);
                         index++;
                     }
-                    Intent intent = new Intent(provider.context, (Class<?>) Spot.class);
+                    Intent intent = new Intent(provider.context, Spot.class);
                     Bundle bundle = new Bundle();
                     bundle.putIntArray("appWidgetIds", provider.appWidgetIds);
                     intent.putExtras(bundle);
-                    remoteViews.setOnClickPendingIntent(R.id.layout_widget, PendingIntent.getActivity(provider.context, 0, intent, 201326592));
+                    remoteViews.setOnClickPendingIntent(R.id.layout_widget, PendingIntent.getActivity(provider.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     // One update covers every widget id held by the provider.
                     provider.appWidgetManager.updateAppWidget(provider.appWidgetIds, remoteViews);
                     return;
@@ -175,7 +173,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                 // loop, each entry holds the number of rows filled for that category.
                 int[] counts = china.counts;
                 if (list == null || list.isEmpty()) {
-                    Toast.makeText(china, R.string.nothing_found, 0).show();
+                    Toast.makeText(china, R.string.nothing_found, Toast.LENGTH_SHORT).show();
                     china.finish();
                     return;
                 }
@@ -217,7 +215,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                 // 17 to 20.
                 for (int category = 0; category < 5; category++) {
                     for (int rowIndex = counts[category]; rowIndex < 7; rowIndex++) {
-                        china.findViewById(PriceUtils.lilabIds[(category * 7) + rowIndex]).setVisibility(8);
+                        china.findViewById(PriceUtils.lilabIds[(category * 7) + rowIndex]).setVisibility(View.GONE);
                     }
                 }
                 return;
@@ -227,7 +225,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                 BullionVault bullionVault = (BullionVault) target;
                 bullionVault.setProgressBarIndeterminateVisibility(false);
                 if (map == null || map.isEmpty()) {
-                    Toast.makeText(bullionVault, R.string.no_server, 0).show();
+                    Toast.makeText(bullionVault, R.string.no_server, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Map keys are built as symbol/metal/currency, so each "/"-separated symbol looks
@@ -245,7 +243,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                     View group = bullionVault.findViewById(PriceUtils.rowIds[index]);
                     View divider = bullionVault.findViewById(PriceUtils.lineIds[index]);
                     // A group stays hidden unless its product has at least one non-empty price.
-                    int visibility = 8;
+                    int visibility = View.GONE;
                     if (product != null) {
                         ((Button) bullionVault.findViewById(PriceUtils.buttonIds[index])).setBackgroundResource(iconId);
                         for (int column = 0; column < 2; column++) {
@@ -257,14 +255,14 @@ public final class ActivityRefreshTask extends AsyncTask {
                             priceView.setText(price);
                             // The color is reset before highlighting, so a highlight from an
                             // earlier run does not stay on a cell.
-                            priceView.setTextColor(-16777216);
+                            priceView.setTextColor(Color.BLACK);
                             if (price.length() > 0) {
                                 if (column == 0 && (highestFirst == null || new BigDecimal(price).compareTo(new BigDecimal(highestFirst)) > 0)) {
                                     highestFirst = price;
                                 } else if (column == 1 && (lowestSecond == null || new BigDecimal(price).compareTo(new BigDecimal(lowestSecond)) < 0)) {
                                     lowestSecond = price;
                                 }
-                                visibility = 0;
+                                visibility = View.VISIBLE;
                             }
                         }
                     }
@@ -302,7 +300,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                 Centralbank centralbank = (Centralbank) target;
                 centralbank.setProgressBarIndeterminateVisibility(false);
                 if (map == null || map.isEmpty()) {
-                    Toast.makeText(centralbank, R.string.no_server, 0).show();
+                    Toast.makeText(centralbank, R.string.no_server, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 centralbank.dateView.setText(centralbank.source.date);
@@ -321,7 +319,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                 for (int row = 0; row < centralbank.source.metalCodes.length; row++) {
                     View group = centralbank.findViewById(PriceUtils.rowIds[row]);
                     View divider = centralbank.findViewById(PriceUtils.lineIds[row]);
-                    int visibility = 8;
+                    int visibility = View.GONE;
                     if (row < symbols.length) {
                         Product product = (Product) map.get(symbols[row]);
                         if (product != null) {
@@ -374,7 +372,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                                 }
                                 priceView.setText(price);
                                 if (price != null && !price.isEmpty()) {
-                                    visibility = 0;
+                                    visibility = View.VISIBLE;
                                 }
                             }
                         }
@@ -405,7 +403,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                 spinner.setAdapter(adapter);
                 // Position 0 is the "all" entry added first.
                 spinner.setSelection(0);
-                form.findViewById(R.id.row_manufacturer).setVisibility(0);
+                form.findViewById(R.id.row_manufacturer).setVisibility(View.VISIBLE);
                 return;
             }
             case 5: {
@@ -413,7 +411,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                 Multiple multiple = (Multiple) target;
                 multiple.setProgressBarIndeterminateVisibility(false);
                 if (list == null || list.isEmpty()) {
-                    Toast.makeText(multiple, R.string.nothing_found, 0).show();
+                    Toast.makeText(multiple, R.string.nothing_found, Toast.LENGTH_SHORT).show();
                     multiple.finish();
                     return;
                 }
@@ -431,8 +429,8 @@ public final class ActivityRefreshTask extends AsyncTask {
                             groupIndex++;
                             TextView titleView = (TextView) multiple.findViewById(PriceUtils.headIds[groupIndex]);
                             titleView.setText(product.name);
-                            multiple.findViewById(PriceUtils.rowIds[groupIndex]).setVisibility(0);
-                            multiple.findViewById(PriceUtils.lineIds[groupIndex]).setVisibility(0);
+                            multiple.findViewById(PriceUtils.rowIds[groupIndex]).setVisibility(View.VISIBLE);
+                            multiple.findViewById(PriceUtils.lineIds[groupIndex]).setVisibility(View.VISIBLE);
                             lastName = product.name;
                             itemIndex = -1;
                         }
@@ -461,7 +459,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                     for (int item = 0; item < 12; item++) {
                         LinearLayout row = (LinearLayout) multiple.findViewById(PriceUtils.lilaIds[(group * 12) + item]);
                         if (row.getTag() == null) {
-                            row.setVisibility(8);
+                            row.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -472,7 +470,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                 Sberbank sberbank = (Sberbank) target;
                 sberbank.setProgressBarIndeterminateVisibility(false);
                 if (map == null || map.isEmpty()) {
-                    Toast.makeText(sberbank, R.string.no_server, 0).show();
+                    Toast.makeText(sberbank, R.string.no_server, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ((TextView) sberbank.findViewById(R.id.datetime)).setText(sberbank.source.date);
@@ -484,7 +482,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                     Product product = (Product) map.get(symbols[row]);
                     View group = sberbank.findViewById(PriceUtils.rowIds[row]);
                     View divider = sberbank.findViewById(PriceUtils.lineIds[row]);
-                    int visibility = 8;
+                    int visibility = View.GONE;
                     if (product != null) {
                         for (int column = 0; column < 2; column++) {
                             String price = product.prices[column];
@@ -494,7 +492,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                             }
                             priceView.setText(price);
                             if (price != null && !price.isEmpty()) {
-                                visibility = 0;
+                                visibility = View.VISIBLE;
                             }
                         }
                     }
