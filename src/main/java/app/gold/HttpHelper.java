@@ -46,14 +46,14 @@ public final class HttpHelper {
     public HttpHelper() {
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         // 12 hours, in seconds
-        long millies = timeUnit.toSeconds(43200000);
+        long seconds = timeUnit.toSeconds(43200000);
         // Clamp guards the int cast below; 43200000 ms gives 43200 s, far under the limit.
-        if (millies > 2147483647L) {
-            millies = 2147483647L;
+        if (seconds > Integer.MAX_VALUE) {
+            seconds = Integer.MAX_VALUE;
         }
-        int maxAgeSec = (int) millies;
+        int maxStaleSec = (int) seconds;
 
-        cacheControl = new CacheControl.Builder().maxStale(maxAgeSec, TimeUnit.SECONDS).build();
+        cacheControl = new CacheControl.Builder().maxStale(maxStaleSec, TimeUnit.SECONDS).build();
     }
 
     public final OkHttpClient getClient() {
@@ -117,7 +117,7 @@ public final class HttpHelper {
     }
 
     public final String fetchTextWithHeaders(String url, Map headers) {
-        String nl = null;
+        String body = null;
         Request.Builder builder = new Request.Builder();
         builder.header("X-Client-Type", "Android");
         builder.cacheControl(cacheControl);
@@ -137,18 +137,18 @@ public final class HttpHelper {
 
         Request request = builder.build();
 
-        try (Response client = getClient().newCall(request).execute()) {
-            try (ResponseBody response = client.body()) {
-                nl = response.string();
+        try (Response response = getClient().newCall(request).execute()) {
+            try (ResponseBody responseBody = response.body()) {
+                body = responseBody.string();
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return nl;
+        return body;
     }
 
     public final String fetchString(String url, String textCharset) {
-        String nl = null;
+        String body = null;
         Request.Builder builder = new Request.Builder();
         builder.header("X-Client-Type", "Android");
         builder.cacheControl(cacheControl);
@@ -161,18 +161,18 @@ public final class HttpHelper {
 
         Request request = builder.build();
 
-        try (Response client = getClient().newCall(request).execute()) {
-            try (ResponseBody response = client.body()) {
+        try (Response response = getClient().newCall(request).execute()) {
+            try (ResponseBody responseBody = response.body()) {
                 if (textCharset == null)
-                    nl = response.string();
+                    body = responseBody.string();
                 else {
-                    nl = response.source().readString(Charset.forName(textCharset));
+                    body = responseBody.source().readString(Charset.forName(textCharset));
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return nl;
+        return body;
     }
 
     public final String postJsonString(String url, String json, Map headers) {
