@@ -38,7 +38,6 @@ public final class AdBanner implements Runnable {
         float density = displayMetrics.density;
         float width = frameLayout.getWidth();
         int widthDp = (int) ((width == 0.0f ? displayMetrics.widthPixels : width) / density);
-        BannerSize standardSize = BannerSize.STANDARD;
         Resources resources = (activity.getApplicationContext() != null ? activity.getApplicationContext() : activity).getResources();
         int screenHeightDp;
         DisplayMetrics screenMetrics;

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import com.lanrevo.android.goldanlage.R;
 
@@ -366,7 +365,7 @@ public abstract class PriceUtils {
         if (posBegin >= 0) {
             text = text.substring(posBegin + sBegin.length());
             int posEnd = text.indexOf(sEnd);
-            return posEnd >= 0 ? text.substring(0, posEnd + 0) : text;
+            return posEnd >= 0 ? text.substring(0, posEnd) : text;
         }
         return null;
     }
@@ -447,8 +446,7 @@ public abstract class PriceUtils {
         // A graphPref other than 2 or 6, or an unmatched symbol or period, leaves url null and the
         // view untouched.
         if (url != null && url.startsWith("http") && imageView != null) {
-            RequestCreator ir = Picasso.with(imageView.getContext()).load(url).placeholder(R.drawable.empty).noFade().fit().centerInside();
-            ir.into(imageView);
+            Picasso.with(imageView.getContext()).load(url).placeholder(R.drawable.empty).noFade().fit().centerInside().into(imageView);
         }
     }
 
