@@ -3,7 +3,7 @@ package app.remote;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.callback.ObjectCallback;
+import app.callback.ContentListener;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -40,7 +40,7 @@ public class AdController {
             this.path = path;
         }
 
-        public void load(ObjectCallback listener) {
+        public void load(ContentListener listener) {
             Object value = null;
             String file = System.getProperty("database");
             if (file != null) {

@@ -219,7 +219,7 @@ public final class TaskRunnable implements Runnable {
                                 CallbackAdapter adapter = valueListener.callback;
                                 ObjectPair payload = (ObjectPair) event.payload;
                                 adapter.getClass();
-                                // The listener itself, kind 25, is app.callback.ObjectCallback.
+                                // The listener itself, kind 25, is app.callback.ContentListener.
                                 adapter.onDataChange(((RemoteValue) payload.first).source.getValue());
                             }
                             break;

@@ -88,7 +88,7 @@ import coin.sources.TurkeyMintSource;
 import coin.sources.UaSource;
 import coin.sources.UsMintSource;
 
-import app.callback.ObjectCallback;
+import app.callback.ContentListener;
 
 /**
  * Eine Barrel-Klasse, die alle Datenquellen sammelt.
@@ -473,7 +473,7 @@ public abstract class SourceRegistry {
             // where 'I' would become a dotless i. "RUB" yields "rub-content". The source is handed
             // over before it is returned and put into sources, so a callback that runs at once
             // does not yet find it in the map.
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
         }
         return s;
     }
@@ -505,7 +505,7 @@ public abstract class SourceRegistry {
         AdController adController = PriceUtils.adController;
         if (adController != null) {
             // Same pattern as the Russian source: "AZN" yields "azn-content".
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
         }
         return s;
     }
@@ -531,7 +531,7 @@ public abstract class SourceRegistry {
         AdController adController = PriceUtils.adController;
         if (adController != null) {
             // "UAH" yields "uah-content"; a null adController skips the request.
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
         }
         return s;
     }
@@ -562,7 +562,7 @@ public abstract class SourceRegistry {
         if (adController != null) {
             // "OMR" yields "omr-content"; this happens only if adController was set before this
             // class initialised.
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
         }
         return s;
     }
@@ -627,7 +627,7 @@ public abstract class SourceRegistry {
         AdController adController = PriceUtils.adController;
         if (adController != null) {
             // "TMT" yields "tmt-content".
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
         }
         return s;
     }

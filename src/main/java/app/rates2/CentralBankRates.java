@@ -12,7 +12,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import app.remote.AdController;
-import app.callback.ObjectCallback;
+import app.callback.ContentListener;
 import app.columns.ColumnTypes;
 import app.gold.HttpHelper;
 import app.gold.PriceUtils;
@@ -102,7 +102,7 @@ public final class CentralBankRates extends RateSource {
 				if (adController != null) {
 					// Ad content is requested only when a controller exists. The source still
 					// works without one.
-					adController.select(this.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, this));
+					adController.select(this.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, this));
 					return;
 				}
 				return;
@@ -130,7 +130,7 @@ public final class CentralBankRates extends RateSource {
 				this.metalSymbols.put("XAG", "XAg");
 				AdController adController2 = PriceUtils.adController;
 				if (adController2 != null) {
-					adController2.select(this.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, this));
+					adController2.select(this.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, this));
 					return;
 				}
 				return;

@@ -41,7 +41,7 @@ import app.analytics.ServiceClient;
 import app.analytics.ServiceHandler;
 import app.analytics.UploadStatus;
 import app.analytics.UserAttribute;
-import app.callback.ObjectCallback;
+import app.callback.ContentListener;
 import app.checks.Checks;
 import app.common.TaggedProvider;
 import app.common.TaggedRunnable;
@@ -203,13 +203,13 @@ public final class TaskRunner implements Runnable {
                if (resources == null) {
                   Log.warn("UserMessagingPlatform", "Failed to load and cache a form due to null consent form resources.");
                } else {
-                  ObjectCallback callback = (ObjectCallback)loader.formProvider.get();
+                  ContentListener callback = (ContentListener)loader.formProvider.get();
                   callback.getClass();
                   PreferenceCache parent = (PreferenceCache)callback.value;
                   TaggedDelegate parentRoot = (TaggedDelegate)parent.root;
                   CachedProvider rootProvider = CachedProvider.of(new TaggedDelegate(15, parentRoot));
                   TaggedDelegate resourcesDelegate = new TaggedDelegate(16, resources);
-                  ObjectCallback builder = new ObjectCallback('\0', 15);
+                  ContentListener builder = new ContentListener('\0', 15);
                   TaggedDelegate root = (TaggedDelegate)parent.root;
                   CachedProvider thirdProvider = (CachedProvider)parent.thirdProvider;
                   FormConfig config = (FormConfig)parent.formConfig;

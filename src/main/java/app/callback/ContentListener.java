@@ -10,12 +10,12 @@ import java.util.HashMap;
  * Value listener on the remote database (PriceUtils.adController), of kind 25 only: a source's
  * "-content" value, for the source in target, gives its date, cacheTime and cachedPrices.
  */
-public final class ObjectCallback {
+public final class ContentListener {
 
     public final int kind;
     public final Object target;
 
-    public ObjectCallback(int kind, Object target) {
+    public ContentListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -33,8 +33,7 @@ public final class ObjectCallback {
             int separator = raw.indexOf("|");
             // A "|" at index 0 is not taken as the separator. A suffix that is not a number throws.
             if (separator > 0) {
-                long parseLong = Long.parseLong(raw.substring(separator + 1).trim());
-                source.cacheTime = new Date(parseLong);
+                source.cacheTime = new Date(Long.parseLong(raw.substring(separator + 1).trim()));
                 raw = raw.substring(0, separator).trim();
             }
             String[] parts = raw.split(";");
@@ -42,8 +41,8 @@ public final class ObjectCallback {
             source.date = parts[0];
             HashMap map = new HashMap<>();
             for (String part : parts) {
-                // 35 is '#'. Parts with no '#' after index 0 are skipped.
-                int hashIndex = part.indexOf(35);
+                // Parts with no '#' after index 0 are skipped.
+                int hashIndex = part.indexOf('#');
                 if (hashIndex > 0) {
                     String[] keyParts = part.substring(0, hashIndex).split("/");
                     String key = keyParts[0];

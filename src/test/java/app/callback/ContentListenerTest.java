@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.callback")
-public class ObjectCallbackTest extends SampleScreens {
+public class ContentListenerTest extends SampleScreens {
 
     @After
     public void stop() {
