@@ -33,7 +33,7 @@ import app.ebay.listing.EbaySingapore;
 
 import app.product.ProductSource;
 
-import app.rates.RateSource;
+import app.rates.SourceGroup;
 
 import app.rates2.DateRangeRateSource;
 import app.price.source.GuldcentralenSource;
@@ -102,7 +102,7 @@ public abstract class SourceRegistry {
      */
     public static final HashMap<String, ProductSource> sources = new HashMap<>();
     /**
-     * Subset of sources left after removing every key named in some RateSource's sourceKeys.
+     * Subset of sources left after removing every key named in some SourceGroup's sourceKeys.
      * Values are the same instances as in sources. It is derived once in the static block, so
      * later changes to sources are not reflected here.
      */
@@ -183,7 +183,7 @@ public abstract class SourceRegistry {
         // 7_ Türkei
         sources.put("7_coins_tr", new TurkeyMintSource());
         // 2_ Schweden
-        sources.put("2_rate_se", new RateSource(3));
+        sources.put("2_rate_se", new SourceGroup(3));
         // e2_ Schweden
         sources.put("e2_rate_se", new GuldcentralenSource());
         // e7_ Schweden
@@ -232,19 +232,19 @@ public abstract class SourceRegistry {
         // 8_ eBay Singapur
         sources.put("8_ebay_sg", new EbaySingapore());
         // 1_ Russland
-        sources.put("1_rate_ru", new RateSource(0));
+        sources.put("1_rate_ru", new SourceGroup(0));
         // 1_ Ukraine
-        sources.put("1_rate_ua", new RateSource(6));
+        sources.put("1_rate_ua", new SourceGroup(6));
         // 1_ Usbekistan
-        sources.put("1_rate_uz", new RateSource(1));
+        sources.put("1_rate_uz", new SourceGroup(1));
         // 2_ Japan
-        sources.put("2_rate_jp", new RateSource(8));
+        sources.put("2_rate_jp", new SourceGroup(8));
         // 2_ Japan
-        sources.put("2_rate_jp_2", new RateSource(9));
+        sources.put("2_rate_jp_2", new SourceGroup(9));
         // 2_ Australien
-        sources.put("2_rate_au", new RateSource(7));
+        sources.put("2_rate_au", new SourceGroup(7));
         // 7_ Singapur
-        sources.put("7_coins_sg", new RateSource(5));
+        sources.put("7_coins_sg", new SourceGroup(5));
         // 7_ Deutschland
         sources.put("7_coins_de_2", new MpEdelmetallSource());
         // 7_ China
@@ -266,7 +266,7 @@ public abstract class SourceRegistry {
         // e7_ Deutschland
         sources.put("e7_coins_de_3", new HeraeusSource());
         // 2_ Deutschland
-        sources.put("2_rate_de_3", new RateSource(4));
+        sources.put("2_rate_de_3", new SourceGroup(4));
         // 7_ Frankreich
         sources.put("7_coins_fr_1", new FrenchMintSource());
         // 2_ Belgien
@@ -277,7 +277,7 @@ public abstract class SourceRegistry {
         sources.put("7_coins_ca", new CanadianMintSource());
         sources.put("2_goldbroker_rate_1", new PriceSource(4));
         sources.put("7_coins_goldbroker", new GoldBrokerSource());
-        sources.put("1_goldbroker", new RateSource(2));
+        sources.put("1_goldbroker", new SourceGroup(2));
         // 2_ Bangladesch
         sources.put("2_coins_bd", new PriceSource(3));
         // e2_ Usbekistan
@@ -339,14 +339,14 @@ public abstract class SourceRegistry {
             primarySources.put(k, sources.get(k));
         }
 
-        // 2) Dann die von RateSource gelisteten Schlüssel aus primarySources entfernen
+        // 2) Dann die von SourceGroup gelisteten Schlüssel aus primarySources entfernen
         for (String k : sources.keySet()) {
             ProductSource s = sources.get(k);
-            // Matches RateSource and any subclass; no other source type removes keys.
-            if (s instanceof RateSource) {
+            // Matches SourceGroup and any subclass; no other source type removes keys.
+            if (s instanceof SourceGroup) {
                 // sourceKeys must be non-null here, since iterating a null array throws
                 // NullPointerException during class initialisation.
-                for (String partner : ((RateSource) s).sourceKeys) {
+                for (String partner : ((SourceGroup) s).sourceKeys) {
                     // Removing a key that is absent or already removed is a no-op, so several
                     // sources may list the same partner.
                     primarySources.remove(partner);

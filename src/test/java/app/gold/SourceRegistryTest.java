@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 
 import app.product.ProductSource;
-import app.rates.RateSource;
+import app.rates.SourceGroup;
 
 import com.lanrevo.android.goldanlage.activity.Centralbank;
 
@@ -31,8 +31,8 @@ public class SourceRegistryTest {
         for (Map.Entry<String, ProductSource> entry : SourceRegistry.sources.entrySet()) {
             assertEquals(entry.getKey(), entry.getValue().key);
             assertNotNull(entry.getKey(), entry.getValue().activityClass);
-            if (entry.getValue() instanceof RateSource) {
-                for (String key : ((RateSource) entry.getValue()).sourceKeys) {
+            if (entry.getValue() instanceof SourceGroup) {
+                for (String key : ((SourceGroup) entry.getValue()).sourceKeys) {
                     assertNotNull(key, SourceRegistry.getSource(key));
                     assertFalse(key, SourceRegistry.primarySources.containsKey(key));
                     grouped.add(key);

@@ -16,13 +16,13 @@ import java.util.List;
  * Groups several registered product sources under one category list, which getFilters builds from
  * sourceKeys.
  */
-public final class RateSource extends ProductSource {
+public final class SourceGroup extends ProductSource {
 
     public String[] sourceKeys;
     public ArrayList categories = null;
 
     //<editor-fold desc="Creation of sources">
-    public RateSource(final int sourceCounter) {
+    public SourceGroup(final int sourceCounter) {
         // The delegated constructor sets only activityClass; every other field is filled by the
         // switch below.
         this((byte) 0, false);
@@ -234,17 +234,17 @@ public final class RateSource extends ProductSource {
 
     @Override
     public final Intent createIntent(Context context) {
-        Intent createIntent = super.createIntent(context);
+        Intent intent = super.createIntent(context);
         // categoryIndex is assigned by getFilters when this source is listed under another
-        // RateSource.
-        createIntent.putExtra("catindex", this.categoryIndex);
-        return createIntent;
+        // SourceGroup.
+        intent.putExtra("catindex", this.categoryIndex);
+        return intent;
     }
 
     /**
      * Sets only activityClass; both parameters are ignored.
      */
-    public RateSource(byte marker, boolean flag) {
+    public SourceGroup(byte marker, boolean flag) {
         activityClass = Categories.class;
     }
 
