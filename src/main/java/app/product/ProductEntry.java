@@ -4,9 +4,9 @@ public final class ProductEntry implements Comparable {
     public final ProductSource source;
     public boolean enabled;
 
-    public ProductEntry(ProductSource object, boolean enabled2) {
-        this.source = object;
-        this.enabled = enabled2;
+    public ProductEntry(ProductSource source, boolean enabled) {
+        this.source = source;
+        this.enabled = enabled;
     }
 
     /**
@@ -14,8 +14,7 @@ public final class ProductEntry implements Comparable {
      */
     @Override
     public final int compareTo(Object another) {
-        int varX = source.key.compareTo(((ProductEntry) another).source.key);
-        return varX;
+        return source.key.compareTo(((ProductEntry) another).source.key);
     }
     @Override
     public final String toString() {
