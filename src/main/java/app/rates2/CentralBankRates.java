@@ -89,9 +89,8 @@ public final class CentralBankRates extends RateSource {
 				this.parseKeys = new String[]{"Rate", "currency", null, "1", "Rate", null, "PublishingDate"};
 				// These flags share positions with parseKeys: index 1 is "currency", index 4 is
 				// "Rate".
-				Boolean[] boolArray = this.keyFlags;
-				boolArray[1] = Boolean.TRUE;
-				boolArray[4] = null;
+				this.keyFlags[1] = Boolean.TRUE;
+				this.keyFlags[4] = null;
 				// Maps the upper-case code to the mixed-case spelling used in metals.
 				this.metalSymbols = new HashMap();
 				this.metalSymbols.put("XAU", "XAu");
@@ -162,40 +161,40 @@ public final class CentralBankRates extends RateSource {
 
 	@Override
 	public String extractValue(Element entry, int columnType, String[] filter, Boolean[] useAttribute) {
-		String str;
+		String value;
 		switch (variant) {
 			// The default-branch feed packs fields into titles joined by " - ". For example, "XAU
 			// - 1 - 38000.5" gives "XAU" for ordinal 1, "1" for ordinal 3 and "38000.5" for
 			// ordinal 4.
 			case 0:
-				str = super.extractValue(entry, columnType, filter, useAttribute);
+				value = super.extractValue(entry, columnType, filter, useAttribute);
 				int type = ColumnTypes.ordinal(columnType);
 				if (type != 1) {
 					if (type != 3) {
 						if (type == 4) {
-							return str.substring(str.lastIndexOf(" - ") + 3);
+							return value.substring(value.lastIndexOf(" - ") + 3);
 						}
-						return str;
+						return value;
 					}
-					return str.substring(str.indexOf(" - ") + 3, str.lastIndexOf(" - "));
+					return value.substring(value.indexOf(" - ") + 3, value.lastIndexOf(" - "));
 				} else {
 					// The first three characters are the metal code. Codes missing from metalSymbols
 					// become null.
-					String substring = str.substring(0, 3);
-					if (this.metalSymbols.get(substring) == null) {
-						substring = null;
+					String code = value.substring(0, 3);
+					if (this.metalSymbols.get(code) == null) {
+						code = null;
 					}
-					return substring;
+					return code;
 				}
 			case 2:
-				str = super.extractValue(entry, columnType, filter, useAttribute);
+				value = super.extractValue(entry, columnType, filter, useAttribute);
 				// This compares the raw column type, not its ordinal. "Price 1234" becomes
 				// "1234.00"; text without a space becomes "".
 				if (5 == columnType) {
-					String[] split = str.split(" ");
-					str = split.length > 1 ? split[1] + ".00" : "";
+					String[] parts = value.split(" ");
+					value = parts.length > 1 ? parts[1] + ".00" : "";
 				}
-				return str;
+				return value;
 			default:
 				return super.extractValue(entry, columnType, filter, useAttribute);
 		}
