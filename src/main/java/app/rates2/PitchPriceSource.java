@@ -43,25 +43,25 @@ public final class PitchPriceSource extends RateSource {
 			if (this.date == null) {
 				this.date = extractDate(root, filter, useAttribute);
 			}
-			NodeList pichtList = root.getElementsByTagName("pitch");
-			for (int p = 0; p < pichtList.getLength(); p++) {
-				Node node = pichtList.item(p);
+			NodeList pitchList = root.getElementsByTagName("pitch");
+			for (int p = 0; p < pitchList.getLength(); p++) {
+				Node node = pitchList.item(p);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
 					Element element = (Element) node;
 					String name = element.getAttribute("securityId");
 					// Ids of any other length keep the raw id as the name and default the metal to
 					// gold.
-					String types = "au";
+					String metalCode = "au";
 					// A five-character security id holds the metal and the trading place
 					if (name != null && name.length() == 5) {
 						// For example, "AU-LN" gives metal "au" and name "London". The third
 						// character is ignored. An unknown place code makes the name null.
-						String type = name.substring(0, 2);
-						String type2 = name.substring(3);
-						types = type.toLowerCase(Locale.ENGLISH);
-						name = (String) PitchPriceSource.cities.get(type2);
+						String metalPart = name.substring(0, 2);
+						String placeCode = name.substring(3);
+						metalCode = metalPart.toLowerCase(Locale.ENGLISH);
+						name = (String) PitchPriceSource.cities.get(placeCode);
 					}
-					String item = element.getAttribute("considerationCurrency");
+					String currencyCode = element.getAttribute("considerationCurrency");
 					NodeList buyPrices = element.getElementsByTagName("buyPrices");
 					Element buy = null;
 					String buyPrice = null;
@@ -86,10 +86,10 @@ public final class PitchPriceSource extends RateSource {
 							sellPrice = sell.getAttribute("limit");
 						}
 					}
-					Product product = new Product(name, item, "1", buyPrice, sellPrice, null);
+					Product product = new Product(name, currencyCode, "1", buyPrice, sellPrice, null);
 					// The key is name/metal/currency, e.g. "London/au/USD". Pitches with the same
 					// key overwrite each other, so the last one wins.
-					map.put(name + "/" + types + "/" + item, product);
+					map.put(name + "/" + metalCode + "/" + currencyCode, product);
 				}
 			}
 		}
