@@ -28,7 +28,7 @@ public final class ProductSearchSource extends RateSource {
 	 * The last category is the current year, fixed when the class loads.
 	 */
 	public static final String[] categories = new String[]{"Gold+Coin", "Gold+Bar", "Silver", "Platinum", "" + Calendar.getInstance().get(Calendar.YEAR)};
-	public static final ArrayList products= new ArrayList();
+	public static final ArrayList categorySources= new ArrayList();
 
 	// One source per category
 	static {
@@ -42,7 +42,7 @@ public final class ProductSearchSource extends RateSource {
 			service.category = categories[s];
 			service.categoryIndex = s;
 			service.activityClass = ArticleTable.class;
-			products.add(service);
+			categorySources.add(service);
 		}
 	}
 
@@ -85,9 +85,9 @@ public final class ProductSearchSource extends RateSource {
 					Product product = new Product();
 					NodeList nodes = element.getChildNodes();
 					for (int n = 0; n < nodes.getLength(); n++) {
-						Node general = nodes.item(n);
-						if (general.getNodeType() == Node.ELEMENT_NODE) {
-							if (general.getFirstChild() != null) {
+						Node field = nodes.item(n);
+						if (field.getNodeType() == Node.ELEMENT_NODE) {
+							if (field.getFirstChild() != null) {
 								Node childNode = nodes.item(n);
 								String name = childNode.getNodeName();
 								String value = childNode.getFirstChild().getTextContent();
@@ -123,24 +123,24 @@ public final class ProductSearchSource extends RateSource {
 						// For example, "Britannia 2024 1oz Gold Coin" splits into name "Britannia"
 						// and description "2024 1oz Gold Coin". A marker at position 0 leaves the
 						// title whole.
-						int ixcurrency = title.indexOf(" 20");
-						if (ixcurrency < 0) {
-							ixcurrency = title.indexOf(" 1");
+						int splitIndex = title.indexOf(" 20");
+						if (splitIndex < 0) {
+							splitIndex = title.indexOf(" 1");
 						}
-						if (ixcurrency < 0) {
-							ixcurrency = title.indexOf(" 2");
+						if (splitIndex < 0) {
+							splitIndex = title.indexOf(" 2");
 						}
-						if (ixcurrency < 0) {
-							ixcurrency = title.indexOf(" 5");
+						if (splitIndex < 0) {
+							splitIndex = title.indexOf(" 5");
 						}
-						if (ixcurrency < 0) {
+						if (splitIndex < 0) {
 							// Last resort: the first word of the category, e.g. " Gold" for
 							// "Gold+Coin".
-							ixcurrency = title.indexOf(" " + category.split("\\+")[0]);
+							splitIndex = title.indexOf(" " + category.split("\\+")[0]);
 						}
-						if (ixcurrency > 0) {
-							product.description = title.substring(ixcurrency).trim();
-							product.name = title.substring(0, ixcurrency).trim();
+						if (splitIndex > 0) {
+							product.description = title.substring(splitIndex).trim();
+							product.name = title.substring(0, splitIndex).trim();
 						}
 						list.add(product);
 					}
@@ -152,7 +152,7 @@ public final class ProductSearchSource extends RateSource {
 
 	@Override
 	public final List getFilters() {
-		return products;
+		return categorySources;
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class RateSourceTest extends SampleScreens {
 
     @Test
     public void aCategoryEntrySearchesItsOwnKeywordOnce() {
-        ProductSearchSource bars = (ProductSearchSource) ProductSearchSource.products.get(1);
+        ProductSearchSource bars = (ProductSearchSource) ProductSearchSource.categorySources.get(1);
         List<String> links = new ArrayList<>();
         for (Object item : bars.getItems(null, null)) links.add(((Product) item).link);
         assertEquals(List.of("https://www.royalmint.com/gold-bar-1oz/", "https://www.royalmint.com/gold-bar-100g/"), links);
