@@ -144,10 +144,10 @@ public final class DublinMintSource extends AbstractRateSource {
 
     @Override
     public final Intent createIntent(final Context context) {
-        Intent creator = super.createIntent(context);
-        creator.putExtra("category", this.category);
-        creator.putExtra("catnamesarrayid", this.categoriesResId);
-        creator.putExtra("catindex", this.categoryIndex);
-        return creator;
+        Intent intent = super.createIntent(context);
+        intent.putExtra("category", this.category);
+        intent.putExtra("catnamesarrayid", this.categoriesResId);
+        intent.putExtra("catindex", this.categoryIndex);
+        return intent;
     }
 }

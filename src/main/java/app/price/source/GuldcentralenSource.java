@@ -7,7 +7,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -119,7 +118,6 @@ public final class GuldcentralenSource extends TableSource {
     @Override
     public final Map getCachedItems() {
         final HashMap<String, Product> metalProduct = new HashMap<>();
-        final Date now = new Date();
         // There is no time-based cache here, so every call fetches again.
         this.cachedPrices = (Map<String, Product>) this.fetchItems();
         if (this.cachedPrices == null || this.cachedPrices.isEmpty()) {

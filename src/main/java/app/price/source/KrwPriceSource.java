@@ -27,7 +27,6 @@ public final class KrwPriceSource extends AbstractRateSource {
 
     @Override
     public Map fetchItems() {
-        TreeMap<String, Integer> map = purityIndex;
         String body = HttpHelper.instance.fetchString(url, null);
         if (body == null) return null;
         String[] names = metalsLabel.split("/");
@@ -35,8 +34,8 @@ public final class KrwPriceSource extends AbstractRateSource {
         try {
             JSONObject obj = new JSONObject(body).optJSONObject("officialPrice4");
             date = obj.optString("date");
-            for (String s : map.keySet()) {
-                String label = names[map.get(s)];
+            for (String s : purityIndex.keySet()) {
+                String label = names[purityIndex.get(s)];
                 // Reads "p_<key>" and "s_<key>", e.g. "p_18k" and "s_18k", as the two prices per
                 // unit "1".
                 products.put(label, new Product(label, "KRW", "1",

@@ -66,8 +66,7 @@ public final class LondonFixSource extends TableSource {
     @Override
     public final Map fetchItems() {
         HashMap prices = new HashMap();
-        String[] metalArr = this.METALS;
-        for (String metal : metalArr) {
+        for (String metal : this.METALS) {
             // Silver has a single daily fix, the other metals an AM and a PM fix
             if ("Silver".equals(metal)) {
                 this.addQuotes(prices, metal, null);

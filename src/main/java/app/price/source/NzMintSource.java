@@ -8,7 +8,6 @@ import com.lanrevo.android.goldanlage.activity.ArticleTable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -26,10 +25,6 @@ import coin.sources.TableSource;
 public final class NzMintSource extends TableSource {
 
     public static final ArrayList<TableSource> SOURCES = new ArrayList<>();
-
-    static {
-        new HashMap<>();
-    }
 
     public NzMintSource() {
         this.key = "7_coins_nz_1";
@@ -100,11 +95,11 @@ public final class NzMintSource extends TableSource {
 
     @Override
     public final Intent createIntent(final Context context) {
-        final Intent creator = super.createIntent(context);
+        final Intent intent = super.createIntent(context);
         // The cast selects the String overload, so the category extra is explicitly null.
-        creator.putExtra("category", (String) null);
-        creator.putExtra("catnamesarrayid", this.categoriesResId);
-        creator.putExtra("catindex", this.categoryIndex);
-        return creator;
+        intent.putExtra("category", (String) null);
+        intent.putExtra("catnamesarrayid", this.categoriesResId);
+        intent.putExtra("catindex", this.categoryIndex);
+        return intent;
     }
 }

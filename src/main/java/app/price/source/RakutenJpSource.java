@@ -16,9 +16,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.remote.AdController;
 import app.gold.HttpHelper;
-import app.gold.PriceUtils;
 import app.product.Product;
 import coin.sources.TableSource;
 
@@ -82,7 +80,6 @@ public final class RakutenJpSource extends TableSource {
         Product product = new Product();
         String name = json.optString("itemName");
         String suffix = "...";
-        AdController host = PriceUtils.adController;
         // long names are cut to 67 characters and marked with an ellipsis
         if (name != null && name.length() >= 70) {
             name = name.substring(0, 60 + suffix.length() + 4).trim();
@@ -158,8 +155,7 @@ public final class RakutenJpSource extends TableSource {
                 if (pages > maxPages) pages = maxPages;
                 for (int i = 1; i <= pages; i++) {
                     if (i > 1) {
-                        String url2 = url + "&page=" + i;
-                        answer = HttpHelper.instance.fetchString(url2, null);
+                        answer = HttpHelper.instance.fetchString(url + "&page=" + i, null);
                         // A missing or empty later page stops paging, and items from earlier pages
                         // are kept.
                         if (answer == null || answer.isEmpty()) break;
@@ -193,9 +189,9 @@ public final class RakutenJpSource extends TableSource {
 
     @Override
     public final Intent createIntent(final Context context) {
-        Intent creator = super.createIntent(context);
-        creator.putExtra("category", this.category);
-        creator.putExtra("catindex", this.categoryIndex);
-        return creator;
+        Intent intent = super.createIntent(context);
+        intent.putExtra("category", this.category);
+        intent.putExtra("catindex", this.categoryIndex);
+        return intent;
     }
 }

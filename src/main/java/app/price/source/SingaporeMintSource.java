@@ -119,11 +119,11 @@ public abstract class SingaporeMintSource extends AbstractRateSource {
 
     @Override
     public final Intent createIntent(final Context context) {
-        final Intent creator = super.createIntent(context);
-        creator.putExtra("category", this.category);
-        creator.putExtra("catindex", this.categoryIndex);
+        final Intent intent = super.createIntent(context);
+        intent.putExtra("category", this.category);
+        intent.putExtra("catindex", this.categoryIndex);
         // The URL passed on has no PageIndex.
-        creator.putExtra("url", this.url);
-        return creator;
+        intent.putExtra("url", this.url);
+        return intent;
     }
 }

@@ -109,7 +109,7 @@ public final class WgcRateSource extends TableSource {
                     // Rounded to three places, e.g. "0.12345" becomes "0.123%". A change that
                     // rounds to zero is shown as empty. A non-numeric value throws, and the catch
                     // below then keeps only the entries already added.
-                    String perc = (priceData.optString("percChng"));
+                    String perc = priceData.optString("percChng");
                     if(!perc.isEmpty()) {
                         perc = new BigDecimal(perc).setScale(3, RoundingMode.HALF_UP).toPlainString() + "%";
                         if("0.000%".equals(perc))
@@ -147,7 +147,7 @@ public final class WgcRateSource extends TableSource {
         for(String priceType : priceTypes) {
             // Only entries in this source's currency (USD) are returned, keyed by the bare price
             // type.
-            Product p = (Product) cachedPrices.get(priceType + "/" + currency);
+            Product p = cachedPrices.get(priceType + "/" + currency);
             if(p != null)
                 items.put(priceType, p);
         }
