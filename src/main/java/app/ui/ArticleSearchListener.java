@@ -45,7 +45,7 @@ public final class ArticleSearchListener implements SearchView.OnQueryTextListen
     }
 
     @Override
-    public boolean onQueryTextChange(String arg0) {
+    public boolean onQueryTextChange(String newText) {
         // Text changes are left to the SearchView; there is no search while typing.
         return false;
     }

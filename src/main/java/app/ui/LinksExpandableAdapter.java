@@ -65,9 +65,9 @@ public final class LinksExpandableAdapter extends SimpleExpandableListAdapter {
         // then adjusted. That data must line up with sections.
         View childView = super.getChildView(groupPosition, childPosition, isLastChild, convertView,
                 parent);
-        ProductSource m = (ProductSource) getChild(groupPosition, childPosition);
+        ProductSource source = (ProductSource) getChild(groupPosition, childPosition);
         // The tag is the url String, which the activity receives as the clicked view's tag.
-        childView.setTag(m.websiteUrl);
+        childView.setTag(source.websiteUrl);
         childView.setOnClickListener(activity);
         TextView textViewLinks = (TextView) childView.findViewById(R.id.text_name);
         TextView textViewLinksOrig = (TextView) childView.findViewById(R.id.text_orig);
@@ -79,10 +79,10 @@ public final class LinksExpandableAdapter extends SimpleExpandableListAdapter {
         textViewLinksOrig.setVisibility(orgLinksVisibility);
 
         Button buttonLogo = (Button) childView.findViewById(R.id.btn_logo);
-        buttonLogo.setBackgroundResource(m.logoRes);
+        buttonLogo.setBackgroundResource(source.logoRes);
 
         Button buttonLogoFlag = (Button) childView.findViewById(R.id.btn_flag);
-        buttonLogoFlag.setBackgroundResource(m.flagRes);
+        buttonLogoFlag.setBackgroundResource(source.flagRes);
 
         return childView;
     }

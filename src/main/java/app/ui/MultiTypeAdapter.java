@@ -44,14 +44,14 @@ public final class MultiTypeAdapter extends ArrayAdapter {
      * @param host        Host-Activity fuer LayoutInflater &amp; Dispatch
      * @param context     Context fuer den Adapter (meist {@code host})
      * @param data        Datenquelle
-     * @param typId   Adapter-Typ: 0=ArticleTable, 1=Categories, 2=GovernmentLinks, sonst Main
+     * @param kind    Adapter-Typ: 0=ArticleTable, 1=Categories, 2=GovernmentLinks, sonst Main
      */
     public MultiTypeAdapter(final AppCompatActivity host, final AppCompatActivity context,
-                            final ArrayList data, int typId) {
+                            final ArrayList data, int kind) {
         // The layout given here is only the ArrayAdapter default. getView inflates the row layout
-        // itself for each kind. A typId outside 0..2 selects the Main rows.
+        // itself for each kind. A kind outside 0..2 selects the Main rows.
         super(context, R.layout.main_row, data);
-        this.kind = typId;
+        this.kind = kind;
         this.host = host;
     }
 
@@ -143,16 +143,16 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                         textViewDescription.setVisibility(View.GONE);
                     }
 
-                    TextView textViewDescriptionOriginal
+                    TextView textViewPriceBuy
                             = ((TextView) linearLayout.findViewById(R.id.text_price_buy));
 
                     // prices[0] goes to text_price_buy and prices[1] to text_price. Each is hidden
                     // when null or empty, so prices needs at least two entries.
                     if (priceArray[0] != null && !priceArray[0].isEmpty()) {
-                        textViewDescriptionOriginal.setText(priceArray[0]);
-                        textViewDescriptionOriginal.setVisibility(View.VISIBLE);
+                        textViewPriceBuy.setText(priceArray[0]);
+                        textViewPriceBuy.setVisibility(View.VISIBLE);
                     } else {
-                        textViewDescriptionOriginal.setVisibility(View.GONE);
+                        textViewPriceBuy.setVisibility(View.GONE);
                     }
 
                     TextView textViewPrice = ((TextView) linearLayout.findViewById(R.id.text_price));
@@ -212,8 +212,8 @@ public final class MultiTypeAdapter extends ArrayAdapter {
 
             case 2:
                 GovernmentLinks links = (GovernmentLinks) host;
-                ProductSource m = (ProductSource) getItem(position);
-                if (m != null || !(convertView instanceof AdRowView)) {
+                ProductSource linkSource = (ProductSource) getItem(position);
+                if (linkSource != null || !(convertView instanceof AdRowView)) {
 
                     if (convertView == null || convertView instanceof AdRowView) {
                         LayoutInflater li = (LayoutInflater) links.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -221,21 +221,21 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                     }
 
                     // The tag is the ProductSource itself, not its url.
-                    convertView.setTag(m);
+                    convertView.setTag(linkSource);
                     convertView.setOnClickListener(links);
 
                     TextView textViewLinks = (TextView) convertView.findViewById(R.id.text_name);
                     // Shows the same country name that GovernmentLinkComparator sorts by.
-                    textViewLinks.setText(GovernmentLinks.getCountryName(m));
+                    textViewLinks.setText(GovernmentLinks.getCountryName(linkSource));
 
                     TextView textViewOrgLinks = (TextView) convertView.findViewById(R.id.text_orig);
-                    textViewOrgLinks.setText(m.nameRes);
+                    textViewOrgLinks.setText(linkSource.nameRes);
 
                     Button buttonLogo = (Button) convertView.findViewById(R.id.btn_logo);
-                    buttonLogo.setBackgroundResource(m.logoRes);
+                    buttonLogo.setBackgroundResource(linkSource.logoRes);
 
                     Button buttonLogoFlag = (Button) convertView.findViewById(R.id.btn_flag);
-                    buttonLogoFlag.setBackgroundResource(m.flagRes);
+                    buttonLogoFlag.setBackgroundResource(linkSource.flagRes);
                 }
                 return convertView;
 
