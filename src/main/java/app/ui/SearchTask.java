@@ -39,9 +39,8 @@ public final class SearchTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
-        ArrayList results = (ArrayList) result;
         final ArticleTable activity = this.activity;
-        final ArrayList articles = results;
+        final ArrayList articles = (ArrayList) result;
         // With no results, a toast is shown and the activity closes instead of displaying an empty
         // list.
         if (articles == null || articles.isEmpty()) {
@@ -69,10 +68,10 @@ public final class SearchTask extends AsyncTask {
         // freetext is always set. The other keys depend on substrings of the source key.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("freetext", activity.query);
-        String url = activity.source.key;
+        String sourceKey = activity.source.key;
         // eBay and Rakuten sources also get the price range and sort position, and cachedData is
         // cleared before filterItems runs.
-        if (url.contains("ebay") || url.contains("rakuten")) {
+        if (sourceKey.contains("ebay") || sourceKey.contains("rakuten")) {
             map.put("category", activity.category);
             map.put("minprice", activity.minPrice);
             map.put("maxprice", activity.maxPrice);
@@ -81,43 +80,43 @@ public final class SearchTask extends AsyncTask {
         }
         // This is substring matching, so "coins_de" also matches "coins_de_1", which then gets
         // these keys plus those of the next block.
-        if ( url.contains("coins_nl")
-                || url.contains("coins_de")
-                || url.contains("coins_us")
-                || url.contains("coins_at")
-                || url.contains("coins_il")
-                || url.contains("coins_nz")
-                || url.contains("coins_pl")
-                || url.contains("coins_it")
-                || url.contains("coins_se")
-                || url.contains("coins_mx")
-                || url.contains("coins_ca")
-                || url.contains("coins_gb")
-                || url.contains("coins_ua")
-                || url.contains("coins_pt")
-                || url.contains("coins_au")
-                || url.contains("coins_ru_2")
-                || url.contains("coins_jp")
-                || url.contains("coins_tr")
-                || url.contains("coins_sg")
-                || url.contains("coins_eu")
-                || url.contains("coins_fr")
-                || url.contains("coins_fi")
-                || url.contains("coins_cn")
-                || url.contains("coins_goldbroker")
-                || url.contains("coins_ie")
-                || url.contains("coins_in")
-                || url.contains("coins_es")
-                || url.contains("coins_be")
-                || url.contains("coins_bs")
-                || url.contains("coins_kw")
-                || url.contains("ebay_")
+        if ( sourceKey.contains("coins_nl")
+                || sourceKey.contains("coins_de")
+                || sourceKey.contains("coins_us")
+                || sourceKey.contains("coins_at")
+                || sourceKey.contains("coins_il")
+                || sourceKey.contains("coins_nz")
+                || sourceKey.contains("coins_pl")
+                || sourceKey.contains("coins_it")
+                || sourceKey.contains("coins_se")
+                || sourceKey.contains("coins_mx")
+                || sourceKey.contains("coins_ca")
+                || sourceKey.contains("coins_gb")
+                || sourceKey.contains("coins_ua")
+                || sourceKey.contains("coins_pt")
+                || sourceKey.contains("coins_au")
+                || sourceKey.contains("coins_ru_2")
+                || sourceKey.contains("coins_jp")
+                || sourceKey.contains("coins_tr")
+                || sourceKey.contains("coins_sg")
+                || sourceKey.contains("coins_eu")
+                || sourceKey.contains("coins_fr")
+                || sourceKey.contains("coins_fi")
+                || sourceKey.contains("coins_cn")
+                || sourceKey.contains("coins_goldbroker")
+                || sourceKey.contains("coins_ie")
+                || sourceKey.contains("coins_in")
+                || sourceKey.contains("coins_es")
+                || sourceKey.contains("coins_be")
+                || sourceKey.contains("coins_bs")
+                || sourceKey.contains("coins_kw")
+                || sourceKey.contains("ebay_")
                 ) {
             map.put("category", activity.category);
             map.put("param", activity.param);
         }// coins Gold
         // coins_de_1 gets the full set, including url, and its cachedData is cleared.
-        if (url.contains("coins_de_1")){
+        if (sourceKey.contains("coins_de_1")){
             map.put("category", activity.category);
             map.put("param", activity.param);
             map.put("sortPos", ""+activity.sortPosition);
@@ -127,8 +126,7 @@ public final class SearchTask extends AsyncTask {
             activity.cachedData = null;
         }// coins_de_1
         // Runs on the background thread and reads the activity's fields directly.
-        ArrayList results = activity.source.filterItems(activity, activity.cachedData, map);
-        return results;
+        return activity.source.filterItems(activity, activity.cachedData, map);
     }
 
 }
