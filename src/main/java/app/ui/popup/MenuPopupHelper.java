@@ -117,13 +117,13 @@ public class MenuPopupHelper {
         if(useOffsets) {
             int halfSize;
             // Masks the horizontal gravity bits after resolving START and END against the anchor's
-            // layout direction; 5 is Gravity.RIGHT.
+            // layout direction.
             if((
                 Gravity.getAbsoluteGravity(
                     this.gravity, this.anchorView.getLayoutDirection()
-                ) & 7
+                ) & Gravity.HORIZONTAL_GRAVITY_MASK
             )
-            == 5) {
+            == Gravity.RIGHT) {
                 // With right gravity the x offset is shifted by the anchor width: x 100 with width
                 // 300 becomes -200.
                 x -= this.anchorView.getWidth();
