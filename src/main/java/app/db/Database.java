@@ -1,8 +1,8 @@
 package app.db;
 
 /**
- * Source of cursors; it and every Cursor2 it returns are AutoCloseable.
+ * Source of statements; it and every Statement it returns are AutoCloseable.
  */
 public interface Database extends AutoCloseable {
-    Cursor2 query(String sql);
+    Statement query(String sql);
 }

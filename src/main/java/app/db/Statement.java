@@ -1,10 +1,10 @@
 package app.db;
 
-public interface Cursor2 extends AutoCloseable {
+public interface Statement extends AutoCloseable {
     /**
      * Unlike the other bind methods, the value comes before the index here.
      */
-    void bindString(String param, int index);
+    void bindString(String value, int index);
 
     String getString(int index);
 
