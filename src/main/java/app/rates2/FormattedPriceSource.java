@@ -19,10 +19,10 @@ public final class FormattedPriceSource extends RateSource {
             // Keeps the text before the first space, e.g. "1 oz" becomes "1".
             value = value.substring(0, value.indexOf(" "));
         } else if (5 == col) {
-            boolean isgram = value.contains("per KG");
+            boolean perKilogram = value.contains("per KG");
             // Keeps the text between "£" and the next space.
             value = PriceUtils.substringBetween(value, "£", " ");
-            if (isgram) {
+            if (perKilogram) {
                 // Per-kilogram price: move the decimal point three places to the left
                 StringBuilder buff = new StringBuilder(value);
                 int dot = value.indexOf(".");
@@ -34,9 +34,8 @@ public final class FormattedPriceSource extends RateSource {
             }
         } else if (7 == col) {
             value = value.substring(0, value.lastIndexOf(" "));
-			String dateStr = value;
 			try {
-				Date date = this.timeFormat.parse(dateStr);
+				Date date = this.timeFormat.parse(value);
 				// Keeps the newest date seen across entries. Dates that fail to parse are ignored.
 				if (this.lastDate == null || date.compareTo(this.lastDate) > 0) {
 					this.lastDate = date;
