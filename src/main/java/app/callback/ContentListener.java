@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 /**
- * Value listener on the remote database (PriceUtils.adController), of kind 25 only: a source's
+ * Value listener on the remote database (PriceUtils.database), of kind 25 only: a source's
  * "-content" value, for the source in target, gives its date, cacheTime and cachedPrices.
  */
 public final class ContentListener {

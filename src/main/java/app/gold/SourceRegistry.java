@@ -465,15 +465,15 @@ public abstract class SourceRegistry {
         s.official = true;
         s.activityClass = Centralbank.class;
 
-        // adController is read only while this class initialises. If it is still null then, no
+        // database is read only while this class initialises. If it is still null then, no
         // content is requested for this source, and nothing here retries later.
-        AdController adController = PriceUtils.adController;
-        if (adController != null) {
+        AdController database = PriceUtils.database;
+        if (database != null) {
             // Lowercasing with Locale.ENGLISH keeps the name stable under a Turkish device locale,
             // where 'I' would become a dotless i. "RUB" yields "rub-content". The source is handed
             // over before it is returned and put into sources, so a callback that runs at once
             // does not yet find it in the map.
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
+            database.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
         }
         return s;
     }
@@ -502,10 +502,10 @@ public abstract class SourceRegistry {
 
         s.decimalPlaces = 2;
 
-        AdController adController = PriceUtils.adController;
-        if (adController != null) {
+        AdController database = PriceUtils.database;
+        if (database != null) {
             // Same pattern as the Russian source: "AZN" yields "azn-content".
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
+            database.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
         }
         return s;
     }
@@ -528,10 +528,10 @@ public abstract class SourceRegistry {
         s.official = true;
         s.activityClass = Centralbank.class;
 
-        AdController adController = PriceUtils.adController;
-        if (adController != null) {
-            // "UAH" yields "uah-content"; a null adController skips the request.
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
+        AdController database = PriceUtils.database;
+        if (database != null) {
+            // "UAH" yields "uah-content"; a null database skips the request.
+            database.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
         }
         return s;
     }
@@ -558,11 +558,11 @@ public abstract class SourceRegistry {
         s.official = true;
         s.activityClass = Centralbank.class;
 
-        AdController adController = PriceUtils.adController;
-        if (adController != null) {
-            // "OMR" yields "omr-content"; this happens only if adController was set before this
+        AdController database = PriceUtils.database;
+        if (database != null) {
+            // "OMR" yields "omr-content"; this happens only if database was set before this
             // class initialised.
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
+            database.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
         }
         return s;
     }
@@ -624,10 +624,10 @@ public abstract class SourceRegistry {
         s.official = true;
         s.activityClass = Centralbank.class;
 
-        AdController adController = PriceUtils.adController;
-        if (adController != null) {
+        AdController database = PriceUtils.database;
+        if (database != null) {
             // "TMT" yields "tmt-content".
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
+            database.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
         }
         return s;
     }

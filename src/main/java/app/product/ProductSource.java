@@ -173,14 +173,14 @@ abstract public class ProductSource implements Comparable, Serializable {
 
     /**
      * Refetches when the cache is missing, empty, more than 3,600,000 ms old, or
-     * PriceUtils.adController is null.
+     * PriceUtils.database is null.
      */
     public Map getCachedItems() {
         Date nowDate = new Date();
         long now = nowDate.getTime();
 
         if (
-                PriceUtils.adController == null
+                PriceUtils.database == null
                 || cachedPrices == null
                 || cachedPrices.isEmpty()
                 || cacheTime == null

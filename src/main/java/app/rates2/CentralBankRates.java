@@ -97,11 +97,11 @@ public final class CentralBankRates extends RateSource {
 				this.timeFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 				this.official = true;
 				this.activityClass = Centralbank.class;
-				AdController adController = PriceUtils.adController;
-				if (adController != null) {
-					// Ad content is requested only when a controller exists. The source still
-					// works without one.
-					adController.select(this.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, this));
+				AdController database = PriceUtils.database;
+				if (database != null) {
+					// Content is requested only when the database is connected. The source still
+					// works without it.
+					database.select(this.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, this));
 					return;
 				}
 				return;
@@ -127,9 +127,9 @@ public final class CentralBankRates extends RateSource {
 				this.metalSymbols = new HashMap();
 				this.metalSymbols.put("XAU", "XAu");
 				this.metalSymbols.put("XAG", "XAg");
-				AdController adController2 = PriceUtils.adController;
-				if (adController2 != null) {
-					adController2.select(this.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, this));
+				AdController db = PriceUtils.database;
+				if (db != null) {
+					db.select(this.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, this));
 					return;
 				}
 				return;

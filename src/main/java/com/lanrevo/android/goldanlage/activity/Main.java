@@ -240,7 +240,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener
             }
             database = component.a(parsedUrl.a);
         }
-        PriceUtils.adController = database;
+        PriceUtils.database = database;
 
         final a0_2 callback = new a0_2(22);
         p0_2 formFactory = (p0_2) ((k0) c_2.c(this).x).a_3();
