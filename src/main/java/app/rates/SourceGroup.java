@@ -22,13 +22,13 @@ public final class SourceGroup extends ProductSource {
     public ArrayList categories = null;
 
     //<editor-fold desc="Creation of sources">
-    public SourceGroup(final int sourceCounter) {
+    public SourceGroup(final int group) {
         // The delegated constructor sets only activityClass; every other field is filled by the
         // switch below.
         this((byte) 0, false);
-        // Case order is not numeric. Any counter without a case, including 0 and negatives, gets
+        // Case order is not numeric. Any group without a case, including 0 and negatives, gets
         // the Russia source.
-        switch (sourceCounter) {
+        switch (group) {
             case 6 -> {    //Ukraine
                 key = "1_rate_ua";
                 title = "Національний банк України";
