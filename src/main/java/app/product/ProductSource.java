@@ -149,8 +149,7 @@ abstract public class ProductSource implements Comparable, Serializable {
     }
 
     public final String formatDate(String val) {
-        val = PriceUtils.reformatDate(val, this.timeFormat, this.displayFormat);
-        return val;
+        return PriceUtils.reformatDate(val, this.timeFormat, this.displayFormat);
     }
 
 
