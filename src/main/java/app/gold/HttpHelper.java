@@ -44,9 +44,8 @@ public final class HttpHelper {
     }
 
     public HttpHelper() {
-        TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         // 12 hours, in seconds
-        long seconds = timeUnit.toSeconds(43200000);
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(43200000);
         // Clamp guards the int cast below; 43200000 ms gives 43200 s, far under the limit.
         if (seconds > Integer.MAX_VALUE) {
             seconds = Integer.MAX_VALUE;
