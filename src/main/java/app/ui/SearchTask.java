@@ -63,7 +63,7 @@ public final class SearchTask extends AsyncTask {
     }
 
     @Override
-    public Object doInBackground(Object[] s) {
+    public Object doInBackground(Object[] params) {
         final ArticleTable activity = this.activity;
         // freetext is always set. The other keys depend on substrings of the source key.
         HashMap<String, String> map = new HashMap<String, String>();
