@@ -176,8 +176,8 @@ public final class RakutenJpSource extends TableSource {
                     }
                 }
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return products;
     }
