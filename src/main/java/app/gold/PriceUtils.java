@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import com.lanrevo.android.goldanlage.R;
 
@@ -116,7 +115,7 @@ public abstract class PriceUtils {
             R.id.text_right_4_0, R.id.text_right_4_1, R.id.text_right_4_2, R.id.text_right_4_3, R.id.text_right_4_4, R.id.text_right_4_5, R.id.text_right_4_6, R.id.text_right_4_7, R.id.text_right_4_8, R.id.text_right_4_9, R.id.text_right_4_10, R.id.text_right_4_11,
             R.id.text_right_5_0, R.id.text_right_5_1, R.id.text_right_5_2, R.id.text_right_5_3, R.id.text_right_5_4, R.id.text_right_5_5, R.id.text_right_5_6, R.id.text_right_5_7, R.id.text_right_5_8, R.id.text_right_5_9, R.id.text_right_5_10, R.id.text_right_5_11};
 
-    public static AdController adController;
+    public static AdController database;
 
     static {
         HashMap symbolCodes = new HashMap();
@@ -366,7 +365,7 @@ public abstract class PriceUtils {
         if (posBegin >= 0) {
             text = text.substring(posBegin + sBegin.length());
             int posEnd = text.indexOf(sEnd);
-            return posEnd >= 0 ? text.substring(0, posEnd + 0) : text;
+            return posEnd >= 0 ? text.substring(0, posEnd) : text;
         }
         return null;
     }
@@ -447,8 +446,7 @@ public abstract class PriceUtils {
         // A graphPref other than 2 or 6, or an unmatched symbol or period, leaves url null and the
         // view untouched.
         if (url != null && url.startsWith("http") && imageView != null) {
-            RequestCreator ir = Picasso.with(imageView.getContext()).load(url).placeholder(R.drawable.empty).noFade().fit().centerInside();
-            ir.into(imageView);
+            Picasso.with(imageView.getContext()).load(url).placeholder(R.drawable.empty).noFade().fit().centerInside().into(imageView);
         }
     }
 
