@@ -1,6 +1,5 @@
 package com.lanrevo.android.goldanlage.activity;
 
-import a3.e_2;
 import a3.v;
 
 import a5.f_2;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.u_2;
 
 import c3.a;
 
@@ -84,7 +82,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener
         AlertDialog.Builder b = new AlertDialog.Builder(this);
         b.setMessage(R.string.confirm);
         b.setNegativeButton(R.string.no, null);
-        b.setPositiveButton(R.string.yes, new e_2(3, this));
+        b.setPositiveButton(R.string.yes, new ExitDialogYesListener(3, this));
         b.show();
     }
 
@@ -254,7 +252,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener
         consentComponent.getClass();
         t0_2 t0 = new t0_2(consentComponent, this, callback, renderer, renderFailureCallback, 0);
         ((Executor) consentComponent.t).execute(t0);
-        u_2 handler = new u_2(this);
+        ExitOnBackPressedCallback handler = new ExitOnBackPressedCallback(this);
         
         PriceUtils.initLocale();
         HttpHelper.instance.activity = this;

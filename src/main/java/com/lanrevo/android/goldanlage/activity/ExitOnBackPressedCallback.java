@@ -1,17 +1,15 @@
-package androidx.fragment.app;
+package com.lanrevo.android.goldanlage.activity;
 
 import androidx.activity.OnBackPressedCallback;
-
-import com.lanrevo.android.goldanlage.activity.Main;
 
 /**
  * Back on the start screen asks before leaving, with the exit dialog.
  */
-public final class u_2 extends OnBackPressedCallback {
+public final class ExitOnBackPressedCallback extends OnBackPressedCallback {
 
     private final Main main;
 
-    public u_2(Main main) {
+    public ExitOnBackPressedCallback(Main main) {
         super(true);
         this.main = main;
     }

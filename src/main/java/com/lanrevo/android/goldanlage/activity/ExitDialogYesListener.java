@@ -1,4 +1,4 @@
-package a3;
+package com.lanrevo.android.goldanlage.activity;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 /**
  * "Yes" of the exit dialog (kind 3): closes the screen.
  */
-public final class e_2 implements DialogInterface.OnClickListener {
+public final class ExitDialogYesListener implements DialogInterface.OnClickListener {
 
     private final int kind;
     private final Activity activity;
 
-    public e_2(int kind, Activity activity) {
+    public ExitDialogYesListener(int kind, Activity activity) {
         this.kind = kind;
         this.activity = activity;
     }
