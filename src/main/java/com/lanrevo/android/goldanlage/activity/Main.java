@@ -40,11 +40,6 @@ import app.gold.HttpHelper;
 import app.gold.PriceUtils;
 import app.gold.SourceRegistry;
 
-import app.analytics.a0_2;
-import app.analytics.e4_2;
-import app.analytics.f1_2;
-import app.analytics.z_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -91,8 +86,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener
      */
     public final void startFormBuild()
     {   
-        e4_2 dismissListener = new e4_2(this);
-        z_2 errorListener = new z_2(21);
+        ConsentFormDismissedListener dismissListener = new ConsentFormDismissedListener(this);
+        ConsentFormErrorListener errorListener = new ConsentFormErrorListener(21);
         k_2 formLoader = (k_2) ((k0) c_2.c(this).v).a_3();
         formLoader.getClass();
         Handler mainHandler = x_2.a;
@@ -240,17 +235,17 @@ public class Main extends AppCompatActivity implements View.OnClickListener
         }
         PriceUtils.adController = database;
 
-        final a0_2 callback = new a0_2(22);
+        final ConsentUpdateFailureListener request = new ConsentUpdateFailureListener(22);
         p0_2 formFactory = (p0_2) ((k0) c_2.c(this).x).a_3();
         this.formBuilder = formFactory;
-        final f1_2 renderer = new f1_2(this);
-        final a0_2 renderFailureCallback = new a0_2(20);
+        final ConsentInfoUpdatedListener updatedListener = new ConsentInfoUpdatedListener(this);
+        final ConsentUpdateFailureListener updateFailureListener = new ConsentUpdateFailureListener(20);
         synchronized (formFactory.d) {
             formFactory.e = true;
         }
         c_2 consentComponent = formFactory.b;
         consentComponent.getClass();
-        t0_2 t0 = new t0_2(consentComponent, this, callback, renderer, renderFailureCallback, 0);
+        t0_2 t0 = new t0_2(consentComponent, this, request, updatedListener, updateFailureListener, 0);
         ((Executor) consentComponent.t).execute(t0);
         ExitOnBackPressedCallback handler = new ExitOnBackPressedCallback(this);
         

@@ -1,4 +1,4 @@
-package app.analytics;
+package com.lanrevo.android.goldanlage.activity;
 
 import android.util.Log;
 
@@ -8,11 +8,11 @@ import immutable.o0_2;
 /**
  * Consent form on the start screen could not be loaded or shown (kind 21): only logged.
  */
-public final class z_2 implements ErrorListener {
+public final class ConsentFormErrorListener implements ErrorListener {
 
     private final int kind;
 
-    public z_2(int kind) {
+    public ConsentFormErrorListener(int kind) {
         this.kind = kind;
     }
 

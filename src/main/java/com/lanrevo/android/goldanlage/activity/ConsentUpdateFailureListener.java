@@ -1,4 +1,4 @@
-package app.analytics;
+package com.lanrevo.android.goldanlage.activity;
 
 import android.util.Log;
 
@@ -10,11 +10,11 @@ import immutable.o0_2;
  * particular), kind 20 the failure listener, which only logs: the app runs on without consent
  * information.
  */
-public final class a0_2 implements ErrorListener {
+public final class ConsentUpdateFailureListener implements ErrorListener {
 
     private final int kind;
 
-    public a0_2(int kind) {
+    public ConsentUpdateFailureListener(int kind) {
         this.kind = kind;
     }
 

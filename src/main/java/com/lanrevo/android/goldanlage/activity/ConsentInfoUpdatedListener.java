@@ -1,16 +1,14 @@
-package app.analytics;
-
-import com.lanrevo.android.goldanlage.activity.Main;
+package com.lanrevo.android.goldanlage.activity;
 
 /**
  * Consent information is up to date: the start screen builds the consent form, which does nothing
  * when no form is due.
  */
-public final class f1_2 implements Runnable {
+public final class ConsentInfoUpdatedListener implements Runnable {
 
     private final Main main;
 
-    public f1_2(Main main) {
+    public ConsentInfoUpdatedListener(Main main) {
         this.main = main;
     }
 

@@ -1,16 +1,14 @@
-package app.analytics;
-
-import com.lanrevo.android.goldanlage.activity.Main;
+package com.lanrevo.android.goldanlage.activity;
 
 /**
  * The consent form of the start screen was answered and closed: the next form is built, ready
  * for when consent is asked again (nothing is built when none is due).
  */
-public final class e4_2 implements Runnable {
+public final class ConsentFormDismissedListener implements Runnable {
 
     private final Main main;
 
-    public e4_2(Main main) {
+    public ConsentFormDismissedListener(Main main) {
         this.main = main;
     }
 
