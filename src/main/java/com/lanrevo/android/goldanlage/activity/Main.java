@@ -2,9 +2,6 @@ package com.lanrevo.android.goldanlage.activity;
 
 import a3.v;
 
-import a5.f_2;
-import a5.g;
-
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +18,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import c3.a;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.FirebaseDatabaseComponent;
+import com.google.firebase.database.core.utilities.ParsedUrl;
+import com.google.firebase.database.core.utilities.Utilities;
 import com.lanrevo.android.goldanlage.About;
 import com.lanrevo.android.goldanlage.R;
 
@@ -46,8 +50,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import r4.h_2;
 
 import app.ads.o_2;
 
@@ -199,39 +201,39 @@ public class Main extends AppCompatActivity implements View.OnClickListener
         setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.icon);
 
-        h_2 firebaseApp = h_2.c();
-        firebaseApp.b();
-        String dbUrl = firebaseApp.c_3.c;
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        firebaseApp.checkNotDeleted();
+        String dbUrl = firebaseApp.options.databaseUrl;
         if (dbUrl == null) {
-            firebaseApp.b();
-            if (firebaseApp.c_3.g == null) {
-                throw new a5.b_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            firebaseApp.checkNotDeleted();
+            if (firebaseApp.options.projectId == null) {
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
             }
             StringBuilder sb = new StringBuilder("https://");
-            firebaseApp.b();
-            sb.append(firebaseApp.c_3.g);
+            firebaseApp.checkNotDeleted();
+            sb.append(firebaseApp.options.projectId);
             sb.append("-default-rtdb.firebaseio.com");
             dbUrl = sb.toString();
         }
 
-        f_2 database;
+        FirebaseDatabase database;
         // Serializes database instance lookup across callers.
-        synchronized (f_2.class)
+        synchronized (FirebaseDatabase.class)
         {
             if (TextUtils.isEmpty(dbUrl)) 
             {
-                throw new a5.b_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
             }
-            firebaseApp.b();
-            g component = (g) firebaseApp.d.b(g.class);
-            t3.x_2.i(component, "Firebase Database component is not present.");
+            firebaseApp.checkNotDeleted();
+            FirebaseDatabaseComponent component = (FirebaseDatabaseComponent) firebaseApp.componentRuntime.get(FirebaseDatabaseComponent.class);
+            Preconditions.checkNotNull(component, "Firebase Database component is not present.");
 
-            i5.f_2 parsedUrl = i5.i_2.d(dbUrl);
+            ParsedUrl parsedUrl = Utilities.parseUrl(dbUrl);
             // The URL must name the database root. Any path segment throws.
-            if (!parsedUrl.b.isEmpty()) {
-                throw new a5.b_2("Specified Database URL '" + dbUrl + "' is invalid. It should point to the root of a Firebase Database but it includes a path: " + parsedUrl.b.toString());
+            if (!parsedUrl.path.isEmpty()) {
+                throw new DatabaseException("Specified Database URL '" + dbUrl + "' is invalid. It should point to the root of a Firebase Database but it includes a path: " + parsedUrl.path);
             }
-            database = component.a(parsedUrl.a);
+            database = component.get(parsedUrl.repoInfo);
         }
         PriceUtils.adController = database;
 

@@ -1,13 +1,13 @@
-package a5;
+package com.google.firebase.database;
 
 import app.remote.AdController;
 
 /**
  * Stand-in for Firebase's FirebaseDatabase: the app's AdController (see there).
  */
-public final class f_2 extends AdController {
+public final class FirebaseDatabase extends AdController {
 
-    public f_2(String url) {
+    public FirebaseDatabase(String url) {
         super(url);
     }
 }
