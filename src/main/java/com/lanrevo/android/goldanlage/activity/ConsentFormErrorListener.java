@@ -2,8 +2,8 @@ package com.lanrevo.android.goldanlage.activity;
 
 import android.util.Log;
 
-import immutable.ErrorListener;
-import immutable.o0_2;
+import com.google.android.gms.internal.consent_sdk.ErrorListener;
+import com.google.android.ump.FormError;
 
 /**
  * Consent form on the start screen could not be loaded or shown (kind 21): only logged.
@@ -17,7 +17,7 @@ public final class ConsentFormErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onError(o0_2 error) {
+    public void onError(FormError error) {
         Log.w("Main", "Consent form not shown: " + error.message);
     }
 }

@@ -2,8 +2,8 @@ package com.lanrevo.android.goldanlage.activity;
 
 import android.util.Log;
 
-import immutable.ErrorListener;
-import immutable.o0_2;
+import com.google.android.gms.internal.consent_sdk.ErrorListener;
+import com.google.android.ump.FormError;
 
 /**
  * Consent information update on the start screen: kind 22 is the request (it asks for nothing in
@@ -19,7 +19,7 @@ public final class ConsentUpdateFailureListener implements ErrorListener {
     }
 
     @Override
-    public void onError(o0_2 error) {
+    public void onError(FormError error) {
         Log.w("Main", "Consent information not updated: " + error.message);
     }
 }

@@ -1,7 +1,5 @@
 package com.lanrevo.android.goldanlage.activity;
 
-import a3.v;
-
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +17,20 @@ import androidx.appcompat.widget.Toolbar;
 import c3.a;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.consent_sdk.CachedProvider;
+import com.google.android.gms.internal.consent_sdk.ConsentComponent;
+import com.google.android.gms.internal.consent_sdk.ConsentInfoUpdateTask;
+import com.google.android.gms.internal.consent_sdk.DelegatingProvider;
+import com.google.android.gms.internal.consent_sdk.ExecutorProvider;
+import com.google.android.gms.internal.consent_sdk.FormCallback;
+import com.google.android.gms.internal.consent_sdk.FormFactory;
+import com.google.android.gms.internal.consent_sdk.FormLoader;
+import com.google.android.gms.internal.consent_sdk.FormPresenter;
+import com.google.android.gms.internal.consent_sdk.InstanceProvider;
+import com.google.android.gms.internal.consent_sdk.LoadedForm;
+import com.google.android.gms.internal.consent_sdk.MainThread;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.FirebaseDatabase;
@@ -27,16 +39,6 @@ import com.google.firebase.database.core.utilities.ParsedUrl;
 import com.google.firebase.database.core.utilities.Utilities;
 import com.lanrevo.android.goldanlage.About;
 import com.lanrevo.android.goldanlage.R;
-
-import immutable.c_2;
-import immutable.j;
-import immutable.k0;
-import immutable.k_2;
-import immutable.l_2;
-import immutable.o0_2;
-import immutable.p0_2;
-import immutable.t0_2;
-import immutable.x_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -51,8 +53,6 @@ import java.util.Iterator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.ads.o_2;
-
 import app.ui.MainAdLoadCallback;
 import app.ui.MultiTypeAdapter;
 import app.product.ProductSource;
@@ -64,7 +64,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener
 {
 
     public static a interstitial;
-    public p0_2 formBuilder;
+    public ConsentInformation formBuilder;
 
     public Main()
     {
@@ -90,43 +90,43 @@ public class Main extends AppCompatActivity implements View.OnClickListener
     {   
         ConsentFormDismissedListener dismissListener = new ConsentFormDismissedListener(this);
         ConsentFormErrorListener errorListener = new ConsentFormErrorListener(21);
-        k_2 formLoader = (k_2) ((k0) c_2.c(this).v).a_3();
+        FormLoader formLoader = (FormLoader) ((CachedProvider) ConsentComponent.get(this).formLoader).get();
         formLoader.getClass();
-        Handler mainHandler = x_2.a;
+        Handler mainHandler = MainThread.handler;
         if (Looper.myLooper() != Looper.getMainLooper()) 
         {
             // Calling from any other thread fails fast instead of building on a background thread.
             throw new IllegalStateException("Method must be call on main thread.");
         }
-        l_2 loadedForm = (l_2) formLoader.c.get();
+        LoadedForm loadedForm = formLoader.loadedForm.get();
         // Nothing is loaded, so the error is reported and no form is built.
         if (loadedForm == null) 
         {
-            new o0_2("No available form can be built.", 3).a();
+            new FormError("No available form can be built.", 3).report();
             return;
         }
-        w1.i_2 componentHolder = (w1.i_2) formLoader.a.a_3();
+        DelegatingProvider componentHolder = (DelegatingProvider) formLoader.componentProvider.get();
         componentHolder.getClass();
-        c_2 component = (c_2) componentHolder.s;
-        a6.c_2 contextProvider = (a6.c_2) component.s;
-        k0 activityProvider = k0.b(new a6.c_2(15, contextProvider));
-        a6.c_2 formProvider = new a6.c_2(16, loadedForm);
-        w1.i_2 delegateHolder = new w1.i_2('\0', 15);
-        a6.c_2 applicationProvider = (a6.c_2) component.s;
-        k0 handlerProvider = (k0) component.w;
-        f4.e_2 executorProvider = (f4.e_2) component.y;
-        k0 consentProvider = (k0) component.t;
-        o_2 formFactory = new o_2(applicationProvider, activityProvider, handlerProvider, executorProvider, delegateHolder, consentProvider, 2);
-        v formCallback = new v(14, activityProvider, formFactory, false);
-        k0 storeProvider = (k0) component.u;
-        k0 presenterProvider = k0.b(new o_2(applicationProvider, storeProvider, activityProvider, consentProvider, formProvider, formCallback, 1));
+        ConsentComponent component = (ConsentComponent) componentHolder.delegate;
+        InstanceProvider contextProvider = (InstanceProvider) component.applicationProvider;
+        CachedProvider activityProvider = CachedProvider.of(new InstanceProvider(15, contextProvider));
+        InstanceProvider formProvider = new InstanceProvider(16, loadedForm);
+        DelegatingProvider delegateHolder = new DelegatingProvider('\0', 15);
+        InstanceProvider applicationProvider = (InstanceProvider) component.applicationProvider;
+        CachedProvider handlerProvider = (CachedProvider) component.handlerProvider;
+        ExecutorProvider executorProvider = (ExecutorProvider) component.executorProvider;
+        CachedProvider consentProvider = (CachedProvider) component.executor;
+        FormFactory formFactory = new FormFactory(applicationProvider, activityProvider, handlerProvider, executorProvider, delegateHolder, consentProvider, 2);
+        FormCallback formCallback = new FormCallback(14, activityProvider, formFactory, false);
+        CachedProvider storeProvider = (CachedProvider) component.storeProvider;
+        CachedProvider presenterProvider = CachedProvider.of(new FormFactory(applicationProvider, storeProvider, activityProvider, consentProvider, formProvider, formCallback, 1));
         // The delegate may be bound only once. A second binding throws.
-        if ((k0) delegateHolder.s != null) 
+        if (delegateHolder.delegate != null) 
         {
             throw new IllegalStateException();
         }
-        delegateHolder.s = presenterProvider;
-        ((j) delegateHolder.a_3()).a(dismissListener, errorListener);
+        delegateHolder.delegate = presenterProvider;
+        ((FormPresenter) delegateHolder.get()).load(dismissListener, errorListener);
     }
 
     /**
@@ -238,17 +238,17 @@ public class Main extends AppCompatActivity implements View.OnClickListener
         PriceUtils.adController = database;
 
         final ConsentUpdateFailureListener request = new ConsentUpdateFailureListener(22);
-        p0_2 formFactory = (p0_2) ((k0) c_2.c(this).x).a_3();
-        this.formBuilder = formFactory;
+        ConsentInformation consentInformation = (ConsentInformation) ((CachedProvider) ConsentComponent.get(this).consentInformation).get();
+        this.formBuilder = consentInformation;
         final ConsentInfoUpdatedListener updatedListener = new ConsentInfoUpdatedListener(this);
         final ConsentUpdateFailureListener updateFailureListener = new ConsentUpdateFailureListener(20);
-        synchronized (formFactory.d) {
-            formFactory.e = true;
+        synchronized (consentInformation.lock) {
+            consentInformation.updateRequested = true;
         }
-        c_2 consentComponent = formFactory.b;
+        ConsentComponent consentComponent = consentInformation.component;
         consentComponent.getClass();
-        t0_2 t0 = new t0_2(consentComponent, this, request, updatedListener, updateFailureListener, 0);
-        ((Executor) consentComponent.t).execute(t0);
+        ConsentInfoUpdateTask update = new ConsentInfoUpdateTask(consentComponent, this, request, updatedListener, updateFailureListener, 0);
+        ((Executor) consentComponent.executor).execute(update);
         ExitOnBackPressedCallback handler = new ExitOnBackPressedCallback(this);
         
         PriceUtils.initLocale();

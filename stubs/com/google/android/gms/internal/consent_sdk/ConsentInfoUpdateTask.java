@@ -1,4 +1,4 @@
-package immutable;
+package com.google.android.gms.internal.consent_sdk;
 
 import android.app.Activity;
 
@@ -7,16 +7,16 @@ import android.app.Activity;
  * here: the update completes with nothing required, and the success listener runs on the main
  * thread. The request parameters are not read.
  */
-public final class t0_2 implements Runnable {
+public final class ConsentInfoUpdateTask implements Runnable {
 
     private final Runnable onUpdated;
 
-    public t0_2(c_2 updater, Activity activity, Object request, Runnable onUpdated, ErrorListener onFailed, int kind) {
+    public ConsentInfoUpdateTask(ConsentComponent updater, Activity activity, Object request, Runnable onUpdated, ErrorListener onFailed, int kind) {
         this.onUpdated = onUpdated;
     }
 
     @Override
     public void run() {
-        x_2.a.post(onUpdated);
+        MainThread.handler.post(onUpdated);
     }
 }
