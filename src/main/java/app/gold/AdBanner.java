@@ -10,6 +10,8 @@ import app.admob.BannerSize;
 import app.admob.BannerView;
 import app.admob.BaseAdView;
 
+import com.google.android.gms.ads.AdRequest;
+
 import com.lanrevo.android.goldanlage.R;
 
 /**
@@ -61,8 +63,8 @@ public final class AdBanner implements Runnable {
         }
         bannerSize.adaptive = true;
         adView.setAdSize(bannerSize);
-        r2.e_2 requestBuilder = new r2.e_2(2);
-        r2.f_2 bannerRequest = new r2.f_2(requestBuilder);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder(2);
+        AdRequest bannerRequest = new AdRequest(requestBuilder);
         if (bannerRequest.settings.isTestDevice(activity)) {
             System.out.println("test");
         }

@@ -8,10 +8,9 @@ import com.google.android.gms.internal.ads.rp;
 import app.ads.ContentCallbackProxy;
 import app.ads.RemoteAdApi;
 
-import interstitial.InterstitialHandle;
-import interstitial.InterstitialLoadCallback;
-
-import adkit.LoadFailure;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import adlog.AdLog;
 
@@ -19,18 +18,18 @@ import adlog.AdLog;
  * Ladecallback fuer das Interstitial: merkt die geladene Anzeige in {@link Main}
  * und haengt den Inhalts-Callback an.
  */
-public final class MainAdLoadCallback extends InterstitialLoadCallback {
+public final class MainAdLoadCallback extends InterstitialAdLoadCallback {
     @Override
-    public void onLoadFailed(LoadFailure errorCode) {
+    public void onAdFailedToLoad(LoadAdError errorCode) {
         // A failed load leaves no ad stored.
         Main.interstitial = null;
     }
 
     @Override
-    public void onLoaded(Object interstitialAd) {
+    public void onAdLoaded(Object interstitialAd) {
         // The ad is stored before the callback is attached. If the remote call throws, the ad
         // stays stored without a content callback.
-        Main.interstitial = (InterstitialHandle) interstitialAd;
+        Main.interstitial = (InterstitialAd) interstitialAd;
         MainAdCallback callback = new MainAdCallback();
         try {
             // Assumes the loaded object is an rp. A null c skips attaching the callback.

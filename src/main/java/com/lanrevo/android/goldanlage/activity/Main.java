@@ -14,8 +14,8 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c3.a;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.consent_sdk.CachedProvider;
 import com.google.android.gms.internal.consent_sdk.ConsentComponent;
@@ -63,7 +63,7 @@ import app.product.ProductSource;
 public class Main extends AppCompatActivity implements View.OnClickListener 
 {
 
-    public static a interstitial;
+    public static InterstitialAd interstitial;
     public ConsentInformation formBuilder;
 
     public Main()
@@ -176,9 +176,9 @@ public class Main extends AppCompatActivity implements View.OnClickListener
         // 123 is the request code used for SourceConfiguration below. The list is rebuilt only
         // when that screen returns RESULT_OK.
         if ((123 == requestCode) && (resultCode == RESULT_OK)) {
-            a ad = interstitial;
+            InterstitialAd ad = interstitial;
             if (ad != null) {
-                ad.b(this);            
+                ad.show(this);            
                 }
             loadSources();
             }
@@ -259,9 +259,9 @@ public class Main extends AppCompatActivity implements View.OnClickListener
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getOnBackPressedDispatcher().addCallback(this, handler);
 
-        r2.e_2 requestBuilder = new r2.e_2(2);
-        r2.f_2 adRequest = new r2.f_2(requestBuilder);
-        a.a(this, getString(R.string.admob), adRequest, new MainAdLoadCallback());
+        AdRequest.Builder requestBuilder = new AdRequest.Builder(2);
+        AdRequest adRequest = new AdRequest(requestBuilder);
+        InterstitialAd.load(this, getString(R.string.admob), adRequest, new MainAdLoadCallback());
         
 
         PriceUtils.showAdBanner(this);

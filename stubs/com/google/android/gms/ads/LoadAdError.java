@@ -1,14 +1,14 @@
-package adkit;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for AdMob's LoadAdError.
  */
-public final class LoadFailure {
+public final class LoadAdError {
 
     public final int code;
     public final String message;
 
-    public LoadFailure(int code, String message) {
+    public LoadAdError(int code, String message) {
         this.code = code;
         this.message = message;
     }

@@ -3,6 +3,8 @@ package app.admob;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
+
 /**
  * Stand-in for AdMob's BaseAdView. There is no ad server here: load() shows nothing, and the
  * empty view takes no room.
@@ -24,6 +26,6 @@ public abstract class BaseAdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public void load(r2.f_2 request) {
+    public void load(AdRequest request) {
     }
 }
