@@ -1,15 +1,15 @@
 package app.ads;
 
-import adkit.ContentCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Stand-in for AdMob's wrapper that hands a content callback to the remote ad.
  */
 public final class ContentCallbackProxy {
 
-    public final ContentCallback callback;
+    public final FullScreenContentCallback callback;
 
-    public ContentCallbackProxy(ContentCallback callback) {
+    public ContentCallbackProxy(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 }

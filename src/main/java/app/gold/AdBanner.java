@@ -6,11 +6,10 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.FrameLayout;
 
-import app.admob.BannerSize;
-import app.admob.BannerView;
-import app.admob.BaseAdView;
-
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import com.lanrevo.android.goldanlage.R;
 
@@ -30,7 +29,7 @@ public final class AdBanner implements Runnable {
 
     @Override
     public void run() {
-        BaseAdView adView = new BannerView(activity);
+        BaseAdView adView = new AdView(activity);
         adView.setAdUnitId(activity.getString(R.string.admob));
         frameLayout.removeAllViews();
         frameLayout.addView(adView);
@@ -40,7 +39,7 @@ public final class AdBanner implements Runnable {
         float density = displayMetrics.density;
         float width = frameLayout.getWidth();
         int widthDp = (int) ((width == 0.0f ? displayMetrics.widthPixels : width) / density);
-        BannerSize standardSize = BannerSize.STANDARD;
+        AdSize standardSize = AdSize.BANNER;
         Resources resources = (activity.getApplicationContext() != null ? activity.getApplicationContext() : activity).getResources();
         int screenHeightDp;
         DisplayMetrics screenMetrics;
@@ -49,9 +48,9 @@ public final class AdBanner implements Runnable {
         } else {
             screenHeightDp = -1;
         }
-        BannerSize bannerSize;
+        AdSize bannerSize;
         if (screenHeightDp == -1) {
-            bannerSize = BannerSize.INVALID;
+            bannerSize = AdSize.INVALID;
         } else {
             // Banner height follows the width, capped at 15% of the screen height and 90dp, at least 50dp.
             int maxHeight = Math.min(90, Math.round(screenHeightDp * 0.15f));
@@ -59,7 +58,7 @@ public final class AdBanner implements Runnable {
                     : widthDp > 632 ? 81
                     : widthDp > 526 ? Math.round(widthDp / 468.0f * 60.0f)
                     : widthDp > 432 ? 68 : Math.round(widthDp / 320.0f * 50.0f);
-            bannerSize = new BannerSize(widthDp, Math.max(Math.min(height, maxHeight), 50));
+            bannerSize = new AdSize(widthDp, Math.max(Math.min(height, maxHeight), 50));
         }
         bannerSize.adaptive = true;
         adView.setAdSize(bannerSize);
@@ -68,6 +67,6 @@ public final class AdBanner implements Runnable {
         if (bannerRequest.settings.isTestDevice(activity)) {
             System.out.println("test");
         }
-        adView.load(bannerRequest);
+        adView.loadAd(bannerRequest);
     }
 }

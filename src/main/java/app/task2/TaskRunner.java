@@ -26,9 +26,9 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import app.admob.BannerRequest;
-import app.admob.BannerSize;
-import app.admob.BannerView;
-import app.admob.BaseAdView;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import app.admob.RequestBuilder;
 
 import app.ads.AdConfig;

@@ -2,12 +2,12 @@ package app.ui;
 
 import com.lanrevo.android.goldanlage.activity.Main;
 
-import adkit.ContentCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Inhalts-Callback des Interstitials; verwirft die gemerkte Anzeige.
  */
-public final class MainAdCallback extends ContentCallback {
+public final class MainAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdConsumed(){
         Main.interstitial = null;

@@ -24,7 +24,7 @@ import app.product.ProductSource;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import adkit.AdRowView;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +86,8 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 // A recycled ad row is never filled with content; a fresh row is inflated instead.
                 // When the item is null and the recycled view is an ad row, that row is returned
                 // unchanged.
-                if (article != null || !(convertView instanceof AdRowView)) {
-                    if (convertView == null || convertView instanceof AdRowView) {
+                if (article != null || !(convertView instanceof NativeAdView)) {
+                    if (convertView == null || convertView instanceof NativeAdView) {
                         LayoutInflater li = (LayoutInflater) articleTable.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         convertView = li.inflate(R.layout.article, parent, false);
                     }
@@ -190,7 +190,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 // ProductSource.
                 ProductSource sourceItem = (ProductSource) getItem(position);
                 // find the right view
-                if (convertView == null || convertView instanceof AdRowView) {
+                if (convertView == null || convertView instanceof NativeAdView) {
                     LayoutInflater li = (LayoutInflater) categories.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     convertView = li.inflate(R.layout.main_row, parent, false);
                 }
@@ -213,9 +213,9 @@ public final class MultiTypeAdapter extends ArrayAdapter {
             case 2:
                 GovernmentLinks links = (GovernmentLinks) host;
                 ProductSource m = (ProductSource) getItem(position);
-                if (m != null || !(convertView instanceof AdRowView)) {
+                if (m != null || !(convertView instanceof NativeAdView)) {
 
-                    if (convertView == null || convertView instanceof AdRowView) {
+                    if (convertView == null || convertView instanceof NativeAdView) {
                         LayoutInflater li = (LayoutInflater) links.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         convertView = li.inflate(R.layout.links_child_item, parent, false);
                     }
@@ -243,8 +243,8 @@ public final class MultiTypeAdapter extends ArrayAdapter {
             default: // Main
                 Main main = (Main) host;
                 ProductSource pS = (ProductSource) getItem(position);
-                if (pS != null || !(convertView instanceof AdRowView)) {
-                    if (convertView == null || convertView instanceof AdRowView) {
+                if (pS != null || !(convertView instanceof NativeAdView)) {
+                    if (convertView == null || convertView instanceof NativeAdView) {
                         LayoutInflater li = (LayoutInflater) main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         convertView = li.inflate(R.layout.main_row, parent, false);
                     }

@@ -1,13 +1,13 @@
-package app.admob;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
 /**
  * Stand-in for AdMob's AdView (a banner).
  */
-public final class BannerView extends BaseAdView {
+public final class AdView extends BaseAdView {
 
-    public BannerView(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 }

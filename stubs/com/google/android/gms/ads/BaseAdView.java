@@ -1,18 +1,16 @@
-package app.admob;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.AdRequest;
-
 /**
- * Stand-in for AdMob's BaseAdView. There is no ad server here: load() shows nothing, and the
+ * Stand-in for AdMob's BaseAdView. There is no ad server here: loadAd() shows nothing, and the
  * empty view takes no room.
  */
 public abstract class BaseAdView extends FrameLayout {
 
     public String adUnitId;
-    public BannerSize adSize;
+    public AdSize adSize;
 
     public BaseAdView(Context context) {
         super(context);
@@ -22,10 +20,10 @@ public abstract class BaseAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(BannerSize adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void load(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -1,4 +1,4 @@
-package adkit;
+package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for AdMob's NativeAdView, the list row of a native ad. Never made here: no ad loads.
  */
-public final class AdRowView extends FrameLayout {
+public final class NativeAdView extends FrameLayout {
 
-    public AdRowView(Context context) {
+    public NativeAdView(Context context) {
         super(context);
     }
 }
