@@ -26,7 +26,7 @@ import com.lanrevo.android.goldanlage.activity.Form;
 import com.lanrevo.android.goldanlage.activity.Multiple;
 import com.lanrevo.android.goldanlage.activity.Sberbank;
 import com.lanrevo.android.goldanlage.activity.Spot;
-import com.google.android.gms.internal.ads.il;
+import com.google.android.gms.internal.ads.Flag;
 
 import app.product.Product;
 import app.product.ProductSource;
@@ -100,7 +100,7 @@ public final class ActivityRefreshTask extends AsyncTask {
                 // getClass() throws NullPointerException at once when target is null.
                 request.getClass();
                 Uri.Builder builder = new Uri.Builder();
-                builder.scheme("https://").appendEncodedPath((String) il.d.q());
+                builder.scheme("https://").appendEncodedPath((String) Flag.SEARCH_ADS_URL_PATH.get());
                 SearchParams searchParams = request.params;
                 builder.appendQueryParameter("query", (String) searchParams.query);
                 builder.appendQueryParameter("pubId", (String) searchParams.pubId);

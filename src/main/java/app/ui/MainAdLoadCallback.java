@@ -3,7 +3,7 @@ package app.ui;
 import android.os.RemoteException;
 
 import com.lanrevo.android.goldanlage.activity.Main;
-import com.google.android.gms.internal.ads.rp;
+import com.google.android.gms.internal.ads.LoadedInterstitialAd;
 
 import app.ads.ContentCallbackProxy;
 import app.ads.RemoteAdApi;
@@ -32,8 +32,9 @@ public final class MainAdLoadCallback extends InterstitialAdLoadCallback {
         Main.interstitial = (InterstitialAd) interstitialAd;
         MainAdCallback callback = new MainAdCallback();
         try {
-            // Assumes the loaded object is an rp. A null c skips attaching the callback.
-            RemoteAdApi remoteAd = ((rp) interstitialAd).c;
+            // Assumes the loaded object is a LoadedInterstitialAd. A null remoteAd skips attaching the
+            // callback.
+            RemoteAdApi remoteAd = ((LoadedInterstitialAd) interstitialAd).remoteAd;
             if (remoteAd != null) {
                 remoteAd.setContentCallback(new ContentCallbackProxy(callback));
             }
