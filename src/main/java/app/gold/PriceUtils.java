@@ -1,6 +1,6 @@
 package app.gold;
 
-import app.remote.AdController;
+import com.google.firebase.database.FirebaseDatabase;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
@@ -116,7 +116,7 @@ public abstract class PriceUtils {
             R.id.text_right_4_0, R.id.text_right_4_1, R.id.text_right_4_2, R.id.text_right_4_3, R.id.text_right_4_4, R.id.text_right_4_5, R.id.text_right_4_6, R.id.text_right_4_7, R.id.text_right_4_8, R.id.text_right_4_9, R.id.text_right_4_10, R.id.text_right_4_11,
             R.id.text_right_5_0, R.id.text_right_5_1, R.id.text_right_5_2, R.id.text_right_5_3, R.id.text_right_5_4, R.id.text_right_5_5, R.id.text_right_5_6, R.id.text_right_5_7, R.id.text_right_5_8, R.id.text_right_5_9, R.id.text_right_5_10, R.id.text_right_5_11};
 
-    public static AdController adController;
+    public static FirebaseDatabase adController;
 
     static {
         HashMap symbolCodes = new HashMap();

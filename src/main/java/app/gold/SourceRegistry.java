@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.remote.AdController;
+import com.google.firebase.database.FirebaseDatabase;
 
 import app.ebay.listing.EbayAustria;
 import app.ebay.listing.EbayAustralia;
@@ -467,13 +467,13 @@ public abstract class SourceRegistry {
 
         // adController is read only while this class initialises. If it is still null then, no
         // content is requested for this source, and nothing here retries later.
-        AdController adController = PriceUtils.adController;
+        FirebaseDatabase adController = PriceUtils.adController;
         if (adController != null) {
             // Lowercasing with Locale.ENGLISH keeps the name stable under a Turkish device locale,
             // where 'I' would become a dotless i. "RUB" yields "rub-content". The source is handed
             // over before it is returned and put into sources, so a callback that runs at once
             // does not yet find it in the map.
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.getReference(s.currency.toLowerCase(Locale.ENGLISH) + "-content").addValueEventListener(new ObjectCallback(25, s));
         }
         return s;
     }
@@ -502,10 +502,10 @@ public abstract class SourceRegistry {
 
         s.decimalPlaces = 2;
 
-        AdController adController = PriceUtils.adController;
+        FirebaseDatabase adController = PriceUtils.adController;
         if (adController != null) {
             // Same pattern as the Russian source: "AZN" yields "azn-content".
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.getReference(s.currency.toLowerCase(Locale.ENGLISH) + "-content").addValueEventListener(new ObjectCallback(25, s));
         }
         return s;
     }
@@ -528,10 +528,10 @@ public abstract class SourceRegistry {
         s.official = true;
         s.activityClass = Centralbank.class;
 
-        AdController adController = PriceUtils.adController;
+        FirebaseDatabase adController = PriceUtils.adController;
         if (adController != null) {
             // "UAH" yields "uah-content"; a null adController skips the request.
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.getReference(s.currency.toLowerCase(Locale.ENGLISH) + "-content").addValueEventListener(new ObjectCallback(25, s));
         }
         return s;
     }
@@ -558,11 +558,11 @@ public abstract class SourceRegistry {
         s.official = true;
         s.activityClass = Centralbank.class;
 
-        AdController adController = PriceUtils.adController;
+        FirebaseDatabase adController = PriceUtils.adController;
         if (adController != null) {
             // "OMR" yields "omr-content"; this happens only if adController was set before this
             // class initialised.
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.getReference(s.currency.toLowerCase(Locale.ENGLISH) + "-content").addValueEventListener(new ObjectCallback(25, s));
         }
         return s;
     }
@@ -624,10 +624,10 @@ public abstract class SourceRegistry {
         s.official = true;
         s.activityClass = Centralbank.class;
 
-        AdController adController = PriceUtils.adController;
+        FirebaseDatabase adController = PriceUtils.adController;
         if (adController != null) {
             // "TMT" yields "tmt-content".
-            adController.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, s));
+            adController.getReference(s.currency.toLowerCase(Locale.ENGLISH) + "-content").addValueEventListener(new ObjectCallback(25, s));
         }
         return s;
     }

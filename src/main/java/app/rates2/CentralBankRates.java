@@ -11,7 +11,7 @@ import java.util.Map;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import app.remote.AdController;
+import com.google.firebase.database.FirebaseDatabase;
 import app.callback.ObjectCallback;
 import app.columns.ColumnTypes;
 import app.gold.HttpHelper;
@@ -98,11 +98,11 @@ public final class CentralBankRates extends RateSource {
 				this.timeFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 				this.official = true;
 				this.activityClass = Centralbank.class;
-				AdController adController = PriceUtils.adController;
+				FirebaseDatabase adController = PriceUtils.adController;
 				if (adController != null) {
 					// Ad content is requested only when a controller exists. The source still
 					// works without one.
-					adController.select(this.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, this));
+					adController.getReference(this.currency.toLowerCase(Locale.ENGLISH) + "-content").addValueEventListener(new ObjectCallback(25, this));
 					return;
 				}
 				return;
@@ -128,9 +128,9 @@ public final class CentralBankRates extends RateSource {
 				this.metalSymbols = new HashMap();
 				this.metalSymbols.put("XAU", "XAu");
 				this.metalSymbols.put("XAG", "XAg");
-				AdController adController2 = PriceUtils.adController;
+				FirebaseDatabase adController2 = PriceUtils.adController;
 				if (adController2 != null) {
-					adController2.select(this.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ObjectCallback(25, this));
+					adController2.getReference(this.currency.toLowerCase(Locale.ENGLISH) + "-content").addValueEventListener(new ObjectCallback(25, this));
 					return;
 				}
 				return;

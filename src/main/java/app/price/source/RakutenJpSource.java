@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.remote.AdController;
+import com.google.firebase.database.FirebaseDatabase;
 import app.gold.HttpHelper;
 import app.gold.PriceUtils;
 import app.product.Product;
@@ -82,7 +82,7 @@ public final class RakutenJpSource extends TableSource {
         Product product = new Product();
         String name = json.optString("itemName");
         String suffix = "...";
-        AdController host = PriceUtils.adController;
+        FirebaseDatabase host = PriceUtils.adController;
         // long names are cut to 67 characters and marked with an ellipsis
         if (name != null && name.length() >= 70) {
             name = name.substring(0, 60 + suffix.length() + 4).trim();
