@@ -15,22 +15,22 @@ public final class IndexedListIterator extends AbstractImmutableList implements 
      * The cursor may equal size, meaning it sits past the last element; anything below 0 or above
      * size throws.
      */
-    public IndexedListIterator(ImmutableList immutableList, int i) {
-        int size = immutableList.size();
-        if (i < 0 || i > size) {
-            throw new IndexOutOfBoundsException(Preconditions.positionIndexMessage("index", i, size));
+    public IndexedListIterator(ImmutableList list, int index) {
+        int size = list.size();
+        if (index < 0 || index > size) {
+            throw new IndexOutOfBoundsException(Preconditions.positionIndexMessage("index", index, size));
         }
         this.size = size;
-        this.index = i;
-        this.list = immutableList;
+        this.index = index;
+        this.list = list;
     }
 
-    public final Object getElement(int i) {
-        return this.list.get(i);
+    public final Object getElement(int index) {
+        return this.list.get(index);
     }
 
     @Override // java.util.ListIterator
-    public final void add(Object obj) {
+    public final void add(Object element) {
         throw new UnsupportedOperationException();
     }
 
@@ -51,9 +51,9 @@ public final class IndexedListIterator extends AbstractImmutableList implements 
         }
         // next returns the element at the cursor and then advances. previous steps back first, so
         // next followed by previous returns the same element.
-        int i = this.index;
-        this.index = i + 1;
-        return getElement(i);
+        int current = this.index;
+        this.index = current + 1;
+        return getElement(current);
     }
 
     @Override // java.util.ListIterator
@@ -66,9 +66,9 @@ public final class IndexedListIterator extends AbstractImmutableList implements 
         if (!hasPrevious()) {
             throw new NoSuchElementException();
         }
-        int i = this.index - 1;
-        this.index = i;
-        return getElement(i);
+        int previous = this.index - 1;
+        this.index = previous;
+        return getElement(previous);
     }
 
     @Override // java.util.ListIterator
@@ -78,7 +78,7 @@ public final class IndexedListIterator extends AbstractImmutableList implements 
     }
 
     @Override // java.util.ListIterator
-    public final void set(Object obj) {
+    public final void set(Object element) {
         throw new UnsupportedOperationException();
     }
 }

@@ -7,10 +7,10 @@ public final class SubList extends ImmutableList {
     /**
      * offset and length are used as given. get and subList check indices only against length.
      */
-    public SubList(ImmutableList immutableList, int i, int i2) {
-        this.parent = immutableList;
-        this.offset = i;
-        this.length = i2;
+    public SubList(ImmutableList parent, int offset, int length) {
+        this.parent = parent;
+        this.offset = offset;
+        this.length = length;
     }
     @Override
     public final int getEndIndex() {
@@ -27,17 +27,16 @@ public final class SubList extends ImmutableList {
         return this.parent.getInternalArray();
     }
     @Override // immutable.ImmutableList, java.util.List
-    public final ImmutableList subList(int i, int i2) {
-        Preconditions.checkPositionIndexes(i, i2, this.length);
-        ImmutableList immutableList = this.parent;
-        int i3 = this.offset;
-        return immutableList.subList(i + i3, i2 + i3);
+    public final ImmutableList subList(int fromIndex, int toIndex) {
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
+        int offset = this.offset;
+        return this.parent.subList(fromIndex + offset, toIndex + offset);
     }
 
     @Override // java.util.List
-    public final Object get(int i) {
-        Preconditions.checkElementIndex(i, this.length);
-        return this.parent.get(i + this.offset);
+    public final Object get(int index) {
+        Preconditions.checkElementIndex(index, this.length);
+        return this.parent.get(index + this.offset);
     }
 
     @Override // java.util.Collection, java.util.List
