@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Stand-in for AdMob's search-ads parameters (see search.SearchRequest): only the fields that
+ * Stand-in for AdMob's search-ads parameters (see SearchRequest): only the fields that
  * ActivityRefreshTask's unreached default case reads.
  */
 public class SearchParams {

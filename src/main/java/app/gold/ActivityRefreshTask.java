@@ -46,7 +46,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-import search.SearchRequest;
+import com.google.android.gms.internal.ads.SearchRequest;
 
 /**
  * Loads data off the UI thread for one screen, the widget or a search view. kind picks the case in

@@ -1,6 +1,6 @@
 package app.support;
 
-import adlog.AdLog;
+import com.google.android.gms.internal.ads.AdLog;
 
 import adservices.AdServices;
 

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import adlog.AdLog;
+import com.google.android.gms.internal.ads.AdLog;
 
 /**
  * Ladecallback fuer das Interstitial: merkt die geladene Anzeige in {@link Main}

@@ -29,7 +29,7 @@ import actionbar.ToolbarBar;
 
 import adcore.AdCore;
 
-import adlog.AdLog;
+import com.google.android.gms.internal.ads.AdLog;
 
 import admedia.MediaHolder;
 

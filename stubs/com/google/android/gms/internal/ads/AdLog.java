@@ -1,4 +1,4 @@
-package adlog;
+package com.google.android.gms.internal.ads;
 
 import android.util.Log;
 

@@ -1,4 +1,4 @@
-package search;
+package com.google.android.gms.internal.ads;
 
 import android.webkit.WebView;
 
