@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -28,7 +27,6 @@ import com.google.android.gms.internal.consent_sdk.FormLoader;
 import com.google.android.gms.internal.consent_sdk.FormPresenter;
 import com.google.android.gms.internal.consent_sdk.InstanceProvider;
 import com.google.android.gms.internal.consent_sdk.LoadedForm;
-import com.google.android.gms.internal.consent_sdk.MainThread;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 import com.google.firebase.FirebaseApp;
@@ -92,7 +90,6 @@ public class Main extends AppCompatActivity implements View.OnClickListener
         ConsentFormErrorListener errorListener = new ConsentFormErrorListener(21);
         FormLoader formLoader = (FormLoader) ((CachedProvider) ConsentComponent.get(this).formLoader).get();
         formLoader.getClass();
-        Handler mainHandler = MainThread.handler;
         if (Looper.myLooper() != Looper.getMainLooper()) 
         {
             // Calling from any other thread fails fast instead of building on a background thread.
