@@ -6,9 +6,10 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.FrameLayout;
 
-import app.admob.BannerSize;
-import app.admob.BannerView;
-import app.admob.BaseAdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import com.lanrevo.android.goldanlage.R;
 
@@ -28,7 +29,7 @@ public final class AdBanner implements Runnable {
 
     @Override
     public void run() {
-        BaseAdView adView = new BannerView(activity);
+        BaseAdView adView = new AdView(activity);
         adView.setAdUnitId(activity.getString(R.string.admob));
         frameLayout.removeAllViews();
         frameLayout.addView(adView);
@@ -46,9 +47,9 @@ public final class AdBanner implements Runnable {
         } else {
             screenHeightDp = -1;
         }
-        BannerSize bannerSize;
+        AdSize bannerSize;
         if (screenHeightDp == -1) {
-            bannerSize = BannerSize.INVALID;
+            bannerSize = AdSize.INVALID;
         } else {
             // Banner height follows the width, capped at 15% of the screen height and 90dp, at least 50dp.
             int maxHeight = Math.min(90, Math.round(screenHeightDp * 0.15f));
@@ -56,15 +57,15 @@ public final class AdBanner implements Runnable {
                     : widthDp > 632 ? 81
                     : widthDp > 526 ? Math.round(widthDp / 468.0f * 60.0f)
                     : widthDp > 432 ? 68 : Math.round(widthDp / 320.0f * 50.0f);
-            bannerSize = new BannerSize(widthDp, Math.max(Math.min(height, maxHeight), 50));
+            bannerSize = new AdSize(widthDp, Math.max(Math.min(height, maxHeight), 50));
         }
         bannerSize.adaptive = true;
         adView.setAdSize(bannerSize);
-        r2.e_2 requestBuilder = new r2.e_2(2);
-        r2.f_2 bannerRequest = new r2.f_2(requestBuilder);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder(2);
+        AdRequest bannerRequest = new AdRequest(requestBuilder);
         if (bannerRequest.settings.isTestDevice(activity)) {
             System.out.println("test");
         }
-        adView.load(bannerRequest);
+        adView.loadAd(bannerRequest);
     }
 }

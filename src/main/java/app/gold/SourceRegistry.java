@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.remote.AdController;
+import com.google.firebase.database.FirebaseDatabase;
 
 import app.ebay.listing.EbayAustria;
 import app.ebay.listing.EbayAustralia;
@@ -467,13 +467,13 @@ public abstract class SourceRegistry {
 
         // database is read only while this class initialises. If it is still null then, no
         // content is requested for this source, and nothing here retries later.
-        AdController database = PriceUtils.database;
+        FirebaseDatabase database = PriceUtils.database;
         if (database != null) {
             // Lowercasing with Locale.ENGLISH keeps the name stable under a Turkish device locale,
             // where 'I' would become a dotless i. "RUB" yields "rub-content". The source is handed
             // over before it is returned and put into sources, so a callback that runs at once
             // does not yet find it in the map.
-            database.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
+            database.getReference(s.currency.toLowerCase(Locale.ENGLISH) + "-content").addValueEventListener(new ContentListener(25, s));
         }
         return s;
     }
@@ -502,10 +502,10 @@ public abstract class SourceRegistry {
 
         s.decimalPlaces = 2;
 
-        AdController database = PriceUtils.database;
+        FirebaseDatabase database = PriceUtils.database;
         if (database != null) {
             // Same pattern as the Russian source: "AZN" yields "azn-content".
-            database.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
+            database.getReference(s.currency.toLowerCase(Locale.ENGLISH) + "-content").addValueEventListener(new ContentListener(25, s));
         }
         return s;
     }
@@ -528,10 +528,10 @@ public abstract class SourceRegistry {
         s.official = true;
         s.activityClass = Centralbank.class;
 
-        AdController database = PriceUtils.database;
+        FirebaseDatabase database = PriceUtils.database;
         if (database != null) {
             // "UAH" yields "uah-content"; a null database skips the request.
-            database.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
+            database.getReference(s.currency.toLowerCase(Locale.ENGLISH) + "-content").addValueEventListener(new ContentListener(25, s));
         }
         return s;
     }
@@ -558,11 +558,11 @@ public abstract class SourceRegistry {
         s.official = true;
         s.activityClass = Centralbank.class;
 
-        AdController database = PriceUtils.database;
+        FirebaseDatabase database = PriceUtils.database;
         if (database != null) {
             // "OMR" yields "omr-content"; this happens only if database was set before this
             // class initialised.
-            database.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
+            database.getReference(s.currency.toLowerCase(Locale.ENGLISH) + "-content").addValueEventListener(new ContentListener(25, s));
         }
         return s;
     }
@@ -624,10 +624,10 @@ public abstract class SourceRegistry {
         s.official = true;
         s.activityClass = Centralbank.class;
 
-        AdController database = PriceUtils.database;
+        FirebaseDatabase database = PriceUtils.database;
         if (database != null) {
             // "TMT" yields "tmt-content".
-            database.select(s.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, s));
+            database.getReference(s.currency.toLowerCase(Locale.ENGLISH) + "-content").addValueEventListener(new ContentListener(25, s));
         }
         return s;
     }

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import app.remote.AdController;
+import com.google.firebase.database.FirebaseDatabase;
 import app.callback.ContentListener;
 import app.columns.ColumnTypes;
 import app.gold.HttpHelper;
@@ -97,11 +97,11 @@ public final class CentralBankRates extends RateSource {
 				this.timeFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 				this.official = true;
 				this.activityClass = Centralbank.class;
-				AdController database = PriceUtils.database;
+				FirebaseDatabase database = PriceUtils.database;
 				if (database != null) {
 					// Content is requested only when the database is connected. The source still
 					// works without it.
-					database.select(this.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, this));
+					database.getReference(this.currency.toLowerCase(Locale.ENGLISH) + "-content").addValueEventListener(new ContentListener(25, this));
 					return;
 				}
 				return;
@@ -127,9 +127,9 @@ public final class CentralBankRates extends RateSource {
 				this.metalSymbols = new HashMap();
 				this.metalSymbols.put("XAU", "XAu");
 				this.metalSymbols.put("XAG", "XAg");
-				AdController db = PriceUtils.database;
+				FirebaseDatabase db = PriceUtils.database;
 				if (db != null) {
-					db.select(this.currency.toLowerCase(Locale.ENGLISH) + "-content").load(new ContentListener(25, this));
+					db.getReference(this.currency.toLowerCase(Locale.ENGLISH) + "-content").addValueEventListener(new ContentListener(25, this));
 					return;
 				}
 				return;

@@ -1,16 +1,9 @@
 package com.lanrevo.android.goldanlage.activity;
 
-import a3.e_2;
-import a3.v;
-
-import a5.f_2;
-import a5.g;
-
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -19,22 +12,31 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.u_2;
 
-import c3.a;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.consent_sdk.CachedProvider;
+import com.google.android.gms.internal.consent_sdk.ConsentComponent;
+import com.google.android.gms.internal.consent_sdk.ConsentInfoUpdateTask;
+import com.google.android.gms.internal.consent_sdk.DelegatingProvider;
+import com.google.android.gms.internal.consent_sdk.ExecutorProvider;
+import com.google.android.gms.internal.consent_sdk.FormCallback;
+import com.google.android.gms.internal.consent_sdk.FormFactory;
+import com.google.android.gms.internal.consent_sdk.FormLoader;
+import com.google.android.gms.internal.consent_sdk.FormPresenter;
+import com.google.android.gms.internal.consent_sdk.InstanceProvider;
+import com.google.android.gms.internal.consent_sdk.LoadedForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.FirebaseDatabaseComponent;
+import com.google.firebase.database.core.utilities.ParsedUrl;
+import com.google.firebase.database.core.utilities.Utilities;
 import com.lanrevo.android.goldanlage.About;
 import com.lanrevo.android.goldanlage.R;
-
-import immutable.c_2;
-import immutable.j;
-import immutable.k0;
-import immutable.k_2;
-import immutable.l_2;
-import immutable.o0_2;
-import immutable.p0_2;
-import immutable.t0_2;
-import immutable.x_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -42,21 +44,12 @@ import app.gold.HttpHelper;
 import app.gold.PriceUtils;
 import app.gold.SourceRegistry;
 
-import app.analytics.a0_2;
-import app.analytics.e4_2;
-import app.analytics.f1_2;
-import app.analytics.z_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import r4.h_2;
-
-import app.ads.o_2;
 
 import app.ui.MainAdLoadCallback;
 import app.ui.MultiTypeAdapter;
@@ -68,8 +61,8 @@ import app.product.ProductSource;
 public class Main extends AppCompatActivity implements View.OnClickListener 
 {
 
-    public static a interstitial;
-    public p0_2 formBuilder;
+    public static InterstitialAd interstitial;
+    public ConsentInformation formBuilder;
 
     public Main()
     {
@@ -84,7 +77,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener
         AlertDialog.Builder b = new AlertDialog.Builder(this);
         b.setMessage(R.string.confirm);
         b.setNegativeButton(R.string.no, null);
-        b.setPositiveButton(R.string.yes, new e_2(3, this));
+        b.setPositiveButton(R.string.yes, new ExitDialogYesListener(3, this));
         b.show();
     }
 
@@ -93,45 +86,44 @@ public class Main extends AppCompatActivity implements View.OnClickListener
      */
     public final void startFormBuild()
     {   
-        e4_2 dismissListener = new e4_2(this);
-        z_2 errorListener = new z_2(21);
-        k_2 formLoader = (k_2) ((k0) c_2.c(this).v).a_3();
+        ConsentFormDismissedListener dismissListener = new ConsentFormDismissedListener(this);
+        ConsentFormErrorListener errorListener = new ConsentFormErrorListener(21);
+        FormLoader formLoader = (FormLoader) ((CachedProvider) ConsentComponent.get(this).formLoader).get();
         formLoader.getClass();
-        Handler mainHandler = x_2.a;
         if (Looper.myLooper() != Looper.getMainLooper()) 
         {
             // Calling from any other thread fails fast instead of building on a background thread.
             throw new IllegalStateException("Method must be call on main thread.");
         }
-        l_2 loadedForm = (l_2) formLoader.c.get();
+        LoadedForm loadedForm = formLoader.loadedForm.get();
         // Nothing is loaded, so the error is reported and no form is built.
         if (loadedForm == null) 
         {
-            new o0_2("No available form can be built.", 3).a();
+            new FormError("No available form can be built.", 3).report();
             return;
         }
-        w1.i_2 componentHolder = (w1.i_2) formLoader.a.a_3();
+        DelegatingProvider componentHolder = (DelegatingProvider) formLoader.componentProvider.get();
         componentHolder.getClass();
-        c_2 component = (c_2) componentHolder.s;
-        a6.c_2 contextProvider = (a6.c_2) component.s;
-        k0 activityProvider = k0.b(new a6.c_2(15, contextProvider));
-        a6.c_2 formProvider = new a6.c_2(16, loadedForm);
-        w1.i_2 delegateHolder = new w1.i_2('\0', 15);
-        a6.c_2 applicationProvider = (a6.c_2) component.s;
-        k0 handlerProvider = (k0) component.w;
-        f4.e_2 executorProvider = (f4.e_2) component.y;
-        k0 consentProvider = (k0) component.t;
-        o_2 formFactory = new o_2(applicationProvider, activityProvider, handlerProvider, executorProvider, delegateHolder, consentProvider, 2);
-        v formCallback = new v(14, activityProvider, formFactory, false);
-        k0 storeProvider = (k0) component.u;
-        k0 presenterProvider = k0.b(new o_2(applicationProvider, storeProvider, activityProvider, consentProvider, formProvider, formCallback, 1));
+        ConsentComponent component = (ConsentComponent) componentHolder.delegate;
+        InstanceProvider contextProvider = (InstanceProvider) component.applicationProvider;
+        CachedProvider activityProvider = CachedProvider.of(new InstanceProvider(15, contextProvider));
+        InstanceProvider formProvider = new InstanceProvider(16, loadedForm);
+        DelegatingProvider delegateHolder = new DelegatingProvider('\0', 15);
+        InstanceProvider applicationProvider = (InstanceProvider) component.applicationProvider;
+        CachedProvider handlerProvider = (CachedProvider) component.handlerProvider;
+        ExecutorProvider executorProvider = (ExecutorProvider) component.executorProvider;
+        CachedProvider consentProvider = (CachedProvider) component.executor;
+        FormFactory formFactory = new FormFactory(applicationProvider, activityProvider, handlerProvider, executorProvider, delegateHolder, consentProvider, 2);
+        FormCallback formCallback = new FormCallback(14, activityProvider, formFactory, false);
+        CachedProvider storeProvider = (CachedProvider) component.storeProvider;
+        CachedProvider presenterProvider = CachedProvider.of(new FormFactory(applicationProvider, storeProvider, activityProvider, consentProvider, formProvider, formCallback, 1));
         // The delegate may be bound only once. A second binding throws.
-        if ((k0) delegateHolder.s != null) 
+        if (delegateHolder.delegate != null) 
         {
             throw new IllegalStateException();
         }
-        delegateHolder.s = presenterProvider;
-        ((j) delegateHolder.a_3()).a(dismissListener, errorListener);
+        delegateHolder.delegate = presenterProvider;
+        ((FormPresenter) delegateHolder.get()).load(dismissListener, errorListener);
     }
 
     /**
@@ -181,9 +173,9 @@ public class Main extends AppCompatActivity implements View.OnClickListener
         // 123 is the request code used for SourceConfiguration below. The list is rebuilt only
         // when that screen returns RESULT_OK.
         if ((123 == requestCode) && (resultCode == RESULT_OK)) {
-            a ad = interstitial;
+            InterstitialAd ad = interstitial;
             if (ad != null) {
-                ad.b(this);            
+                ad.show(this);            
                 }
             loadSources();
             }
@@ -206,55 +198,55 @@ public class Main extends AppCompatActivity implements View.OnClickListener
         setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.icon);
 
-        h_2 firebaseApp = h_2.c();
-        firebaseApp.b();
-        String dbUrl = firebaseApp.c_3.c;
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        firebaseApp.checkNotDeleted();
+        String dbUrl = firebaseApp.options.databaseUrl;
         if (dbUrl == null) {
-            firebaseApp.b();
-            if (firebaseApp.c_3.g == null) {
-                throw new a5.b_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            firebaseApp.checkNotDeleted();
+            if (firebaseApp.options.projectId == null) {
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
             }
             StringBuilder sb = new StringBuilder("https://");
-            firebaseApp.b();
-            sb.append(firebaseApp.c_3.g);
+            firebaseApp.checkNotDeleted();
+            sb.append(firebaseApp.options.projectId);
             sb.append("-default-rtdb.firebaseio.com");
             dbUrl = sb.toString();
         }
 
-        f_2 database;
+        FirebaseDatabase database;
         // Serializes database instance lookup across callers.
-        synchronized (f_2.class)
+        synchronized (FirebaseDatabase.class)
         {
             if (TextUtils.isEmpty(dbUrl)) 
             {
-                throw new a5.b_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
             }
-            firebaseApp.b();
-            g component = (g) firebaseApp.d.b(g.class);
-            t3.x_2.i(component, "Firebase Database component is not present.");
+            firebaseApp.checkNotDeleted();
+            FirebaseDatabaseComponent component = (FirebaseDatabaseComponent) firebaseApp.componentRuntime.get(FirebaseDatabaseComponent.class);
+            Preconditions.checkNotNull(component, "Firebase Database component is not present.");
 
-            i5.f_2 parsedUrl = i5.i_2.d(dbUrl);
+            ParsedUrl parsedUrl = Utilities.parseUrl(dbUrl);
             // The URL must name the database root. Any path segment throws.
-            if (!parsedUrl.b.isEmpty()) {
-                throw new a5.b_2("Specified Database URL '" + dbUrl + "' is invalid. It should point to the root of a Firebase Database but it includes a path: " + parsedUrl.b.toString());
+            if (!parsedUrl.path.isEmpty()) {
+                throw new DatabaseException("Specified Database URL '" + dbUrl + "' is invalid. It should point to the root of a Firebase Database but it includes a path: " + parsedUrl.path);
             }
-            database = component.a(parsedUrl.a);
+            database = component.get(parsedUrl.repoInfo);
         }
         PriceUtils.database = database;
 
-        final a0_2 callback = new a0_2(22);
-        p0_2 formFactory = (p0_2) ((k0) c_2.c(this).x).a_3();
-        this.formBuilder = formFactory;
-        final f1_2 renderer = new f1_2(this);
-        final a0_2 renderFailureCallback = new a0_2(20);
-        synchronized (formFactory.d) {
-            formFactory.e = true;
+        final ConsentUpdateFailureListener request = new ConsentUpdateFailureListener(22);
+        ConsentInformation consentInformation = (ConsentInformation) ((CachedProvider) ConsentComponent.get(this).consentInformation).get();
+        this.formBuilder = consentInformation;
+        final ConsentInfoUpdatedListener updatedListener = new ConsentInfoUpdatedListener(this);
+        final ConsentUpdateFailureListener updateFailureListener = new ConsentUpdateFailureListener(20);
+        synchronized (consentInformation.lock) {
+            consentInformation.updateRequested = true;
         }
-        c_2 consentComponent = formFactory.b;
+        ConsentComponent consentComponent = consentInformation.component;
         consentComponent.getClass();
-        t0_2 t0 = new t0_2(consentComponent, this, callback, renderer, renderFailureCallback, 0);
-        ((Executor) consentComponent.t).execute(t0);
-        u_2 handler = new u_2(this);
+        ConsentInfoUpdateTask update = new ConsentInfoUpdateTask(consentComponent, this, request, updatedListener, updateFailureListener, 0);
+        ((Executor) consentComponent.executor).execute(update);
+        ExitOnBackPressedCallback handler = new ExitOnBackPressedCallback(this);
         
         PriceUtils.initLocale();
         HttpHelper.instance.activity = this;
@@ -264,9 +256,9 @@ public class Main extends AppCompatActivity implements View.OnClickListener
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getOnBackPressedDispatcher().addCallback(this, handler);
 
-        r2.e_2 requestBuilder = new r2.e_2(2);
-        r2.f_2 adRequest = new r2.f_2(requestBuilder);
-        a.a(this, getString(R.string.admob), adRequest, new MainAdLoadCallback());
+        AdRequest.Builder requestBuilder = new AdRequest.Builder(2);
+        AdRequest adRequest = new AdRequest(requestBuilder);
+        InterstitialAd.load(this, getString(R.string.admob), adRequest, new MainAdLoadCallback());
         
 
         PriceUtils.showAdBanner(this);
