@@ -49,7 +49,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ui.MainAdLoadCallback;
 import app.ui.MultiTypeAdapter;
@@ -62,12 +61,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener
 {
 
     public static InterstitialAd interstitial;
-    public ConsentInformation formBuilder;
-
-    public Main()
-    {
-        new AtomicBoolean(false);
-    }
+    public ConsentInformation consentInformation;
 
     /**
      * "No" has no listener, so it only closes the dialog.
@@ -236,7 +230,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener
 
         final ConsentUpdateFailureListener request = new ConsentUpdateFailureListener(22);
         ConsentInformation consentInformation = (ConsentInformation) ((CachedProvider) ConsentComponent.get(this).consentInformation).get();
-        this.formBuilder = consentInformation;
+        this.consentInformation = consentInformation;
         final ConsentInfoUpdatedListener updatedListener = new ConsentInfoUpdatedListener(this);
         final ConsentUpdateFailureListener updateFailureListener = new ConsentUpdateFailureListener(20);
         synchronized (consentInformation.lock) {
